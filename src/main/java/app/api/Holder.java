@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * Marker interface with no members; it only carries the type parameter.
+ */
+public interface Holder<T> {
+}

@@ -1,0 +1,35 @@
+package app.storage;
+
+import android.content.SharedPreferences;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.ble.JsonColumnWriter;
+
+import x6.ItemRecord;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class StateStore {
+    /**
+     * Returns an empty list when the key is absent, and a mutable copy of the stored array
+     * otherwise.
+     */
+    public static ArrayList loadStates(FragmentActivity activity) {
+        SharedPreferences sharedPref = activity.getSharedPreferences("state_name", 0);
+        ArrayList tasks = new ArrayList();
+
+        if (sharedPref.contains("state_loc")) {
+            String jsonTasks = sharedPref.getString("state_loc", null);
+
+            ItemRecord[] arr = JsonColumnWriter.f(ItemRecord[].class, jsonTasks);
+
+            List temp = Arrays.asList(arr);
+            tasks = new ArrayList(temp);
+        }
+        return tasks;
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.als.logistic.LoginActivity;
+
+import app.ble.JsonColumnWriter;
+
+import g6.JsonMapper;
+
+import x6.TimeZoneItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class TimeZoneStore {
+    /**
+     * Overwrites the whole stored list with the JSON of the record; commit writes synchronously
+     * and blocks until done.
+     */
+    public static void saveZones(Context context, ArrayList record) {
+        SharedPreferences sharedPref = context.getSharedPreferences("time_zone", 0);
+        SharedPreferences.Editor editor = sharedPref.edit();
+        JsonMapper jsonMapper = new JsonMapper();
+
+        editor.putString("zone", jsonMapper.f(record));
+        editor.commit();
+    }
+
+    /**
+     * Read-modify-write: the item is appended to the stored list and the whole list is rewritten,
+     * so duplicates are kept.
+     */
+    public static void addZone(LoginActivity activity, TimeZoneItem item) {
+        SharedPreferences sharedPref = activity.getSharedPreferences("time_zone", 0);
+        ArrayList items = new ArrayList();
+
+        if (sharedPref.contains("zone")) {
+            TimeZoneItem[] arr = JsonColumnWriter.f(TimeZoneItem[].class, sharedPref.getString("zone", null));
+            List temp = Arrays.asList(arr);
+
+            items = new ArrayList(temp);
+        }
+
+        items.add(item);
+        saveZones(activity, items);
+    }
+}

@@ -1,0 +1,48 @@
+package app.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.ble.JsonColumnWriter;
+
+import g6.JsonMapper;
+
+import x6.CycleItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class UsCycleStore {
+    /**
+     * Overwrites the whole stored list with the JSON of the record; commit writes synchronously
+     * and blocks until done.
+     */
+    public static void saveUsCycles(Context context, ArrayList record) {
+        SharedPreferences sharedPref = context.getSharedPreferences("us_cycle", 0);
+        SharedPreferences.Editor editor = sharedPref.edit();
+        JsonMapper jsonMapper = new JsonMapper();
+
+        editor.putString("us", jsonMapper.f(record));
+        editor.commit();
+    }
+
+    /**
+     * Returns an empty list when nothing has been saved yet, and a mutable copy otherwise so
+     * callers can add to it.
+     */
+    public static ArrayList loadUsCycles(FragmentActivity activity) {
+        SharedPreferences sharedPref = activity.getSharedPreferences("us_cycle", 0);
+        ArrayList tasks = new ArrayList();
+
+        if (sharedPref.contains("us")) {
+            CycleItem[] arr = JsonColumnWriter.f(CycleItem[].class, sharedPref.getString("us", null));
+
+            List temp = Arrays.asList(arr);
+            tasks = new ArrayList(temp);
+        }
+        return tasks;
+    }
+}

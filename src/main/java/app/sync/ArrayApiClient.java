@@ -1,0 +1,37 @@
+package app.sync;
+
+import android.content.Context;
+
+import org.json.JSONArray;
+
+import app.config.AppUtils;
+import app.driverlog.DriverLogDatabase;
+
+public final class ArrayApiClient {
+
+    public ArrayResponseListener callback ;
+    public Context context ;
+    public r1.o_2 queue ;
+
+    public ArrayApiClient(Context context, ArrayResponseListener callback) {
+        this.context = context;
+        this.callback = callback;
+        // Creates the database object but does not keep it.
+        new DriverLogDatabase(this.context);
+        Object config = AppUtils.defaultConfig ;
+    }
+    /**
+     * z is passed through only to the adapters; i2 is the request id and i3 the status code.
+     * Timeout is in ms with zero retries.
+     */
+    public final void postArray(JSONArray jSONArray, String str, int timeout, boolean z, int i2, int i3) {
+        r1.o_2 queue2 = this.queue ;
+        // The queue is made once per client, on first use.
+        if (queue2 == null) {
+            this.queue = s1.k_2.a(this.context);
+        }
+        JsonArrayBodyRequest jsonArrayBodyRequest = new JsonArrayBodyRequest(str, new ArraySuccessAdapter(this, z, i2, i3, jSONArray), new ArrayErrorAdapter(this, z, i2, i3), str, jSONArray);
+        jsonArrayBodyRequest.l = new r1.f(timeout, 0);
+        this.queue.a(jsonArrayBodyRequest);
+    }
+}

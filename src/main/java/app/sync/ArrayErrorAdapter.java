@@ -1,0 +1,26 @@
+package app.sync;
+
+import java.util.Objects;
+
+public final class ArrayErrorAdapter implements r1.p.a_2 {
+
+    public final ArrayApiClient owner ;
+
+    public final int statusCode ;
+
+    /**
+     * The type argument is dropped, so onError gets the response code, not the request id.
+     */
+    public ArrayErrorAdapter(ArrayApiClient owner, boolean z, int type, int responseCode) {
+        this.owner = owner;
+        this.statusCode = responseCode;
+    }
+
+    @Override
+    public final void a(r1.s apiError) {
+        Objects.toString(apiError);
+        ArrayResponseListener callback = this.owner.callback;
+        String apiError_ = apiError.toString();
+        callback.onError(this.statusCode, apiError_);
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+public final class AnimationToggleRunnable implements Runnable {
+
+    public final DutyStatusFragment2 owner;
+
+    public AnimationToggleRunnable(DutyStatusFragment2 dutyStatusFragment2) {
+        this.owner = dutyStatusFragment2;
+    }
+
+    /**
+     * The fade-in plays only while the trailer number is blank. Otherwise any running fade is
+     * cancelled. trailerNumber must not be null.
+     */
+    @Override
+    public final void run() {
+        if (owner.trailerNumber.trim().isEmpty()) {
+            owner.contentLayout.startAnimation(owner.fadeInAnimation);
+        } else {
+            owner.fadeInAnimation.cancel();
+        }
+    }
+}

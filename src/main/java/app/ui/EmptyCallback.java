@@ -1,0 +1,13 @@
+package app.ui;
+
+import app.sync.ConfirmDialog;
+
+/**
+ * Confirming does nothing, for dialogs that need a callback but no action.
+ */
+public final class EmptyCallback implements ConfirmDialog.Callback {
+
+    @Override
+    public final void onConfirm() {
+    }
+}

@@ -1,0 +1,149 @@
+package app.ui;
+
+import android.widget.CompoundButton;
+
+import com.als.logistic.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.config.AppUtils;
+import app.dialog.LoggingRuleDialog;
+import app.eld.util.EldUtils;
+import app.prefs.PrefsHelper;
+import app.store.PreferenceStore;
+import app.sync.AppSettings;
+import app.time.DateTime;
+import app.time.TimeSpan;
+
+/**
+ * Handles the logging rule switch on the duty status screen and reverts the switch whenever a
+ * change is refused.
+ */
+public final class LoggingRuleToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final DutyStatusFragment owner;
+
+    public LoggingRuleToggleListener(DutyStatusFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Only user taps count, so the setChecked calls below that revert the switch do not
+        // re-enter this logic.
+        if (buttonView.isPressed()) {
+            int status = owner.driverLogHelper.getDriverStatusId(owner.driverLogDatabase, owner.driverId);
+            // In status 3 the toggle is undone and the driver is told to change status first.
+            if (status == 3) {
+                buttonView.setChecked(!isChecked);
+                AppUtils.showMessage(owner.getResourceSet().getColor(R.color.colorSleeper), owner.messageBar, owner.getStringRes(R.string.chnge_dr_to_othr));
+            } else {
+                int logType = PreferenceStore.getAccountType(owner.getHostContext());
+                String ruleType = PreferenceStore.getAccountValue(owner.getHostContext(), logType);
+                // Rule values "1" and "2" take the Canada path; any other value falls to the USA
+                // cycle handling below.
+                boolean isCanadaCycle = ruleType.equals("1") || ruleType.equals("2");
+                if (isCanadaCycle) {
+                    // Turning the rule off is allowed only after a shift reset.
+                    if (!isChecked) {
+                        boolean shiftReset = true;
+                        JSONArray logs = owner.driverLogHelper.getDriverLogDetails(Integer.parseInt(owner.driverId), owner.driverLogDatabase);
+                        try {
+                            int offDutyDuration = 0;
+                            boolean otherStatusFound = false;
+                            // Walks the logs from newest to oldest, summing minutes for the
+                            // unbroken run of status 1 and 2 entries until another status appears.
+                            for (int i = logs.length() - 1; i >= 0; i--) {
+                                JSONObject log = (JSONObject) logs.get(i);
+                                int logStatus = log.getInt("DriverStatusId");
+                                if (logStatus == 1 || logStatus == 2) {
+                                    DateTime startDate = AppUtils.parseUtcDateTime(log.getString("UTCStartDateTime"), false);
+                                    DateTime endDate = AppUtils.nowDateTime();
+                                    // Each entry counts from its start up to now, not to its own
+                                    // end, so two entries of 5 and 3 hours ago add up to 8 hours.
+                                    TimeSpan durationSpan = new TimeSpan(startDate, endDate);
+                                    offDutyDuration += (int) durationSpan.getMinutes();
+                                    continue;
+                                }
+                                otherStatusFound = true;
+                                break;
+                            }
+                            // The latest status 1 and 2 entries must add up to at least 9 hours
+                            if (otherStatusFound && offDutyDuration < 9 * 60) {
+                                shiftReset = false;
+                            }
+                        } catch (Exception e) {
+                            e.fillInStackTrace();
+                        }
+                        if (!shiftReset) {
+                            buttonView.setChecked(true);
+                            AppUtils.showMessage(owner.getResourceSet().getColor(R.color.colorVoilation),
+                                    owner.messageView, "Logging rules can be disabled only when shift is reset.");
+                            return;
+                        }
+                        String driverType = AppSettings.getDriverRole(owner.getHostContext());
+                        // Clears only the current driver's flag and keeps the other driver's flag
+                        // as stored.
+                        if (driverType.equals("main_driver")) {
+                            AppSettings.setLoggingRuleFlags(owner.getHostContext(), false, AppSettings.isMainDriverLogging(owner.getHostContext()));
+                        } else {
+                            AppSettings.setLoggingRuleFlags(owner.getHostContext(), AppSettings.isCoDriverLogging(owner.getHostContext()), false);
+                        }
+                        JSONArray newLogs = owner.driverLogRepository.W(owner.driverId, owner.driverName, owner.getStringRes(R.string.disable_logging_rule), false, owner.driverLogDatabase, owner.getHostContext());
+                        // The new log entries are sent only when sync is on; the notice and
+                        // message below are shown either way.
+                        if (AppUtils.isSyncEnabled(owner.getHostContext())) {
+                            DutyStatusFragment.ruleChanged = true;
+                            owner.syncManager.send(newLogs, EldUtils.saveDriverLoggingEventUrl, 10_000, true, Integer.parseInt(owner.driverId), 0);
+                        }
+                        AppUtils.sendNotice(owner.getHostContext(), "ELD-Logging", owner.getStringRes(R.string.disable_logging), owner.loggingSettingValue);
+                        AppUtils.showMessage(owner.getResourceSet().getColor(R.color.colorPrimary), owner.messageView, owner.getStringRes(R.string.disable_logging));
+                        return;
+                    }
+                    // Turning the rule on needs the stored "IsLoggingAllowed" permission, which is
+                    // false when it is missing.
+                    if (PrefsHelper.getPrefs(owner.getHostContext()).getBoolean("IsLoggingAllowed", false)) {
+                        // The rule cannot be combined with any of these exemptions.
+                        boolean otherRuleEnabled = owner.isNorthCanadaRule || owner.isAdverseDriving || owner.isYardMove || owner.isPersonalUse || owner.isExceptionEnabled;
+                        if (!otherRuleEnabled) {
+                            try {
+                                // Closes any dialog already showing so that only one is open.
+                                if (owner.loggingRuleDialog != null && owner.loggingRuleDialog.isShowing()) {
+                                    owner.loggingRuleDialog.dismiss();
+                                }
+                                owner.loggingRuleDialog = new LoggingRuleDialog(owner.getHostContext(), owner.new RuleDialogListener());
+                                owner.loggingRuleDialog.show();
+                            } catch (Exception e) {
+                                e.fillInStackTrace();
+                            }
+                            return;
+                        }
+                        String message;
+                        if (owner.isNorthCanadaRule) {
+                            message = "Canada Logging Rule is not eligible with the North Canada Rule.";
+                        } else if (owner.isAdverseDriving) {
+                            message = "Canada Logging Rule is not eligible with the Adverse Driving.";
+                        } else {
+                            message = "Not eligible for Canada Logging Rule when other exemption has been enabled.";
+                        }
+                        AppUtils.showMessage(owner.getResourceSet().getColor(R.color.colorVoilation), owner.messageView, message);
+                    } else {
+                        AppUtils.showMessage(owner.getResourceSet().getColor(R.color.colorVoilation), owner.messageView,
+                                owner.getStringRes(R.string.no_logging_permission));
+                    }
+                    // Every refusal on the enable path leaves the switch off.
+                    buttonView.setChecked(false);
+                    return;
+                }
+                // While the USA cycle is locked the switch stays on.
+                if (owner.isUsaCycleLocked) {
+                    buttonView.setChecked(true);
+                    return;
+                }
+                buttonView.setChecked(false);
+                AppUtils.showMessage(owner.getResourceSet().getColor(R.color.colorSleeper), owner.messageBar,
+                        owner.getStringRes(R.string.excp_usa_cycle_check));
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import app.dialog.FuelDialog;
+
+/**
+ * Show dialog click listener
+ */
+public final class ShowDialogClickListener implements DialogInterface.OnClickListener {
+    public final DutyStatusFragment2 fragment;
+
+    public ShowDialogClickListener(DutyStatusFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        new FuelDialog(this.fragment.k(), this.fragment.new FuelDialogCallback()).show();
+        // The fuel dialog opens before this one is dismissed.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,90 @@
+package app.ui;
+
+import android.widget.CompoundButton;
+import android.widget.RelativeLayout;
+
+import app.ble.BleUtils;
+import app.config.AppUtils;
+import app.sync.AppSettings;
+import app.sync.ValidationHelper;
+
+import com.als.logistic.R;
+import com.valtelor.service.BleService;
+import com.valtelor.service.LoginService;
+
+public final class SpeedCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final DashboardFragment fragment;
+
+    public SpeedCheckChangeListener(DashboardFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean z) {
+        // Only user taps are handled; programmatic setChecked calls, including the rollback below,
+        // also fire this listener and are ignored here.
+        if (button.isPressed()) {
+            DashboardFragment fragment = this.fragment;
+            fragment.appUtils.getClass();
+
+            // Toggling is refused only when HOS is active, speed checking is enabled and the
+            // vehicle is moving.
+            if (AppUtils.isHosActive(fragment.h()) && AppSettings.isSpeedCheckEnabled(this.fragment.h()) && AppSettings.isVehicleInMotion(this.fragment.h())) {
+
+                RelativeLayout layout = this.fragment.alertLayout;
+
+                String msg = BleUtils.newBuilder("Vehicle speed is ")
+                        .append(LoginService.currentSpeed)
+                        .append(" km/h. ")
+                        .append(this.fragment.t(R.string.stop_vehicle_alert))
+                        .toString();
+
+                AppUtils.showColoredMessage(
+                        this.fragment.q().getColor(R.color.colorVoilation),
+                        layout,
+                        msg
+                );
+
+                // Rollback check state
+                button.setChecked(!button.isChecked());
+
+                // Build validation log
+                String logMessage = BleUtils.newBuilder("HOS validation - obdVehicleSpeed: ")
+                        .append(LoginService.currentSpeed)
+                        .append("\n onReceived: ")
+                        .append(BleService.lastStatus)
+                        .toString();
+
+                String details = AppUtils.buildLogDetails(
+                        this.fragment.appUtils,
+                        this.fragment.h()
+                );
+
+                this.fragment.validationHelper.getClass();
+                // Records the blocked attempt with the speed and last BLE status, plus details
+                // built from the fragment's state.
+                ValidationHelper.showValidationAlert(
+                        this.fragment.h(),
+                        this.fragment.repository,
+                        this.fragment.driverLogDatabase,
+                        logMessage,
+                        details,
+                        this.fragment.cloudSyncHelper
+                );
+            } else {
+                this.fragment.updateSpeedState();
+
+                // Both "C 70/7" and "C 120/14" get the 120 menu; every other cycle type gets the
+                // 70 menu.
+                if (this.fragment.cycleType.equals("C 70/7") ||
+                        this.fragment.cycleType.equals("C 120/14")) {
+
+                    this.fragment.showCycle120Menu();
+
+                } else {
+                    this.fragment.showCycle70Menu();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package events;
+
+import r8.f;
+
+public final class BleKey {
+
+    public String sequence;
+    public String key;
+
+    /**
+     * Equality looks only at sequence, so two keys with different key values still compare equal.
+     */
+    @Override
+    public final boolean equals(Object other) {
+        return other instanceof BleKey ? f.a(((BleKey) other).sequence, this.sequence) : false;
+    }
+}
