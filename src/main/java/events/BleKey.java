@@ -1,6 +1,6 @@
 package events;
 
-import r8.f;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BleKey {
 
@@ -12,6 +12,6 @@ public final class BleKey {
      */
     @Override
     public final boolean equals(Object other) {
-        return other instanceof BleKey ? f.a(((BleKey) other).sequence, this.sequence) : false;
+        return other instanceof BleKey ? Intrinsics.areEqual(((BleKey) other).sequence, this.sequence) : false;
     }
 }

@@ -2,7 +2,7 @@ package events;
 
 import app.ble.BleUtils;
 import app.ble.JsonColumnWriter;
-import r8.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One decoded event record. Every field takes part in equals, hashCode and toString, so a new
@@ -61,21 +61,21 @@ public final class Event {
                  String hexEventValue,
                  String hexDataValue) {
         // Every reference parameter except sourceId, eventData, vinNumber and driverID goes
-        // through f.e with its own name. Those four are stored without that call.
-        f.e(sequenceID, "sequenceID");
-        f.e(RTCDate, "RTCDate");
-        f.e(RTCTime, "RTCTime");
-        f.e(ACC_ON_Date, "ACC_ON_Date");
-        f.e(vehicleSpeed, "vehicleSpeed");
-        f.e(engineSpeed, "engineSpeed");
-        f.e(odoMeter, "odoMeter");
-        f.e(engineHours, "engineHours");
-        f.e(latitude, "latitude");
-        f.e(longitude, "longitude");
-        f.e(distanceSinceLast, "distanceSinceLast");
-        f.e(version, "version");
-        f.e(hexEventValue, "hexEventValue");
-        f.e(hexDataValue, "hexDataValue");
+        // through Intrinsics.checkNotNullParameter with its own name. Those four are stored without that call.
+        Intrinsics.checkNotNullParameter(sequenceID, "sequenceID");
+        Intrinsics.checkNotNullParameter(RTCDate, "RTCDate");
+        Intrinsics.checkNotNullParameter(RTCTime, "RTCTime");
+        Intrinsics.checkNotNullParameter(ACC_ON_Date, "ACC_ON_Date");
+        Intrinsics.checkNotNullParameter(vehicleSpeed, "vehicleSpeed");
+        Intrinsics.checkNotNullParameter(engineSpeed, "engineSpeed");
+        Intrinsics.checkNotNullParameter(odoMeter, "odoMeter");
+        Intrinsics.checkNotNullParameter(engineHours, "engineHours");
+        Intrinsics.checkNotNullParameter(latitude, "latitude");
+        Intrinsics.checkNotNullParameter(longitude, "longitude");
+        Intrinsics.checkNotNullParameter(distanceSinceLast, "distanceSinceLast");
+        Intrinsics.checkNotNullParameter(version, "version");
+        Intrinsics.checkNotNullParameter(hexEventValue, "hexEventValue");
+        Intrinsics.checkNotNullParameter(hexDataValue, "hexDataValue");
 
         this.sourceId = sourceId;
         this.sequenceId = sequenceID;
@@ -202,27 +202,27 @@ public final class Event {
             return true;
         }
         return other instanceof Event &&
-                f.a(this.sourceId, ((Event) other).sourceId) &&
-                f.a(this.sequenceId, ((Event) other).sequenceId) &&
+                Intrinsics.areEqual(this.sourceId, ((Event) other).sourceId) &&
+                Intrinsics.areEqual(this.sequenceId, ((Event) other).sequenceId) &&
                 this.eventType == ((Event) other).eventType &&
                 this.eventCode == ((Event) other).eventCode &&
-                f.a(this.rtcDate, ((Event) other).rtcDate) &&
-                f.a(this.rtcTime, ((Event) other).rtcTime) &&
-                f.a(this.accOnDate, ((Event) other).accOnDate) &&
-                f.a(this.eventData, ((Event) other).eventData) &&
-                f.a(this.vehicleSpeed, ((Event) other).vehicleSpeed) &&
-                f.a(this.engineSpeed, ((Event) other).engineSpeed) &&
-                f.a(this.odoMeter, ((Event) other).odoMeter) &&
-                f.a(this.engineHours, ((Event) other).engineHours) &&
-                f.a(this.vinNumber, ((Event) other).vinNumber) &&
-                f.a(this.latitude, ((Event) other).latitude) &&
-                f.a(this.longitude, ((Event) other).longitude) &&
-                f.a(this.distanceSinceLast, ((Event) other).distanceSinceLast) &&
+                Intrinsics.areEqual(this.rtcDate, ((Event) other).rtcDate) &&
+                Intrinsics.areEqual(this.rtcTime, ((Event) other).rtcTime) &&
+                Intrinsics.areEqual(this.accOnDate, ((Event) other).accOnDate) &&
+                Intrinsics.areEqual(this.eventData, ((Event) other).eventData) &&
+                Intrinsics.areEqual(this.vehicleSpeed, ((Event) other).vehicleSpeed) &&
+                Intrinsics.areEqual(this.engineSpeed, ((Event) other).engineSpeed) &&
+                Intrinsics.areEqual(this.odoMeter, ((Event) other).odoMeter) &&
+                Intrinsics.areEqual(this.engineHours, ((Event) other).engineHours) &&
+                Intrinsics.areEqual(this.vinNumber, ((Event) other).vinNumber) &&
+                Intrinsics.areEqual(this.latitude, ((Event) other).latitude) &&
+                Intrinsics.areEqual(this.longitude, ((Event) other).longitude) &&
+                Intrinsics.areEqual(this.distanceSinceLast, ((Event) other).distanceSinceLast) &&
                 this.indicatorStatus == ((Event) other).indicatorStatus &&
                 this.eventIndicatorStatus == ((Event) other).eventIndicatorStatus &&
-                f.a(this.driverId, ((Event) other).driverId) &&
-                f.a(this.version, ((Event) other).version) &&
-                f.a(this.hexEventValue, ((Event) other).hexEventValue) &&
-                f.a(this.hexDataValue, ((Event) other).hexDataValue);
+                Intrinsics.areEqual(this.driverId, ((Event) other).driverId) &&
+                Intrinsics.areEqual(this.version, ((Event) other).version) &&
+                Intrinsics.areEqual(this.hexEventValue, ((Event) other).hexEventValue) &&
+                Intrinsics.areEqual(this.hexDataValue, ((Event) other).hexDataValue);
     }
 }

@@ -1,6 +1,6 @@
 package app.obd;
 
-import app.time.DateTime;
+import org.joda.time.DateTime;
 
 /**
  * Plain data holder with no behaviour; the Location fields are typed DateTime, so read their type

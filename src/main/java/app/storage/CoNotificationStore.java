@@ -3,9 +3,8 @@ package app.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.ble.JsonColumnWriter;
 
-import g6.JsonMapper;
+import com.google.gson.Gson;
 
 import x6.NotificationLocation;
 
@@ -21,9 +20,9 @@ public final class CoNotificationStore {
     public static void saveCoNotifications(Context context, ArrayList record) {
         SharedPreferences sharedPref = context.getSharedPreferences("co_notification_name", 0);
         SharedPreferences.Editor editor = sharedPref.edit();
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
 
-        editor.putString("co_notification_loc", jsonMapper.f(record));
+        editor.putString("co_notification_loc", jsonMapper.toJson(record));
         editor.commit();
     }
 
@@ -35,7 +34,7 @@ public final class CoNotificationStore {
         ArrayList tasks = new ArrayList();
 
         if (sharedPref.contains("co_notification_loc")) {
-            NotificationLocation[] arr = JsonColumnWriter.f(NotificationLocation[].class, sharedPref.getString("co_notification_loc", null));
+            NotificationLocation[] arr = new Gson().fromJson(sharedPref.getString("co_notification_loc", null), NotificationLocation[].class);
             List temp = Arrays.asList(arr);
 
             tasks = new ArrayList(temp);
@@ -54,7 +53,7 @@ public final class CoNotificationStore {
             return;
         }
 
-        NotificationLocation[] arr = JsonColumnWriter.f(NotificationLocation[].class, sharedPref.getString("co_notification_loc", null));
+        NotificationLocation[] arr = new Gson().fromJson(sharedPref.getString("co_notification_loc", null), NotificationLocation[].class);
         List temp = Arrays.asList(arr);
 
         ArrayList tasks = new ArrayList(temp);

@@ -5,9 +5,8 @@ import android.content.SharedPreferences;
 
 import com.als.logistic.LoginActivity;
 
-import app.ble.JsonColumnWriter;
 
-import g6.JsonMapper;
+import com.google.gson.Gson;
 
 import x6.TimeZoneItem;
 
@@ -23,9 +22,9 @@ public final class CoTimeZoneStore {
     public static void saveCoZones(Context context, ArrayList record) {
         SharedPreferences sharedPref = context.getSharedPreferences("co_time_zone", 0);
         SharedPreferences.Editor editor = sharedPref.edit();
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
 
-        editor.putString("co_zone", jsonMapper.f(record));
+        editor.putString("co_zone", jsonMapper.toJson(record));
         editor.commit();
     }
 
@@ -38,7 +37,7 @@ public final class CoTimeZoneStore {
         ArrayList items = new ArrayList();
 
         if (sharedPref.contains("co_zone")) {
-            TimeZoneItem[] arr = JsonColumnWriter.f(TimeZoneItem[].class, sharedPref.getString("co_zone", null));
+            TimeZoneItem[] arr = new Gson().fromJson(sharedPref.getString("co_zone", null), TimeZoneItem[].class);
             List temp = Arrays.asList(arr);
 
             items = new ArrayList(temp);

@@ -3,9 +3,8 @@ package app.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.ble.JsonColumnWriter;
 
-import g6.JsonMapper;
+import com.google.gson.Gson;
 
 import x6.DriverLocation;
 
@@ -27,7 +26,7 @@ public final class MainEldStore {
 
         if (sharedPref.contains("main_driver_location")) {
             String jsonLocations = sharedPref.getString("main_driver_location", null);
-            DriverLocation[] arr = JsonColumnWriter.f(DriverLocation[].class, jsonLocations);
+            DriverLocation[] arr = new Gson().fromJson(jsonLocations, DriverLocation[].class);
             List temp = Arrays.asList(arr);
             locations = new ArrayList<>(temp);
         }
@@ -48,7 +47,7 @@ public final class MainEldStore {
         }
 
         String jsonLocations = sharedPref.getString("main_driver_location", null);
-        DriverLocation[] arr = JsonColumnWriter.f(DriverLocation[].class, jsonLocations);
+        DriverLocation[] arr = new Gson().fromJson(jsonLocations, DriverLocation[].class);
         List temp = Arrays.asList(arr);
         ArrayList locations = new ArrayList<DriverLocation>(temp);
 
@@ -56,12 +55,12 @@ public final class MainEldStore {
         locations.clear();
 
         SharedPreferences.Editor editor = context.getSharedPreferences("main_eld", 0).edit();
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
 
 
         // The key stays present, so later loads parse an empty list rather than taking the absent
         // path.
-        editor.putString("main_driver_location", jsonMapper.f(locations));
+        editor.putString("main_driver_location", jsonMapper.toJson(locations));
         editor.commit();
     }
 

@@ -3,9 +3,8 @@ package app.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.ble.JsonColumnWriter;
 
-import g6.JsonMapper;
+import com.google.gson.Gson;
 
 import x6.NotificationLocation;
 
@@ -21,9 +20,9 @@ public final class NotificationStore {
     public static void saveNotifications(Context context, ArrayList<NotificationLocation> record) {
         SharedPreferences sharedPref = context.getSharedPreferences("notification_name", 0);
         SharedPreferences.Editor editor = sharedPref.edit();
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
 
-        editor.putString("notification_loc", jsonMapper.f(record));
+        editor.putString("notification_loc", jsonMapper.toJson(record));
         editor.commit();
     }
 
@@ -37,13 +36,10 @@ public final class NotificationStore {
 
         if (sharedPref.contains("notification_loc")) {
             String jsonTasks = sharedPref.getString("notification_loc", null);
-            JsonMapper jsonMapper = new JsonMapper();
+            Gson jsonMapper = new Gson();
 
             try {
-                NotificationLocation[] arr =
-                        jsonMapper.b(
-                                NotificationLocation[].class,
-                                jsonTasks);
+                NotificationLocation[] arr = jsonMapper.fromJson(jsonTasks, NotificationLocation[].class);
                 List temp = Arrays.asList(arr);
 
                 tasks = new ArrayList(temp);
@@ -66,7 +62,7 @@ public final class NotificationStore {
             return;
         }
 
-        NotificationLocation[] arr = JsonColumnWriter.f(NotificationLocation[].class, sharedPref.getString("notification_loc", null));
+        NotificationLocation[] arr = new Gson().fromJson(sharedPref.getString("notification_loc", null), NotificationLocation[].class);
         List temp = Arrays.asList(arr);
 
         ArrayList tasks = new ArrayList(temp);

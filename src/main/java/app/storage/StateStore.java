@@ -4,9 +4,9 @@ import android.content.SharedPreferences;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.ble.JsonColumnWriter;
+import com.google.gson.Gson;
 
-import x6.ItemRecord;
+import model.ItemRecord;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,7 +24,7 @@ public final class StateStore {
         if (sharedPref.contains("state_loc")) {
             String jsonTasks = sharedPref.getString("state_loc", null);
 
-            ItemRecord[] arr = JsonColumnWriter.f(ItemRecord[].class, jsonTasks);
+            ItemRecord[] arr = new Gson().fromJson(jsonTasks, ItemRecord[].class);
 
             List temp = Arrays.asList(arr);
             tasks = new ArrayList(temp);

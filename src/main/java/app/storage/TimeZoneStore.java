@@ -5,9 +5,8 @@ import android.content.SharedPreferences;
 
 import com.als.logistic.LoginActivity;
 
-import app.ble.JsonColumnWriter;
 
-import g6.JsonMapper;
+import com.google.gson.Gson;
 
 import x6.TimeZoneItem;
 
@@ -23,9 +22,9 @@ public final class TimeZoneStore {
     public static void saveZones(Context context, ArrayList record) {
         SharedPreferences sharedPref = context.getSharedPreferences("time_zone", 0);
         SharedPreferences.Editor editor = sharedPref.edit();
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
 
-        editor.putString("zone", jsonMapper.f(record));
+        editor.putString("zone", jsonMapper.toJson(record));
         editor.commit();
     }
 
@@ -38,7 +37,7 @@ public final class TimeZoneStore {
         ArrayList items = new ArrayList();
 
         if (sharedPref.contains("zone")) {
-            TimeZoneItem[] arr = JsonColumnWriter.f(TimeZoneItem[].class, sharedPref.getString("zone", null));
+            TimeZoneItem[] arr = new Gson().fromJson(sharedPref.getString("zone", null), TimeZoneItem[].class);
             List temp = Arrays.asList(arr);
 
             items = new ArrayList(temp);

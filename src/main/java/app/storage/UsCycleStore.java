@@ -5,9 +5,8 @@ import android.content.SharedPreferences;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.ble.JsonColumnWriter;
 
-import g6.JsonMapper;
+import com.google.gson.Gson;
 
 import x6.CycleItem;
 
@@ -23,9 +22,9 @@ public final class UsCycleStore {
     public static void saveUsCycles(Context context, ArrayList record) {
         SharedPreferences sharedPref = context.getSharedPreferences("us_cycle", 0);
         SharedPreferences.Editor editor = sharedPref.edit();
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
 
-        editor.putString("us", jsonMapper.f(record));
+        editor.putString("us", jsonMapper.toJson(record));
         editor.commit();
     }
 
@@ -38,7 +37,7 @@ public final class UsCycleStore {
         ArrayList tasks = new ArrayList();
 
         if (sharedPref.contains("us")) {
-            CycleItem[] arr = JsonColumnWriter.f(CycleItem[].class, sharedPref.getString("us", null));
+            CycleItem[] arr = new Gson().fromJson(sharedPref.getString("us", null), CycleItem[].class);
 
             List temp = Arrays.asList(arr);
             tasks = new ArrayList(temp);

@@ -1,0 +1,6 @@
+package app.config;
+
+/** App-wide helpers: dates, messages, device state. */
+public class AppUtils {
+    public static String projectId = "1";
+}
