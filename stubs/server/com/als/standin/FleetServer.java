@@ -58,6 +58,8 @@ public class FleetServer {
     public static class Account {
         public String id, userName, password, name, companyId = "1", carrier = "ALS Transport", carrierAddress = "1 Depot Road",
                 homeTerminal = "Main Terminal", timeZone = "Eastern Standard Time", offsetHours = "-5", cycleId = "4";
+        /** The device the driver last logged in on (UserLogin's DeviceId). */
+        public String loggedInDevice;
 
         public Account(String id, String userName, String password, String name) {
             this.id = id;
