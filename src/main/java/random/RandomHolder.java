@@ -2,9 +2,10 @@ package random;
 
 import java.util.Random;
 
-import r8.f;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
-final public class RandomHolder extends RandomBase {
+final public class RandomHolder extends AbstractPlatformRandom {
     public final ImplementationHolder holder = new ImplementationHolder();
 
     /**
@@ -14,7 +15,7 @@ final public class RandomHolder extends RandomBase {
     @Override
     public final Random getImpl() {
         Object result = this.holder.get();
-        f.d(result, "implStorage.get()");
+        Intrinsics.checkNotNullExpressionValue(result, "implStorage.get()");
         return (Random) result;
     }
 }

@@ -67,8 +67,8 @@ public final class SearchableSpinnerAdapter extends ArrayAdapter implements Sele
     @Override
     public final long getItemId(int position) {
     	long id = -1;
-		if(items == null && position > 0) {
-			id = items.get(position).hashCode();
+		if(items != null && position > 0) {
+			id = items.get(position - 1).hashCode();
 		}
 		return  id;
     }
@@ -112,7 +112,7 @@ public final class SearchableSpinnerAdapter extends ArrayAdapter implements Sele
                 Iterator<String> iterator = originalItems.iterator();
 				while (iterator.hasNext()) {
 					String item = (String) iterator.next();
-					if (item.toLowerCase().contains(constraints)) {
+					if (item.toLowerCase().contains(constraints.toString().toLowerCase())) {
 						copy.add(item);
 					}
 				}

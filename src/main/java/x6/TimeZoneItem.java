@@ -1,5 +1,14 @@
 package x6;
 
-/** A stored list entry, kept in the preferences as JSON. */
+/** A logged-in driver's home time zone, kept in the time-zone lists as JSON. */
 public class TimeZoneItem {
+    public String driverId;
+    public String timeZone;
+    public String offsetHours;
+
+    public TimeZoneItem(String driverId, String timeZone, String offsetHours) {
+        this.driverId = driverId;
+        this.timeZone = timeZone;
+        this.offsetHours = offsetHours;
+    }
 }

@@ -16,39 +16,30 @@ import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 
 import api.ApiFailure;
 import app.ble.ToastHelper;
-import bus.MessageBus;
-import channel.Event;
-import codec.PayloadEncoding;
-import component.DependencyContainer;
-import component.InstanceFactory;
+import events.Event;
 import app.config.AppUtils;
-import construct.ObjectFactory;
+import com.google.gson.internal.ObjectConstructor;
 import crash.BreadcrumbSource;
 import app.driverlog.DriverLogDatabase;
 import app.driverlog.DriverLogHelper;
-import encoder.DataEncoder;
 import entry.KeyValueEntry;
 import func.ValueSource;
 import guard.GuardedBlock;
 import app.crashlytics.CrashlyticsBridge;
-import holder.DataHolder;
+import bus.DataHolder;
+import org.greenrobot.eventbus.EventBus;
 import inject.InstanceProvider;
-import json.JsonParseError;
-import json.JsonValue;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonElement;
 import app.listener.SessionListener;
 import marker.Marker;
 import model.DefectItem;
 import naming.KeyMapper;
-import parse.TreeParser;
+import com.google.gson.internal.Streams;
 import prefs.PreferenceStore;
-import priority.PriorityCodes;
-import report.ReportJson;
 import result.ResultHandler;
-import routing.RouteContext;
-import routing.RouteContextImpl;
-import store.EventStore;
+import q2.EventStore;
 import store.SchemaUpgrader;
-import stream.JsonTokenReader;
 import app.sync.AppSettings;
 import app.sync.ValidationHelper;
 import task.SuccessStep;
@@ -71,9 +62,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ListFragment implements SessionListener, TaskContinuation, InstanceProvider, ValueSource, InstanceFactory,
-        BreadcrumbSource, GuardedBlock, SuccessStep, ObjectFactory, ReportJson.ObjectParser, KeyMapper,
-        EventStore.CursorFunction, ResultHandler {
+public class ListFragment implements SessionListener, TaskContinuation, InstanceProvider, ValueSource, c5.d_2,
+        BreadcrumbSource, GuardedBlock, SuccessStep, ObjectConstructor, k5.a_2.a_3, KeyMapper,
+        EventStore.DatabaseFunction, ResultHandler {
 
     public static final ListFragment loggingRuleWriter = new ListFragment();
     public static final ListFragment odometer18DaysWriter = new ListFragment();
@@ -197,11 +188,11 @@ public class ListFragment implements SessionListener, TaskContinuation, Instance
         String strVIN = AppSettings.getVin(context);
         String strTruckNumber = AppSettings.getTruckNumber(context);
         String strCompanyId = PreferenceStore.getString(context, "driver_company_id");
-        String strOdometerInKm = AppSettings.getOdometerKm(context);
+        String strOdometerInKm = AppSettings.getOdometer(context);
         String strOdometerInMiles = ValidationHelper.kmToMiles(AppSettings.getOdometer(context));
 
         String strEngineHours = AppSettings.getEngineHours(context);
-        String mTimeStampUTC = AppUtils.getUtcTimestamp();
+        String mTimeStampUTC = AppUtils.getUtcDate();
 
         JSONObject oPowerEventLog = new JSONObject();
         try {
@@ -256,13 +247,13 @@ public class ListFragment implements SessionListener, TaskContinuation, Instance
         try {
             String strCompanyId = PreferenceStore.getString(mContext, "driver_company_id");
             String strPowerUnitNumber = AppSettings.getTruckNumber(mContext);
-            String strDriverTimeZone = PreferenceStore.getValue(mContext, "driver_DriverTimeZone");
+            String strDriverTimeZone = PreferenceStore.getString(mContext, "driver_DriverTimeZone");
 
             oLoggingLog = new JSONObject();
             oLoggingLog.put("DriverId", strDriverId);
             oLoggingLog.put("CoDriverId", strCoDriverId);
             oLoggingLog.put("CompanyId", strCompanyId);
-            oLoggingLog.put("EventDateUTC", AppUtils.getUtcDateTime());
+            oLoggingLog.put("EventDateUTC", AppUtils.getUtcDate());
             oLoggingLog.put("Latitude", AppUtils.latitude);
             oLoggingLog.put("Longitude", AppUtils.longitude);
             oLoggingLog.put("PowerUnitNumber", strPowerUnitNumber);
@@ -287,7 +278,6 @@ public class ListFragment implements SessionListener, TaskContinuation, Instance
      */
     public static void upsertSupport(DriverLogDatabase driverLogDatabase, JSONArray oDriver_support_List) {
         SQLiteDatabase driverLogDatabase1 = driverLogDatabase.getReadableDatabase();
-        String appCode = AppUtils.appCode;
 
         // SELECT * FROM <tableName> returns all the columns from the table.
         Cursor cursor = driverLogDatabase1.rawQuery("SELECT * FROM tbl_support WHERE project_id=?",
@@ -327,7 +317,6 @@ public class ListFragment implements SessionListener, TaskContinuation, Instance
      * write.
      */
     public static void upsertPowerEventLogs(DriverLogDatabase driverLogDatabase, JSONArray oDriver_veh_pwr_event_log_list) {
-        String appCode = AppUtils.appCode;
         int mProjectId = Integer.parseInt("1");
         // SELECT * FROM <tableName> returns all the columns from the table.
         Cursor loggingRule = driverLogDatabase.getReadableDatabase().rawQuery("SELECT * FROM tbl_veh_pwr_event_logs WHERE project_id=?",
@@ -638,7 +627,6 @@ public class ListFragment implements SessionListener, TaskContinuation, Instance
      */
     public static JSONArray loadPowerEventLogs(DriverLogDatabase driverLogDatabase) {
         JSONArray oDriver_veh_pwr_event_log_list = new JSONArray();
-        String appCode = AppUtils.appCode;
 
         int mProjectId = Integer.parseInt("1");
         // SELECT * FROM <tableName> returns all the columns from the table.
@@ -662,19 +650,19 @@ public class ListFragment implements SessionListener, TaskContinuation, Instance
         return oDriver_veh_pwr_event_log_list;
     }
 
-    public static JsonValue parseJsonSafely(JsonTokenReader jsonReader) {
+    public static JsonElement parseJsonSafely(com.google.gson.stream.JsonReader jsonReader) {
         // Lenient mode is only turned on for this parse. The finally block puts back the caller's
         // setting on every path, including the rethrows below.
-        boolean originalLenient = jsonReader.lenient;
-        jsonReader.lenient = true;
+        boolean originalLenient = jsonReader.isLenient();
+        jsonReader.setLenient(true);
         try {
-            return TreeParser.parse(jsonReader);
+            return Streams.parse(jsonReader);
         } catch (StackOverflowError e) {
-            throw new JsonParseError("Failed parsing JSON source: " + jsonReader + " to Json", e);
+            throw new JsonParseException("Failed parsing JSON source: " + jsonReader + " to Json", e);
         } catch (OutOfMemoryError e) {
-            throw new JsonParseError("Failed parsing JSON source: " + jsonReader + " to Json", e);
+            throw new JsonParseException("Failed parsing JSON source: " + jsonReader + " to Json", e);
         } finally {
-            jsonReader.lenient = originalLenient;
+            jsonReader.setLenient(originalLenient);
         }
     }
 
@@ -862,9 +850,8 @@ public class ListFragment implements SessionListener, TaskContinuation, Instance
                 // parse as MM/dd/yyyy, or converted from MM-dd-yyyy. When neither parse works
                 // currentDateStr stays "", so the record only matches an empty filter date.
                 if (currentDate.contains("T")) {
-                    currentDateStr = AppUtils.formatIsoDate(currentDate);
+                    currentDateStr = AppUtils.formatDate(currentDate);
                 } else {
-                    String appCode = AppUtils.appCode;
                     // SimpleDateFormat is lenient by default, so parse only checks that the text
                     // starts with a date in this shape. A dash date fails it because the
                     // separators differ.
@@ -1358,7 +1345,6 @@ public class ListFragment implements SessionListener, TaskContinuation, Instance
                 oLastOvmerLogList.put("CreatedDate", strCreatedDate);
             }
 
-            String appCode = AppUtils.appCode;
 
             // Status "1" recorded during personal use is stored as "5". All other statuses pass
             // through unchanged.
@@ -1466,8 +1452,8 @@ public class ListFragment implements SessionListener, TaskContinuation, Instance
     }
 
     @Override
-    public Object parse(JsonReader reader) throws IOException {
-        DataEncoder encoder = ReportJson.jsonEncoder;
+    public Object e(JsonReader reader) throws IOException {
+        x5.d_2 encoder = k5.a_2.a_5;
         reader.beginObject();
         String key = null;
         String value = null;
@@ -1551,10 +1537,10 @@ public class ListFragment implements SessionListener, TaskContinuation, Instance
         JSONArray oOvmerLogList = loadOdometer18Days(intDriverId, driverLogDatabase);
 
         try {
-            String strCurrentDateTime = AppUtils.formatDateTime(AppUtils.currentDateTime(new AppUtils(), context));
+            String strCurrentDateTime = AppUtils.formatDateTime(AppUtils.getCurrentDateTime(new AppUtils(), context));
             String strVIN = AppSettings.getVin(context);
             String VehicleNumberVal = AppSettings.getTruckNumber(context);
-            boolean mIsPersonal = DriverLogHelper.isPersonal(DriverLogHelper.loadDriverStatus(intDriverId, driverLogDatabase));
+            boolean mIsPersonal = DriverLogHelper.isPersonalStatus(DriverLogHelper.getDriverLogDetails(intDriverId, driverLogDatabase));
 
             String IsEditOdometer = "false";
             String TruckOdometerId = "";
@@ -1604,32 +1590,32 @@ public class ListFragment implements SessionListener, TaskContinuation, Instance
     }
 
     @Override
-    public void onOpen(String mode) {
-        MessageBus.getInstance()
+    public void onConnectionError(String mode) {
+        EventBus.getDefault()
                 .post(new DataHolder());
     }
 
     @Override
     public void onMessage(String data) {
-        MessageBus.getInstance()
+        EventBus.getDefault()
                 .post(new DataHolder());
     }
 
     @Override
     public void onClose(String code) {
-        MessageBus.getInstance()
+        EventBus.getDefault()
                 .post(new DataHolder());
     }
 
     @Override
-    public void onCancel(String reason) {
-        MessageBus.getInstance()
+    public void onDisconnected(String reason) {
+        EventBus.getDefault()
                 .post(new DataHolder());
     }
 
     @Override
     public void onError(int channel, String message, String code) {
-        MessageBus.getInstance()
+        EventBus.getDefault()
                 .post(new DataHolder(Integer.valueOf(channel)));
     }
 
@@ -1658,14 +1644,14 @@ public class ListFragment implements SessionListener, TaskContinuation, Instance
     @Override
     public Object apply(Object obj) {
         Cursor c = (Cursor) obj;
-        PayloadEncoding encoding = EventStore.encoding;
+        j2.PayloadFormat encoding = EventStore.defaultFormat;
         ArrayList arrayList = new ArrayList();
         // Columns 1 to 3 hold the name, the priority code and the Base64 extras. A null extras
         // column stays null instead of being decoded.
         while (c.moveToNext()) {
-            RouteContext.Builder builder = RouteContextImpl.builder();
+            m2.EventContext.Builder builder = m2.EventContext.builder();
             builder.setName(c.getString(1));
-            builder.setPriority(PriorityCodes.fromCode(c.getInt(2)));
+            builder.setPriority(c.getInt(2));
             String string = c.getString(3);
             builder.extras = string == null ? null : Base64.decode(string, 0);
             arrayList.add(builder.build());
@@ -1687,24 +1673,24 @@ public class ListFragment implements SessionListener, TaskContinuation, Instance
 
     @Override
     public void onResult(String str, String data, Event event) {
-        int status = event.status;
-        int type = event.type;
+        int status = event.eventType;
+        int type = event.eventCode;
         // Every branch posts the same event. The status and type checks change nothing about what
         // is sent.
         if (status == 0 && type == 1) {
-            MessageBus.getInstance()
+            EventBus.getDefault()
                     .post(new DataHolder(event));
         } else if (status == 4 && (type == 2 || type == 1)) {
-            MessageBus.getInstance()
+            EventBus.getDefault()
                     .post(new DataHolder(event));
         } else {
-            MessageBus.getInstance()
+            EventBus.getDefault()
                     .post(new DataHolder(event));
         }
     }
 
     @Override
-    public Object create(DependencyContainer container) {
+    public Object o(c5.q_2 container) {
         return FirebaseInstallationsRegistrar._lambda$getComponents$0(container);
     }
 

@@ -2,6 +2,7 @@ package app.ble;
 
 import app.bleconfig.BleConfig;
 import app.blesdk.BleManager;
+import kotlin.Lazy;
 
 public final class AddressRunnable implements Runnable {
 
@@ -22,7 +23,7 @@ public final class AddressRunnable implements Runnable {
         switch (mode) {
             case 0: {
                 String str = this.address;
-                h8.e_2 instanceDelegate = BleManager.instanceDelegate;
+                Lazy instanceDelegate = BleManager.instanceDelegate;
                 BleManager manager = BleManager.Companion.getInstance();
                 manager.prepareDevice(str);
                 return;
@@ -30,7 +31,7 @@ public final class AddressRunnable implements Runnable {
             default: {
                 String str2 = this.address;
                 int level = BleConfig.level;
-                h8.e_2 instanceDelegate = BleManager.instanceDelegate;
+                Lazy instanceDelegate = BleManager.instanceDelegate;
                 BleManager manager2 = BleManager.Companion.getInstance();
                 manager2.prepareDevice(str2);
                 return;

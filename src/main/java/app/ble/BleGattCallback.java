@@ -18,11 +18,12 @@ import app.blesdk.BleManager;
 import app.eld.util.EldUtils;
 import app.eld.util.RouteUtils;
 import app.listener.SessionListener;
-import app.model.Event;
+import events.Event;
 import app.timeutil.TimeFormats;
-import app.util.ListUtils;
+import support.ListUtils;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -30,7 +31,8 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import x8.h_2;
+import kotlin.Lazy;
+import kotlin.text.StringsKt;
 
 public final class BleGattCallback extends x1.a_2 {
     public SessionListener listener;
@@ -46,15 +48,15 @@ public final class BleGattCallback extends x1.a_2 {
     @Override
     public final void a(String address, BluetoothGattCharacteristic c) {
         byte[] value = c.getValue();
-        Charset charset = x8.a_2.a;
+        Charset charset = StandardCharsets.UTF_8;
         String str = new String(value, charset);
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        if (h_2.D(str, "response:")) {
+        if (StringsKt.contains(str, "response:", false)) {
             // The reply is stripped of its wrapper and split on ':'. For example
             // "response:{results:[{12:3}]}" becomes ["12", "3"], and onError receives 3.
-            List list = h_2.L(x8.f.C(x8.f.C(str, "response:{results:[{"), "}]}"), new String[]{":"});
+            List list = StringsKt.split(StringsKt.replace(StringsKt.replace(str, "response:{results:[{", "", false), "}]}", "", false), new String[]{":"}, false, 0);
             SessionListener sessionListener = this.listener;
             if (sessionListener != null && list.size() >= 2) {
                 String uuid = c.getUuid().toString();
@@ -71,7 +73,7 @@ public final class BleGattCallback extends x1.a_2 {
                     sessionListener.onError(valueOf.intValue(), address, uuid);
                 }
             }
-            h8.e_2 instanceDelegate = BleManager.instanceDelegate;
+            Lazy instanceDelegate = BleManager.instanceDelegate;
             Context originalText = BleManager.Companion.getInstance().context;
             String strText = null;
             if (originalText != null) {
@@ -81,13 +83,13 @@ public final class BleGattCallback extends x1.a_2 {
                 BleLog.debug("------>", strText, "HTBleSdk");
             }
         } else {
-            List eventParts = h_2.L(str, new String[]{"events:[{"});
+            List eventParts = StringsKt.split(str, new String[]{"events:[{"}, false, 0);
             // Text without an "events:[{" marker is ignored.
             if (eventParts.size() < 2) {
                 return;
             }
-            List originalList = h_2.L(x8.f.C((String) eventParts.get(1), "}]}"),
-                    new String[]{","});
+            List originalList = StringsKt.split(StringsKt.replace((String) eventParts.get(1), "}]}", "", false),
+                    new String[]{","}, false, 0);
             // Fewer than 21 fields is dropped silently, because fields 0 to 20 are read below with
             // no further bounds checks.
             if (originalList.size() < 21) {
@@ -138,7 +140,7 @@ public final class BleGattCallback extends x1.a_2 {
                 // The acknowledgement echoes field 0 back with result 1. For example, an event id
                 // of "0a1f" gives "response:{results:[{0a1f:1}]}".
                 String str20 = "response:{results:[{" + str19 + ":1}]}";
-                h8.e_2 instanceDelegate = BleManager.instanceDelegate;
+                Lazy instanceDelegate = BleManager.instanceDelegate;
                 Context context = BleManager.Companion.getInstance().context;
                 String strText2 = null;
                 if (context != null) {
@@ -155,9 +157,9 @@ public final class BleGattCallback extends x1.a_2 {
                     // For type 4, subtype 1 and 2 change field 6 with the "EnginePowerUp-" and
                     // "EngineShutDown-" markers before it is passed to the Event.
                     if (i3 == 4 && i2 == 1) {
-                        sz8 = x8.f.C(sz8, "EnginePowerUp-");
+                        sz8 = StringsKt.replace(sz8, "EnginePowerUp-", "", false);
                     } else if (i3 == 4 && i2 == 2) {
-                        sz8 = x8.f.C(sz8, "EngineShutDown-");
+                        sz8 = StringsKt.replace(sz8, "EngineShutDown-", "", false);
                     }
                     SharedPreferences sharedPreferences2 = ListUtils.sp;
                     String string2 = sharedPreferences2.getString("key_device_name", null);
@@ -200,7 +202,7 @@ public final class BleGattCallback extends x1.a_2 {
         sb.append(" uuid=");
         sb.append(obj);
         sb.append(" value=");
-        sb.append(new String(c.getValue(), x8.a_2.a));
+        sb.append(new String(c.getValue(), StandardCharsets.UTF_8));
         String strText = sb.toString();
         if (strText.length() != 0) {
             BleLog.debug("------>", strText, "HTBleSdk");
@@ -218,7 +220,7 @@ public final class BleGattCallback extends x1.a_2 {
         sb.append(" uuid=");
         sb.append(valueOf);
         sb.append(" value=");
-        sb.append(new String(c.getValue(), x8.a_2.a));
+        sb.append(new String(c.getValue(), StandardCharsets.UTF_8));
         String msg = sb.toString();
         if (msg.length() != 0) {
             BleLog.debug("------>", msg, "HTBleSdk");
@@ -312,7 +314,7 @@ public final class BleGattCallback extends x1.a_2 {
         if (strText.length() != 0) {
             BleLog.debug("------>", strText, "HTBleSdk");
         }
-        h8.e_2 instanceDelegate = BleManager.instanceDelegate;
+        Lazy instanceDelegate = BleManager.instanceDelegate;
         Context context = BleManager.Companion.getInstance().context;
         if (context != null) {
             SharedPreferences sharedPreferences = ListUtils.sp;
@@ -411,7 +413,7 @@ public final class BleGattCallback extends x1.a_2 {
         if (service != null) {
             gatt = service.d(address);
         }
-        BluetoothGattCharacteristic characteristic = RouteUtils.findCharacteristic(gatt, serviceUuid, charUuid);
+        BluetoothGattCharacteristic characteristic = RouteUtils.getCharacteristic(gatt, serviceUuid, charUuid);
         // The notification descriptor is written only when the service, gatt and characteristic
         // all exist. Enabling local notification does not depend on the descriptor being present.
         if (!(holder.service == null || gatt == null || characteristic == null)) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ListFragment;
 
 import com.als.logistic.R;
 import com.valtelor.service.BleService;
@@ -15,13 +15,16 @@ import com.valtelor.service.LoginService;
 import app.blesdk.BleManager;
 import app.config.AppUtils;
 import app.driverlog.DriverLogDatabase;
-import app.event.BleStatusEvent;
 import app.listener.ScanListener;
 import app.model.BleDevice;
 import app.sync.AppSettings;
+import app.transport.CloudSyncHelper;
 import app.sync.ValidationHelper;
 
-import x8.h_2;
+import bus.DataHolder;
+import kotlin.Lazy;
+import kotlin.text.StringsKt;
+import org.greenrobot.eventbus.EventBus;
 
 public final class BleScanCallback {
     public ScanListener callback;
@@ -49,7 +52,7 @@ public final class BleScanCallback {
         if (bluetoothDevice3 != null) {
             String name = bluetoothDevice3.getName();
             if (name != null) {
-                bool = h_2.D(name, "SMBLE");
+                bool = StringsKt.contains(name, "SMBLE", false);
             } else {
                 bool = null;
             }
@@ -98,7 +101,7 @@ public final class BleScanCallback {
         BleService service = callback2.service;
         String str = service.tag;
         service.bleActive = false;
-        h8.e_2 instanceDelegate = BleManager.instanceDelegate;
+        Lazy instanceDelegate = BleManager.instanceDelegate;
         boolean flag = BleManager.Companion.getInstance().isConnected();
         String str2 = "";
         if (flag) {
@@ -124,9 +127,9 @@ public final class BleScanCallback {
                 // when it is above 5. The counter is not incremented in this file.
                 if (i > 2) {
                     if (i == 3) {
-                        v9.a_2 bus = v9.a_2.b();
+                        EventBus bus = EventBus.getDefault();
                         BleManager.Companion.getInstance().stopScan();
-                        bus.d(new BleStatusEvent());
+                        bus.post(new DataHolder());
                         BleManager.Companion.getInstance().startScan();
                         callback2.service.devices.clear();
                     } else if (i > 5) {
@@ -157,23 +160,23 @@ public final class BleScanCallback {
             // A status of 1009 is moved to 1010 and logged, except for device type 3.
             if (AppSettings.getStatusCode(service4.getApplicationContext()) == 1009) {
                 BleService service5 = callback2.service;
-                String deviceText = AppUtils.describeDevice(service5.deviceInfo, service5.getApplicationContext());
-                String time = AppUtils.currentTime();
+                String deviceText = AppUtils.getStatusText(service5.deviceInfo, service5.getApplicationContext());
+                String time = AppUtils.getCurrentDateTime();
                 AppSettings.updateStatus(1010, callback2.service.getApplicationContext(), deviceText, time);
                 BleService.sendingEvents = false;
-                v9.a_2.b().d(new BleStatusEvent());
+                EventBus.getDefault().post(new DataHolder());
                 LoginService.obdStatusCode = 0;
                 StringBuilder sb = BleUtils.newBuilder("onScanStop - BleDisconnected: near devices: ");
                 sb.append(callback2.service.devices.size());
                 String sb2 = sb.toString();
                 BleService service6 = callback2.service;
-                String deviceText2 = AppUtils.describeDevice(service6.deviceInfo, service6.getApplicationContext());
+                String deviceText2 = AppUtils.getStatusText(service6.deviceInfo, service6.getApplicationContext());
                 Context applicationContext = callback2.service.getApplicationContext();
                 BleService service7 = callback2.service;
                 DriverLogDatabase roomObject = service7.dataStore;
-                c0_2 repo = service7.sessionHolder;
-                v9.c_2 obdHandler = service7.connector;
-                ValidationHelper.logDeviceEvent(applicationContext, repo, roomObject, sb2, deviceText2, obdHandler);
+                ListFragment repo = service7.sessionHolder;
+                CloudSyncHelper obdHandler = service7.connector;
+                ValidationHelper.logServiceEvent(applicationContext, repo, roomObject, sb2, deviceText2, obdHandler);
             }
         }
     }

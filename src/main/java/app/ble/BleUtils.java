@@ -6,8 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.dialog.FuelDialog;
-import app.net.ApiError;
-import app.prefs.PrefsHelper;
+import com.android.volley.VolleyError;
 import app.session.SessionConfig;
 import app.sync.RequestSender;
 import app.sync.ValidationHelper;
@@ -19,11 +18,12 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
+import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 
-import y8.q_2;
+import prefs.PrefsHelper;
 
-public final class BleUtils implements RequestSender.ErrorListener {
+public final class BleUtils implements RequestSender.ErrorCallback {
 
     /**
      * The index counts back from the end. An index of 1 gives the last element, and 0 or anything
@@ -60,6 +60,12 @@ public final class BleUtils implements RequestSender.ErrorListener {
         return str;
     }
 
+    /** Like formatAndRelease, without the payload read. */
+    public static String appendFormat(String format, Object[] args, StringBuilder sb) {
+        sb.append(String.format(format, args));
+        return sb.toString();
+    }
+
     public static String appendIntAndString(StringBuilder sb, int i, String str) {
         sb.append(i);
         sb.append(str);
@@ -79,7 +85,7 @@ public final class BleUtils implements RequestSender.ErrorListener {
     }
 
     public static void savePreference(Context context, String key, String value) {
-        SharedPreferences.Editor edit = PrefsHelper.get(context).edit();
+        SharedPreferences.Editor edit = PrefsHelper.getPreferences(context).edit();
         edit.putString(key, value);
         edit.apply();
     }
@@ -120,7 +126,7 @@ public final class BleUtils implements RequestSender.ErrorListener {
      */
     public static Iterator loadPreHandlers() {
         try {
-            q_2[] handlers = {new AndroidExceptionPreHandler()};
+            CoroutineExceptionHandler[] handlers = {new AndroidExceptionPreHandler()};
             return Arrays.asList(handlers).iterator();
         } catch (Throwable e) {
             throw new ServiceConfigurationError(e.getMessage(), e);
@@ -180,7 +186,7 @@ public final class BleUtils implements RequestSender.ErrorListener {
     }
 
     @Override
-    public void onError(ApiError error, int code) {
+    public void onError(VolleyError error, int code) {
         int mode = FuelDialog.selectedMode;
     }
 }

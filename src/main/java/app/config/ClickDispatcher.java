@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.als.logistic.EldActivity;
+import com.als.logistic.TabAct;
 
 import app.ble.BleUtils;
 import app.dialog.DefectsDialogFragment;
@@ -13,7 +13,7 @@ import app.dialog.LoginAlertDialog;
 import app.ui.CtPatFragment;
 import app.ui.ReportFragment;
 
-import callback.BooleanCallback;
+import app.callback.BooleanCallback;
 
 import model.DefectItem;
 
@@ -32,15 +32,15 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                // Mode 0 requires an EldActivity target.
-                EldActivity activity = (EldActivity) target;
+                // Mode 0 requires a TabAct target.
+                TabAct activity = (TabAct) target;
                 activity.handleClick();
                 return;
             case 1:
                 CtPatFragment fragment = (CtPatFragment) target;
                 // Disabled before the call so a second tap cannot trigger it again while it runs.
                 fragment.eldMenuLayout.setEnabled(false);
-                fragment.n().N();
+                fragment.getParentFragmentManager().popBackStack();
                 return;
             case 2:
                 // Mode 2 opens the defects dialog seeded with the report's current lists and
@@ -57,8 +57,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 bundle.putSerializable("TruckOtherDefects", truckOtherDefects);
                 bundle.putSerializable("TrailerOtherDefects", trailerOtherDefects);
                 // Bundle keys must match the ones the dialog reads back.
-                defectsDialog.U(bundle);
-                defectsDialog.b0(reportFragment.i(), "DefectsDialog");
+                defectsDialog.setArguments(bundle);
+                defectsDialog.show(reportFragment.getChildFragmentManager(), "DefectsDialog");
                 return;
             case 3:
                 DefectsDialogFragment defectsFragment = (DefectsDialogFragment) target;
@@ -96,10 +96,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Without a listener the selection is still stored on the fragment but nobody is
                 // told.
                 if (defectsListener != null) {
-                    defectsListener.onDefectsChanged(checkedTruckDefects, checkedTrailerDefects, defectsFragment.truckOtherText, defectsFragment.trailerOtherText, defectsFragment.defectItems);
+                    defectsListener.onDefectsSelected(checkedTruckDefects, checkedTrailerDefects, defectsFragment.truckOtherText, defectsFragment.trailerOtherText, defectsFragment.defectItems);
                 }
                 // Closes the dialog only after the listener has received the result.
-                defectsFragment.X(false, false);
+                defectsFragment.dismiss();
                 return;
             case 4:
                 EventListDialog eventListDialog = (EventListDialog) this.target;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.sync.AppSettings;
 
-import app.ui.DutyStatusFragment2;
+import app.ui.DutyStatusFragment;
 
 /**
  * Records the confirmation, flags a sync, then replays the click on the layout so its normal
@@ -27,7 +27,7 @@ public final class LayoutClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         AppSettings.setLayoutConfirmed(this.context, true);
-        DutyStatusFragment2.isSyncing = true;
+        DutyStatusFragment.isSyncing = true;
         // Must follow the settings write so the handler sees the confirmed state.
         this.layout.performClick();
         dialog.dismiss();

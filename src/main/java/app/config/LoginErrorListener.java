@@ -2,6 +2,10 @@ package app.config;
 
 import android.app.Dialog;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+
 import com.als.logistic.LoginActivity;
 import com.als.logistic.R;
 
@@ -13,7 +17,7 @@ import java.util.Objects;
  * Error callback for the login request; it resets the UI so the user can retry and shows the
  * parsed error.
  */
-public final class LoginErrorListener implements r1.p.a_2 {
+public final class LoginErrorListener implements Response.ErrorListener {
     public final LoginActivity activity;
 
     public LoginErrorListener(LoginActivity loginActivity) {
@@ -21,7 +25,7 @@ public final class LoginErrorListener implements r1.p.a_2 {
     }
 
     @Override
-    public final void a(r1.s error) {
+    public final void onErrorResponse(VolleyError error) {
         String message;
         LoginActivity loginActivity = this.activity;
         // Cleared before anything that can throw, so a failure below cannot leave the login stuck
@@ -36,7 +40,7 @@ public final class LoginErrorListener implements r1.p.a_2 {
             Objects.toString(error);
             LoginActivity loginActivity2 = this.activity;
             // A fresh request queue is made for the next attempt.
-            loginActivity2.requestQueue = s1.k_2.a(loginActivity2);
+            loginActivity2.requestQueue = Volley.newRequestQueue(loginActivity2);
             ValidationHelper validationHelper = this.activity.validationHelper;
             String errorText = error.toString();
             validationHelper.getClass();
@@ -44,7 +48,7 @@ public final class LoginErrorListener implements r1.p.a_2 {
             // leaves no message.
             message = ValidationHelper.parseErrorMessage(errorText);
             LoginActivity loginActivity3 = this.activity;
-            AppUtils.showSnackbar(loginActivity3.getResources().getColor(R.color.colorVoilation), loginActivity3.rootLayout, message);
+            AppUtils.showMessage(loginActivity3.getResources().getColor(R.color.colorVoilation), loginActivity3.rootLayout, message);
         } catch (Exception e) {
             e.fillInStackTrace();
         }

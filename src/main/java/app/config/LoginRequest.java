@@ -2,6 +2,10 @@ package app.config;
 
 import android.content.Context;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import com.als.logistic.LoginActivity;
 import com.als.logistic.LoginResponseListener;
 
@@ -18,7 +22,7 @@ import java.util.Map;
  * POST (method 1) login request whose form fields come from the driver credentials and device
  * state.
  */
-public final class LoginRequest extends s1.i_2 {
+public final class LoginRequest extends StringRequest {
     public final LoginActivity activity;
     public final String coDriverName;
     public final String coDriverPassword;
@@ -43,7 +47,7 @@ public final class LoginRequest extends s1.i_2 {
     }
 
     @Override
-    public final Map<String, String> r() {
+    public final Map<String, String> getParams() {
         String isOffsetAvailable;
         HashMap hashMap = new HashMap();
         String utcDate = AppUtils.getUtcDate();
@@ -103,11 +107,11 @@ public final class LoginRequest extends s1.i_2 {
     }
 
     @Override
-    public final r1.p<String> w(r1.l_2 networkResponse) {
+    public final Response<String> parseNetworkResponse(NetworkResponse networkResponse) {
         // Responses without headers get an empty header map before parsing
-        if (networkResponse.c == null) {
-            networkResponse = new r1.l_2(networkResponse.a, networkResponse.b, Collections.emptyMap(), networkResponse.e, networkResponse.f);
+        if (networkResponse.headers == null) {
+            networkResponse = new NetworkResponse(networkResponse.statusCode, networkResponse.data, Collections.emptyMap(), networkResponse.notModified, networkResponse.networkTimeMs);
         }
-        return super.w(networkResponse);
+        return super.parseNetworkResponse(networkResponse);
     }
 }

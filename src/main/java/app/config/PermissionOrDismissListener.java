@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.als.logistic.SplashActivity;
 
-import permission.PermissionUtil;
+import androidx.core.app.ActivityCompat;
 
 import app.dialog.ActionDialog;
 
@@ -29,7 +29,7 @@ public final class PermissionOrDismissListener implements DialogInterface.OnClic
                 splashActivity.getClass();
                 // Uses the fixed request code 101, and the result arrives in the splash activity's
                 // permission callback.
-                PermissionUtil.requestPermissions(splashActivity, new String[]{"android.permission.FOREGROUND_SERVICE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 101);
+                ActivityCompat.requestPermissions(splashActivity, new String[]{"android.permission.FOREGROUND_SERVICE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 101);
                 return;
             default:
                 ActionDialog actionDialog = (ActionDialog) this.target;

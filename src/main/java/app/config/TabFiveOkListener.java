@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.als.logistic.TabAct;
 
-import app.ui.DutyStatusFragment2;
+import app.ui.DutyStatusFragment;
 
 /**
  * Marks a sync as pending, then jumps to tab index 5.
@@ -12,7 +12,7 @@ import app.ui.DutyStatusFragment2;
 public final class TabFiveOkListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DutyStatusFragment2.isSyncing = true;
+        DutyStatusFragment.isSyncing = true;
         TabAct.tabHost.setCurrentTab(5);
     }
 }

@@ -54,6 +54,6 @@ public final class ViolationDialogListener implements View.OnClickListener {
             e.fillInStackTrace();
         }
         // Runs even when building the dialog failed, so the snackbar always goes away.
-        this.snackbar.b(3);
+        this.snackbar.dismiss();
     }
 }

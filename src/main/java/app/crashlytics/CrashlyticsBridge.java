@@ -1,7 +1,10 @@
 package app.crashlytics;
 
-import app.client.api.r1_2;
-import app.client.api.x0_2;
+import org.joda.time.DateTime;
+import org.joda.time.Period;
+import org.joda.time.PeriodType;
+import a3.r1_2;
+import a3.x0_2;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -9,14 +12,20 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.lifecycle.c0_2;
+import androidx.collection.ArrayMap;
+import androidx.lifecycle.ListFragment;
+
+import app.cycle.DriverDataStore;
+import app.session.SimpleStateHolder;
+
+import crash.BreadcrumbSource;
 
 import h5.e0_2;
 
 import app.eld.util.ComplianceUtil;
 import app.eld.util.HoursBreakdown;
 import app.eld.util.RouteUtils;
-import events.ListUtils;
+import support.ListUtils;
 import app.hos.HosRules;
 import app.obd.ChargeRecord;
 import app.obd.ContactInfo;
@@ -57,7 +66,7 @@ import r3.x4_2;
 import r3.x6_2;
 import r3.z6_2;
 
-public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, g5.a_2 {
+public class CrashlyticsBridge implements q2.EventStore.DatabaseFunction, x0_2, s4_2, z6_2, BreadcrumbSource, g5.a_2 {
    public Object delegate;
 
    /**
@@ -95,34 +104,34 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
       Calendar calendar1 = Calendar.getInstance();
       Calendar calendar2 = Calendar.getInstance();
       if (violation != null) {
-         List<ChargeRecord> payments = violation.payments;
+         List<ChargeRecord> payments = violation.records;
          // A null violation or an empty payment list is left unchanged.
          if (payments != null && payments.size() > 0) {
-            y9.e_2 firstStart = violation.payments.get(0).fromLocation;
-            calendar1.setTime(new Date(firstStart.g()));
-            List<ChargeRecord> allPayments = violation.payments;
-            y9.e_2 lastStart = allPayments.get(allPayments.size() - 1).fromLocation;
-            calendar2.setTime(new Date(lastStart.g()));
+            DateTime firstStart = violation.records.get(0).startDateTime;
+            calendar1.setTime(new Date(firstStart.getMillis()));
+            List<ChargeRecord> allPayments = violation.records;
+            DateTime lastStart = allPayments.get(allPayments.size() - 1).startDateTime;
+            calendar2.setTime(new Date(lastStart.getMillis()));
             if (TimeUnit.MILLISECONDS.toDays(Math.abs(calendar2.getTimeInMillis() - calendar1.getTimeInMillis())) <= 2L) {
-               ChargeRecord first = violation.payments.get(0);
+               ChargeRecord first = violation.records.get(0);
                ChargeRecord record = new ChargeRecord();
-               record.startTime = first.startTime - 1L;
-               record.endTime = first.endTime;
-               record.type = 1;
-               record.fromLocation = first.fromLocation.r(1);
-               record.toLocation = first.fromLocation;
-               record.pickupLocation = first.pickupLocation.r(3);
-               record.dropLocation = first.pickupLocation.t(1);
-               record.durationMillis = 259208;
-               record.label = first.label;
-               record.description = first.description;
-               record.isPending = false;
-               record.code = first.code;
-               record.isPrimary = false;
-               record.isDefault = false;
-               record.isValid = first.isValid;
-               record.deleted = true;
-               violation.payments.add(record);
+               record.recordId = first.recordId - 1L;
+               record.driverId = first.driverId;
+               record.status = 1;
+               record.startDateTime = first.startDateTime.minusDays(1);
+               record.endDateTime = first.startDateTime;
+               record.utcStartDateTime = first.utcStartDateTime.minusDays(3);
+               record.utcEndDateTime = first.utcStartDateTime.minusSeconds(1);
+               record.duration = 259208;
+               record.latitude = first.latitude;
+               record.longitude = first.longitude;
+               record.isPersonal = false;
+               record.cycleId = first.cycleId;
+               record.isAdverseException = false;
+               record.isShortHaulException = false;
+               record.isCycleChanged = first.isCycleChanged;
+               record.isDeleted = true;
+               violation.records.add(record);
             }
          }
       }
@@ -135,37 +144,37 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
     */
    public static void computeTotals(ViolationCase violation) {
       ArrayList list = new ArrayList();
-      list.addAll(violation.payments);
-      int type = violation.stage;
-      int version = violation.version;
-      int priority = violation.priority;
+      list.addAll(violation.records);
+      int type = violation.offDutyStatus;
+      int version = violation.sleeperStatus;
+      int priority = violation.drivingStatus;
       if (list.size() > 0) {
-         ComplianceUtil.sortEvents(list);
-         x9.b_2 rangeStart = (violation.rangeType == 2 ? ((ChargeRecord) list.get(0)).toLocation.r(1) : ((ChargeRecord) list.get(0)).toLocation).C();
-         x9.b_2 rangeEnd = ((ChargeRecord) list.get(0)).toLocation.w(1).C();
+         ComplianceUtil.sortRecords(list);
+         DateTime rangeStart = (violation.rangeType == 2 ? ((ChargeRecord) list.get(0)).endDateTime.minusDays(1) : ((ChargeRecord) list.get(0)).endDateTime).withTimeAtStartOfDay();
+         DateTime rangeEnd = ((ChargeRecord) list.get(0)).endDateTime.plusDays(1).withTimeAtStartOfDay();
          ArrayList inRange = new ArrayList();
          for (ChargeRecord record : (ArrayList<ChargeRecord>) list) {
-            if (record.fromLocation.compareTo(rangeStart) >= 0 && record.toLocation.compareTo(rangeEnd) <= 0) {
+            if (record.startDateTime.compareTo(rangeStart) >= 0 && record.endDateTime.compareTo(rangeEnd) <= 0) {
                inRange.add(record);
             }
          }
 
          ArrayList grouped = ListUtils.groupEvents(inRange);
-         ComplianceUtil.sortEvents(grouped);
+         ComplianceUtil.sortRecords(grouped);
          double otherTotal = 0.0D;
          double priorityTotal = 0.0D;
          double restTotal = 0.0D;
          double longRestTotal = 0.0D;
          for (ChargeRecord record : (ArrayList<ChargeRecord>) grouped) {
-            int recordType = record.type;
+            int recordType = record.status;
             if (recordType != type && recordType != version) {
                if (recordType == priority) {
-                  priorityTotal += (double) record.durationMillis;
+                  priorityTotal += (double) record.duration;
                } else {
-                  otherTotal += (double) record.durationMillis;
+                  otherTotal += (double) record.duration;
                }
             } else {
-               long duration = record.durationMillis;
+               long duration = record.duration;
                double seconds = duration;
                restTotal += seconds;
                if (duration >= 1800L) {
@@ -182,7 +191,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
    }
 
    /**
-    * This returns true when a primary record of a rest type lasts at least HosRules.restHours
+    * This returns true when a primary record of a rest type lasts at least HosRules.minConsecutiveOffDutyHours
     * times 3600. It also returns true when the leading run of primary records started more than
     * 57600 after the first record's end, as measured by t_2.b(). It returns false for null or
     * empty input.
@@ -190,37 +199,37 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
    public static boolean hasLongSleepM(ViolationCase violation) {
       boolean result = false;
       if (violation != null) {
-         boolean customLimits = HosRules.customLimits;
+         boolean customLimits = HosRules.enableHalfTimeLeftConsecOnDutyNotifications;
          ArrayList list = new ArrayList();
-         list.addAll(violation.payments);
-         int type = violation.stage;
-         int version = violation.version;
+         list.addAll(violation.records);
+         int type = violation.offDutyStatus;
+         int version = violation.sleeperStatus;
          if (list.size() > 0) {
-            ArrayList grouped = ListUtils.groupConfiguredEvents(list);
+            ArrayList grouped = ListUtils.groupEvents(list);
             int size = grouped.size();
-            x9.b_2 restStart = null;
-            x9.b_2 lastEnd;
+            DateTime restStart = null;
+            DateTime lastEnd;
             if (size > 0) {
-               ComplianceUtil.sortEvents(grouped);
-               lastEnd = ((ChargeRecord) grouped.get(0)).toLocation;
-               if (((ChargeRecord) grouped.get(0)).toLocation == null) {
-                  lastEnd = ((ChargeRecord) grouped.get(0)).fromLocation;
+               ComplianceUtil.sortRecords(grouped);
+               lastEnd = ((ChargeRecord) grouped.get(0)).endDateTime;
+               if (((ChargeRecord) grouped.get(0)).endDateTime == null) {
+                  lastEnd = ((ChargeRecord) grouped.get(0)).startDateTime;
                }
 
                boolean inRun = false;
                for (ChargeRecord record : (ArrayList<ChargeRecord>) grouped) {
                   // The rest limit is hours times 3600, so durations here are compared on the same
                   // scale as the 28800 and 57600 constants.
-                  if (record.durationMillis >= HosRules.restHours * 60.0D * 60.0D) {
-                     int recordType = record.type;
-                     if ((recordType == version || recordType == type) && record.isPrimary) {
+                  if (record.duration >= HosRules.minConsecutiveOffDutyHours * 60.0D * 60.0D) {
+                     int recordType = record.status;
+                     if ((recordType == version || recordType == type) && record.isAdverseException) {
                         result = true;
                         break;
                      }
                   }
 
-                  if (record.isPrimary) {
-                     restStart = record.fromLocation;
+                  if (record.isAdverseException) {
+                     restStart = record.startDateTime;
                      inRun = true;
                      continue;
                   }
@@ -236,7 +245,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                lastEnd = null;
             }
 
-            if (restStart != null && lastEnd != null && new x9.t_2(restStart, lastEnd, x9.u_2.d()).b() > 57600) {
+            if (restStart != null && lastEnd != null && new Period(restStart, lastEnd, PeriodType.seconds()).getSeconds() > 57600) {
                result = true;
             }
          }
@@ -252,35 +261,35 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
    public static boolean hasLongSleep(ViolationCase violation) {
       boolean result = false;
       if (violation != null) {
-         boolean customLimits = HosRules.customLimits;
+         boolean customLimits = HosRules.enableHalfTimeLeftConsecOnDutyNotifications;
          ArrayList list = new ArrayList();
-         list.addAll(violation.payments);
-         int type = violation.stage;
-         int version = violation.version;
+         list.addAll(violation.records);
+         int type = violation.offDutyStatus;
+         int version = violation.sleeperStatus;
          if (list.size() > 0) {
             ArrayList grouped = ListUtils.groupEvents(list);
             int size = grouped.size();
-            x9.b_2 restStart = null;
-            x9.b_2 lastEnd;
+            DateTime restStart = null;
+            DateTime lastEnd;
             if (size > 0) {
-               ComplianceUtil.sortEvents(grouped);
-               lastEnd = ((ChargeRecord) grouped.get(0)).toLocation;
-               if (((ChargeRecord) grouped.get(0)).toLocation == null) {
-                  lastEnd = ((ChargeRecord) grouped.get(0)).fromLocation;
+               ComplianceUtil.sortRecords(grouped);
+               lastEnd = ((ChargeRecord) grouped.get(0)).endDateTime;
+               if (((ChargeRecord) grouped.get(0)).endDateTime == null) {
+                  lastEnd = ((ChargeRecord) grouped.get(0)).startDateTime;
                }
 
                boolean inRun = false;
                for (ChargeRecord record : (ArrayList<ChargeRecord>) grouped) {
-                  if (record.durationMillis >= 28800L) {
-                     int recordType = record.type;
-                     if ((recordType == version || recordType == type) && record.isPrimary) {
+                  if (record.duration >= 28800L) {
+                     int recordType = record.status;
+                     if ((recordType == version || recordType == type) && record.isAdverseException) {
                         result = true;
                         break;
                      }
                   }
 
-                  if (record.isPrimary) {
-                     restStart = record.fromLocation;
+                  if (record.isAdverseException) {
+                     restStart = record.startDateTime;
                      inRun = true;
                      continue;
                   }
@@ -293,7 +302,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                lastEnd = null;
             }
 
-            if (restStart != null && lastEnd != null && new x9.t_2(restStart, lastEnd, x9.u_2.d()).b() > 57600) {
+            if (restStart != null && lastEnd != null && new Period(restStart, lastEnd, PeriodType.seconds()).getSeconds() > 57600) {
                result = true;
             }
          }
@@ -309,35 +318,35 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
    public static boolean hasLongSleepN(ViolationCase violation) {
       boolean result = false;
       if (violation != null) {
-         boolean customLimits = HosRules.customLimits;
+         boolean customLimits = HosRules.enableHalfTimeLeftConsecOnDutyNotifications;
          ArrayList list = new ArrayList();
-         list.addAll(violation.payments);
-         int type = violation.stage;
-         int version = violation.version;
+         list.addAll(violation.records);
+         int type = violation.offDutyStatus;
+         int version = violation.sleeperStatus;
          if (list.size() > 0) {
-            ArrayList grouped = ListUtils.groupConfiguredEvents(list);
+            ArrayList grouped = ListUtils.groupEvents(list);
             int size = grouped.size();
-            x9.b_2 restStart = null;
-            x9.b_2 lastEnd;
+            DateTime restStart = null;
+            DateTime lastEnd;
             if (size > 0) {
-               ComplianceUtil.sortEvents(grouped);
-               lastEnd = ((ChargeRecord) grouped.get(0)).toLocation;
-               if (((ChargeRecord) grouped.get(0)).toLocation == null) {
-                  lastEnd = ((ChargeRecord) grouped.get(0)).fromLocation;
+               ComplianceUtil.sortRecords(grouped);
+               lastEnd = ((ChargeRecord) grouped.get(0)).endDateTime;
+               if (((ChargeRecord) grouped.get(0)).endDateTime == null) {
+                  lastEnd = ((ChargeRecord) grouped.get(0)).startDateTime;
                }
 
                boolean inRun = false;
                for (ChargeRecord record : (ArrayList<ChargeRecord>) grouped) {
-                  if (record.durationMillis >= HosRules.restHours * 60.0D * 60.0D) {
-                     int recordType = record.type;
-                     if ((recordType == version || recordType == type) && record.isDefault) {
+                  if (record.duration >= HosRules.minConsecutiveOffDutyHours * 60.0D * 60.0D) {
+                     int recordType = record.status;
+                     if ((recordType == version || recordType == type) && record.isShortHaulException) {
                         result = true;
                         break;
                      }
                   }
 
-                  if (record.isDefault) {
-                     restStart = record.fromLocation;
+                  if (record.isShortHaulException) {
+                     restStart = record.startDateTime;
                      inRun = true;
                      continue;
                   }
@@ -350,7 +359,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                lastEnd = null;
             }
 
-            if (restStart != null && lastEnd != null && new x9.t_2(restStart, lastEnd, x9.u_2.d()).b() > 57600) {
+            if (restStart != null && lastEnd != null && new Period(restStart, lastEnd, PeriodType.seconds()).getSeconds() > 57600) {
                result = true;
             }
          }
@@ -365,8 +374,8 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
     * Duplicate ranks add the name again.
     */
    public static void resolveNames(ViolationCase violation, SessionSettings sessionSettings) {
-      sessionSettings.title = "";
-      String[] parts = violation.notes.split(",");
+      sessionSettings.violationReason = "";
+      String[] parts = violation.violationCodes.split(",");
       RouteUtils routeUtils;
       // The RouteUtils singleton is created under the class lock, so concurrent callers share one
       // instance.
@@ -378,14 +387,14 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
          routeUtils = RouteUtils.instance;
       }
 
-      ArrayList contacts = RouteUtils.toContactList(RouteUtils.contacts);
+      ArrayList contacts = RouteUtils.parseNotifications(RouteUtils.violationMessages);
 
       try {
          for (String part : parts) {
             for (ContactInfo contact : (ArrayList<ContactInfo>) contacts) {
                if (contact.rank == Integer.parseInt(part)) {
                   String entry = contact.name + ";";
-                  sessionSettings.title = sessionSettings.title + entry;
+                  sessionSettings.violationReason = sessionSettings.violationReason + entry;
                   break;
                }
             }
@@ -419,7 +428,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
          // A map of up to 256 entries uses r.b_2. Larger counts use a HashMap sized to the count
          // with load factor 1, so it does not resize while filling.
          if (count <= 256) {
-            map = new r.b_2(count);
+            map = new ArrayMap(count);
          } else {
             map = new HashMap(count, 1.0F);
          }
@@ -457,7 +466,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
    public final Object apply(Object o) {
       Map eventsById = (Map) this.delegate;
       Cursor cursor = (Cursor) o;
-      j2.b_2 encoding = q2.h_2.f;
+      j2.PayloadFormat encoding = q2.EventStore.defaultFormat;
 
       while (cursor.moveToNext()) {
          long id = cursor.getLong(0);
@@ -467,14 +476,14 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
             eventsById.put(id, set);
          }
 
-         set.add(new q2.h_2.b_2(cursor.getString(1), cursor.getString(2)));
+         set.add(new q2.EventStore.Metadata(cursor.getString(1), cursor.getString(2)));
       }
 
       return null;
    }
 
    @Override
-   public final void n(CrashlyticsBridge receiver) {
+   public final void registerHandler(CrashlyticsBridge receiver) {
       this.delegate = receiver;
       if (Log.isLoggable("FirebaseCrashlytics", 3)) {
          Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", (Throwable) null);
@@ -566,7 +575,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
    }
 
    @Override
-   public final void j(Bundle connectionHint) {
+   public final void onConnected(Bundle connectionHint) {
       ((r1_2) this.delegate).m.lock();
 
       try {
@@ -590,7 +599,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
    }
 
    @Override
-   public final void m(y2.b_2 result) {
+   public final void onConnectionFailed(y2.b_2 result) {
       ((r1_2) this.delegate).m.lock();
 
       try {
@@ -604,7 +613,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
    }
 
    @Override
-   public final void d(int cause) {
+   public final void onConnectionSuspended(int cause) {
       ((r1_2) this.delegate).m.lock();
 
       try {
@@ -629,15 +638,15 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
 
    }
 
-   public final t5.d_2 parseSettings(JSONObject jsonObject) throws JSONException {
+   public final SimpleStateHolder parseSettings(JSONObject jsonObject) throws JSONException {
       // Only settings_version 3 uses b5.a_2. Every other version, including a missing value, falls
-      // back to k3.c_2(5), although getInt throws on a missing key.
-      return (jsonObject.getInt("settings_version") != 3 ? new k3.c_2(5) : new b5.a_2()).b((c0_2) this.delegate, jsonObject);
+      // back to DriverDataStore(5), although getInt throws on a missing key.
+      return (jsonObject.getInt("settings_version") != 3 ? new DriverDataStore(5) : new b5.a_2()).buildFromJson((ListFragment) this.delegate, jsonObject);
    }
 
    /**
     * This returns a SessionSettings saying whether a rest block is incomplete ("locked") and how
-    * much rest is missing ("mass"). It runs only when the first grouped record has code 1 or 2 and
+    * much rest is missing ("deferrableSeconds"). It runs only when the first grouped record has code 1 or 2 and
     * the case is not closed. A null violation returns the current delegate unchanged. A non-null
     * one replaces the delegate.
     */
@@ -645,19 +654,19 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
       if (violation != null) {
          SessionSettings sessionSettings = new SessionSettings();
          ArrayList list = new ArrayList();
-         list.addAll(violation.payments);
-         int stage = violation.stage;
-         int version = violation.version;
-         boolean closed = violation.isClosed;
+         list.addAll(violation.records);
+         int stage = violation.offDutyStatus;
+         int version = violation.sleeperStatus;
+         boolean closed = violation.isNorthCanada;
          if (list.size() > 0) {
             ArrayList grouped = ListUtils.groupEvents(list);
-            ComplianceUtil.sortEvents(grouped);
-            if ((((ChargeRecord) grouped.get(0)).code == 1 || ((ChargeRecord) grouped.get(0)).code == 2) && !closed) {
+            ComplianceUtil.sortRecords(grouped);
+            if ((((ChargeRecord) grouped.get(0)).cycleId == 1 || ((ChargeRecord) grouped.get(0)).cycleId == 2) && !closed) {
                boolean active = violation.isActive;
                FeatureFlags flags = new FeatureFlags();
-               // The two rests of a split must add up to pairLimit: 2.16E06 when active, 28800
-               // otherwise.
-               double pairLimit = active ? 2.16E06 : 28800.0D;
+               // The two rests of a split must add up to pairLimit: 600 minutes (36000 s) when
+               // active, 28800 otherwise.
+               double pairLimit = active ? 36000.0D : 28800.0D;
                search: {
                   if (grouped.size() > 0) {
                      Iterator iterator = grouped.iterator();
@@ -671,9 +680,9 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                         }
 
                         ChargeRecord record = (ChargeRecord) iterator.next();
-                        int recordType = record.type;
+                        int recordType = record.status;
                         if (recordType == version || recordType == stage) {
-                           long duration = record.durationMillis;
+                           long duration = record.duration;
                            // Any single rest of 28800 or more ends the search and marks the result
                            // banned, and only then is a missing-rest amount computed.
                            if (duration >= 28800L) {
@@ -709,32 +718,32 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                }
 
                if (flags.isBanned) {
-                  x9.b_2 dayStart = ((ChargeRecord) grouped.get(0)).toLocation.C();
+                  DateTime dayStart = ((ChargeRecord) grouped.get(0)).endDateTime.withTimeAtStartOfDay();
                   // The range runs from the day before the first record's end day up to one unit
                   // past that end, both taken with C(). Only records fully inside this range are
                   // summed.
-                  x9.b_2 rangeStart = dayStart.B(dayStart.c.a(dayStart.b, 1L)).C();
-                  x9.b_2 rangeEnd = ((ChargeRecord) grouped.get(0)).toLocation.w(1).C();
+                  DateTime rangeStart = dayStart.minusDays(1).withTimeAtStartOfDay();
+                  DateTime rangeEnd = ((ChargeRecord) grouped.get(0)).endDateTime.plusDays(1).withTimeAtStartOfDay();
                   ArrayList inRange = new ArrayList();
                   for (ChargeRecord record : (ArrayList<ChargeRecord>) list) {
-                     if (record.fromLocation.compareTo(rangeStart) >= 0 && record.toLocation.compareTo(rangeEnd) <= 0) {
+                     if (record.startDateTime.compareTo(rangeStart) >= 0 && record.endDateTime.compareTo(rangeEnd) <= 0) {
                         inRange.add(record);
                      }
                   }
 
                   ArrayList regrouped = ListUtils.groupEvents(inRange);
-                  ComplianceUtil.sortEvents(regrouped);
+                  ComplianceUtil.sortRecords(regrouped);
                   double restTotal = 0.0D;
                   double shortRestTotal = 0.0D;
                   for (ChargeRecord record : (ArrayList<ChargeRecord>) regrouped) {
-                     int recordType = record.type;
+                     int recordType = record.status;
                      // Only rest-type records that start after dayStart, as tested by k(dayStart),
                      // are summed.
-                     if (recordType != version && recordType != stage || !record.fromLocation.k(dayStart)) {
+                     if (recordType != version && recordType != stage || !record.startDateTime.isAfter(dayStart)) {
                         continue;
                      }
 
-                     long duration = record.durationMillis;
+                     long duration = record.duration;
                      if (duration >= 1800L) {
                         restTotal += (double) duration;
                      }
@@ -747,26 +756,26 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                   double missing;
                   // The missing amount is 36000 minus the rests of 1800 or more. When more than
                   // 7200 is missing, it is capped at 7200 less the rests shorter than 28800.
-                  // Example: rests of 3600 and 7200 give 25200 missing, so mass = 7200 - 10800 =
+                  // Example: rests of 3600 and 7200 give 25200 missing, so deferrableSeconds = 7200 - 10800 =
                   // -3600.
                   if (restTotal < 36000.0D && (missing = 36000.0D - restTotal) > 0.0D) {
-                     sessionSettings.mass = missing > 7200.0D ? 7200.0D - shortRestTotal : missing;
-                     sessionSettings.locked = true;
+                     sessionSettings.deferrableSeconds = missing > 7200.0D ? 7200.0D - shortRestTotal : missing;
+                     sessionSettings.isDeferrable = true;
                   } else {
-                     sessionSettings.locked = false;
-                     sessionSettings.mass = 0.0D;
+                     sessionSettings.isDeferrable = false;
+                     sessionSettings.deferrableSeconds = 0.0D;
                   }
                } else {
-                  sessionSettings.locked = false;
-                  sessionSettings.mass = 0.0D;
+                  sessionSettings.isDeferrable = false;
+                  sessionSettings.deferrableSeconds = 0.0D;
                }
             } else {
-               sessionSettings.locked = false;
-               sessionSettings.mass = 0.0D;
+               sessionSettings.isDeferrable = false;
+               sessionSettings.deferrableSeconds = 0.0D;
             }
          } else {
-            sessionSettings.locked = false;
-            sessionSettings.mass = 0.0D;
+            sessionSettings.isDeferrable = false;
+            sessionSettings.deferrableSeconds = 0.0D;
          }
 
          this.delegate = sessionSettings;
@@ -776,27 +785,27 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
    }
 
    /**
-    * addPrecedingEvent runs first and can append a record to violation.payments before the copy is
+    * addPrecedingEvent runs first and can append a record to violation.records before the copy is
     * taken. Codes 3 and 4 use ShiftCalculator, codes 1 and 2 are computed here, and any other code
     * leaves the totals as they were.
     */
    public final SessionSettings computeMetricsPrimary(ViolationCase violation) {
       addPrecedingEvent(violation);
       ArrayList list = new ArrayList();
-      list.addAll(violation.payments);
-      int stage = violation.stage;
-      int version = violation.version;
-      int priority = violation.priority;
-      int sequence = violation.sequence;
-      boolean escalated = violation.isEscalated;
-      boolean refunded = violation.isRefunded;
+      list.addAll(violation.records);
+      int stage = violation.offDutyStatus;
+      int version = violation.sleeperStatus;
+      int priority = violation.drivingStatus;
+      int sequence = violation.onDutyStatus;
+      boolean escalated = violation.notify2ndDue;
+      boolean refunded = violation.extendedShift;
       boolean active = violation.isActive;
       if (list.size() > 0) {
-         ArrayList events = ShiftCalculator.selectEvents(violation.attemptCount, list);
-         ComplianceUtil.sortEvents(events);
-         if (((ChargeRecord) events.get(0)).code != 1 && ((ChargeRecord) events.get(0)).code != 2) {
-            if ((((ChargeRecord) events.get(0)).code == 3 || ((ChargeRecord) events.get(0)).code == 4) && events.size() > 0) {
-               HoursBreakdown breakdown = ShiftCalculator.computeBreakdown(events, stage, version, priority, sequence, escalated, refunded, violation.attemptCount);
+         ArrayList events = ShiftCalculator.selectEvents(violation.cycleType, list);
+         ComplianceUtil.sortRecords(events);
+         if (((ChargeRecord) events.get(0)).cycleId != 1 && ((ChargeRecord) events.get(0)).cycleId != 2) {
+            if ((((ChargeRecord) events.get(0)).cycleId == 3 || ((ChargeRecord) events.get(0)).cycleId == 4) && events.size() > 0) {
+               HoursBreakdown breakdown = ShiftCalculator.computeBreakdown(events, stage, version, priority, sequence, escalated, refunded, violation.cycleType);
                violation.drivingTotal = breakdown.driving;
                violation.drivingRemaining = breakdown.drivingRemaining;
                violation.onDutyTotal = breakdown.onDuty;
@@ -807,8 +816,8 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                violation.offDutyTotal = breakdown.offDuty;
             }
          } else if (events.size() > 0) {
-            boolean closed = violation.isClosed;
-            boolean verified = violation.isVerified;
+            boolean closed = violation.isNorthCanada;
+            boolean verified = violation.isFlagged;
             FeatureFlags flags = new FeatureFlags();
             double longLimit = 36000.0D;
             double shortLimit = 28800.0D;
@@ -827,7 +836,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                double firstRest = 0.0D;
                for (ChargeRecord record : (ArrayList<ChargeRecord>) events) {
                   index++;
-                  int recordType = record.type;
+                  int recordType = record.status;
                   check: {
                      double candidate;
                      if (recordType == version || recordType == stage) {
@@ -839,7 +848,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                            break check;
                         }
 
-                        long duration = record.durationMillis;
+                        long duration = record.duration;
                         if (duration >= 28800L) {
                            break check;
                         }
@@ -912,7 +921,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
             // rests are added to elapsed time instead, so they use up the window.
             if (!flags.isAdmin && !flags.isOwner && !flags.isGuest && !flags.isStaff && !flags.isPremium && !flags.isTrial) {
                int size = events.size();
-               long firstStartTime = ((ChargeRecord) events.get(0)).startTime;
+               long firstStartTime = ((ChargeRecord) events.get(0)).recordId;
                boolean longRestFound = false;
                int index = 0;
                double offDutyTotal = 0.0D;
@@ -925,14 +934,14 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                for (int position = 0; position < size; position++) {
                   ChargeRecord record = (ChargeRecord) events.get(position);
                   index++;
-                  int recordType = record.type;
+                  int recordType = record.status;
                   if (recordType != version && recordType != stage) {
                      if (recordType == priority) {
-                        drivingTotal += (double) record.durationMillis;
+                        drivingTotal += (double) record.duration;
                      }
 
                      if (recordType == sequence) {
-                        onDutyTotal += (double) record.durationMillis;
+                        onDutyTotal += (double) record.duration;
                      }
                   } else {
                      // The last record is never counted when it is a rest, because it is treated
@@ -941,7 +950,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                         break;
                      }
 
-                     long duration = record.durationMillis;
+                     long duration = record.duration;
                      // A rest of 36000 or more ends accumulation, so only records after the last
                      // long rest are totalled. A rest from 28800 to 36000 adds to the sleeper or
                      // off-duty total and then also stops the loop.
@@ -953,13 +962,13 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                         if (recordType == version) {
                            StringBuilder message = new StringBuilder();
                            message.append("StartTime: ");
-                           message.append(record.fromLocation);
+                           message.append(record.startDateTime);
                            System.out.println(message.toString());
                            message = new StringBuilder();
                            message.append("EndTime: ");
-                           message.append(record.toLocation);
+                           message.append(record.endDateTime);
                            System.out.println(message.toString());
-                           sleeperTotal += (double) record.durationMillis;
+                           sleeperTotal += (double) record.duration;
                            break;
                         }
 
@@ -1103,13 +1112,13 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                   double secondRest = 0.0D;
                   for (ChargeRecord record : (ArrayList<ChargeRecord>) events) {
                      index++;
-                     int recordType = record.type;
+                     int recordType = record.status;
                      if (recordType == version || recordType == stage) {
                         if (index == size) {
                            break;
                         }
 
-                        long duration = record.durationMillis;
+                        long duration = record.duration;
                         if (duration >= 28800L) {
                            break;
                         }
@@ -1164,11 +1173,11 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                         }
                      } else {
                         if (recordType == priority) {
-                           drivingTotal += (double) record.durationMillis;
+                           drivingTotal += (double) record.duration;
                         }
 
                         if (recordType == sequence) {
-                           onDutyTotal += (double) record.durationMillis;
+                           onDutyTotal += (double) record.duration;
                         }
                      }
 
@@ -1272,7 +1281,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
       settings.sleeperTotal = violation.sleeperTotal;
       settings.hasQualifyingBreak = violation.hasQualifyingBreak;
       settings.qualifyingBreakTotal = violation.qualifyingBreakTotal;
-      (new ComplianceRuleChecker(3)).check(violation);
+      (new ComplianceRuleChecker(3)).checkDistance(violation);
       ListUtils.evaluateViolations(violation);
       settings = (SessionSettings) this.delegate;
       settings.drivingTimeViolation = violation.drivingTimeViolation;
@@ -1281,16 +1290,16 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
       settings.breakTimeViolation = violation.breakTimeViolation;
       settings.sleepViolation = violation.sleepViolation;
       settings.restBreakViolation = violation.restBreakViolation;
-      SessionSettings summary = ShiftCalculator.computeSummary(violation, violation.attemptCount);
+      SessionSettings summary = ShiftCalculator.computeSummary(violation, violation.cycleType);
       settings = (SessionSettings) this.delegate;
       settings.cycleTotal = summary.cycleTotal;
-      settings.cycleStatus = summary.cycleStatus;
+      settings.cycleRemaining = summary.cycleRemaining;
       // The result of hasLongSleepM is discarded here.
-      if (violation.isEscalated) {
+      if (violation.notify2ndDue) {
          hasLongSleepM(violation);
       }
 
-      if (violation.isRefunded) {
+      if (violation.extendedShift) {
          hasLongSleepM(violation);
       }
 
@@ -1300,20 +1309,20 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
    public final SessionSettings computeMetricsSecondary(ViolationCase violation) {
       addPrecedingEvent(violation);
       ArrayList list = new ArrayList();
-      list.addAll(violation.payments);
-      int stage = violation.stage;
-      int version = violation.version;
-      int priority = violation.priority;
-      int sequence = violation.sequence;
-      boolean escalated = violation.isEscalated;
-      boolean refunded = violation.isRefunded;
+      list.addAll(violation.records);
+      int stage = violation.offDutyStatus;
+      int version = violation.sleeperStatus;
+      int priority = violation.drivingStatus;
+      int sequence = violation.onDutyStatus;
+      boolean escalated = violation.notify2ndDue;
+      boolean refunded = violation.extendedShift;
       boolean active = violation.isActive;
       if (list.size() > 0) {
-         ArrayList events = ShiftCalculator.selectEvents(violation.attemptCount, list);
-         ComplianceUtil.sortEvents(events);
-         if (((ChargeRecord) events.get(0)).code != 1 && ((ChargeRecord) events.get(0)).code != 2) {
-            if ((((ChargeRecord) events.get(0)).code == 3 || ((ChargeRecord) events.get(0)).code == 4) && events.size() > 0) {
-               HoursBreakdown breakdown = ShiftCalculator.computeBreakdown(events, stage, version, priority, sequence, escalated, refunded, violation.attemptCount);
+         ArrayList events = ShiftCalculator.selectEvents(violation.cycleType, list);
+         ComplianceUtil.sortRecords(events);
+         if (((ChargeRecord) events.get(0)).cycleId != 1 && ((ChargeRecord) events.get(0)).cycleId != 2) {
+            if ((((ChargeRecord) events.get(0)).cycleId == 3 || ((ChargeRecord) events.get(0)).cycleId == 4) && events.size() > 0) {
+               HoursBreakdown breakdown = ShiftCalculator.computeBreakdown(events, stage, version, priority, sequence, escalated, refunded, violation.cycleType);
                violation.drivingTotal = breakdown.driving;
                violation.drivingRemaining = breakdown.drivingRemaining;
                violation.onDutyTotal = breakdown.onDuty;
@@ -1324,8 +1333,8 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                violation.offDutyTotal = breakdown.offDuty;
             }
          } else if (events.size() > 0) {
-            boolean closed = violation.isClosed;
-            boolean verified = violation.isVerified;
+            boolean closed = violation.isNorthCanada;
+            boolean verified = violation.isFlagged;
             FeatureFlags flags = new FeatureFlags();
             double longLimit = 36000.0D;
             double shortLimit = 28800.0D;
@@ -1350,7 +1359,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                boolean secondFound = false;
                for (ChargeRecord record : (ArrayList<ChargeRecord>) events) {
                   index++;
-                  int recordType = record.type;
+                  int recordType = record.status;
                   check: {
                      double candidate;
                      if (recordType == version || recordType == stage) {
@@ -1362,7 +1371,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                            break check;
                         }
 
-                        long duration = record.durationMillis;
+                        long duration = record.duration;
                         if (duration >= 28800L) {
                            break check;
                         }
@@ -1424,7 +1433,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
             HoursBreakdown breakdown;
             if (!flags.isAdmin && !flags.isOwner && !flags.isGuest && !flags.isStaff && !flags.isPremium && !flags.isTrial) {
                int size = events.size();
-               long firstStartTime = ((ChargeRecord) events.get(0)).startTime;
+               long firstStartTime = ((ChargeRecord) events.get(0)).recordId;
                double offDutyTotal = 0.0D;
                double sleeperTotal = 0.0D;
                double restCounted = 0.0D;
@@ -1437,21 +1446,21 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                for (int position = 0; position < size; position++) {
                   ChargeRecord record = (ChargeRecord) events.get(position);
                   index++;
-                  int recordType = record.type;
+                  int recordType = record.status;
                   if (recordType != version && recordType != stage) {
                      if (recordType == priority) {
-                        drivingTotal += (double) record.durationMillis;
+                        drivingTotal += (double) record.duration;
                      }
 
                      if (recordType == sequence) {
-                        onDutyTotal += (double) record.durationMillis;
+                        onDutyTotal += (double) record.duration;
                      }
                   } else {
                      if (index == size) {
                         break;
                      }
 
-                     long duration = record.durationMillis;
+                     long duration = record.duration;
                      // This method uses 32400 as its long-rest cutoff where computeMetricsPrimary
                      // uses 28800 and 36000. Any rest of 32400 or more ends accumulation here.
                      if (duration >= 32400L) {
@@ -1589,21 +1598,21 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                   boolean secondFound = false;
                   for (ChargeRecord record : (ArrayList<ChargeRecord>) events) {
                      index++;
-                     int recordType = record.type;
+                     int recordType = record.status;
                      if (recordType != version && recordType != stage) {
                         if (recordType == priority) {
-                           drivingTotal += (double) record.durationMillis;
+                           drivingTotal += (double) record.duration;
                         }
 
                         if (recordType == sequence) {
-                           onDutyTotal += (double) record.durationMillis;
+                           onDutyTotal += (double) record.duration;
                         }
                      } else {
                         if (index == size) {
                            break;
                         }
 
-                        long duration = record.durationMillis;
+                        long duration = record.duration;
                         if (duration >= 32400L) {
                            break;
                         }
@@ -1749,8 +1758,8 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
       settings.sleeperTotal = violation.sleeperTotal;
       settings.hasQualifyingBreak = violation.hasQualifyingBreak;
       settings.qualifyingBreakTotal = violation.qualifyingBreakTotal;
-      (new AlternateComplianceRuleChecker(3)).check(violation);
-      (new ComplianceRuleChecker(2)).check(violation);
+      (new AlternateComplianceRuleChecker(3)).checkDistance(violation);
+      (new ComplianceRuleChecker(2)).checkDistance(violation);
       settings = (SessionSettings) this.delegate;
       settings.drivingTimeViolation = violation.drivingTimeViolation;
       settings.shiftTimeViolation = violation.shiftTimeViolation;
@@ -1758,15 +1767,15 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
       settings.breakTimeViolation = violation.breakTimeViolation;
       settings.sleepViolation = violation.sleepViolation;
       settings.restBreakViolation = violation.restBreakViolation;
-      SessionSettings summary = ShiftCalculator.computeSummary(violation, violation.attemptCount);
+      SessionSettings summary = ShiftCalculator.computeSummary(violation, violation.cycleType);
       settings = (SessionSettings) this.delegate;
       settings.cycleTotal = summary.cycleTotal;
-      settings.cycleStatus = summary.cycleStatus;
-      if (violation.isEscalated) {
+      settings.cycleRemaining = summary.cycleRemaining;
+      if (violation.notify2ndDue) {
          hasLongSleepM(violation);
       }
 
-      if (violation.isRefunded) {
+      if (violation.extendedShift) {
          hasLongSleepM(violation);
       }
 
@@ -1781,7 +1790,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
       if (violation != null) {
          addPrecedingEvent(violation);
          violation.evaluated = true;
-         int ruleSet = violation.ruleSet;
+         int ruleSet = violation.cycleId;
          if (ruleSet == 1) {
             ListUtils.applyRuleSetOne(violation);
          } else if (ruleSet == 2) {
@@ -1807,16 +1816,16 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
       if (violation != null) {
          addPrecedingEvent(violation);
          violation.evaluated = true;
-         int ruleSet = violation.ruleSet;
+         int ruleSet = violation.cycleId;
          if (ruleSet == 1 || ruleSet == 2) {
             ListUtils.evaluatePrimaryRules(violation);
          }
 
          ListUtils.evaluateCommonRules(violation);
          SessionSettings settings = (SessionSettings) this.delegate;
-         settings.basicCheckFirst = violation.basicCheckFirst;
-         settings.basicCheckSecond = violation.basicCheckSecond;
-         settings.basicCheckThird = violation.basicCheckThird;
+         settings.drivingRemaining = violation.drivingRemaining;
+         settings.onDutyRemaining = violation.onDutyRemaining;
+         settings.windowRemaining = violation.windowRemaining;
          settings = (SessionSettings) this.delegate;
          settings.ruleSummary = violation.ruleSummary;
          settings.ruleStatus = violation.ruleStatus;
@@ -1831,20 +1840,20 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
     * from the loop. The loop ends after the first decision, so at most a few records are read.
     */
    public final SessionSettings computeSimpleScores(ViolationCase violation) {
-      int attemptCount = violation.attemptCount;
+      int attemptCount = violation.cycleType;
       double limit = 28800.0D;
       if (attemptCount == 0 || attemptCount != 1 && attemptCount != 2) {
          ArrayList list = new ArrayList();
-         list.addAll(violation.payments);
-         int stage = violation.stage;
-         int version = violation.version;
-         int priority = violation.priority;
+         list.addAll(violation.records);
+         int stage = violation.offDutyStatus;
+         int version = violation.sleeperStatus;
+         int priority = violation.drivingStatus;
          double drivingTotal;
          double restDuration;
          double restRemaining;
          if (list.size() > 0) {
-            ArrayList grouped = ListUtils.groupDrivingEvents(list);
-            ComplianceUtil.sortEvents(grouped);
+            ArrayList grouped = ListUtils.groupEvents(list);
+            ComplianceUtil.sortRecords(grouped);
             ChargeRecord first = (ChargeRecord) grouped.get(0);
             // grouped must be non-empty here. It comes from a non-empty list, but the grouping
             // could in principle remove every record.
@@ -1857,16 +1866,16 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                   // While driving is under 39600, records are still read. Once it reaches that
                   // amount, the remaining rest is derived only from the current rest.
                   if (drivingTotal < 39600.0D) {
-                     int recordType = record.type;
+                     int recordType = record.status;
                      if (recordType != version && recordType != stage) {
                         if (recordType == priority) {
-                           drivingTotal += (double) record.durationMillis;
+                           drivingTotal += (double) record.duration;
                         }
                      } else {
-                        long duration = record.durationMillis;
+                        long duration = record.duration;
                         if (duration >= 7200L) {
                            if (duration >= 7200L && duration < 28800L) {
-                              restDuration = first.durationMillis;
+                              restDuration = first.duration;
                               if (28800.0D > restDuration) {
                                  break shortRest;
                               }
@@ -1875,7 +1884,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                            }
 
                            if (duration >= 28800L && recordType == version) {
-                              restDuration = first.durationMillis;
+                              restDuration = first.duration;
                               if (7200.0D > restDuration) {
                                  restRemaining = 7200.0D - restDuration;
                               }
@@ -1885,12 +1894,12 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                         }
                      }
 
-                     int firstType = first.type;
+                     int firstType = first.status;
                      if (firstType != version && firstType != stage) {
                         continue;
                      }
 
-                     double firstDuration = first.durationMillis;
+                     double firstDuration = first.duration;
                      if (firstDuration >= 36000.0D) {
                         if (36000.0D > firstDuration) {
                            restRemaining = 36000.0D - firstDuration;
@@ -1902,7 +1911,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                      continue;
                   }
 
-                  restDuration = first.durationMillis;
+                  restDuration = first.duration;
                   if (!(restDuration > 120.0D) || !(restDuration < 28800.0D)) {
                      if (restDuration < 7200.0D) {
                         if (7200.0D > restDuration) {
@@ -1939,18 +1948,18 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
          violation.sleeperTotal = restDuration;
          violation.drivingTotal = drivingTotal;
       } else {
-         boolean customLimits = HosRules.customLimits;
+         boolean customLimits = HosRules.enableHalfTimeLeftConsecOnDutyNotifications;
          ArrayList list = new ArrayList();
-         list.addAll(violation.payments);
-         int stage = violation.stage;
-         int version = violation.version;
-         int priority = violation.priority;
+         list.addAll(violation.records);
+         int stage = violation.offDutyStatus;
+         int version = violation.sleeperStatus;
+         int priority = violation.drivingStatus;
          double restDuration;
          double restRemaining;
          double drivingTotal;
          if (list.size() > 0) {
-            ArrayList grouped = ListUtils.groupConfiguredEvents(list);
-            ComplianceUtil.sortEvents(grouped);
+            ArrayList grouped = ListUtils.groupEvents(list);
+            ComplianceUtil.sortRecords(grouped);
             ChargeRecord first = (ChargeRecord) grouped.get(0);
             grouped.remove(0);
             restDuration = 0.0D;
@@ -1959,17 +1968,17 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
             for (ChargeRecord record : (ArrayList<ChargeRecord>) grouped) {
                remainder: {
                   double target;
-                  if (drivingTotal < HosRules.drivingHours * 60.0D * 60.0D) {
-                     int recordType = record.type;
+                  if (drivingTotal < HosRules.maxDrivingHours * 60.0D * 60.0D) {
+                     int recordType = record.status;
                      if (recordType != version && recordType != stage) {
                         if (recordType == priority) {
-                           drivingTotal += (double) record.durationMillis;
+                           drivingTotal += (double) record.duration;
                         }
                      } else {
-                        long duration = record.durationMillis;
+                        long duration = record.duration;
                         if (duration >= 7200L) {
                            if (duration >= 7200L && duration < 10800L) {
-                              restDuration = first.durationMillis;
+                              restDuration = first.duration;
                               if (28800.0D > restDuration) {
                                  break remainder;
                               }
@@ -1978,7 +1987,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                            }
 
                            if (duration >= 10800L && duration < 25200L) {
-                              restDuration = first.durationMillis;
+                              restDuration = first.duration;
                               if (25200.0D > restDuration) {
                                  restRemaining = 25200.0D - restDuration;
                               }
@@ -1987,7 +1996,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                            }
 
                            if (duration >= 25200L && duration <= 28800L && recordType == version) {
-                              restDuration = first.durationMillis;
+                              restDuration = first.duration;
                               if (10800.0D > restDuration) {
                                  target = 10800.0D;
                                  restRemaining = target - restDuration;
@@ -1997,7 +2006,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                            }
 
                            if (duration >= 28800L && recordType == version) {
-                              restDuration = first.durationMillis;
+                              restDuration = first.duration;
                               if (7200.0D > restDuration) {
                                  restRemaining = 7200.0D - restDuration;
                               }
@@ -2007,13 +2016,13 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                         }
                      }
 
-                     int firstType = first.type;
+                     int firstType = first.status;
                      if (firstType != version && firstType != stage) {
                         continue;
                      }
 
-                     double firstDuration = first.durationMillis;
-                     double restLimit = HosRules.restHours * 60.0D * 60.0D;
+                     double firstDuration = first.duration;
+                     double restLimit = HosRules.minConsecutiveOffDutyHours * 60.0D * 60.0D;
                      if (firstDuration >= restLimit) {
                         if (restLimit > firstDuration) {
                            restRemaining = restLimit - firstDuration;
@@ -2025,7 +2034,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                      continue;
                   }
 
-                  restDuration = first.durationMillis;
+                  restDuration = first.duration;
                   if (restDuration < 7200.0D) {
                      if (!(7200.0D > restDuration)) {
                         break;
@@ -2059,7 +2068,7 @@ public class CrashlyticsBridge implements q2.h_2.a_2, x0_2, s4_2, z6_2, f5.b_2, 
                      if (!(28800.0D > restDuration)) {
                         break;
                      }
-                  } else if (!(restDuration > 28800.0D) || !((limit = HosRules.restHours * 60.0D * 60.0D) > restDuration)) {
+                  } else if (!(restDuration > 28800.0D) || !((limit = HosRules.minConsecutiveOffDutyHours * 60.0D * 60.0D) > restDuration)) {
                      break;
                   }
                }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ListFragment;
 
 import app.analytics.EventLogger;
 import app.ble.JsonColumnWriter;
@@ -16,11 +16,10 @@ import app.config.AppUtils;
 import app.driverlog.DriverLogDatabase;
 import app.events.ExceptionEventLimit;
 import app.features.Config;
-import app.prefs.SharedPrefs;
 import app.session.AppSettings;
 import app.session.SimpleStateHolder;
 import app.settings.SettingsParser;
-import app.time.DateTime;
+import org.joda.time.DateTime;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,7 +40,7 @@ public final class DriverDataStore implements EventLogger, SettingsParser {
      * JSONException. settings_version is read, but its value is not used.
      */
     @Override
-    public final SimpleStateHolder buildFromJson(c0_2 repository2, JSONObject json) throws JSONException {
+    public final SimpleStateHolder buildFromJson(ListFragment repository2, JSONObject json) throws JSONException {
         long expiresAt;
         json.optInt("settings_version", 0);
         int cacheDuration = json.optInt("cache_duration", 3600);
@@ -79,13 +78,13 @@ public final class DriverDataStore implements EventLogger, SettingsParser {
             c.moveToFirst();
             SQLiteDatabase writableDatabase = db.getWritableDatabase();
             cv = new ContentValues();
-            JsonColumnWriter.writeColumn(freeSpace, cv, "driver_id", jsonList,"oDriver_deferral_rule_list");
+            JsonColumnWriter.putIdAndList(freeSpace, cv, "driver_id", jsonList,"oDriver_deferral_rule_list");
             writableDatabase.update("tbl_deferral_rule", cv, "driver_id = ? ", new String[]{Integer.toString(freeSpace)});
         } else {
 
             SQLiteDatabase dbInsert = db.getWritableDatabase();
             cv = new ContentValues();
-            JsonColumnWriter.writeColumn(freeSpace, cv, "driver_id", jsonList, "oDriver_deferral_rule_list");
+            JsonColumnWriter.putIdAndList(freeSpace, cv, "driver_id", jsonList, "oDriver_deferral_rule_list");
             dbInsert.insert("tbl_deferral_rule", null, cv);
         }
         if (!c.isClosed())
@@ -102,7 +101,7 @@ public final class DriverDataStore implements EventLogger, SettingsParser {
             c.moveToFirst();
             SQLiteDatabase writableDatabase = db.getWritableDatabase();
             cv = new ContentValues();
-            JsonColumnWriter.writeColumn(freeSpace, cv, "driver_id", jsonList,"oDriver_notification_list");
+            JsonColumnWriter.putIdAndList(freeSpace, cv, "driver_id", jsonList,"oDriver_notification_list");
             writableDatabase.update(
                     "tbl_notification_history",
                     cv,
@@ -112,7 +111,7 @@ public final class DriverDataStore implements EventLogger, SettingsParser {
 
             SQLiteDatabase dbInsert = db.getWritableDatabase();
             cv = new ContentValues();
-            JsonColumnWriter.writeColumn(freeSpace, cv, "driver_id", jsonList, "oDriver_notification_list");
+            JsonColumnWriter.putIdAndList(freeSpace, cv, "driver_id", jsonList, "oDriver_notification_list");
             dbInsert.insert("tbl_notification_history", null, cv);
         }
 
@@ -130,13 +129,13 @@ public final class DriverDataStore implements EventLogger, SettingsParser {
             c.moveToFirst();
             SQLiteDatabase writableDatabase = db.getWritableDatabase();
             cv = new ContentValues();
-            JsonColumnWriter.writeColumn(freeSpace, cv, "driver_id", jsonList,"oDriver_notification_to_save_list");
+            JsonColumnWriter.putIdAndList(freeSpace, cv, "driver_id", jsonList,"oDriver_notification_to_save_list");
             writableDatabase.update("tbl_notification_to_save", cv, "driver_id = ? ", new String[]{Integer.toString(freeSpace)});
         } else {
 
             SQLiteDatabase dbInsert = db.getWritableDatabase();
             cv = new ContentValues();
-            JsonColumnWriter.writeColumn(freeSpace, cv, "driver_id", jsonList, "oDriver_notification_to_save_list");
+            JsonColumnWriter.putIdAndList(freeSpace, cv, "driver_id", jsonList, "oDriver_notification_to_save_list");
             dbInsert.insert("tbl_notification_to_save", null, cv);
         }
         if (!c.isClosed())
@@ -153,13 +152,13 @@ public final class DriverDataStore implements EventLogger, SettingsParser {
             c.moveToFirst();
             SQLiteDatabase writableDatabase = db.getWritableDatabase();
             cv = new ContentValues();
-            JsonColumnWriter.writeColumn(freeSpace, cv, "driver_id", jsonList,"oDriver_shipment_18days_List");
+            JsonColumnWriter.putIdAndList(freeSpace, cv, "driver_id", jsonList,"oDriver_shipment_18days_List");
             writableDatabase.update("tbl_shipment_18days", cv, "driver_id = ? ", new String[]{Integer.toString(freeSpace)});
 
         } else {
             SQLiteDatabase dbInsert = db.getWritableDatabase();
             cv = new ContentValues();
-            JsonColumnWriter.writeColumn(freeSpace, cv, "driver_id", jsonList, "oDriver_shipment_18days_List");
+            JsonColumnWriter.putIdAndList(freeSpace, cv, "driver_id", jsonList, "oDriver_shipment_18days_List");
             dbInsert.insert("tbl_shipment_18days", null, cv);
         }
 
@@ -179,7 +178,7 @@ public final class DriverDataStore implements EventLogger, SettingsParser {
             c.moveToFirst();
             SQLiteDatabase writableDatabase = db.getWritableDatabase();
             cv = new ContentValues();
-            JsonColumnWriter.writeColumn(freeSpace, cv, "project_id", jsonList,"oDriver_shipment_List");
+            JsonColumnWriter.putIdAndList(freeSpace, cv, "project_id", jsonList,"oDriver_shipment_List");
             writableDatabase.update("tbl_shipment", cv, "project_id = ? ", new String[]{Integer.toString(freeSpace)});
 
         } else {
@@ -187,7 +186,7 @@ public final class DriverDataStore implements EventLogger, SettingsParser {
 
                 SQLiteDatabase dbInsert = db.getWritableDatabase();
                 cv = new ContentValues();
-                JsonColumnWriter.writeColumn(freeSpace, cv, "project_id", jsonList, "oDriver_shipment_List");
+                JsonColumnWriter.putIdAndList(freeSpace, cv, "project_id", jsonList, "oDriver_shipment_List");
                 dbInsert.insert("tbl_shipment", null, cv);
 
         }
@@ -207,7 +206,7 @@ public final class DriverDataStore implements EventLogger, SettingsParser {
             c.moveToFirst();
             SQLiteDatabase writableDatabase = db.getWritableDatabase();
             cv = new ContentValues();
-            JsonColumnWriter.writeColumn(freeSpace, cv, "driver_id", jsonList,"oDriver_record_log_List");
+            JsonColumnWriter.putIdAndList(freeSpace, cv, "driver_id", jsonList,"oDriver_record_log_List");
 
             writableDatabase.update(
                     "tbl_driver_record_log",
@@ -218,7 +217,7 @@ public final class DriverDataStore implements EventLogger, SettingsParser {
 
             SQLiteDatabase dbInsert = db.getWritableDatabase();
             cv = new ContentValues();
-            JsonColumnWriter.writeColumn(freeSpace, cv, "driver_id", jsonList, "oDriver_record_log_List");
+            JsonColumnWriter.putIdAndList(freeSpace, cv, "driver_id", jsonList, "oDriver_record_log_List");
             dbInsert.insert("tbl_driver_record_log", null, cv);
         }
         if (!c.isClosed())
@@ -300,11 +299,10 @@ public final class DriverDataStore implements EventLogger, SettingsParser {
 
     /**
      * The project id is always 1, so this reads the row that saveShipments writes when called with
-     * 1. freeString is not used.
+     * 1.
      */
     public static JSONArray loadShipments(DriverLogDatabase db) {
         JSONArray jsonArray = new JSONArray();
-        String freeString = AppUtils.DEFAULT_VALUE;
         int freeSpace = Integer.parseInt("1");
 
         Cursor c = db.getReadableDatabase().rawQuery(
@@ -662,10 +660,7 @@ public final class DriverDataStore implements EventLogger, SettingsParser {
                 for (int i = 0; i < shipments.length(); i++) {
                     JSONObject doc = (JSONObject) shipments.get(i);
                     try {
-                        DateTime docDate = AppUtils.createDateTime(
-                                AppUtils.parseDate(doc.getString("ShippingDocDate")),
-                                false
-                        );
+                        DateTime docDate = AppUtils.parseDateTime(doc.getString("ShippingDocDate"), false);
 
                         if (docDate.isBefore(defaultDate)) {
                             return doc;
@@ -880,7 +875,7 @@ public final class DriverDataStore implements EventLogger, SettingsParser {
         // true and the shipment info counted as missing.
         if(noShipmentInfo && disable)
         {
-            String trailer = SharedPrefs.getTrailerNumber(context);
+            String trailer = app.sync.AppSettings.getTrailerNumber(context);
             if (trailer.isEmpty() ||
                     trailer.equalsIgnoreCase("bobtail") ||
                     trailer.equalsIgnoreCase("No Trailer"))

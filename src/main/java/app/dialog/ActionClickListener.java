@@ -3,7 +3,8 @@ package app.dialog;
 import android.app.Dialog;
 import android.view.View;
 
-import app.ui.DutyStatusFragment2;
+import app.callback.BooleanCallback;
+import app.ui.DutyStatusFragment;
 
 /**
  * One click listener for several dialogs. The action selects the branch, and the dialog must be of
@@ -21,20 +22,20 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // 0 means EventListDialog, 1 means FuelDialog, and any other value means ConfirmDialog.
+        // 0 means EventListDialog, 1 means FuelDialog, and any other value means LoginAlertDialog.
         switch (action) {
             case 0:
                 final EventListDialog dialog1 = (EventListDialog) this.dialog;
-                dialog1.searchInput.setText(DutyStatusFragment2.cityName);
-                final int cityLength = DutyStatusFragment2.cityName.length();
+                dialog1.searchInput.setText(DutyStatusFragment.cityName);
+                final int cityLength = DutyStatusFragment.cityName.length();
                 // For a 5-character city the cursor goes to index 4, one before the end. Empty
                 // names are skipped so the index can never be -1.
-                if (!DutyStatusFragment2.cityName.isEmpty() && cityLength < 50)
+                if (!DutyStatusFragment.cityName.isEmpty() && cityLength < 50)
                     dialog1.searchInput.setSelection(cityLength - 1);
                 // Selects the first item matching lastAddress, ignoring case. If nothing matches,
                 // the spinner keeps its current selection.
                 for (int i = 0; i < dialog1.items.size(); i++) {
-                    if (DutyStatusFragment2.lastAddress.equalsIgnoreCase(dialog1.items.get(i))) {
+                    if (DutyStatusFragment.lastAddress.equalsIgnoreCase(dialog1.items.get(i))) {
                         dialog1.spinner.setSelection(i);
                         break;
                     }
@@ -46,10 +47,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 fuelDialog.dismiss();
                 break;
             default:
-                final ConfirmDialog confirmDialog = (ConfirmDialog) this.dialog;
+                final LoginAlertDialog confirmDialog = (LoginAlertDialog) this.dialog;
                 // The result is reported before dismiss, so the callback runs while the dialog is
                 // still showing.
-                confirmDialog.callback.onResult(true);
+                ((BooleanCallback) confirmDialog.callback).onResult(true);
                 confirmDialog.dismiss();
         }
     }

@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Address picker dialog. Typing more than two characters fetches autosuggestions, picking one
@@ -71,7 +71,7 @@ public final class AddressDialog extends Dialog implements AdapterView.OnItemCli
 	    public Button loadButton,cancelButton;
 	    public TextView titleTV,totalDistance,locationTV;
 	    public RequestSender autoCompleteRequest;
-	    private final class OnResponse implements RequestSender.ResponseListener {
+	    private final class OnResponse implements RequestSender.ResultCallback {
     		@Override
     		public final void onResponse(int i, String response, String Tag) {
     			// Cleared first so the next keystroke can start a new suggestion request even when
@@ -177,16 +177,16 @@ public final class AddressDialog extends Dialog implements AdapterView.OnItemCli
     			
     		}
     	}
-    	private final class OnError2 implements RequestSender.ErrorListener2 {
+    	private final class OnError2 implements RequestSender.ErrorCallback {
     		@Override
-    		public final void onError(ApiError err, int tag) {
+    		public final void onError(VolleyError err, int tag) {
     			// Cleared so a failed request does not block later suggestion lookups.
     			isLoadingSuggestions = false;
     			err.toString();   
     		}
     	}
-	    public RequestSender.ResponseListener responseListener = new OnResponse();
-	    public RequestSender.ErrorListener2 errorListener = new OnError2();
+	    public RequestSender.ResultCallback responseListener = new OnResponse();
+	    public RequestSender.ErrorCallback errorListener = new OnError2();
 	    public RequestSender geoEncoderRequest; 
 	    public RequestSender geoDecoderRequest; 
 
@@ -243,7 +243,7 @@ public final class AddressDialog extends Dialog implements AdapterView.OnItemCli
 	      		params.put("Latitude", AppUtils.latitude);
 				params.put("Longitude", AppUtils.longitude);
 				// Response tag 3 routes the reply to the city branch of OnResponse.
-				geoDecoderRequest.sendRequest(1, EldUtils.addressFromLatLongUrl, params, 3, 5000, "0",
+				geoDecoderRequest.sendRequest(1, EldUtils.getAddressFromLatLongUrl, params, 3, 5000, "0",
   				responseListener,errorListener);
   	    	}
 			inputAddress.addTextChangedListener(new TextWatcher() {
@@ -286,11 +286,11 @@ public final class AddressDialog extends Dialog implements AdapterView.OnItemCli
 		public final void onItemClick(AdapterView<?> parent, View view, int position, long row) {
 			String suggestionSelected=parent.getItemAtPosition(position).toString();
 			inputAddress.setText(suggestionSelected);
-			AppUtils.hideKeyboard(getContext(), inputAddress);
+			AppUtils.hideKeyboard(getOwnerActivity(), inputAddress);
 			
 			params = new HashMap();
 			params.put("SourceAddress", suggestionSelected);
-			geoEncoderRequest.sendRequest(1, EldUtils.latLongFromAddressUrl, params, 2, 20000, "0",
+			geoEncoderRequest.sendRequest(1, EldUtils.getLatLongFromAddressUrl, params, 2, 20000, "0",
   				      responseListener,errorListener);
 
 		} 

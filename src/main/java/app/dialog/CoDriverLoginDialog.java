@@ -86,7 +86,7 @@ public final class CoDriverLoginDialog extends Dialog {
 		// Text and underline colours follow the app's dark mode flag so they stay visible on
 		// either background.
 		int textColor;
-		if (UILApplication.getInstance().darkMode) {
+		if (UILApplication.getInstance().isDarkMode) {
 			textColor = Color.WHITE;
 			titleView.setTextColor(Color.WHITE);
 		} else {

@@ -22,14 +22,14 @@ import java.util.TimeZone;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ListFragment;
 import app.driverlog.DriverLogDatabase;
 import app.driverlog.DriverLogHelper;
 import app.sync.ValidationHelper;
 import app.sync.AppSettings;
 import app.odometer.ReportLogStore;
 import app.config.AppUtils;
-import app.prefs.PreferenceStore;
+import prefs.PreferenceStore;
 
 public final class DatePickerDialog extends Dialog {
     public AppUtils appSettings;
@@ -44,7 +44,7 @@ public final class DatePickerDialog extends Dialog {
 
     public DriverLogHelper tripRepository;
 
-    public c0_2 tripDataLoader;
+    public ListFragment tripDataLoader;
     public DriverLogDatabase localStore;
     public ValidationHelper dateCalculator;
     public ReportLogStore scheduleCalculator;
@@ -65,12 +65,12 @@ public final class DatePickerDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.popup_datepicker);
-        tripDataLoader = new c0_2();
+        tripDataLoader = new ListFragment();
         localStore = new DriverLogDatabase(getContext());
         dateCalculator = new ValidationHelper();
         scheduleCalculator = new ReportLogStore();
         datePicker = findViewById(R.id.datePicker);
-        int offset = (int)appSettings.getTimeZoneOffset(getContext());
+        int offset = AppSettings.getTimeOffset(getContext());
         // Converts the offset from hours to milliseconds, e.g. -5 becomes -18,000,000, which is
         // what setRawOffset expects.
         offset=offset*(60*60*1000);
@@ -89,14 +89,14 @@ public final class DatePickerDialog extends Dialog {
         // The other driver is whichever stored ID differs from the current one. If the current
         // driver is the stored driver_id, the co-driver is used; otherwise driver_id is.
         if(otherDriverId.equals(PreferenceStore.getString(getContext(), "driver_id"))){
-            otherDriverId = PreferenceStore.readString(getContext(),"co_driver_id");
+            otherDriverId = PreferenceStore.getString(getContext(),"co_driver_id");
         }else{
             otherDriverId= PreferenceStore.getString(getContext(), "driver_id");
         }
 
-        JSONObject response=tripDataLoader.L(driverId,otherDriverId,localStore);
+        JSONObject response=ListFragment.loadDriverPermission(driverId,otherDriverId,localStore);
 
-        hasLogs = AppSettings.hasLogs(getContext());
+        hasLogs = tripRepository.getDriverLogDetails(driverId, localStore).length() > 0;
 
         // startDate is read as MM/dd/yyyy, e.g. "03/14/2024" gives month 3, day 14, year 2024.
         // Shorter values leave the picker bounds and position unchanged.
@@ -107,7 +107,7 @@ public final class DatePickerDialog extends Dialog {
 
             // The maximum is pinned to 23:59:59 of the current day so that today itself stays
             // selectable.
-            String currentTime =AppUtils.getCurrentDate(appSettings,getContext()) + " 23:59:59";
+            String currentTime =AppUtils.getTodayDate(appSettings,getContext()) + " 23:59:59";
             String pattern = "MM/dd/yyyy HH:mm:ss";
             DateFormat df = new SimpleDateFormat(pattern);
             Date today = null;
@@ -162,7 +162,7 @@ public final class DatePickerDialog extends Dialog {
                         JSONObject obj = (JSONObject) tripDetail.get(0);
                         String startDate = obj.getString("StartDateTime");
                         if (startDate.length() > 10) {
-                            newOffset = dateCalculator.getDaysBetween(startDate, AppUtils.getCurrentDateTime());
+                            newOffset = ValidationHelper.daysBetween(AppUtils.parseDateTime(startDate, false), AppUtils.parseDateTime(AppUtils.getCurrentDateTime(), false));
                             // Days since the first log only shrink the window. A negative or
                             // larger value keeps the earlier offset.
                             if (newOffset < 0 || newOffset >= oldOffset) {

@@ -23,9 +23,11 @@ import app.config.AppUtils;
 import app.config.ClickDispatcher;
 import app.driverlog.DriverLogDatabase;
 import app.driverlog.DriverLogHelper;
-import app.model.DefectItem;
+import model.DefectItem;
 import app.sync.AppSettings;
 import app.sync.ValidationHelper;
+
+import androidx.lifecycle.ListFragment;
 
 import java.util.ArrayList;
 
@@ -33,7 +35,7 @@ import java.util.ArrayList;
  * Dialog that shows truck and trailer defect checklists from the caller's arguments, each list
  * ending in an "Others" entry that reveals a free-text field when selected.
  */
-public class DefectsDialogFragment extends androidx.fragment.app.m_2 {
+public class DefectsDialogFragment extends androidx.fragment.app.DialogFragment {
     public TextView doneButton;
     public ArrayList truckDefects = new ArrayList();
     public ArrayList trailerDefects = new ArrayList();
@@ -52,7 +54,7 @@ public class DefectsDialogFragment extends androidx.fragment.app.m_2 {
     public String trailerOtherText = "";
     public NestedScrollView defectsScroll;
 
-    public androidx.lifecycle.c0_2 viewModel;
+    public ListFragment viewModel;
     public AppUtils appUtils ;
     public int truckAdapterType = 1;
     public int trailerAdapterType = 2;
@@ -60,9 +62,9 @@ public class DefectsDialogFragment extends androidx.fragment.app.m_2 {
 
 
     @Override
-    public void v(final Context context) {
-        super.v(context);
-        final androidx.fragment.app.n_2 parent = this.w;
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        final androidx.fragment.app.Fragment parent = getParentFragment();
         if (parent instanceof DefectsListener) {
             this.listener = (DefectsListener) parent;
         } else if (context instanceof DefectsListener) {
@@ -71,20 +73,19 @@ public class DefectsDialogFragment extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public void w(final Bundle savedInstanceState) {
-        super.w(savedInstanceState);
-        a0();
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View x(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         // All four argument keys must be present: the lists are indexed and sized later and the
         // strings are set on edit fields, so a missing key fails on first use.
-        truckDefects = (ArrayList) h_4.getSerializable("TruckList");
-        trailerDefects = (ArrayList) h_4.getSerializable("TrailerList");
-        truckOtherText = (String) h_4.getSerializable("TruckOtherDefects");
-        trailerOtherText = (String) h_4.getSerializable("TrailerOtherDefects");
+        truckDefects = (ArrayList) getArguments().getSerializable("TruckList");
+        trailerDefects = (ArrayList) getArguments().getSerializable("TrailerList");
+        truckOtherText = (String) getArguments().getSerializable("TruckOtherDefects");
+        trailerOtherText = (String) getArguments().getSerializable("TrailerOtherDefects");
 
 
         // The free-text "Others" entry is appended to the truck list
@@ -100,11 +101,11 @@ public class DefectsDialogFragment extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public void I(final View view) {
-        Q().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        Q().getWindow().setSoftInputMode(3);
-        this.Z = true;
-        final Dialog dialog = this.e0;
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requireDialog().getWindow().setSoftInputMode(3);
+        setCancelable(true);
+        final Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setCancelable(true);
         }
@@ -121,31 +122,27 @@ public class DefectsDialogFragment extends androidx.fragment.app.m_2 {
         this.trailerOtherEdit = (EditText) view.findViewById(R.id.trailerOtherEdtTxt);
         this.defectsScroll = (NestedScrollView) view.findViewById(R.id.defectsScrollView);
 
-        final androidx.fragment.app.q_2 activity = h();
+        final androidx.fragment.app.FragmentActivity activity = getActivity();
         this.defectLoader = new DriverLogDatabase(activity);
         this.defectRepository = new DriverLogHelper();
-        this.viewModel = new androidx.lifecycle.c0_2();
+        this.viewModel = new ListFragment();
 
         this.appUtils = new AppUtils();
 
-        Q();
-        this.truckRecycler.setLayoutManager(new GridLayoutManager());
-        Q();
-        this.trailerRecycler.setLayoutManager(new GridLayoutManager());
+        this.truckRecycler.setLayoutManager(new GridLayoutManager(requireContext(), 2));
+        this.trailerRecycler.setLayoutManager(new GridLayoutManager(requireContext(), 2));
 
-        Q();
         this.truckAdapter = new DefectAdapter(this.truckAdapterType, this.truckDefects, new DefectItemListener());
-        Q();
         this.trailerAdapter = new DefectAdapter(this.trailerAdapterType, this.trailerDefects, new DefectItemListener());
 
         this.truckRecycler.setAdapter(this.truckAdapter);
         this.trailerRecycler.setAdapter(this.trailerAdapter);
         // The last item of each list is taken to be "Others"; if it is selected the free-text
         // field starts visible. An empty trailer list would throw here.
-        if (((DefectItem) this.trailerDefects.get(this.trailerDefects.size() - 1)).selected) {
+        if (((DefectItem) this.trailerDefects.get(this.trailerDefects.size() - 1)).checked) {
             this.trailerOtherEdit.setVisibility(View.VISIBLE);
         }
-        if (((DefectItem) this.truckDefects.get(this.truckDefects.size() - 1)).selected) {
+        if (((DefectItem) this.truckDefects.get(this.truckDefects.size() - 1)).checked) {
             this.truckOtherEdit.setVisibility(View.VISIBLE);
         }
 
@@ -154,7 +151,7 @@ public class DefectsDialogFragment extends androidx.fragment.app.m_2 {
         this.trailerOtherEdit.setText(this.trailerOtherText);
 
         // Trailer defects are only shown when a trailer is assigned
-        String trailerNo = AppSettings.getTrailerNumber(h());
+        String trailerNo = AppSettings.getTrailerNumber(getActivity());
         // Hidden both for the literal "No Trailer" and for a blank trailer number; the call to
         // equals means a null setting would throw.
         if (trailerNo.equals("No Trailer")||trailerNo.trim().isEmpty()){
@@ -164,7 +161,7 @@ public class DefectsDialogFragment extends androidx.fragment.app.m_2 {
         }
 
         // A trailer inspection hides the truck defect list
-        String currentScreen = defectRepository.getInspectionType(AppSettings.getDriverId(h()), AppUtils.getCurrentDateTime(appUtils, h()), viewModel, defectLoader, h());
+        String currentScreen = DriverLogHelper.getInspectionType(AppSettings.getDriverId(getActivity()), AppUtils.getCurrentDateTime(appUtils, getActivity()), viewModel, defectLoader, getActivity());
         // Once either the shared flag or today's inspection type marks a trailer-only inspection,
         // the flag is set so later screens see the same state.
         if (!ValidationHelper.trailerOnlyInspection && !currentScreen.equals("TrailerInspection")) {
@@ -181,26 +178,34 @@ public class DefectsDialogFragment extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public void G() {
-        super.G();
-        final Dialog dialog = this.e0;
+    public void onStart() {
+        super.onStart();
+        final Dialog dialog = getDialog();
         if (dialog != null) {
             final DisplayMetrics metrics = new DisplayMetrics();
-            h().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            final float scale = this.q().getDisplayMetrics().density;
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            final float scale = this.getResources().getDisplayMetrics().density;
             final int dialogWidth = metrics.widthPixels - (int) (80.0f * scale);
             final int dialogHeight = metrics.heightPixels - (int) (80.0f * scale);
             dialog.getWindow().setLayout(dialogWidth, dialogHeight);
         }
     }
 
+    /** A box of a list's last row ("Others") shows or hides that list's free-text field. */
     public final class DefectItemListener implements DefectAdapter.DefectClickListener {
-
+        @Override
+        public void onDefectClicked(int type, int position) {
+            ArrayList list = type == truckAdapterType ? truckDefects : trailerDefects;
+            if (position == list.size() - 1) {
+                EditText other = type == truckAdapterType ? truckOtherEdit : trailerOtherEdit;
+                other.setVisibility(((DefectItem) list.get(position)).checked ? View.VISIBLE : View.GONE);
+            }
+        }
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 

@@ -24,7 +24,7 @@ public class DeferralDialog extends Dialog {
     public DeferralListener listener;
     public int durationSeconds,deferralType;
 
-    public DeferralDialog(androidx.fragment.app.q_2 context, int totalTimeInSeconds, int isOffDutyOrDriving, DeferralListener listener) {
+    public DeferralDialog(androidx.fragment.app.FragmentActivity context, int totalTimeInSeconds, int isOffDutyOrDriving, DeferralListener listener) {
         super(context);
         this.durationSeconds = totalTimeInSeconds;
         this.deferralType = isOffDutyOrDriving;
@@ -59,7 +59,6 @@ public class DeferralDialog extends Dialog {
         // mins 45 sec.
         int seconds = durationSeconds % 60;
         int totalMinutes = durationSeconds / 60;
-        String cycle = AppUtils.currentCycle;
         int hours = totalMinutes / 60;
         int minutes = totalMinutes % 60;
         String totalTime = " " + hours + " hrs " + minutes + " mins " + seconds + " sec ";

@@ -15,6 +15,9 @@ import app.driverlog.DriverLogDatabase;
 import prefs.PrefsHelper;
 import app.cycle.DriverDataStore;
 import app.config.AppUtils;
+import app.model.TruckInfo;
+import app.sync.LogoutCancelListener;
+import app.sync.LogoutConfirmListener;
 
 import java.util.HashMap;
 
@@ -24,7 +27,7 @@ import java.util.HashMap;
  */
 public final class FormClickListener implements View.OnClickListener {
     public final int action;
-    public final DriverFormFragment fragment;
+    public final ShippingInfoDialog fragment;
 
     @Override
     public final void onClick(View view) {
@@ -32,7 +35,7 @@ public final class FormClickListener implements View.OnClickListener {
         // action needs its own case here.
         switch (action) {
             case 0: {
-                DriverFormFragment form = fragment;
+                ShippingInfoDialog form = fragment;
                 // The form's step decides what this button saves: 0 sends the truck, 1 sends the
                 // trailer, and any other step just hides the save button.
                 int step = form.step;
@@ -54,7 +57,7 @@ public final class FormClickListener implements View.OnClickListener {
                         form.updateSaveButton(0);
                         // The vehicle list is fetched again only when it is empty and a network is
                         // present, so an empty list can be refilled by tapping again.
-                        if (TabAct.trucks.isEmpty() && AppUtils.isNetworkAvailable(form.getContext())) {
+                        if (TabAct.truckList.isEmpty() && AppUtils.isNetworkAvailable(form.getContext())) {
                             form.loadVehicles();
                         }
                         return;
@@ -70,20 +73,21 @@ public final class FormClickListener implements View.OnClickListener {
                     }
                     // The progress bar is shown before the request is sent, and these fields are
                     // read from the entry at truckIndex. That index must be valid for
-                    // TabAct.trucks, or get() throws and nothing is sent.
+                    // TabAct.truckList, or get() throws and nothing is sent.
                     form.progressBar.setVisibility(0);
-                    form.equipmentNumber = TabAct.trucks.get(form.truckIndex).g;
+                    TruckInfo truck = TabAct.truckList.get(form.truckIndex);
+                    form.equipmentNumber = truck.btName;
                     String driverId = form.driverId;
                     String coDriverId = form.coDriverId;
                     String deviceId = form.deviceId;
-                    String previousDeviceMappingId = TabAct.trucks.get(form.truckIndex).e;
-                    String deviceMappingId = TabAct.trucks.get(form.truckIndex).f;
-                    String vehicleId = TabAct.trucks.get(form.truckIndex).a;
-                    String equipmentNumber = TabAct.trucks.get(form.truckIndex).b;
-                    String plateNumber = TabAct.trucks.get(form.truckIndex).c;
-                    String vin = TabAct.trucks.get(form.truckIndex).d;
+                    String previousDeviceMappingId = truck.previousDeviceMappingId;
+                    String deviceMappingId = truck.deviceMappingId;
+                    String vehicleId = truck.vehicleId;
+                    String equipmentNumber = truck.truckNumber;
+                    String plateNumber = truck.plateNumber;
+                    String vin = truck.vin;
                     String companyId = form.companyId;
-                    PrefsHelper.getPrefs(form.getActivity()).getString("imei", "");
+                    PrefsHelper.getPreferences(form.getActivity()).getString("imei", "");
                     // A fresh map is assigned to requestParams for each request, so a map still
                     // held by an earlier request is not changed.
                     form.requestParams = new HashMap<>();
@@ -103,7 +107,7 @@ public final class FormClickListener implements View.OnClickListener {
                     // The truck save uses a retry argument of 20 and a timeout argument of 10000.
                     // Its result comes back through the shared shipping listeners and does not
                     // pass through this method.
-                    form.vehicleRequest.execute(1, EldUtils.updateObdAssignedVehicleUrl, form.requestParams,
+                    form.vehicleRequest.sendRequest(1, EldUtils.updateObdAssignedVehicleUrl, form.requestParams,
                             20, 10000, driverId,
                             form.shippingResponseListener, form.shippingErrorListener);
                     return;
@@ -159,7 +163,7 @@ public final class FormClickListener implements View.OnClickListener {
                     form.requestParams.put("VIN", trailerNumber);
                     // The trailer number is sent under the "VIN" key. This call passes 90 where
                     // the truck save passes 20.
-                    form.trailerRequest.execute(1, EldUtils.saveTrailerUrl, form.requestParams,
+                    form.trailerRequest.sendRequest(1, EldUtils.saveTrailerUrl, form.requestParams,
                             90, 10000, driverId,
                             form.shippingResponseListener, form.shippingErrorListener);
                 }
@@ -169,8 +173,8 @@ public final class FormClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                DriverFormFragment form = fragment;
-                int code = DriverFormFragment.DEFAULT_CODE;
+                ShippingInfoDialog form = fragment;
+                int code = ShippingInfoDialog.DEFAULT_CODE;
                 // No dialog can be built without an attached activity, so a click after the
                 // fragment is detached is ignored.
                 if (form.getActivity() == null) {
@@ -181,8 +185,8 @@ public final class FormClickListener implements View.OnClickListener {
                             R.style.AlertDialogStyle);
                     alertDialog.setTitle(form.getResources().getString(R.string.logout_title));
                     alertDialog.setMessage(form.getResources().getString(R.string.logout_confirmation_desc));
-                    alertDialog.setPositiveButton("Yes", new LogoutConfirmListener(form));
-                    alertDialog.setNegativeButton("No", new LogoutCancelListener());
+                    alertDialog.setPositiveButton("Yes", new LogoutConfirmListener(new LogoutCancelListener(form)));
+                    alertDialog.setNegativeButton("No", new DismissClickListener());
                     // Any logout dialog still showing is dismissed before it is replaced, so only
                     // one stays on screen and the old one does not leak.
                     if (form.alertDialog != null && form.alertDialog.isShowing()) {
@@ -192,7 +196,7 @@ public final class FormClickListener implements View.OnClickListener {
                     form.alertDialog.show();
                     // The dialog window and buttons exist only after show(), so the dark-theme
                     // colours must be set after that call.
-                    if (UILApplication.getInstance().darkTheme) {
+                    if (UILApplication.getInstance().isDarkMode) {
                         form.alertDialog.getWindow().setBackgroundDrawableResource(R.color.layout_color_dot);
                         form.alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)
                                 .setTextColor(form.getResources().getColor(R.color.white));
@@ -206,7 +210,7 @@ public final class FormClickListener implements View.OnClickListener {
                 }
             }
             default: {
-                DriverFormFragment form = fragment;
+                ShippingInfoDialog form = fragment;
                 // Without a shipping number this step cannot be opened, and the click is ignored.
                 if (form.shippingNumber.isEmpty()) {
                     return;
@@ -220,7 +224,7 @@ public final class FormClickListener implements View.OnClickListener {
                 form.trailerSpinner.reset();
                 form.truckLayoutCompat.setBackgroundColor(form.getResources().getColor(R.color.transparent));
                 form.trailerLayoutCompat.setBackgroundColor(form.getResources().getColor(R.color.transparent));
-                if (UILApplication.getInstance().darkTheme) {
+                if (UILApplication.getInstance().isDarkMode) {
                     form.shippingLayoutCompat.setBackgroundColor(form.getResources().getColor(R.color.dia_bg_color));
                 } else {
                     form.shippingLayoutCompat.setBackgroundColor(form.getResources().getColor(R.color.white_hover));
@@ -238,7 +242,7 @@ public final class FormClickListener implements View.OnClickListener {
                     uiUtils.getClass();
                     // When offline, only the driver's records are loaded. The co-driver's records
                     // are loaded only when online.
-                    boolean offline = AppUtils.isOffline(activity);
+                    boolean offline = AppUtils.isSingleDriver(activity);
                     if (offline) {
                         return;
                     }
@@ -258,7 +262,7 @@ public final class FormClickListener implements View.OnClickListener {
         }
     }
 
-    public FormClickListener(DriverFormFragment fragment, int action) {
+    public FormClickListener(ShippingInfoDialog fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }

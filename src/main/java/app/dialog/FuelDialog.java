@@ -35,11 +35,13 @@ import app.driverlog.DriverLogDatabase;
 import app.driverlog.DriverLogHelper;
 import app.eld.util.EldUtils;
 import app.model.FlaggedItem;
-import app.prefs.PrefsHelper;
-import app.store.PreferenceStore;
+import prefs.PreferenceStore;
+import prefs.PrefsHelper;
 import app.sync.AppSettings;
 import app.sync.FuelCalculator;
 import app.sync.RequestSender;
+import app.sync.StringApiClient;
+import app.sync.StringResponseListener;
 import app.sync.TrackedRequestSender;
 import app.sync.ValidationHelper;
 import ui.adapters.CodeSpinnerAdapter;
@@ -50,6 +52,7 @@ import ui.adapters.CodeSpinnerAdapter;
  */
 public final class FuelDialog extends Dialog {
     public static final int DEFAULT_LOG_FLAG = 0;
+    public static int selectedMode = DEFAULT_LOG_FLAG;
     public ArrayList cardList;
     public FuelCalculator fuelCalculator;
     public int selectedCardPosition;
@@ -80,7 +83,7 @@ public final class FuelDialog extends Dialog {
     public final FuelingSaveListener saveListener;
 
     // Request 272 returns the fuel card list; the other request returns the address of the fueling location.
-    public RequestSender.ResponseHandler responseHandler = new RequestSender.ResponseHandler() {
+    public RequestSender.ResultCallback responseHandler = new RequestSender.ResultCallback() {
         @Override
         public final void onResponse(int requestCode, String response, String requestTag) {
             JSONObject result;
@@ -109,7 +112,7 @@ public final class FuelDialog extends Dialog {
                 if (!result.isNull("Data")) {
                     cardList = DriverLogHelper.parseFuelCards(result.getString("Data"));
                     String cards = result.getString("Data");
-                    SharedPreferences.Editor editor = PrefsHelper.getSharedPrefs(getContext()).edit();
+                    SharedPreferences.Editor editor = PrefsHelper.getPreferences(getContext()).edit();
                     editor.putString("CardList", cards);
                     editor.apply();
                     populateCards(cardList);
@@ -170,9 +173,9 @@ public final class FuelDialog extends Dialog {
             height = metrics.heightPixels - paddingHeight;
         } else {
             if (AppUtils.isTablet(getContext())) {
-                width = validationHelper.dpToPixels(getContext(), 680);
+                width = ValidationHelper.dpToPx(getContext(), 680);
             } else {
-                width = validationHelper.dpToPixels(getContext(), 560);
+                width = ValidationHelper.dpToPx(getContext(), 560);
             }
             height = -2;
         }
@@ -180,7 +183,7 @@ public final class FuelDialog extends Dialog {
         params.height = height;
         params.gravity = Gravity.CENTER;
         getWindow().setAttributes(params);
-        driverId = AppSettings.getUserId(getContext());
+        driverId = AppSettings.getDriverId(getContext());
         isMainDriver = AppSettings.getDriverType(getContext()).equals("main_driver");
         cardSpinner = findViewById(R.id.cardSpinner);
         newCardLayout = findViewById(R.id.newCardLay);
@@ -205,7 +208,7 @@ public final class FuelDialog extends Dialog {
         }
         // The fuel code is read for slot 0 for the main driver and slot 1 otherwise; the two
         // Canadian cycle codes select Canada and CAD, anything else selects USA and USD.
-        String preferredFuelCode = PreferenceStore.getFuelCode(getContext(), !AppSettings.getDriverType(getContext()).equals("main_driver") ? 1 : 0);
+        String preferredFuelCode = PreferenceStore.getCycleName(getContext(), !AppSettings.getDriverType(getContext()).equals("main_driver") ? 1 : 0);
         if (preferredFuelCode.equals("C 70/7") || preferredFuelCode.equals("C 120/14")) {
             canadaButton.setChecked(true);
             usaButton.setChecked(false);
@@ -229,9 +232,9 @@ public final class FuelDialog extends Dialog {
         if (isMainDriver) {
             // An empty preference splits to a one-element array, so the length check below treats
             // it as missing.
-            fuelingInfo = PrefsHelper.getSharedPrefs(getContext()).getString("FuelingInfo", "").split(",");
+            fuelingInfo = PrefsHelper.getPreferences(getContext()).getString("FuelingInfo", "").split(",");
         } else {
-            fuelingInfo = PrefsHelper.getSharedPrefs(getContext()).getString("FuelingInfoCo", "").split(",");
+            fuelingInfo = PrefsHelper.getPreferences(getContext()).getString("FuelingInfoCo", "").split(",");
         }
         // With no usable stored info, it is rebuilt only when the last log entry is status 4, has
         // "fueling" in its remarks and belongs to the current truck.
@@ -297,7 +300,7 @@ public final class FuelDialog extends Dialog {
             restoreFuelingState();
         }
         try {
-            String savedCards = PrefsHelper.getSharedPrefs(getContext()).getString("CardList", "[]");
+            String savedCards = PrefsHelper.getPreferences(getContext()).getString("CardList", "[]");
             cardList = DriverLogHelper.parseFuelCards(savedCards);
             populateCards(cardList);
             // The coordinate-based address is used only when restoreFuelingState left the location
@@ -311,7 +314,7 @@ public final class FuelDialog extends Dialog {
             }
             if (AppUtils.isSyncEnabled(getContext())) {
                 fetchAutomaticLocation();
-                String companyId = PreferenceStore.getPreference(getContext(), "driver_company_id");
+                String companyId = PreferenceStore.getString(getContext(), "driver_company_id");
                 String selectedVehicleVin = AppSettings.getVin(getContext());
                 // The card request needs both company id and VIN; without them only the cached
                 // card list is shown.
@@ -319,7 +322,7 @@ public final class FuelDialog extends Dialog {
                     HashMap<String, String> fuelCardQueryParams = new HashMap<>();
                     fuelCardQueryParams.put("CompanyId", companyId);
                     fuelCardQueryParams.put("VIN", selectedVehicleVin);
-                    requestSender.sendRequest(1, EldUtils.fuelCardDetailsUrl, fuelCardQueryParams, 272, 10000, companyId, responseHandler, requestCallback);
+                    requestSender.sendRequest(1, EldUtils.getFuelCardDetailsUrl, fuelCardQueryParams, 272, 10000, companyId, responseHandler, requestCallback);
                 }
             }
         } catch (Exception e3) {
@@ -340,7 +343,7 @@ public final class FuelDialog extends Dialog {
         locationParams.put("Latitude", latitude);
         locationParams.put("Longitude", longitude);
         locationParams.put("IsAOBRDAutomatic", String.valueOf(AppSettings.isAobrdAutomatic(getContext())));
-        trackedRequestSender.sendRequest(1, EldUtils.addressFromLatLongUrl, locationParams, 160, 5000, responseHandler, requestCallback);
+        trackedRequestSender.sendRequest(1, EldUtils.getAddressFromLatLongUrl, locationParams, 160, 5000, responseHandler, requestCallback);
     }
 
     /**
@@ -405,6 +408,32 @@ public final class FuelDialog extends Dialog {
         currencyText.setText(currency);
     }
 
+    /** Empties the driver's fuel upload queue (tbl_fueling) once the server has taken it. */
+    public static final class FuelUploadListener implements StringResponseListener {
+        private final DriverLogDatabase database;
+        private final String driverId;
+
+        FuelUploadListener(DriverLogDatabase database, String driverId) {
+            this.database = database;
+            this.driverId = driverId;
+        }
+
+        @Override
+        public void onSuccess(int type, String response) {
+            try {
+                if (new JSONObject(response).getString("Status").equalsIgnoreCase("true")) {
+                    DriverLogHelper.saveFueling(database, driverId, new JSONArray());
+                }
+            } catch (Exception e) {
+                e.fillInStackTrace();
+            }
+        }
+
+        @Override
+        public void onError(int type) {
+        }
+    }
+
     public interface FuelingSaveListener {
         void onFuelingSaved();
     }
@@ -424,9 +453,9 @@ public final class FuelDialog extends Dialog {
                 String fuelLongitude = info[3];
                 String odometer = info[6];
                 String onDutyFuelingDate = info[7];
-                String coDriverId = driverId.equals(PreferenceStore.getPreference(getContext(), "driver_id"))
-                        ? PreferenceStore.getStoredValue(getContext(), "co_driver_id")
-                        : PreferenceStore.getPreference(getContext(), "driver_id");
+                String coDriverId = driverId.equals(PreferenceStore.getString(getContext(), "driver_id"))
+                        ? PreferenceStore.getString(getContext(), "co_driver_id")
+                        : PreferenceStore.getString(getContext(), "driver_id");
                 // Index 0 uses defaultCardNumber; other cards drop every "x" mask character, so
                 // "xxxx123456" becomes "123456".
                 cardNumber = selectedCardIndex == 0 ? defaultCardNumber : cardNumber.replaceAll("x", "").trim();
@@ -434,8 +463,8 @@ public final class FuelDialog extends Dialog {
                 // cost may be empty.
                 if (cardNumber.length() > 5 && !fuelAmount.isEmpty()) {
                     Toast.makeText(getContext(), "Fueling information saved.", Toast.LENGTH_LONG).show();
-                    JSONArray fuelRecords = DriverLogHelper.getFuelRecords(driverLogDatabase, driverId);
-                    JSONArray fuelSyncRecords = DriverLogHelper.getFuelSyncRecords(driverLogDatabase, driverId);
+                    JSONArray fuelRecords = DriverLogHelper.loadFuelingHistory(driverLogDatabase, driverId);
+                    JSONArray fuelSyncRecords = DriverLogHelper.loadFueling(driverLogDatabase, driverId);
                     try {
                         JSONObject record = new JSONObject();
                         record.put("DriverId", driverId);
@@ -459,8 +488,13 @@ public final class FuelDialog extends Dialog {
                         // locally and queued for upload.
                         fuelRecords.put(record);
                         fuelSyncRecords.put(record);
-                        DriverLogHelper.saveFuelRecords(driverLogDatabase, driverId, fuelRecords);
-                        DriverLogHelper.saveFuelSyncRecords(driverLogDatabase, driverId, fuelSyncRecords);
+                        DriverLogHelper.saveFuelingHistory(driverLogDatabase, driverId, fuelRecords);
+                        DriverLogHelper.saveFueling(driverLogDatabase, driverId, fuelSyncRecords);
+                        // Online, the queue is posted at once; a queue the server took is emptied.
+                        if (AppUtils.isSyncEnabled(getContext())) {
+                            new StringApiClient(getContext(), new FuelUploadListener(driverLogDatabase, driverId))
+                                    .postJson(1, EldUtils.insertFuelTrackerRecordUrl, fuelSyncRecords);
+                        }
                     } catch (Exception e) {
                         e.fillInStackTrace();
                     }
@@ -475,10 +509,10 @@ public final class FuelDialog extends Dialog {
                             ? selectedCardIndex == 0 ? "Enter the last 6 digits of your card." : "Select card number"
                             : country.equals("CAN") ? "Enter the total fuel in liter."
                             : "Enter the total fuel in gallon.";
-                    AppUtils.showValidationMessage(getContext().getResources().getColor(R.color.colorVoilation), locationEdit, message);
+                    AppUtils.showMessage(getContext().getResources().getColor(R.color.colorVoilation), locationEdit, message);
                 }
             } else {
-                AppUtils.showValidationMessage(getContext().getResources().getColor(R.color.colorVoilation), locationEdit,
+                AppUtils.showMessage(getContext().getResources().getColor(R.color.colorVoilation), locationEdit,
                         "We didn't find last fueling info record. Please save OnDuty fueling status first.");
             }
         }

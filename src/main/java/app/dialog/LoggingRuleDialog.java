@@ -19,7 +19,7 @@ import com.als.logistic.UILApplication;
 
 import org.json.JSONArray;
 
-import app.prefs.PreferenceStore;
+import prefs.PreferenceStore;
 import app.config.AppUtils;
 import app.eld.util.EldUtils;
 import app.sync.AppSettings;
@@ -113,7 +113,7 @@ public final class LoggingRuleDialog extends Dialog {
         changeTitleVw.setText(getContext().getString(R.string.enable_logging_rule));
         
         // Apply theme-specific colors
-        if (UILApplication.getInstance().darkTheme) {
+        if (UILApplication.getInstance().isDarkMode) {
             titleDescVw.setTextColor(getContext().getResources().getColor(R.color.ripple_effect_gray));
             btnPopUpCancel.setTextColor(getContext().getResources().getColor(R.color.ripple_effect_gray));
         } else {
@@ -123,7 +123,7 @@ public final class LoggingRuleDialog extends Dialog {
         
         // Get current cycle information
         String currentCycle = PreferenceStore.getCycleName(getContext(), 0);
-        String cycleType = PreferenceStore.getCycleCode(getContext(), 0);
+        String cycleType = PreferenceStore.getCycleId(getContext(), 0);
         
         // Set description text with cycle information
         String descriptionText = "Do you want to change your cycle from <b>" + currentCycle + 
@@ -169,45 +169,46 @@ public final class LoggingRuleDialog extends Dialog {
         public final void onClick(View view) {
             // The host is cast to LoggingHost; a callback of any other type would throw here.
             DutyStatusFragment.LoggingHost fragment = (DutyStatusFragment.LoggingHost) LoggingRuleDialog.this.callbackHost;
-            String driverType = AppSettings.getDriverType(fragment.fragment.h());
+            String driverType = AppSettings.getDriverType(fragment.fragment.getActivity());
             
             // Handle based on driver type
             if (driverType.equals("main_driver")) {
                 // Enable logging in settings
-                boolean isEnabled = AppSettings.isCoDriverLoggingEnabled(fragment.fragment.h());
-                AppSettings.setLoggingEnabled(fragment.fragment.h(), true, isEnabled);
+                boolean isEnabled = AppSettings.isCoDriverLogging(fragment.fragment.getActivity());
+                AppSettings.setLoggingEnabled(fragment.fragment.getActivity(), true, isEnabled);
 
                 // Send the logging event to the server if online
                 DutyStatusFragment fragment2 = fragment.fragment;
                 // The event JSON is built even when offline but is only sent when the network is
                 // available.
-                JSONArray loggingNotification = fragment2.eventBuilder.W(
+                JSONArray loggingNotification = androidx.lifecycle.ListFragment.buildLoggingRecord(
                         fragment2.driverId, fragment2.companyId,
-                        fragment.fragment.t(R.string.enable_logging_rule),
-                        true, fragment.fragment.driverLogDatabase, fragment.fragment.h());
-                if (AppUtils.isNetworkAvailable(fragment.fragment.h())) {
+                        fragment.fragment.getString(R.string.enable_logging_rule),
+                        true, fragment.fragment.driverLogDatabase, fragment.fragment.getActivity());
+                if (AppUtils.isNetworkAvailable(fragment.fragment.getActivity())) {
                     // The pending flag is set before the request starts so a response arriving
                     // early still finds it set.
                     DutyStatusFragment.loggingSyncPending = true;
                     DutyStatusFragment fragment3 = fragment.fragment;
                     // Integer.parseInt throws if driverId is not a whole number; 10000 is passed
                     // as the request timeout value.
-                    fragment3.syncHelper.sendRequest(loggingNotification, EldUtils.saveDriverLoggingEventUrl, 10000, true, Integer.parseInt(fragment3.driverId), 0);
+                    fragment3.syncHelper.postArray(loggingNotification, EldUtils.saveDriverLoggingEventUrl, 10000, true, Integer.parseInt(fragment3.driverId), 0);
                 }
                 
                 // Update UI to show logging enabled
-                AppUtils.showStatusNotification(fragment.fragment.h(), "ELD-Logging", fragment.fragment.t(R.string.enable_logging), fragment.fragment.dutyNotification);
+                AppUtils.showStatusNotification(fragment.fragment.getActivity(), "ELD-Logging", fragment.fragment.getString(R.string.enable_logging), fragment.fragment.loggingSettingValue);
                 TextView dutyStatusTxtVw = fragment.fragment.dutyStatusView;
-                String logCap = fragment.fragment.t(R.string.enable_logging);
-                AppUtils.setTextWithColor(fragment.fragment.q().getColor(R.color.colorPrimary), dutyStatusTxtVw, logCap);
+                String logCap = fragment.fragment.getString(R.string.enable_logging);
+                dutyStatusTxtVw.setTextColor(fragment.fragment.getResources().getColor(R.color.colorPrimary));
+                dutyStatusTxtVw.setText(logCap);
             } else {
                 // Enable logging for co-driver
-                boolean isEnabled = AppSettings.isMainDriverLoggingEnabled(fragment.fragment.h());
-                AppSettings.setLoggingEnabled(fragment.fragment.h(), isEnabled, true);
+                boolean isEnabled = AppSettings.isMainDriverLogging(fragment.fragment.getActivity());
+                AppSettings.setLoggingEnabled(fragment.fragment.getActivity(), isEnabled, true);
             }
             
             // Update UI and dismiss dialog
-            fragment.fragment.m0();
+            fragment.fragment.applyLoggingRule();
             LoggingRuleDialog.this.dismiss();
         }
     }

@@ -83,9 +83,9 @@ public final class LoginAlertDialog extends Dialog {
 		} else {
 			// Without a window service, fall back to fixed widths in dp
 			if (AppUtils.isTablet(getContext())) {
-				params.width = dimensionHelper.dpToPixels(getContext(), 680);
+				params.width = ValidationHelper.dpToPx(getContext(), 680);
 			} else {
-				params.width = dimensionHelper.dpToPixels(getContext(), 560);
+				params.width = ValidationHelper.dpToPx(getContext(), 560);
 			}
 		}
 		// Height follows the content, so long messages grow the dialog vertically only.

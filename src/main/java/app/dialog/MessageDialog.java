@@ -86,7 +86,7 @@ public final class MessageDialog extends Dialog {
 
         @Override
         public final void onClick(View view) {
-            ((DutyStatusFragment.PopupHost) MessageDialog.this.callback).fragment.messageDialog.dismiss();
+            ((DutyStatusFragment.PopupHost) MessageDialog.this.callback).fragment.exceptionDialog.dismiss();
         }
     }
 

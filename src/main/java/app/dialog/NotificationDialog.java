@@ -53,18 +53,18 @@ public final class NotificationDialog extends Dialog {
         pager.setPageMargin(20);
         // Draws the dots for page 0 before any page-change event arrives.
         updateDots(0);
-        pager.b(new ViewPager.i_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 updateDots(position);
             }
 
             @Override
-            public void c(float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // An empty list dismisses the dialog right away. The code below still runs, and the loop

@@ -23,7 +23,7 @@ public class OtherOptionsDialog extends Dialog {
     public OptionListener listener;
     public ListView optionsList;
 
-    public OtherOptionsDialog(androidx.fragment.app.q_2 context, OptionListener listener) {
+    public OtherOptionsDialog(androidx.fragment.app.FragmentActivity context, OptionListener listener) {
         super(context);
         this.listener = listener;
     }

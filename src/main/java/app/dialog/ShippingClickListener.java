@@ -8,9 +8,10 @@ import com.als.logistic.TabAct;
 import com.als.logistic.UILApplication;
 
 import app.config.AppUtils;
-import app.prefs.PreferenceStore;
+import app.cycle.DriverDataStore;
+import prefs.PreferenceStore;
 import app.text.StringHelper;
-import app.time.DateTime;
+import org.joda.time.DateTime;
 import app.eld.util.EldUtils;
 
 import org.json.JSONArray;
@@ -42,15 +43,15 @@ public final class ShippingClickListener implements View.OnClickListener {
 
                     if (f.shippingDocumentNumber.isEmpty()) {
                         f.shipperNoEdit.requestFocus();
-                        AppUtils.showFieldError(UILApplication.getInstance().getHighlightColor(), f.shipperNoEdit, "Enter B/L or Trip number");
+                        AppUtils.showMessage(UILApplication.getInstance().getHighlightColor(), f.shipperNoEdit, "Enter B/L or Trip number");
                         return;
                     } else if (f.shipperState.isEmpty()) {
                         f.fromAddressEdit.requestFocus();
-                        AppUtils.showFieldError(UILApplication.getInstance().getHighlightColor(), f.fromAddressEdit, "Enter (From) address");
+                        AppUtils.showMessage(UILApplication.getInstance().getHighlightColor(), f.fromAddressEdit, "Enter (From) address");
                         return;
                     } else if (f.pendingCount == f.doneStep && f.shipperPostalCode.isEmpty()) {
                         f.toAddressEdit.requestFocus();
-                        AppUtils.showFieldError(UILApplication.getInstance().getHighlightColor(), f.toAddressEdit, "Enter (To) address");
+                        AppUtils.showMessage(UILApplication.getInstance().getHighlightColor(), f.toAddressEdit, "Enter (To) address");
                         return;
                     }
 
@@ -65,16 +66,16 @@ public final class ShippingClickListener implements View.OnClickListener {
                         // Only reached when every field matches the values saved when the dialog
                         // opened. A team login still re-checks the latest stored record of one
                         // driver, because the other driver may have changed the shipment since.
-                        if (!f.uiUtils.isSingleDriver(f.h())) {
+                        if (!AppUtils.isSingleDriver(f.getActivity())) {
                             JSONArray decodedArray;
-                            String utcDateTime = AppUtils.getUtcDateTime(new AppUtils(), f.k());
+                            String utcDateTime = AppUtils.getUtcDateTime(new AppUtils(), f.getContext());
                             String eventDateTime = AppUtils.getCurrentDateTime();
                             String formattedDateTime = AppUtils.formatDateTime(utcDateTime);
                             boolean isEmptyShipment = false;
                             // The shipment is flagged empty only when the typed number equals the
                             // localized Empty string, ignoring case, and both addresses are
                             // filled. The check uses the raw field text, not the sanitized value.
-                            if (f.shipperNoEdit.getText().toString().equalsIgnoreCase(f.t(R.string.Empty))
+                            if (f.shipperNoEdit.getText().toString().equalsIgnoreCase(f.getString(R.string.Empty))
                                     && !f.shipperState.isEmpty() && !f.shipperPostalCode.isEmpty()) {
                                 isEmptyShipment = true;
                             }
@@ -83,8 +84,8 @@ public final class ShippingClickListener implements View.OnClickListener {
                                 // Both loads share one try, so a non-numeric driverId skips the
                                 // co-driver load too and leaves the earlier truckRecords and
                                 // trailerRecords in place.
-                                f.truckRecords = f.recordStore.loadDriverRecords(Integer.parseInt(f.driverId), f.localStore);
-                                f.trailerRecords = f.recordStore.loadDriverRecords(Integer.parseInt(f.coDriverId), f.localStore);
+                                f.truckRecords = DriverDataStore.loadShipment18Days(Integer.parseInt(f.driverId), f.localStore);
+                                f.trailerRecords = DriverDataStore.loadShipment18Days(Integer.parseInt(f.coDriverId), f.localStore);
                             } catch (Exception e) {
                                 e.fillInStackTrace();
                             }
@@ -99,14 +100,14 @@ public final class ShippingClickListener implements View.OnClickListener {
                             // offset always come from opposite people.
                             if (f.pendingCount == 0) {
                                 driverId = f.coDriverId;
-                                shippingObj = f.recordStore.getRecord(0, f.trailerRecords);
-                                recordArray = f.recordStore.copyRecords(f.trailerRecords);
-                                offSetHours = Integer.parseInt(PreferenceStore.getDriverValue(f.k(), "driver_OffsetHours"));
+                                shippingObj = f.recordStore.normalizeShippingDoc(0, f.trailerRecords);
+                                recordArray = f.recordStore.reverseArray(f.trailerRecords);
+                                offSetHours = Integer.parseInt(PreferenceStore.getString(f.getContext(), "driver_OffsetHours"));
                             } else {
                                 driverId = f.driverId;
-                                shippingObj = f.recordStore.getRecord(0, f.truckRecords);
-                                recordArray = f.recordStore.copyRecords(f.truckRecords);
-                                offSetHours = Integer.parseInt(PreferenceStore.getCoDriverValue(f.k(), "co_driver_OffsetHours"));
+                                shippingObj = f.recordStore.normalizeShippingDoc(0, f.truckRecords);
+                                recordArray = f.recordStore.reverseArray(f.truckRecords);
+                                offSetHours = Integer.parseInt(PreferenceStore.getString(f.getContext(), "co_driver_OffsetHours"));
                             }
 
                             try {
@@ -149,7 +150,7 @@ public final class ShippingClickListener implements View.OnClickListener {
                                         && shippostalcode.equals(f.shipperPostalCode)
                                         && sealNumber.equals(f.sealNumber)) {
                                     f.refreshEquipmentInfo();
-                                    f.X(false, false);
+                                    f.dismiss();
                                     return;
                                 }
 
@@ -157,67 +158,67 @@ public final class ShippingClickListener implements View.OnClickListener {
                                 // Only the size of the offset is used, so a zone offset of -5 and
                                 // one of +5 both shift the event time forward by 5 hours.
                                 int hours = Math.abs(offSetHours);
-                                decodedArray = f.recordStore.loadPendingShipping(f.localStore);
+                                decodedArray = DriverDataStore.loadShipments(f.localStore);
                                 // The upload entry carries the shifted time for both the formatted
                                 // and raw fields. The local record below uses the unshifted UTC
                                 // time instead.
-                                decodedArray.put(f.recordStore.buildShippingUpload(driverId, "", f.deviceId, AppUtils.formatDateTime(updateTime.shiftHours(hours).toString()), f.shippingDocumentNumber, f.shipperName, f.shipperState, f.shipperPostalCode, updateTime.shiftHours(hours).toString(), f.commodity, false, isEmptyShipment, f.sealNumber));
+                                decodedArray.put(DriverDataStore.buildShippingPostedJson(driverId, "", f.deviceId, AppUtils.formatDateTime(updateTime.plusHours(hours).toString()), f.shippingDocumentNumber, f.shipperName, f.shipperState, f.shipperPostalCode, updateTime.plusHours(hours).toString(), f.commodity, false, isEmptyShipment, f.sealNumber));
 
                                 // The pending queue is written before any network attempt. This
                                 // keeps the entry on disk for a later resend when offline or when
                                 // the post fails.
-                                f.recordStore.savePendingShipping(Integer.parseInt("1"), f.localStore, decodedArray);
-                                recordArray.put(f.recordStore.buildShippingRecord(driverId, "", f.deviceId, formattedDateTime, f.shippingDocumentNumber, f.shipperName, f.shipperState, f.shipperPostalCode, utcDateTime, f.commodity, f.sealNumber, false));
+                                DriverDataStore.saveShipments(Integer.parseInt("1"), f.localStore, decodedArray);
+                                recordArray.put(DriverDataStore.buildShippingJson(driverId, "", f.deviceId, formattedDateTime, f.shippingDocumentNumber, f.shipperName, f.shipperState, f.shipperPostalCode, utcDateTime, f.commodity, f.sealNumber, false));
 
                                 // The record array is copied again after the append, and that copy
                                 // is what gets saved.
-                                recordArray = f.recordStore.copyRecords(recordArray);
-                                f.recordStore.saveDriverRecords(Integer.parseInt(driverId), f.localStore, recordArray);
+                                recordArray = f.recordStore.reverseArray(recordArray);
+                                DriverDataStore.saveShipment18Days(Integer.parseInt(driverId), f.localStore, recordArray);
 
-                                if (AppUtils.isNetworkAvailable(f.k())) {
+                                if (AppUtils.isNetworkAvailable(f.getContext())) {
                                     f.progressBar.setVisibility(View.VISIBLE);
-                                    f.deviceClient.postRequest(111, EldUtils.saveShippingDocInfoListUrl, decodedArray);
+                                    f.deviceClient.postJson(111, EldUtils.saveShippingDocInfoListUrl, decodedArray);
                                 } else {
-                                    Toast.makeText(f.h(), "Your internet connection is not working. Shipping information will be automatically saved when the internet connection is resumed.", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(f.getActivity(), "Your internet connection is not working. Shipping information will be automatically saved when the internet connection is resumed.", Toast.LENGTH_LONG).show();
                                     f.refreshEquipmentInfo();
-                                    f.X(false, false);
+                                    f.dismiss();
                                 }
                             } catch (Exception e) {
                                 e.fillInStackTrace();
                             }
                         } else {
                             f.refreshEquipmentInfo();
-                            f.X(false, false);
+                            f.dismiss();
                         }
                     } else {
                         // Build basic data (shipping number, commodity, shipper name, state, postal code, empty, seal number)
-                        String utcDateTime = AppUtils.getUtcDateTime(new AppUtils(), f.k());
+                        String utcDateTime = AppUtils.getUtcDateTime(new AppUtils(), f.getContext());
                         String eventDateTime = AppUtils.getCurrentDateTime();
                         String formattedDateTime = AppUtils.formatDateTime(utcDateTime);
                         boolean isEmptyShipment = false;
-                        if (f.shipperNoEdit.getText().toString().equalsIgnoreCase(f.t(R.string.Empty))
+                        if (f.shipperNoEdit.getText().toString().equalsIgnoreCase(f.getString(R.string.Empty))
                                 && !f.shipperState.isEmpty() && !f.shipperPostalCode.isEmpty()) {
                             isEmptyShipment = true;
                         }
 
-                        JSONArray decodedArray = f.recordStore.loadPendingShipping(f.localStore);
+                        JSONArray decodedArray = DriverDataStore.loadShipments(f.localStore);
                         // Exactly one upload entry is queued for both drivers, stamped with
                         // unshifted UTC time. The per-driver offsets below affect only the local
                         // records.
-                        decodedArray.put(f.recordStore.buildShippingUpload(f.driverId, f.coDriverId, f.deviceId, formattedDateTime, f.shippingDocumentNumber, f.shipperName, f.shipperState, f.shipperPostalCode, utcDateTime, f.commodity, false, isEmptyShipment, f.sealNumber));
+                        decodedArray.put(DriverDataStore.buildShippingPostedJson(f.driverId, f.coDriverId, f.deviceId, formattedDateTime, f.shippingDocumentNumber, f.shipperName, f.shipperState, f.shipperPostalCode, utcDateTime, f.commodity, false, isEmptyShipment, f.sealNumber));
 
-                        f.recordStore.savePendingShipping(Integer.parseInt("1"), f.localStore, decodedArray);
+                        DriverDataStore.saveShipments(Integer.parseInt("1"), f.localStore, decodedArray);
 
-                        JSONObject recordObj = f.recordStore.buildShippingRecord(f.driverId, f.coDriverId, f.deviceId, formattedDateTime, f.shippingDocumentNumber, f.shipperName, f.shipperState, f.shipperPostalCode, utcDateTime, f.commodity, f.sealNumber, false);
+                        JSONObject recordObj = DriverDataStore.buildShippingJson(f.driverId, f.coDriverId, f.deviceId, formattedDateTime, f.shippingDocumentNumber, f.shipperName, f.shipperState, f.shipperPostalCode, utcDateTime, f.commodity, f.sealNumber, false);
                         JSONArray recordArray = null;
 
                         try {
-                            if (!f.uiUtils.isSingleDriver(f.h())) {
-                                int offSetHoursDriver = Integer.parseInt(PreferenceStore.getDriverValue(f.k(), "driver_OffsetHours"));
-                                int offSetHoursCoDriver = Integer.parseInt(PreferenceStore.getCoDriverValue(f.k(), "co_driver_OffsetHours"));
-                                recordArray = f.recordStore.copyRecords(f.truckRecords);
+                            if (!AppUtils.isSingleDriver(f.getActivity())) {
+                                int offSetHoursDriver = Integer.parseInt(PreferenceStore.getString(f.getContext(), "driver_OffsetHours"));
+                                int offSetHoursCoDriver = Integer.parseInt(PreferenceStore.getString(f.getContext(), "co_driver_OffsetHours"));
+                                recordArray = f.recordStore.reverseArray(f.truckRecords);
 
-                                JSONArray trailerRecords = f.recordStore.copyRecords(f.trailerRecords);
+                                JSONArray trailerRecords = f.recordStore.reverseArray(f.trailerRecords);
 
                                 // With differing offsets, each driver's local record gets a time
                                 // shifted by that driver's own offset. For example, offsets -5 and
@@ -229,12 +230,12 @@ public final class ShippingClickListener implements View.OnClickListener {
                                     int hoursDriver = Math.abs(offSetHoursDriver);
                                     int hoursCoDriver = Math.abs(offSetHoursCoDriver);
 
-                                    JSONObject driverRecordObj = f.recordStore.buildShippingUpload(f.driverId, f.coDriverId, f.deviceId, AppUtils.formatDateTime(updateTime.shiftHours(hoursDriver).toString()), f.shippingDocumentNumber, f.shipperName, f.shipperState, f.shipperPostalCode, updateTime.shiftHours(hoursDriver).toString(), f.commodity, false, isEmptyShipment, f.sealNumber);
+                                    JSONObject driverRecordObj = DriverDataStore.buildShippingPostedJson(f.driverId, f.coDriverId, f.deviceId, AppUtils.formatDateTime(updateTime.plusHours(hoursDriver).toString()), f.shippingDocumentNumber, f.shipperName, f.shipperState, f.shipperPostalCode, updateTime.plusHours(hoursDriver).toString(), f.commodity, false, isEmptyShipment, f.sealNumber);
 
                                     // recordObj is replaced here, so the co-driver's stored entry
                                     // is an upload-shaped object rather than the record built
                                     // above.
-                                    recordObj = f.recordStore.buildShippingUpload(f.driverId, f.coDriverId, f.deviceId, AppUtils.formatDateTime(updateTime.shiftHours(hoursCoDriver).toString()), f.shippingDocumentNumber, f.shipperName, f.shipperState, f.shipperPostalCode, updateTime.shiftHours(hoursCoDriver).toString(), f.commodity, false, isEmptyShipment, f.sealNumber);
+                                    recordObj = DriverDataStore.buildShippingPostedJson(f.driverId, f.coDriverId, f.deviceId, AppUtils.formatDateTime(updateTime.plusHours(hoursCoDriver).toString()), f.shippingDocumentNumber, f.shipperName, f.shipperState, f.shipperPostalCode, updateTime.plusHours(hoursCoDriver).toString(), f.commodity, false, isEmptyShipment, f.sealNumber);
 
                                     recordArray.put(driverRecordObj);
                                 } else {
@@ -245,32 +246,32 @@ public final class ShippingClickListener implements View.OnClickListener {
 
                                 // Both in-memory arrays are replaced before saving, so a later
                                 // click in the same dialog compares against the updated history.
-                                f.truckRecords = f.recordStore.copyRecords(recordArray);
-                                f.trailerRecords = f.recordStore.copyRecords(trailerRecords);
-                                f.recordStore.saveDriverRecords(Integer.parseInt(f.driverId), f.localStore, f.truckRecords);
-                                f.recordStore.saveDriverRecords(Integer.parseInt(f.coDriverId), f.localStore, f.trailerRecords);
+                                f.truckRecords = f.recordStore.reverseArray(recordArray);
+                                f.trailerRecords = f.recordStore.reverseArray(trailerRecords);
+                                DriverDataStore.saveShipment18Days(Integer.parseInt(f.driverId), f.localStore, f.truckRecords);
+                                DriverDataStore.saveShipment18Days(Integer.parseInt(f.coDriverId), f.localStore, f.trailerRecords);
                             } else {
-                                recordArray = f.recordStore.copyRecords(f.truckRecords);
+                                recordArray = f.recordStore.reverseArray(f.truckRecords);
                                 recordArray.put(recordObj);
 
                                 // The new empty array is replaced by the next line at once, so the
                                 // value kept is the copy.
                                 f.truckRecords = new JSONArray();
-                                f.truckRecords = f.recordStore.copyRecords(recordArray);
+                                f.truckRecords = f.recordStore.reverseArray(recordArray);
 
-                                f.recordStore.saveDriverRecords(Integer.parseInt(f.driverId), f.localStore, f.truckRecords);
+                                DriverDataStore.saveShipment18Days(Integer.parseInt(f.driverId), f.localStore, f.truckRecords);
                             }
 
                             // The shared queue is posted with request code 111. The progress bar
                             // is shown here and the dialog is left open, so closing it falls to
                             // the response handling.
-                            if (AppUtils.isNetworkAvailable(f.k())) {
+                            if (AppUtils.isNetworkAvailable(f.getContext())) {
                                 f.progressBar.setVisibility(View.VISIBLE);
-                                f.deviceClient.postRequest(111, EldUtils.saveShippingDocInfoListUrl, decodedArray);
+                                f.deviceClient.postJson(111, EldUtils.saveShippingDocInfoListUrl, decodedArray);
                             } else {
-                                Toast.makeText(f.h(), "Your internet connection is not working. Shipping information will be automatically saved when the internet connection is resumed.", Toast.LENGTH_LONG).show();
+                                Toast.makeText(f.getActivity(), "Your internet connection is not working. Shipping information will be automatically saved when the internet connection is resumed.", Toast.LENGTH_LONG).show();
                                 f.refreshEquipmentInfo();
-                                f.X(false, false);
+                                f.dismiss();
                             }
                         } catch (Exception e) {
                             e.fillInStackTrace();
@@ -279,27 +280,27 @@ public final class ShippingClickListener implements View.OnClickListener {
                 } else {
                     // The shipping form is accepted only after a truck is selected, which is
                     // signalled by a non-empty shippingNumber.
-                    AppUtils.showFieldError(f.q().getColor(R.color.colorVoilation), f.truckNumberText, "Select truck first");
+                    AppUtils.showMessage(f.getResources().getColor(R.color.colorVoilation), f.truckNumberText, "Select truck first");
                 }
                 break;
             // Every mode other than 0 switches the dialog back to truck selection. It resets
-            // trailerIndex to 0, shows the truck section with its save button, and hides the
+            // the step to 0, shows the truck section with its save button, and hides the
             // trailer and shipping sections.
             default:
-                fragment.trailerIndex = 0;
+                fragment.step = 0;
                 fragment.truckLayout.setVisibility(View.VISIBLE);
                 fragment.saveTruckTrailerButton.setVisibility(View.VISIBLE);
                 fragment.trailerLayout.setVisibility(View.GONE);
                 fragment.shippingLayout.setVisibility(View.GONE);
                 fragment.trailerSpinner.dismiss();
-                fragment.trailerLayoutCompat.setBackgroundColor(fragment.q().getColor(R.color.transparent));
-                fragment.shippingLayoutCompat.setBackgroundColor(fragment.q().getColor(R.color.transparent));
+                fragment.trailerLayoutCompat.setBackgroundColor(fragment.getResources().getColor(R.color.transparent));
+                fragment.shippingLayoutCompat.setBackgroundColor(fragment.getResources().getColor(R.color.transparent));
                 // The highlight colour for the active truck tab follows the app-wide dark mode
                 // flag. The inactive tabs are cleared to transparent.
-                if (UILApplication.getInstance().darkMode) {
-                    fragment.truckLayoutCompat.setBackgroundColor(fragment.q().getColor(R.color.dia_bg_color));
+                if (UILApplication.getInstance().isDarkMode) {
+                    fragment.truckLayoutCompat.setBackgroundColor(fragment.getResources().getColor(R.color.dia_bg_color));
                 } else {
-                    fragment.truckLayoutCompat.setBackgroundColor(fragment.q().getColor(R.color.white_hover));
+                    fragment.truckLayoutCompat.setBackgroundColor(fragment.getResources().getColor(R.color.white_hover));
                 }
 
                 // The vehicle list is fetched only when the shared static list is still empty, so

@@ -22,7 +22,7 @@ import app.config.AppUtils;
 import app.eld.util.EldUtils;
 import prefs.PreferenceStore;
 import app.cycle.DriverDataStore;
-import util.EditTextHelper;
+import app.ble.BleUtils;
 
 /**
  * Edit-only popup for a shipping document: the add-address sections are hidden and the title and
@@ -111,12 +111,12 @@ public final class ShippingDocDialog extends Dialog {
             } catch (Exception e) {
             }
             ShippingDocCallback shippingDocCallback = ShippingDocDialog.this.callback;
-            String shipperNumber = EditTextHelper.getTrimmedText(ShippingDocDialog.this.shipperNoEdit);
-            String shipperName = EditTextHelper.getTrimmedText(ShippingDocDialog.this.shipperNameEdit);
-            String shipperCommodity = EditTextHelper.getTrimmedText(ShippingDocDialog.this.commodityEdit);
-            String shipperState = EditTextHelper.getTrimmedText(ShippingDocDialog.this.stateEdit);
-            String shipperCode = EditTextHelper.getTrimmedText(ShippingDocDialog.this.postalEdit);
-            String shipperSealNo = EditTextHelper.getTrimmedText(ShippingDocDialog.this.sealNoEdit);
+            String shipperNumber = BleUtils.getTrimmedText(ShippingDocDialog.this.shipperNoEdit);
+            String shipperName = BleUtils.getTrimmedText(ShippingDocDialog.this.shipperNameEdit);
+            String shipperCommodity = BleUtils.getTrimmedText(ShippingDocDialog.this.commodityEdit);
+            String shipperState = BleUtils.getTrimmedText(ShippingDocDialog.this.stateEdit);
+            String shipperCode = BleUtils.getTrimmedText(ShippingDocDialog.this.postalEdit);
+            String shipperSealNo = BleUtils.getTrimmedText(ShippingDocDialog.this.sealNoEdit);
             // The callback is cast to the adapter's save handler, so a callback of any other type
             // fails here with ClassCastException.
             ShippingDocsAdapter.ShippingDocSaveHandler shippingDocSaveHandler = (ShippingDocsAdapter.ShippingDocSaveHandler) shippingDocCallback;
@@ -142,11 +142,11 @@ public final class ShippingDocDialog extends Dialog {
                     // In team mode the ids already on the adapter are kept.
                     if (!shippingDocSaveHandler.adapter.teamFlag.equals("1")) {
                         if (shippingDocSaveHandler.adapter.driverPosition == 0) {
-                            shippingDocSaveHandler.adapter.driverId = PreferenceStore.getDriverPref(shippingDocSaveHandler.adapter.context, "driver_id");
-                            shippingDocSaveHandler.adapter.coDriverId = PreferenceStore.getCoDriverPref(shippingDocSaveHandler.adapter.context, "co_driver_id");
+                            shippingDocSaveHandler.adapter.driverId = PreferenceStore.getString(shippingDocSaveHandler.adapter.context, "driver_id");
+                            shippingDocSaveHandler.adapter.coDriverId = PreferenceStore.getString(shippingDocSaveHandler.adapter.context, "co_driver_id");
                         } else {
-                            shippingDocSaveHandler.adapter.driverId = PreferenceStore.getCoDriverPref(shippingDocSaveHandler.adapter.context, "co_driver_id");
-                            shippingDocSaveHandler.adapter.coDriverId = PreferenceStore.getDriverPref(shippingDocSaveHandler.adapter.context, "driver_id");
+                            shippingDocSaveHandler.adapter.driverId = PreferenceStore.getString(shippingDocSaveHandler.adapter.context, "co_driver_id");
+                            shippingDocSaveHandler.adapter.coDriverId = PreferenceStore.getString(shippingDocSaveHandler.adapter.context, "driver_id");
                         }
                     }
                     try {
@@ -159,7 +159,7 @@ public final class ShippingDocDialog extends Dialog {
                     // exception lands in the outer catch and nothing is saved.
                     shippingDocSaveHandler.adapter.selectedEntry = shippingDocSaveHandler.adapter.logEntries.get(shippingDocSaveHandler.adapter.selectedIndex);
                     shippingDocSaveHandler.adapter.savedDate = shippingDocSaveHandler.adapter.selectedEntry.savedDate;
-                    shippingDocSaveHandler.adapter.shippingJson = DriverDataStore.buildShippingUpdateJson(shippingDocSaveHandler.adapter.driverId, shippingDocSaveHandler.adapter.coDriverId, shippingDocSaveHandler.adapter.truckNumber, shippingDocSaveHandler.adapter.selectedEntry.logDate, shipperNumber, shipperName, shipperState, shipperCode, shippingDocSaveHandler.adapter.savedDate, shipperCommodity, shipperSealNo);
+                    shippingDocSaveHandler.adapter.shippingJson = DriverDataStore.buildShippingUpdateJson(shippingDocSaveHandler.adapter.driverId, shippingDocSaveHandler.adapter.coDriverId, shippingDocSaveHandler.adapter.truckNumber, shippingDocSaveHandler.adapter.selectedEntry.date, shipperNumber, shipperName, shipperState, shipperCode, shippingDocSaveHandler.adapter.savedDate, shipperCommodity, shipperSealNo);
                     // Replace the entry saved on the same date, otherwise append a new one
                     boolean savedShipping = false;
                     // An entry matches when its ShippingSavedDate equals the selected log entry's
@@ -204,19 +204,19 @@ public final class ShippingDocDialog extends Dialog {
                     // When online, the loading dialog stays up and the list refresh is left to the
                     // network response, so the method returns here. When offline, the status
                     // message and list refresh happen right away.
-                    if (AppUtils.isConnected(shippingDocSaveHandler.adapter.context)) {
+                    if (AppUtils.isNetworkAvailable(shippingDocSaveHandler.adapter.context)) {
                         shippingDocSaveHandler.adapter.loadingDialog.show();
                         shippingDocSaveHandler.adapter.stringApiClient.postJson(1, EldUtils.saveShippingDocInfoListUrl, shippingDocSaveHandler.adapter.shipments);
                         return;
                     }
-                    shippingDocSaveHandler.adapter.appUtils.showStatusMessage(Color.parseColor(shippingDocSaveHandler.adapter.statusColor), shippingDocSaveHandler.adapter.statusView, shippingDocSaveHandler.adapter.statusMessage);
+                    AppUtils.showMessage(Color.parseColor(shippingDocSaveHandler.adapter.statusColor), shippingDocSaveHandler.adapter.statusView, shippingDocSaveHandler.adapter.statusMessage);
                     shippingDocSaveHandler.adapter.refreshList();
                     shippingDocSaveHandler.adapter.notifyDataSetChanged();
                 } catch (Exception e4) {
                     e4.fillInStackTrace();
                 }
             } else {
-                shippingDocSaveHandler.adapter.appUtils.showErrorMessage(Color.parseColor(shippingDocSaveHandler.adapter.statusColor), shippingDocSaveHandler.adapter.statusView, "Enter BL/Trip Number to update shipping information");
+                AppUtils.showMessage(Color.parseColor(shippingDocSaveHandler.adapter.statusColor), shippingDocSaveHandler.adapter.statusView, "Enter BL/Trip Number to update shipping information");
             }
         }
     }

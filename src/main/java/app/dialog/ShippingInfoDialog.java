@@ -37,25 +37,24 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.cycle.DriverDataStore;
 import app.config.AppUtils;
 import app.driverlog.DriverLogDatabase;
 import app.eld.util.EldUtils;
 import app.listener.SpinnerSelectListener;
 import app.listener.TrailerSpinnerStatusListener;
+import app.ble.BleUtils;
 import app.model.TruckInfo;
-import app.net.ApiError;
-import app.prefs.PreferenceStore;
+import com.android.volley.VolleyError;
+import prefs.PreferenceStore;
 import app.sync.AppSettings;
 import app.sync.RequestSender;
 import app.sync.StringApiClient;
 import app.sync.StringResponseListener;
 import app.sync.ValidationHelper;
 import ui.adapters.DriverTypeAdapter;
-import app.util.ListUtils;
-import app.util.StringUtils;
-import app.widget.SearchableSpinnerAdapter;
+import widget.SearchableSpinnerAdapter;
 
 /**
  * Dialog for picking the truck, the trailer and the shipping details in three steps. Every server
@@ -92,33 +91,36 @@ public class ShippingInfoDialog extends DialogFragment {
 
     public AppUtils uiUtils;
     public ValidationHelper validationHelper;
-    public DriverDataStore dataStore;
+    public DriverDataStore recordStore;
     public StringApiClient deviceClient;
     public DriverLogDatabase localStore;
     public RequestSender vehicleRequest;
     public RequestSender driverRequest, trailerRequest, shippingRequest;
     public HashMap requestParams;
     public ProgressBar progressBar;
-    public int truckIndex = 0, trailerIndex = 0;
+    public int truckIndex = 0;
     public String driverId = "", coDriverId = "",
             deviceId = "",
             companyId = "", vin = "", trailerNumber = "", truckNumber = "", shippingNumber = "", driverName = "", coDriverName = "",
-            shippingDocNo = "", sealNo = "", shipperName = "", commodity = "", shipperStateTxt = "", shipperPostal = "";
+            shippingDocumentNumber = "", sealNumber = "", shipperName = "", commodity = "", shipperState = "", shipperPostalCode = "";
 
     public String alertTitle = "<font color='#1A3561'><b>Alert !!</b></font>";
     public String saveShipping = "Shipping information updated.";
-    public String savedShippingDoc = "", savedShipperName = "", savedShipperState = "", savedPostalCode = "",
-            savedCommodity = "", savedSealNo = "", equipmentNumber = "";
+    public String savedShippingNumber = "", savedShipperName = "", savedShipperState = "", savedPostalCode = "",
+            savedCommodity = "", savedSealNumber = "", equipmentNumber = "";
     public Object selectedTrailer = null;
     public JSONObject vehicleData;
-    public JSONObject shippingObj = null;
+    public JSONObject shippingDetails = null;
 
-    public JSONArray truckArray = new JSONArray();
-    public JSONArray trailerArray = new JSONArray();
+    public JSONArray truckRecords = new JSONArray();
+    public JSONArray trailerRecords = new JSONArray();
 
-    public int truckStep = 1;
-    public int trailerStep = 2;
-    public int requestCode;
+    /** The wizard's step: 0 truck, 1 trailer, 2 shipping document. */
+    public int step = 0;
+    public int nextStep = 1;
+    public int doneStep = 2;
+    /** The driver-type spinner's choice: 0 driver, 1 co-driver, 2 other. */
+    public int pendingCount;
     public boolean isBusy = false;
     public static final int DEFAULT_CODE = 0;
 
@@ -195,7 +197,7 @@ public class ShippingInfoDialog extends DialogFragment {
      * Handles success and failure for request codes 20, 30 and 90. Code 4005 on a "true" status
      * logs the driver out and closes the dialog.
      */
-    public RequestSender.ResponseListener shippingResponseListener = new RequestSender.ResponseListener() {
+    public RequestSender.ResultCallback shippingResponseListener = new RequestSender.ResultCallback() {
         @Override
         public void onResponse(int code, String response, String destinationVin) {
             progressBar.setVisibility(View.GONE);
@@ -219,15 +221,15 @@ public class ShippingInfoDialog extends DialogFragment {
             if (status.equalsIgnoreCase("true")) {
                 if (code == 4005) {
                     progressBar.setVisibility(View.GONE);
-                    ValidationHelper.handleLogout(h());
-                    dismissInternal(false, false);
+                    ValidationHelper.handleLogout(getActivity());
+                    dismiss();
                 } else if (code == 20) {
                     // truck saved
                     truckNumberText.setBackgroundResource(R.drawable.bg_stroke_blue_new);
-                    truckNumberText.setTextColor(q().getColor(R.color.white));
-                    truckNoTitle.setTextColor(q().getColor(R.color.hos_send_log));
-                    truckNoText.setTextColor(q().getColor(R.color.hos_send_log));
-                    truckNoText.setText(StringUtils.newBuilder("(").append(truckNumber).append(")").toString());
+                    truckNumberText.setTextColor(getResources().getColor(R.color.white));
+                    truckNoTitle.setTextColor(getResources().getColor(R.color.hos_send_log));
+                    truckNoText.setTextColor(getResources().getColor(R.color.hos_send_log));
+                    truckNoText.setText(BleUtils.newBuilder("(").append(truckNumber).append(")").toString());
                     // shippingNumber is set only here, after a truck save succeeds. While it is
                     // empty, updateDoneButton keeps Done hidden.
                     shippingNumber = truckNumber;
@@ -271,7 +273,7 @@ public class ShippingInfoDialog extends DialogFragment {
                         if (!TabAct.truckList.isEmpty()) {
                             populateTruckSpinner(ShippingInfoDialog.this, TabAct.truckList);
                         } else {
-                            AppUtils.showMessage(q().getColor(R.color.colorVoilation), truckNumberText, "No vehicles are available");
+                            AppUtils.showMessage(getResources().getColor(R.color.colorVoilation), truckNumberText, "No vehicles are available");
                         }
                     } catch (Exception e) {
                         e.fillInStackTrace();
@@ -280,19 +282,19 @@ public class ShippingInfoDialog extends DialogFragment {
                 } else if (code == 90) {
                     // trailer saved
                     trailerNumberText.setBackgroundResource(R.drawable.bg_stroke_blue_new);
-                    trailerNumberText.setTextColor(q().getColor(R.color.white));
-                    trailerNoTitle.setTextColor(q().getColor(R.color.hos_send_log));
-                    trailerNoText.setTextColor(q().getColor(R.color.hos_send_log));
-                    trailerNoText.setText(StringUtils.newBuilder("(").append(trailerNumber).append(")").toString());
-                    AppSettings.saveTrailerNumber(h(), trailerNumber);
+                    trailerNumberText.setTextColor(getResources().getColor(R.color.white));
+                    trailerNoTitle.setTextColor(getResources().getColor(R.color.hos_send_log));
+                    trailerNoText.setTextColor(getResources().getColor(R.color.hos_send_log));
+                    trailerNoText.setText(BleUtils.newBuilder("(").append(trailerNumber).append(")").toString());
+                    AppSettings.saveTrailerNumber(getActivity(), trailerNumber);
                     sendSuggestedEditBroadcast(null, 2, message);
                     shippingLayoutCompat.performClick();
                     updateDoneButton(true);
-                    // Prefill uses entry 0 of truckArray only when the array has entries.
+                    // Prefill uses entry 0 of truckRecords only when the array has entries.
                     // Otherwise the shipping fields keep what they hold.
-                    if (truckArray.length() > 0) {
-                        shippingObj = dataStore.normalizeShippingDoc(0, truckArray);
-                        showShippingInfo(ShippingInfoDialog.this, shippingObj);
+                    if (truckRecords.length() > 0) {
+                        shippingDetails = recordStore.normalizeShippingDoc(0, truckRecords);
+                        showShippingInfo(ShippingInfoDialog.this, shippingDetails);
                     }
                 }
             } else {
@@ -301,20 +303,20 @@ public class ShippingInfoDialog extends DialogFragment {
                     // caught below, so no message is shown.
                     if (!json.isNull("Message")) {
                         if (message.equals("Device Logout")) {
-                            AppUtils.showMessage(q().getColor(R.color.colorVoilation), truckNumberText, "Error");
+                            AppUtils.showMessage(getResources().getColor(R.color.colorVoilation), truckNumberText, "Error");
                         } else if (!message.isEmpty()) {
                             // A failed truck save shows a blocking alert. The other codes show an
                             // inline message on truckNumberText.
                             if (code == 20) {
-                                AppUtils.showAlert(h(), alertTitle, message, "Ok");
+                                AppUtils.showAlert(getActivity(), alertTitle, message, "Ok");
                             } else {
-                                AppUtils.showMessage(q().getColor(R.color.colorVoilation), truckNumberText, message);
+                                AppUtils.showMessage(getResources().getColor(R.color.colorVoilation), truckNumberText, message);
                             }
                         } else {
                             if (code == 30) {
-                                AppUtils.showAlert(h(), alertTitle, "Not able to get vehicle details. Please contact support team.", "Ok");
+                                AppUtils.showAlert(getActivity(), alertTitle, "Not able to get vehicle details. Please contact support team.", "Ok");
                             } else {
-                                AppUtils.showMessage(q().getColor(R.color.colorVoilation), truckNumberText, "Error");
+                                AppUtils.showMessage(getResources().getColor(R.color.colorVoilation), truckNumberText, "Error");
                             }
                         }
                     }
@@ -343,11 +345,11 @@ public class ShippingInfoDialog extends DialogFragment {
         }
 
         if (!truckList.isEmpty()) {
-            SearchableSpinnerAdapter adapter = new SearchableSpinnerAdapter(dialog.k(), truckList);
+            SearchableSpinnerAdapter adapter = new SearchableSpinnerAdapter(dialog.getContext(), truckList);
             dialog.truckSpinner.setAdapter(adapter);
             dialog.truckSpinner.setSelectedItem(0);
             dialog.truckSpinner.setOnItemSelectedListener(dialog.truckSelectListener);
-            dialog.truckSpinner.setStatusListener(new ListUtils());
+            dialog.truckSpinner.setStatusListener(new TrailerSpinnerStatusListener());
         }
     }
 
@@ -355,23 +357,23 @@ public class ShippingInfoDialog extends DialogFragment {
      * Transport errors are reported per request code. Only truck saves (code 20) go through the
      * shared failure handling, and only while the activity is alive.
      */
-    public RequestSender.ErrorListener2 shippingErrorListener = new RequestSender.ErrorListener2() {
+    public RequestSender.ErrorCallback shippingErrorListener = new RequestSender.ErrorCallback() {
         @Override
-        public void onError(ApiError error, int apiCode) {
+        public void onError(VolleyError error, int apiCode) {
             progressBar.setVisibility(View.GONE);
             if (apiCode != 20) {
                 if (apiCode == 30) {
                     // Releases the loadVehicles guard, as the response path does.
                     isBusy = false;
-                    AppUtils.showAlert(h(), alertTitle, "Not able to get vehicle details. Please contact support team.", "Ok");
+                    AppUtils.showAlert(getActivity(), alertTitle, "Not able to get vehicle details. Please contact support team.", "Ok");
 
                 } else if (apiCode == 90) {
-                    AppUtils.showAlert(h(), alertTitle, "Error", "Ok");
+                    AppUtils.showAlert(getActivity(), alertTitle, "Error", "Ok");
                 }
             } else {
-                if (h() != null && !h().isFinishing()) {
-                    AppSettings.onRequestFailed(h());
-                    AppUtils.showMessage(q().getColor(R.color.colorVoilation), truckNumberText,
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    AppSettings.onRequestFailed(getActivity());
+                    AppUtils.showMessage(getResources().getColor(R.color.colorVoilation), truckNumberText,
                             AppUtils.getErrorMessage(error.toString()));
                 }
             }
@@ -383,12 +385,12 @@ public class ShippingInfoDialog extends DialogFragment {
      * 1080×2400 screen gives 1026×1920.
      */
     @Override
-    public final void E() {
-        E = true;
-        Window window = e0.getWindow();
+    public final void onResume() {
+        super.onResume();
+        Window window = getDialog().getWindow();
         if (window != null) {
-            int width = (int) (q().getDisplayMetrics().widthPixels * 0.95);
-            int height = (int) (q().getDisplayMetrics().heightPixels * 0.8);
+            int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.95);
+            int height = (int) (getResources().getDisplayMetrics().heightPixels * 0.8);
             window.setLayout(width, height);
         }
     }
@@ -397,10 +399,10 @@ public class ShippingInfoDialog extends DialogFragment {
      * Here -1 is MATCH_PARENT for both dimensions, so the window fills the screen.
      */
     @Override
-    public final void G() {
-        super.G();
-        if (e0 != null) {
-            e0.getWindow().setLayout(-1, -1);
+    public final void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
+            getDialog().getWindow().setLayout(-1, -1);
         }
     }
 
@@ -414,27 +416,23 @@ public class ShippingInfoDialog extends DialogFragment {
      * load and fills the trailer spinner.
      */
     @Override
-    public final void I(View view) {
-        Q().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Q().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        requireDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        // Together with setCancelable(false), this keeps the dialog open on back presses and
-        // outside touches. It closes only through dismissInternal.
-        Z = false;
-
-        if (e0 != null) {
-            e0.setCancelable(false);
-        }
+        // Not cancelable: back presses and outside touches leave it open; it closes only through
+        // dismiss().
+        setCancelable(false);
         view.setBackgroundResource(R.drawable.white_full_border);
         validationHelper = new ValidationHelper();
         uiUtils = new AppUtils();
-        localStore = new DriverLogDatabase(h());
-        deviceClient = new StringApiClient(k(), saveResponseCallback);
-        vehicleRequest = new RequestSender(h());
-        driverRequest = new RequestSender(h());
-        trailerRequest = new RequestSender(h());
-        shippingRequest = new RequestSender(h());
-        dataStore = new DriverDataStore(9);
+        localStore = new DriverLogDatabase(getActivity());
+        deviceClient = new StringApiClient(getContext(), saveResponseCallback);
+        vehicleRequest = new RequestSender(getActivity());
+        driverRequest = new RequestSender(getActivity());
+        trailerRequest = new RequestSender(getActivity());
+        shippingRequest = new RequestSender(getActivity());
+        recordStore = new DriverDataStore(9);
         shipperNoEdit = view.findViewById(R.id.shipperNoEditText);
         sealNoEdit = view.findViewById(R.id.sealNoEditText);
         shipperNameEdit = view.findViewById(R.id.shipperNameEditText);
@@ -474,50 +472,50 @@ public class ShippingInfoDialog extends DialogFragment {
         saveShippingButton = view.findViewById(R.id.btnSaveShipping);
         progressBar = view.findViewById(R.id.progressBarConfirmSelection);
 
-        trailerLayoutCompat.setBackgroundColor(q().getColor(R.color.transparent));
-        shippingLayoutCompat.setBackgroundColor(q().getColor(R.color.transparent));
-        if (UILApplication.getInstance().isDarkTheme) {
-            truckLayoutCompat.setBackgroundColor(q().getColor(R.color.dia_bg_color));
+        trailerLayoutCompat.setBackgroundColor(getResources().getColor(R.color.transparent));
+        shippingLayoutCompat.setBackgroundColor(getResources().getColor(R.color.transparent));
+        if (UILApplication.getInstance().isDarkMode) {
+            truckLayoutCompat.setBackgroundColor(getResources().getColor(R.color.dia_bg_color));
         } else {
-            truckLayoutCompat.setBackgroundColor(q().getColor(R.color.white_hover));
+            truckLayoutCompat.setBackgroundColor(getResources().getColor(R.color.white_hover));
         }
 
         // The click listener classes are reused with a mode index, so the same class serves
         // different buttons. Change the index and the action changes with it.
-        saveTruckTrailerButton.setOnClickListener(new TruckTrailerClickListener(this, 0));
+        saveTruckTrailerButton.setOnClickListener(new FormClickListener(this, 0));
         saveShippingButton.setOnClickListener(new ShippingClickListener(this, 0));
         doneButton.setOnClickListener(new DoneClickListener(this, 0));
-        logoutDriverText.setOnClickListener(new TruckTrailerClickListener(this, 1));
+        logoutDriverText.setOnClickListener(new FormClickListener(this, 1));
 
         truckLayoutCompat.setOnClickListener(new ShippingClickListener(this, 1));
         trailerLayoutCompat.setOnClickListener(new DoneClickListener(this, 1));
-        shippingLayoutCompat.setOnClickListener(new TruckTrailerClickListener(this, 2));
-        otherTrailerEdit.addTextChangedListener(new OtherTrailerWatcher(this));
+        shippingLayoutCompat.setOnClickListener(new FormClickListener(this, 2));
+        otherTrailerEdit.addTextChangedListener(new ButtonStateWatcher(this));
 
-        driverId = AppSettings.getDriverId(h());
-        coDriverId = PreferenceStore.get(h(), "co_driver_id");
-        driverName = PreferenceStore.getString(h(), "driver_name");
-        coDriverName = PreferenceStore.get(h(), "co_driver_name");
-        deviceId = AppSettings.getDeviceId(h());
-        companyId = PreferenceStore.getString(h(), "driver_company_id");
-        vin = AppSettings.getVin(h());
+        driverId = AppSettings.getDriverId(getActivity());
+        coDriverId = PreferenceStore.getString(getActivity(), "co_driver_id");
+        driverName = PreferenceStore.getString(getActivity(), "driver_name");
+        coDriverName = PreferenceStore.getString(getActivity(), "co_driver_name");
+        deviceId = AppSettings.getDeviceId(getActivity());
+        companyId = PreferenceStore.getString(getActivity(), "driver_company_id");
+        vin = AppSettings.getVin(getActivity());
 
         ArrayList<String> driverTypes = new ArrayList<>();
 
         try {
-            // Entry 0 of truckArray (or trailerArray for the co-driver) gives the document number
+            // Entry 0 of truckRecords (or trailerRecords for the co-driver) gives the document number
             // shown next to each driver's name. Any exception here leaves driverTypes partly
             // filled.
-            JSONObject shippingDocInfo = dataStore.normalizeShippingDoc(0, truckArray);
+            JSONObject shippingDocInfo = recordStore.normalizeShippingDoc(0, truckRecords);
 
             String shippingDoc = "";
             if (!shippingDocInfo.isNull("ShippingDocumentNumber")) {
                 shippingDoc = "  (" + shippingDocInfo.getString("ShippingDocumentNumber") + ")";
             }
-            if (AppUtils.isSingleDriver(h())) {
+            if (AppUtils.isSingleDriver(getActivity())) {
                 driverTypes.add("<html> <b>" + driverName + "</b>" + shippingDoc + "</html>");
             } else {
-                JSONObject coShippingDocInfo = dataStore.normalizeShippingDoc(0, trailerArray);
+                JSONObject coShippingDocInfo = recordStore.normalizeShippingDoc(0, trailerRecords);
 
                 String coShippingDoc = "";
                 if (!coShippingDocInfo.isNull("ShippingDocumentNumber")) {
@@ -533,14 +531,14 @@ public class ShippingInfoDialog extends DialogFragment {
             e.fillInStackTrace();
         }
 
-        ArrayAdapter<String> adapter = new DriverTypeAdapter(h(), driverTypes);
+        ArrayAdapter<String> adapter = new DriverTypeAdapter(getActivity(), driverTypes);
         driverTypeSpinner.setAdapter(adapter);
         adapter.setDropDownViewResource(android.R.layout.simple_list_item_1);
         driverTypeSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
 
         // Without a network the truck spinner is never filled. It stays empty until loadVehicles
         // runs.
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getContext())) {
             loadVehicles();
         }
 
@@ -578,8 +576,8 @@ public class ShippingInfoDialog extends DialogFragment {
                 }
             }
         } else {
-            if (!AppSettings.getTrailerNumber(Q()).isEmpty()) {
-                String trailer = AppSettings.getTrailerNumber(Q());
+            if (!AppSettings.getTrailerNumber(requireActivity()).isEmpty()) {
+                String trailer = AppSettings.getTrailerNumber(requireActivity());
                 // The saved trailer number is also written back into the static firstTrailer,
                 // which seeds later dialogs.
                 data.add(ValidationHelper.firstTrailer = trailer);
@@ -590,7 +588,7 @@ public class ShippingInfoDialog extends DialogFragment {
         data.add(getString(R.string.Others));
 
         if (!data.isEmpty()) {
-            SearchableSpinnerAdapter trailerAdapter = new SearchableSpinnerAdapter(k(), data);
+            SearchableSpinnerAdapter trailerAdapter = new SearchableSpinnerAdapter(getContext(), data);
             trailerSpinner.setAdapter(trailerAdapter);
             trailerSpinner.setSelectedItem(0);
             trailerSpinner.setOnItemSelectedListener(trailerSelectListener);
@@ -602,35 +600,35 @@ public class ShippingInfoDialog extends DialogFragment {
      * Copies the shipping document fields into the dialog. Absent or null keys become "". The
      * fields are reset first so values from an earlier document do not carry over.
      */
-    public static void showShippingInfo(ShippingInfoDialog dialog, JSONObject shippingObj) {
+    public static void showShippingInfo(ShippingInfoDialog dialog, JSONObject shippingDetails) {
         try {
-            if (shippingObj != null) {
-                dialog.shippingDocNo = dialog.sealNo = dialog.shipperName = dialog.commodity = dialog.shipperStateTxt = dialog.shipperPostal = "";
-                if (!shippingObj.isNull("ShippingDocumentNumber")) {
-                    dialog.shippingDocNo = shippingObj.getString("ShippingDocumentNumber");
+            if (shippingDetails != null) {
+                dialog.shippingDocumentNumber = dialog.sealNumber = dialog.shipperName = dialog.commodity = dialog.shipperState = dialog.shipperPostalCode = "";
+                if (!shippingDetails.isNull("ShippingDocumentNumber")) {
+                    dialog.shippingDocumentNumber = shippingDetails.getString("ShippingDocumentNumber");
                 }
 
                 // has() is checked here as well, though isNull already returns true for a key that
                 // is not present.
-                if (shippingObj.has("SealNumber") && !shippingObj.isNull("SealNumber")) {
-                    dialog.sealNo = shippingObj.getString("SealNumber");
+                if (shippingDetails.has("SealNumber") && !shippingDetails.isNull("SealNumber")) {
+                    dialog.sealNumber = shippingDetails.getString("SealNumber");
                 }
 
-                if (!shippingObj.isNull("Commodity")) {
-                    dialog.commodity = shippingObj.getString("Commodity");
+                if (!shippingDetails.isNull("Commodity")) {
+                    dialog.commodity = shippingDetails.getString("Commodity");
                 }
 
-                if (!shippingObj.isNull("ShipperName")) {
-                    dialog.shipperName = shippingObj.getString("ShipperName");
+                if (!shippingDetails.isNull("ShipperName")) {
+                    dialog.shipperName = shippingDetails.getString("ShipperName");
                 }
-                if (!shippingObj.isNull("ShipperState")) {
-                    dialog.shipperStateTxt = shippingObj.getString("ShipperState");
+                if (!shippingDetails.isNull("ShipperState")) {
+                    dialog.shipperState = shippingDetails.getString("ShipperState");
                 }
-                if (!shippingObj.isNull("ShipperPostalCode")) {
-                    dialog.shipperPostal = shippingObj.getString("ShipperPostalCode");
+                if (!shippingDetails.isNull("ShipperPostalCode")) {
+                    dialog.shipperPostalCode = shippingDetails.getString("ShipperPostalCode");
                 }
-                dialog.setShippingFields(dialog.shippingDocNo, dialog.sealNo, dialog.shipperName, dialog.commodity,
-                        dialog.shipperStateTxt, dialog.shipperPostal);
+                dialog.setShippingFields(dialog.shippingDocumentNumber, dialog.sealNumber, dialog.shipperName, dialog.commodity,
+                        dialog.shipperState, dialog.shipperPostalCode);
             }
         } catch (Exception e) {
             e.fillInStackTrace();
@@ -650,7 +648,7 @@ public class ShippingInfoDialog extends DialogFragment {
 
             // Request code 30 routes the reply to the vehicle-list branch. 10000 is passed as the
             // request timeout in milliseconds.
-            driverRequest.deviceClient(1, EldUtils.obdAssignedVehiclesUrl, requestParams, 30, 10000, driverId,
+            driverRequest.sendRequest(1, EldUtils.getObdAssignedVehiclesUrl, requestParams, 30, 10000, driverId,
                     shippingResponseListener, shippingErrorListener);
         }
     }
@@ -671,9 +669,9 @@ public class ShippingInfoDialog extends DialogFragment {
         // From API 33 a global broadcast is used; on earlier versions a local broadcaster is used.
         // Receivers must be registered to match.
         if (Build.VERSION.SDK_INT >= 33) {
-            Q().sendBroadcast(intent);
+            requireActivity().sendBroadcast(intent);
         } else {
-            LocalBroadcaster.getInstance(Q()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(requireActivity()).sendBroadcast(intent);
         }
     }
 
@@ -727,7 +725,7 @@ public class ShippingInfoDialog extends DialogFragment {
                     DriverDataStore.saveShipments(e, localStore, new JSONArray());
                     // Returns before any UI work once the fragment has left its activity. In that
                     // case the dialog is not dismissed either.
-                    if (h() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
                     try {
@@ -737,30 +735,30 @@ public class ShippingInfoDialog extends DialogFragment {
                         JSONObject dataObj = new JSONObject(vehicleData.getString("Data"));
                         String equipmentNumber = dataObj.getString("EquipmentNumber");
                         String carrierName = dataObj.has("CarrierName") ? dataObj.getString("CarrierName") : "";
-                        AppSettings.saveTruckNumber(h(), equipmentNumber);
+                        AppSettings.saveTruckNumber(getActivity(), equipmentNumber);
                         // This saves the dialog's own equipmentNumber field, not the local value
                         // parsed just above.
-                        AppSettings.saveEquipmentNumber(Q(), ShippingInfoDialog.this.equipmentNumber);
-                        AppSettings.saveCarrierName(h(), carrierName);
+                        AppSettings.saveEquipmentNumber(requireActivity(), ShippingInfoDialog.this.equipmentNumber);
+                        AppSettings.saveCarrierName(getActivity(), carrierName);
                     } catch (JSONException e1) {
                         e1.fillInStackTrace();
                     }
                     sendSuggestedEditBroadcast(vehicleData, 1, message);
-                    Toast.makeText(h(), saveShipping, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), saveShipping, Toast.LENGTH_LONG).show();
                     refreshEquipmentInfo();
                 } else {
-                    if (h() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
                     // When the message is "Device Logout" no toast appears, but the equipment info
                     // is still refreshed.
                     if (!message.equals("Device Logout")) {
-                        Toast.makeText(h(), saveShipping, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), saveShipping, Toast.LENGTH_LONG).show();
                     }
                     refreshEquipmentInfo();
                 }
 
-                dismissInternal(false, false);
+                dismiss();
             } catch (Exception e) {
                 e.fillInStackTrace();
             }
@@ -770,10 +768,10 @@ public class ShippingInfoDialog extends DialogFragment {
         // dismissal.
         @Override
         public void onError(int code) {
-            if (h() != null) {
-                Toast.makeText(h(), saveShipping, Toast.LENGTH_LONG).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), saveShipping, Toast.LENGTH_LONG).show();
                 refreshEquipmentInfo();
-                dismissInternal(false, false);
+                dismiss();
             }
         }
     };
@@ -782,22 +780,22 @@ public class ShippingInfoDialog extends DialogFragment {
      * Fills the edit fields and records the same values as the saved baseline. Comparing against
      * that baseline tells whether the user changed anything.
      */
-    public final void setShippingFields(String shippingDoc, String sealNo, String shipperName, String commodity, String shipperState, String shipperPostal) {
+    public final void setShippingFields(String shippingDoc, String sealNumber, String shipperName, String commodity, String shipperState, String shipperPostalCode) {
         shipperNoEdit.setText(shippingDoc);
-        sealNoEdit.setText(sealNo);
+        sealNoEdit.setText(sealNumber);
         shipperNameEdit.setText(shipperName);
         commodityEdit.setText(commodity);
         // The from-address field holds the shipper state and the to-address field holds the postal
         // code.
         fromAddressEdit.setText(shipperState);
-        toAddressEdit.setText(shipperPostal);
+        toAddressEdit.setText(shipperPostalCode);
 
-        savedShippingDoc = shippingDoc;
-        savedSealNo = sealNo;
+        savedShippingNumber = shippingDoc;
+        savedSealNumber = sealNumber;
         savedShipperName = shipperName;
         savedCommodity = commodity;
         savedShipperState = shipperState;
-        savedPostalCode = shipperPostal;
+        savedPostalCode = shipperPostalCode;
     }
 
     /**
@@ -810,9 +808,10 @@ public class ShippingInfoDialog extends DialogFragment {
             JSONObject equipmentObj = new JSONObject(vehicleData.getString("Data"));
             String equipmentNo = equipmentObj.getString("EquipmentNumber");
             String carrier = equipmentObj.has("CarrierName") ? equipmentObj.getString("CarrierName") : "";
-            AppSettings.saveTruckNumber(h(), equipmentNo);
-            AppSettings.saveEquipmentNumber(Q(), equipmentNumber);
-            AppSettings.saveCarrierName(h(), carrier);
+            AppSettings.saveTruckNumber(getActivity(), equipmentNo);
+            AppSettings.saveVin(getActivity(), equipmentObj.optString("VIN", vin));
+            AppSettings.saveEquipmentNumber(requireActivity(), equipmentNumber);
+            AppSettings.saveCarrierName(getActivity(), carrier);
         } catch (JSONException e) {
             e.fillInStackTrace();
         }
@@ -820,8 +819,7 @@ public class ShippingInfoDialog extends DialogFragment {
     }
 
     @Override
-    public final void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
-        a0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

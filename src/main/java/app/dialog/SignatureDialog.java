@@ -67,7 +67,7 @@ public final class SignatureDialog extends Dialog {
                 return false;
             }
         });
-        if (UILApplication.getInstance().darkTheme) {
+        if (UILApplication.getInstance().isDarkMode) {
             this.inkContainer.setBackgroundColor(getContext().getResources().getColor(R.color.gray_background));
         }
         this.okButton.setOnClickListener(new OkClickListener());
@@ -138,9 +138,7 @@ public final class SignatureDialog extends Dialog {
             // Clearing the flag makes a later OK with no new strokes report an empty signature.
             signatureDialog.touched = false;
             InkView inkView = signatureDialog.inkView;
-            // The ink view's b field is reset to 0 before its b() method runs.
-            inkView.b = 0;
-            inkView.b();
+            inkView.clear();
             // Any failure while removing the background is dropped, so the clear still counts as
             // done.
             try {

@@ -63,7 +63,7 @@ public final class SignatureDialog2 extends Dialog {
 		cancelButton.setOnClickListener(new SignCancelClickListener());
 		clearButton.setOnClickListener(new ClearSignClickListener());
 
-		if (UILApplication.getInstance().grayBackground) {
+		if (UILApplication.getInstance().isDarkMode) {
 			inkContainer.setBackgroundColor(getContext().getResources().getColor(R.color.gray_background));
 		}
 	}

@@ -27,7 +27,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
         } else {
             // Without a trailer, position 1 falls into the cleared branch rather than showing
             // trailer records.
-            if (!AppUtils.hasNoTrailer(fragment.h()) && position == 1) {
+            if (!AppUtils.isSingleDriver(fragment.getActivity()) && position == 1) {
                 fragment.pendingCount = fragment.nextStep; /// trailers
                 fragment.shippingDetails = fragment.recordStore.normalizeShippingDoc(0, fragment.trailerRecords);
                 ShippingInfoDialog.showShippingInfo(fragment, fragment.shippingDetails);

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import app.config.AppUtils;
 import app.eld.util.EldUtils;
-import app.prefs.PreferenceStore;
+import prefs.PreferenceStore;
 import app.sync.AppSettings;
 
 /**
@@ -26,20 +26,20 @@ public final class SubmitClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (AppUtils.isConnected(fragment.k())) {
+        if (AppUtils.isNetworkAvailable(fragment.getContext())) {
             // An empty id or "0" counts as no driver, and no request is sent.
             if (fragment.driverId.isEmpty() || fragment.driverId.equals("0")) {
-                AppUtils.showMessage(fragment.k().getResources().getColor(R.color.colorSleeper), fragment.truckNoTitle, "Driver info is invalid");
+                AppUtils.showMessage(fragment.getContext().getResources().getColor(R.color.colorSleeper), fragment.truckNoTitle, "Driver info is invalid");
             } else {
                 // The progress bar is shown only here; hiding it again is left to the response or
                 // error listeners.
                 fragment.progressBar.setVisibility(View.VISIBLE);
-                String currentDateTime = AppUtils.getCurrentDateTime(fragment.uiUtils, fragment.k());
+                String currentDateTime = AppUtils.getCurrentDateTime(fragment.uiUtils, fragment.getContext());
                 fragment.requestParams = new HashMap<>();
                 fragment.requestParams.put("DriverId", fragment.driverId);
                 fragment.requestParams.put("MobileDeviceCurrentDateTime", currentDateTime);
-                fragment.requestParams.put("CompanyId", PreferenceStore.getString(fragment.k(), "driver_company_id"));
-                fragment.requestParams.put("LocationType", AppSettings.getLocationType(fragment.k()));
+                fragment.requestParams.put("CompanyId", PreferenceStore.getString(fragment.getContext(), "driver_company_id"));
+                fragment.requestParams.put("LocationType", AppSettings.getLocationType(fragment.getContext()));
                 fragment.requestParams.put("Latitude", AppUtils.latitude);
                 fragment.requestParams.put("Longitude", AppUtils.longitude);
                 // Request code 4005 and a 20000 ms timeout are passed with the driver id, and the
@@ -50,7 +50,7 @@ public final class SubmitClickListener implements DialogInterface.OnClickListene
 
             }
         } else {
-            AppUtils.showMessage(fragment.q().getColor(R.color.colorVoilation), fragment.truckLayout, "Not connected to Internet");
+            AppUtils.showMessage(fragment.getResources().getColor(R.color.colorVoilation), fragment.truckLayout, "Not connected to Internet");
         }
         dialog.dismiss();
     }

@@ -14,7 +14,7 @@ import com.als.logistic.R;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.ble.BleUtils;
-import app.ui.DutyStatusFragment2;
+import app.ui.DutyStatusFragment;
 
 /**
  * Shows a remaining-time prompt for a record and reports Ok or Cancel to the callback, passing
@@ -32,10 +32,10 @@ public final class TimeLimitDialog extends Dialog {
 	public TimeLimitCallback callback;
 
 	/**
-	 * The callback must be a DutyStatusFragment2.AmountDialogListener, because both button
+	 * The callback must be a DutyStatusFragment.AmountDialogListener, because both button
 	 * listeners cast it back to that type.
 	 */
-	public TimeLimitDialog(FragmentActivity context, int mode, String recordName, String timeValue, double remainingSeconds, DutyStatusFragment2.AmountDialogListener callback) {
+	public TimeLimitDialog(FragmentActivity context, int mode, String recordName, String timeValue, double remainingSeconds, DutyStatusFragment.AmountDialogListener callback) {
 		super(context);
 		this.mode = mode;
 		this.recordName = recordName;
@@ -96,14 +96,14 @@ public final class TimeLimitDialog extends Dialog {
 	public final class CancelClickListener implements View.OnClickListener {
 		@Override
 		public final void onClick(View view) {
-			((DutyStatusFragment2.AmountDialogListener) TimeLimitDialog.this.callback).cancelDutyStatus();
+			((DutyStatusFragment.AmountDialogListener) TimeLimitDialog.this.callback).cancelDutyStatus();
 		}
 	}
 
 	public final class OkClickListener implements View.OnClickListener {
 		@Override
 		public final void onClick(View view) {
-			((DutyStatusFragment2.AmountDialogListener) TimeLimitDialog.this.callback).onContinueClicked(TimeLimitDialog.this.mode);
+			((DutyStatusFragment.AmountDialogListener) TimeLimitDialog.this.callback).onContinueClicked(TimeLimitDialog.this.mode);
 		}
 	}
 

@@ -16,12 +16,13 @@ import com.als.logistic.R;
 
 import java.util.List;
 
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
+
 import app.config.AppUtils;
 import app.model.DriverLogRecord;
 import app.sync.ValidationHelper;
 import app.ui.TrailerPickListener;
-import app.util.LogTime;
-import app.util.TimeSpan;
 import ui.adapters.TripLogList;
 
 /**
@@ -99,21 +100,21 @@ public final class TimePickerDialog extends Dialog {
             String endTimeStr = endTimeText.getText().toString();
             // Times are built as logDate + "T" + "HH:mm" + ":00", e.g. "2020-01-01T08:30:00", then
             // read again in the owner's time zone.
-            LogTime localStart = AppUtils.parseDateTime(owner.logDate + "T" + startTimeStr + ":00", false);
-            LogTime localEnd = AppUtils.parseDateTime(owner.logDate + "T" + endTimeStr + ":00", false);
-            LogTime startInTz = AppUtils.parseDateTime(localStart.inZone(owner.timeZone).toString(), false);
-            LogTime endInTz = AppUtils.parseDateTime(localEnd.inZone(owner.timeZone).toString(), false);
+            DateTime localStart = AppUtils.parseDateTime(owner.logDate + "T" + startTimeStr + ":00", false);
+            DateTime localEnd = AppUtils.parseDateTime(owner.logDate + "T" + endTimeStr + ":00", false);
+            DateTime startInTz = AppUtils.parseDateTime(localStart.withZone(owner.timeZone).toString(), false);
+            DateTime endInTz = AppUtils.parseDateTime(localEnd.withZone(owner.timeZone).toString(), false);
             // An index past the shared list gives a null record, which shows the error toast
             // instead of editing.
             DriverLogRecord record =  fieldIndex < records.size() ? records.get(fieldIndex) : null;
             if (record != null) {
                 // Duration is whole seconds between the zone-adjusted times; 08:00 to 09:30 gives
                 // 5400.
-                record.durationSeconds = (int) (new TimeSpan(startInTz, endInTz).millis / 1000L);
-                record.startTime = localStart;
-                record.endTime = localEnd;
-                record.adjStart = startInTz;
-                record.adjEnd = endInTz;
+                record.totalHours = (int) (new Duration(startInTz, endInTz).getMillis() / 1000L);
+                record.startDateTime = localStart;
+                record.endDateTime = localEnd;
+                record.utcStartDateTime = startInTz;
+                record.utcEndDateTime = endInTz;
             }
 
             if (record != null) {
@@ -124,7 +125,7 @@ public final class TimePickerDialog extends Dialog {
                     boolean allowNext;
                     // Row types 1 to 4 are gated by the owner's settings; any other type always
                     // allows the move.
-                    switch (TrailerPickListener.recordList.get(nextIdx).type) {
+                    switch (TrailerPickListener.recordList.get(nextIdx).driverStatusId) {
                         case 1:
                             allowNext = owner.allowType1;
                             break;
@@ -143,24 +144,24 @@ public final class TimePickerDialog extends Dialog {
                     if (allowNext) {
                         // Move the start of the following record to the new end time.
                         String nextStartStr = endTimeText.getText().toString();
-                        LogTime nextLocalStart = AppUtils.parseDateTime(owner.logDate + "T" + nextStartStr + ":00", false);
-                        LogTime nextStartInTz = AppUtils.parseDateTime(nextLocalStart.inZone(owner.timeZone).toString(), false);
+                        DateTime nextLocalStart = AppUtils.parseDateTime(owner.logDate + "T" + nextStartStr + ":00", false);
+                        DateTime nextStartInTz = AppUtils.parseDateTime(nextLocalStart.withZone(owner.timeZone).toString(), false);
                         DriverLogRecord nextRecord = TrailerPickListener.recordList.get(nextIdx);
                         // The next row keeps its end, so its duration shrinks or grows with the
                         // moved start.
-                        LogTime nextEndTime = AppUtils.parseDateTime(nextRecord.adjEnd.toString(), false);
-                        nextRecord.durationSeconds = (int) (new TimeSpan(nextStartInTz, nextEndTime).millis / 1000L);
-                        nextRecord.startTime = nextLocalStart;
-                        nextRecord.adjStart = nextStartInTz;
+                        DateTime nextEndTime = AppUtils.parseDateTime(nextRecord.utcEndDateTime.toString(), false);
+                        nextRecord.totalHours = (int) (new Duration(nextStartInTz, nextEndTime).getMillis() / 1000L);
+                        nextRecord.startDateTime = nextLocalStart;
+                        nextRecord.utcStartDateTime = nextStartInTz;
                         TrailerPickListener.recordList.set(nextIdx, nextRecord);
                         // Both the shared record list and the owner's item list are updated so the
                         // adapter and later edits agree.
                         owner.items.set(nextIdx, nextRecord);
-                        owner.adapter.notifyRowChanged(fieldIndex);
-                        owner.adapter.notifyRowChanged(nextIdx);
+                        owner.notifyItemChanged(fieldIndex);
+                        owner.notifyItemChanged(nextIdx);
                     }
                     else {
-                        owner.adapter.notifyRowChanged(fieldIndex);
+                        owner.notifyItemChanged(fieldIndex);
                     }
                 }
             } else {

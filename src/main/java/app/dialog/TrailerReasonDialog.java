@@ -110,7 +110,7 @@ public final class TrailerReasonDialog extends Dialog {
             // The listener is not called and the dialog stays open when the connection or the
             // reason check fails; only a message is shown.
             hideKeyboard();
-            if (AppUtils.isInternetAvailable(getContext())) {
+            if (AppUtils.isNetworkAvailable(getContext())) {
                 String reason = BleUtils.getTrimmedText(reasonInput);
                 // A reason made only of whitespace is treated as empty.
                 if (reason.length() > 0) {

@@ -1,20 +1,21 @@
 package app.driverlog;
 
+/** One tbl_master row: a pending upload (master event) of the offline queue. */
 public final class EventRecord {
-    public String eventDate;
-    public String eventType, subEventType, malEventDate, apiName, eventDetail, createdDate;
-    public int eventName, retryCount, isRecordValid;
+    public String driverId;
+    public String eventType, subEventType, apiName, eventDate, createdDate, malEventDate;
+    public int eventName, isRecordValid, isRecordConfirmed;
 
-    public EventRecord(String date, String type, int name, String subType, String malDate, String created, String api, String detail, int retry, int valid) {
-        eventType = type;
-        eventName = name;
-        malEventDate = malDate;
-        createdDate = created;
-        eventDate = date;
-        apiName = api;
-        subEventType = subType;
-        eventDetail = detail;
-        retryCount = retry;
-        isRecordValid = valid;
+    public EventRecord(String driverId, String eventType, int eventName, String subEventType, String apiName, String eventDate, String createdDate, String malEventDate, int isRecordValid, int isRecordConfirmed) {
+        this.eventType = eventType;
+        this.eventName = eventName;
+        this.apiName = apiName;
+        this.eventDate = eventDate;
+        this.driverId = driverId;
+        this.createdDate = createdDate;
+        this.subEventType = subEventType;
+        this.malEventDate = malEventDate;
+        this.isRecordValid = isRecordValid;
+        this.isRecordConfirmed = isRecordConfirmed;
     }
 }

@@ -1,7 +1,7 @@
 package app.hos;
 
-import androidx.emoji2.text.r_2;
-
+import org.joda.time.DateTime;
+import app.ble.BleUtils;
 import app.eld.util.ComplianceUtil;
 import app.eld.util.HoursBreakdown;
 import app.eld.util.RouteUtils;
@@ -19,11 +19,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Optional;
 
-import ops.ListOps;
-import sync.DataSyncManager;
-import text.StringBuilders;
-import ui.ScrollHost;
-import util.ListUtils;
+import datasync.DataSyncManager;
+import support.ListUtils;
 
 /**
  * Hours-of-service rule helpers. Every limit below is read once from Settings2 in the static
@@ -191,10 +188,10 @@ public final class HosRules {
             float restSeconds = 0.0f;
             int restCount = 0;
             for (ChargeRecord chargeRecord : records) {
-                int type = chargeRecord.type;
+                int type = chargeRecord.status;
                 if (type == sleeperStatus || type == offDutyStatus) {
                     restCount++;
-                    restSeconds += (float) chargeRecord.durationMillis;
+                    restSeconds += (float) chargeRecord.duration;
                 } else {
                     // A non-rest record moves the cut point past the rest run that was abandoned
                     // and past this record itself. For example, two rest records followed by one
@@ -203,7 +200,7 @@ public final class HosRules {
                     restCount = 0;
                     restSeconds = 0.0f;
                 }
-                // Durations are summed as they are stored in durationMillis, but they are compared
+                // Durations are summed as they are stored in duration, but they are compared
                 // against a limit given in seconds.
                 if (restSeconds >= minConsecutiveOffDutyHours * 60.0d * 60.0d) {
                     cutIndex += restCount;
@@ -258,11 +255,11 @@ public final class HosRules {
                 float maxRestSeconds = 0.0f;
                 while (it.hasNext()) {
                     ChargeRecord next = it.next();
-                    int type = next.type;
+                    int type = next.status;
                     if (type == sleeperStatus || type == offDutyStatus) {
-                        restSeconds += (float) next.durationMillis;
+                        restSeconds += (float) next.duration;
                         if (type == sleeperStatus) {
-                            sleeperSeconds += (float) next.durationMillis;
+                            sleeperSeconds += (float) next.duration;
                         } else {
                             // An off-duty record breaks a sleeper run but still adds to the rest
                             // run. A non-rest record resets both.
@@ -281,18 +278,18 @@ public final class HosRules {
                 }
                 // The threshold is the last record's pickup time shifted by the driving window
                 // hours.
-                x9.b_2 thresholdTime = records.get(records.size() - 1).pickupLocation.x(maxDrivingWindowHours);
+                DateTime thresholdTime = records.get(records.size() - 1).utcStartDateTime.plusHours(maxDrivingWindowHours);
                 System.out.println("---thresholdTime: " + thresholdTime);
-                x9.b_2 filterTime = null;
-                x9.b_2 candidateTime = null;
+                DateTime filterTime = null;
+                DateTime candidateTime = null;
                 Iterator<ChargeRecord> it2 = records.iterator();
                 while (it2.hasNext()) {
                     ChargeRecord next2 = it2.next();
-                    y9.c_2 startTime = next2.pickupLocation;
-                    y9.c_2 endTime = next2.dropLocation;
+                    DateTime startTime = next2.utcStartDateTime;
+                    DateTime endTime = next2.utcEndDateTime;
                     // driving record that spans the threshold time
-                    if (next2.type == drivingStatus && (startTime.l(thresholdTime) || startTime.m(thresholdTime)) && (endTime.k(thresholdTime) || endTime.m(thresholdTime))) {
-                        filterTime = next2.pickupLocation;
+                    if (next2.status == drivingStatus && (startTime.isBefore(thresholdTime) || startTime.isEqual(thresholdTime)) && (endTime.isAfter(thresholdTime) || endTime.isEqual(thresholdTime))) {
+                        filterTime = next2.utcStartDateTime;
                         System.out.println("---FilterListTime: " + filterTime);
                         break;
                     }
@@ -303,10 +300,10 @@ public final class HosRules {
                     Iterator<ChargeRecord> it3 = records.iterator();
                     while (it3.hasNext()) {
                         ChargeRecord next3 = it3.next();
-                        y9.c_2 startTime = next3.pickupLocation;
+                        DateTime startTime = next3.utcStartDateTime;
                         // first driving record starting at or after the threshold time
-                        if (next3.type == drivingStatus && (startTime.k(thresholdTime) || startTime.m(thresholdTime))) {
-                            candidateTime = next3.pickupLocation;
+                        if (next3.status == drivingStatus && (startTime.isAfter(thresholdTime) || startTime.isEqual(thresholdTime))) {
+                            candidateTime = next3.utcStartDateTime;
                             System.out.println("---FilterListTime2: " + candidateTime);
                             filterTime = candidateTime;
                             break;
@@ -322,15 +319,15 @@ public final class HosRules {
                 System.out.println("---TempViolationTime: " + thresholdTime);
                 System.out.println("---MaxConsecutiveSleepSeconds: " + maxSleeperSeconds);
                 (maxSleeperSeconds >= 25200.0f
-                        ? records.get(records.size() - 1).pickupLocation.x(maxDrivingWindowHours).z((int) maxSleeperSeconds)
-                        : records.get(records.size() - 1).pickupLocation.x(maxDrivingWindowHours).z((int) maxRestSeconds)).s(Math.abs(violationCase.tier)).toString();
+                        ? records.get(records.size() - 1).utcStartDateTime.plusHours(maxDrivingWindowHours).plusSeconds((int) maxSleeperSeconds)
+                        : records.get(records.size() - 1).utcStartDateTime.plusHours(maxDrivingWindowHours).plusSeconds((int) maxRestSeconds)).minusHours(Math.abs(violationCase.offsetHours)).toString();
                 if ((!(maxSleeperSeconds >= 28800.0f) || !(maxSleeperSeconds < 36000.0f)) && (!(maxSleeperSeconds >= 25200.0f) || !(maxSleeperSeconds < 28800.0f))
                         && (!(maxRestSeconds >= 7200.0f) || !(maxRestSeconds < 10800.0f)) && maxRestSeconds >= 10800.0f) {
                     // the comparison result is not used
                     int restComparison = maxRestSeconds < 36000.0f ? -1 : maxRestSeconds == 36000.0f ? 0 : 1;
                 }
                 System.out.println("---TempViolationTime: " + thresholdTime);
-                thresholdTime.s(Math.abs(violationCase.tier)).toString();
+                thresholdTime.minusHours(Math.abs(violationCase.offsetHours)).toString();
                 return sessionSettings;
             }
         } catch (Exception e) {
@@ -353,7 +350,7 @@ public final class HosRules {
                 float restSeconds = 0.0f;
                 int cutIndex = 0;
                 for (ChargeRecord chargeRecord : records) {
-                    int type = chargeRecord.type;
+                    int type = chargeRecord.status;
                     if (type != sleeperStatus && type != offDutyStatus) {
                         // 28800 seconds is 8 hours and 25200 is 7. Only the first long sleeper
                         // period is labeled 8-hour or 7-hour; later ones are stored as
@@ -380,7 +377,7 @@ public final class HosRules {
                             berths.add(lineItem2);
                         } else if (restSeconds >= 10800.0f) {
                             if (!hasBerthNamed("3HourBerth", berths) && !hasBerthLongerThan(berths, restSeconds)) {
-                                ListOps.removeMatching(berths, new BerthPredicate(0));
+                                berths.removeIf(new BerthPredicate("2HourBerth"));
                                 int min = Math.min(0, 0);
                                 LineItem lineItem3 = new LineItem();
                                 lineItem3.quantity = min;
@@ -389,7 +386,7 @@ public final class HosRules {
                                 berths.add(lineItem3);
                             }
                         } else if (restSeconds >= 7200.0f && !hasBerthNamed("2HourBerth", berths) && !hasBerthLongerThan(berths, restSeconds)) {
-                            ScrollHost.removeMatching(berths, new LogStore(0));
+                            berths.removeIf(new BerthPredicate("2HourBerth"));
                             int min2 = Math.min(0, 0);
                             LineItem lineItem4 = new LineItem();
                             lineItem4.quantity = min2;
@@ -400,8 +397,8 @@ public final class HosRules {
                         // A rest of more than 36000 seconds, 10 hours, runs two predicate-based
                         // removals on the berth list.
                         if (restSeconds > 36000.0f) {
-                            r_2.h(berths, new HomeTab(0));
-                            ListOps.removeMatching(berths, new BerthPredicate(1));
+                            berths.removeIf(new BerthPredicate("7HourBerth", "8HourBerth"));
+                            berths.removeIf(new BerthPredicate("2HourBerth", "3HourBerth"));
                         }
                         // Both totals reset at every non-rest record, so only contiguous rest is
                         // measured.
@@ -409,9 +406,9 @@ public final class HosRules {
                         restSeconds = 0.0f;
                     } else {
                         if (type == sleeperStatus) {
-                            sleeperSeconds += (float) chargeRecord.durationMillis;
+                            sleeperSeconds += (float) chargeRecord.duration;
                         }
-                        restSeconds += (float) chargeRecord.durationMillis;
+                        restSeconds += (float) chargeRecord.duration;
                     }
                     // This pair check runs after every record, not just at the end, so the cut
                     // happens at the earliest point where a pair is complete.
@@ -484,13 +481,13 @@ public final class HosRules {
                 while (true) {
                     if (iterator.hasNext()) {
                         ChargeRecord record = iterator.next();
-                        int type = record.type;
+                        int type = record.status;
                         if (type != offDutyStatus && type != sleeperStatus) {
                             if (sleeperSeconds >= 28800.0d) {
                                 if (!hasBerthNamed("8HourBerth", berths)) {
                                     float seconds = (float) sleeperSeconds;
                                     if (!hasBerthLongerThan(berths, seconds)) {
-                                        berths.removeIf(new LogStore(1));
+                                        berths.removeIf(new BerthPredicate("7HourBerth"));
                                         LineItem berth = new LineItem();
                                         // Start indices use 0 to mean unset, so a rest run that
                                         // begins at record 0 cannot be told apart from no start.
@@ -505,7 +502,7 @@ public final class HosRules {
                                     if (!hasBerthNamed("3HourBerth", berths)) {
                                         float seconds = (float) restSeconds;
                                         if (!hasBerthLongerThan(berths, seconds)) {
-                                            berths.removeIf(new BerthPredicate(4));
+                                            berths.removeIf(new BerthPredicate("2HourBerth"));
                                             // The berth start is the earlier of the off-duty and
                                             // sleeper start indices, preferring off-duty when it
                                             // is set.
@@ -524,7 +521,7 @@ public final class HosRules {
                                 } else if (restSeconds >= 7200.0d && !hasBerthNamed("2HourBerth", berths)) {
                                     float seconds = (float) restSeconds;
                                     if (!hasBerthLongerThan(berths, seconds)) {
-                                        berths.removeIf(new LogStore(3));
+                                        berths.removeIf(new BerthPredicate("2HourBerth"));
                                         int firstIndex = offDutyStartIndex > 0 ? offDutyStartIndex : sleeperStartIndex;
                                         if (sleeperStartIndex > 0) {
                                             offDutyStartIndex = sleeperStartIndex;
@@ -540,7 +537,7 @@ public final class HosRules {
                             } else if (!hasBerthNamed("7HourBerth", berths)) {
                                 float seconds = (float) sleeperSeconds;
                                 if (!hasBerthLongerThan(berths, seconds)) {
-                                    berths.removeIf(new HomeTab(2));
+                                    berths.removeIf(new BerthPredicate("7HourBerth"));
                                     LineItem berth = new LineItem();
                                     berth.quantity = sleeperStartIndex;
                                     berth.price = seconds;
@@ -553,14 +550,14 @@ public final class HosRules {
                             offDutyStartIndex = 0;
                             sleeperStartIndex = 0;
                         } else if (type == sleeperStatus) {
-                            double seconds = record.durationMillis;
+                            double seconds = record.duration;
                             sleeperSeconds += seconds;
                             restSeconds += seconds;
                             if (sleeperStartIndex == 0) {
                                 sleeperStartIndex = index;
                             }
                         } else {
-                            restSeconds += (double) record.durationMillis;
+                            restSeconds += (double) record.duration;
                             if (offDutyStartIndex == 0) {
                                 offDutyStartIndex = index;
                             }
@@ -570,7 +567,7 @@ public final class HosRules {
                         // sleeper.
                         int size = records.size();
                         // the last record closes a still open rest period
-                        if (index == size - 1 && record.type != sleeperStatus) {
+                        if (index == size - 1 && record.status != sleeperStatus) {
                             // A trailing rest of 10 hours or more ends the scan with longRestFound
                             // true.
                             if (restSeconds >= 36000.0d) {
@@ -581,7 +578,7 @@ public final class HosRules {
                                 if (!hasBerthNamed("8HourBerth", berths)) {
                                     float seconds = (float) sleeperSeconds;
                                     if (!hasBerthLongerThan(berths, seconds)) {
-                                        berths.removeIf(new HomeTab(3));
+                                        berths.removeIf(new BerthPredicate("7HourBerth"));
                                         LineItem berth = new LineItem();
                                         berth.quantity = sleeperStartIndex;
                                         berth.price = seconds;
@@ -593,7 +590,7 @@ public final class HosRules {
                                 if (!hasBerthNamed("7HourBerth", berths)) {
                                     float seconds = (float) sleeperSeconds;
                                     if (!hasBerthLongerThan(berths, seconds)) {
-                                        berths.removeIf(new HomeTab(1));
+                                        berths.removeIf(new BerthPredicate("7HourBerth"));
                                         LineItem berth = new LineItem();
                                         berth.quantity = sleeperStartIndex;
                                         berth.price = seconds;
@@ -606,7 +603,7 @@ public final class HosRules {
                                     if (!hasBerthNamed("3HourBerth", berths)) {
                                         float seconds = (float) restSeconds;
                                         if (!hasBerthLongerThan(berths, seconds)) {
-                                            berths.removeIf(new BerthPredicate(2));
+                                            berths.removeIf(new BerthPredicate("2HourBerth"));
                                             int firstIndex = offDutyStartIndex > 0 ? offDutyStartIndex : sleeperStartIndex;
                                             if (sleeperStartIndex > 0) {
                                                 offDutyStartIndex = sleeperStartIndex;
@@ -622,7 +619,7 @@ public final class HosRules {
                                 } else if (restSeconds >= 7200.0d && !hasBerthNamed("2HourBerth", berths)) {
                                     float seconds = (float) restSeconds;
                                     if (!hasBerthLongerThan(berths, seconds)) {
-                                        berths.removeIf(new LogStore(2));
+                                        berths.removeIf(new BerthPredicate("2HourBerth"));
                                         int firstIndex = offDutyStartIndex > 0 ? offDutyStartIndex : sleeperStartIndex;
                                         if (sleeperStartIndex > 0) {
                                             offDutyStartIndex = sleeperStartIndex;
@@ -647,7 +644,7 @@ public final class HosRules {
                             index++;
                             continue;
                         }
-                        if (record.type != sleeperStatus || records.stream().anyMatch(new RecordMatch(record, sleeperStatus))) {
+                        if (record.status != sleeperStatus || records.stream().anyMatch(new RecordMatch(record, sleeperStatus))) {
                             longRestFound = true;
                             break;
                         }
@@ -660,20 +657,20 @@ public final class HosRules {
                 boolean hasSevenHour = hasBerthNamed("7HourBerth", berths);
                 // The threshold is the first record's start plus the driving window. For an empty
                 // list this line is never reached, because of the size guard.
-                x9.b_2 thresholdTime = records.stream().findFirst().orElse(null).startTime.x(maxDrivingWindowHours);
+                DateTime thresholdTime = records.stream().findFirst().orElse(null).utcStartDateTime.plusHours(maxDrivingWindowHours);
                 System.out.println("thresholdTime: " + thresholdTime);
                 // With a 2-hour and a 7-hour berth present, longRestFound is set when any record
                 // starts at or after, or spans, the threshold shifted by the 7-hour berth's
                 // seconds.
                 if (hasTwoHour && hasSevenHour) {
-                    x9.b_2 berthTime = thresholdTime.z(berths.stream().filter(new BerthPredicate(3)).mapToInt(HosRules::berthSeconds).findFirst().orElse(0));
-                    if (!berthTime.m(new x9.b_2(0))) {
+                    DateTime berthTime = thresholdTime.plusSeconds(berths.stream().filter(new BerthPredicate("7HourBerth")).mapToInt(HosRules::berthSeconds).findFirst().orElse(0));
+                    if (!berthTime.isEqual(new DateTime(0))) {
                         for (ChargeRecord record : records) {
-                            if (!record.startTime.k(berthTime) && !record.startTime.m(berthTime)) {
-                                if (!record.startTime.l(berthTime)) {
+                            if (!record.utcStartDateTime.isAfter(berthTime) && !record.utcStartDateTime.isEqual(berthTime)) {
+                                if (!record.utcStartDateTime.isBefore(berthTime)) {
                                     continue;
                                 }
-                                if (!record.endTime.k(berthTime)) {
+                                if (!record.utcEndDateTime.isAfter(berthTime)) {
                                     continue;
                                 }
                             }
@@ -685,28 +682,28 @@ public final class HosRules {
                 // rest was found.
                 if ((hasTwoHour || hasThreeHour) && longRestFound) {
                     for (ChargeRecord record : records) {
-                        System.out.println("item.StartTime: " + record.startTime);
+                        System.out.println("item.StartTime: " + record.utcStartDateTime);
                         // A violation is recorded at a record's own start when it is driving after
                         // the threshold, or when any record starts exactly at the threshold. A
                         // driving record that spans the threshold is stamped with the threshold
                         // time.
-                        if ((record.type != drivingStatus || !record.startTime.k(thresholdTime)) && !record.startTime.m(thresholdTime)) {
-                            if (record.type == drivingStatus) {
-                                if (!record.startTime.l(thresholdTime) && !record.startTime.m(thresholdTime)) {
+                        if ((record.status != drivingStatus || !record.utcStartDateTime.isAfter(thresholdTime)) && !record.utcStartDateTime.isEqual(thresholdTime)) {
+                            if (record.status == drivingStatus) {
+                                if (!record.utcStartDateTime.isBefore(thresholdTime) && !record.utcStartDateTime.isEqual(thresholdTime)) {
                                     continue;
                                 }
-                                if (!record.endTime.k(thresholdTime) && !record.endTime.m(thresholdTime)) {
+                                if (!record.utcEndDateTime.isAfter(thresholdTime) && !record.utcEndDateTime.isEqual(thresholdTime)) {
                                     continue;
                                 }
                                 UsaSplitViolation violation = new UsaSplitViolation();
-                                violation.violationTime = thresholdTime.toString();
+                                violation.violationDatetime = thresholdTime.toString();
                                 violation.violationNotificationType = drivingWindowNotificationType;
                                 violations.add(violation);
                             }
                             continue;
                         }
                         UsaSplitViolation violation = new UsaSplitViolation();
-                        violation.violationTime = record.startTime.toString();
+                        violation.violationDatetime = record.utcStartDateTime.toString();
                         violation.violationNotificationType = drivingWindowNotificationType;
                         violations.add(violation);
                     }
@@ -723,12 +720,12 @@ public final class HosRules {
     /**
      * If the leading rest block reaches the minimum off-duty hours, this marks the case exempt and
      * trims the records to the rest-bounded span. The first record may be dropped first. The
-     * result is stored in violationCase.payments, which keeps the trimmed list even when no trim
+     * result is stored in violationCase.records, which keeps the trimmed list even when no trim
      * happened.
      */
     public static void trimSegments(ViolationCase violationCase, ArrayList<ChargeRecord> records) {
-        int offDutyStatus = violationCase.stage;
-        int sleeperStatus = violationCase.version;
+        int offDutyStatus = violationCase.offDutyStatus;
+        int sleeperStatus = violationCase.sleeperStatus;
         try {
             // Lists of two or fewer records are not trimmed at all.
             if (records.size() > 2) {
@@ -741,7 +738,7 @@ public final class HosRules {
                 while (true) {
                     if (iterator.hasNext()) {
                         ChargeRecord chargeRecord = iterator.next();
-                        int type = chargeRecord.type;
+                        int type = chargeRecord.status;
                         // Only the record at index 0 may be skipped as non-rest. A later non-rest
                         // record ends the first loop through the fall-through, leaving restReached
                         // false.
@@ -751,7 +748,7 @@ public final class HosRules {
                             continue;
                         }
                         if (type == offDutyStatus || type == sleeperStatus) {
-                            restSeconds += (double) chargeRecord.durationMillis;
+                            restSeconds += (double) chargeRecord.duration;
                             if (restSeconds >= minConsecutiveOffDutyHours * 60.0d * 60.0d) {
                                 restReached = true;
                                 break;
@@ -773,7 +770,7 @@ public final class HosRules {
                     int start = 0;
                     Iterator<ChargeRecord> it = records.iterator();
                     while (it.hasNext()) {
-                        int type = it.next().type;
+                        int type = it.next().status;
                         if (type != offDutyStatus && type != sleeperStatus) {
                             break;
                         }
@@ -783,13 +780,13 @@ public final class HosRules {
                     int restCount = 0;
                     double blockSeconds = 0.0d;
                     for (int i = start; i < records.size(); i++) {
-                        if (records.get(i).type != offDutyStatus && records.get(i).type != sleeperStatus) {
+                        if (records.get(i).status != offDutyStatus && records.get(i).status != sleeperStatus) {
                             cutIndex = cutIndex + restCount + 1;
                             restCount = 0;
                             blockSeconds = 0.0d;
                         } else {
                             restCount++;
-                            blockSeconds += (double) records.get(i).durationMillis;
+                            blockSeconds += (double) records.get(i).duration;
                         }
                         // With no qualifying block, cutIndex ends at size and clear() removes
                         // nothing.
@@ -800,7 +797,7 @@ public final class HosRules {
                     records.subList(cutIndex, records.size()).clear();
                 }
             }
-            violationCase.payments = records;
+            violationCase.records = records;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -813,7 +810,7 @@ public final class HosRules {
     public static void applyNotificationCodes(ArrayList<UsaSplitViolation> violations) {
         try {
             RouteUtils.getInstance();
-            ArrayList<ContactInfo> contacts = RouteUtils.getContacts(RouteUtils.contactGroup);
+            ArrayList<ContactInfo> contacts = RouteUtils.parseNotifications(RouteUtils.violationMessages);
             int index = 0;
             for (UsaSplitViolation usaSplitViolation : violations) {
                 int notificationType = usaSplitViolation.violationNotificationType;
@@ -868,27 +865,27 @@ public final class HosRules {
         boolean pairResolved = false;
         // values after a completed split-sleeper pair are kept pending until the next split period
         for (ChargeRecord record : records) {
-            int type = record.type;
+            int type = record.status;
             if (type != sleeperStatus && type != offDutyStatus) {
                 if (shortSplitFound && longSplitFound) {
                     if (type == drivingStatus) {
-                        pendingDrivingSeconds += (double) record.durationMillis;
+                        pendingDrivingSeconds += (double) record.duration;
                     }
                     if (type == onDutyStatus) {
-                        pendingOnDutySeconds += (double) record.durationMillis;
+                        pendingOnDutySeconds += (double) record.duration;
                     }
                     pendingSplitSeconds = 0.0d;
                 } else {
                     if (type == drivingStatus) {
-                        drivingSeconds += (double) record.durationMillis;
+                        drivingSeconds += (double) record.duration;
                     }
                     if (type == onDutyStatus) {
-                        onDutySeconds += (double) record.durationMillis;
+                        onDutySeconds += (double) record.duration;
                     }
                     splitSeconds = 0.0d;
                 }
             } else {
-                long duration = record.durationMillis;
+                long duration = record.duration;
                 double seconds = duration;
                 if (seconds >= minConsecutiveOffDutyHours * 60.0d * 60.0d) {
                     if (type == sleeperStatus) {
@@ -899,7 +896,7 @@ public final class HosRules {
                     longPeriodSeconds = seconds;
                     break;
                 }
-                // 7200 and 25200 here are compared against the raw durationMillis values, so a
+                // 7200 and 25200 here are compared against the raw duration values, so a
                 // split period counts when it lasts 2 to 7 units of 3600, and a long one when it
                 // lasts 7 or more.
                 if (duration >= 7200L) {
@@ -1067,14 +1064,14 @@ public final class HosRules {
      */
     public static SessionSettings calculateConsecutiveDriving(ViolationCase violationCase) {
         SessionSettings sessionSettings = new SessionSettings();
-        ArrayList<ChargeRecord> records = new ArrayList<>(violationCase.payments);
+        ArrayList<ChargeRecord> records = new ArrayList<>(violationCase.records);
         int drivingStatus = violationCase.drivingStatus;
         double drivingSeconds;
         double remainingSeconds;
         if (records.size() > 0) {
-            ArrayList<ChargeRecord> sorted = ListUtils.copyList(records);
+            ArrayList<ChargeRecord> sorted = ListUtils.copyRecords(records);
             ComplianceUtil.sortRecords(sorted);
-            int currentStatus = violationCase.currentStatus;
+            int currentStatus = violationCase.cycleId;
             if (currentStatus == 3 || currentStatus == 4) {
                 double limitSeconds = consecutiveOnDutyHours * 60.0d * 60.0d;
                 double breakSeconds = 0.0d;
@@ -1086,12 +1083,12 @@ public final class HosRules {
                     if (breakSeconds >= 1800.0d) {
                         break;
                     }
-                    if (record.type == drivingStatus) {
-                        drivingSeconds += (double) record.durationMillis;
+                    if (record.status == drivingStatus) {
+                        drivingSeconds += (double) record.duration;
                         breakSeconds = 0.0d;
                         continue;
                     }
-                    breakSeconds += (double) record.durationMillis;
+                    breakSeconds += (double) record.duration;
                 }
                 if (drivingSeconds < limitSeconds) {
                     remainingSeconds = limitSeconds - drivingSeconds;
@@ -1108,11 +1105,11 @@ public final class HosRules {
         }
         // remainingSeconds is clamped at 0 above, so this branch never runs.
         if (remainingSeconds < 0.0d) {
-            sessionSettings.consecutiveDrivingSeconds = consecutiveOnDutyHours * 60.0d * 60.0d;
-            sessionSettings.remainingDrivingSeconds = 0.0d;
+            sessionSettings.consecutiveDriving = consecutiveOnDutyHours * 60.0d * 60.0d;
+            sessionSettings.breakRemaining = 0.0d;
         } else {
-            sessionSettings.consecutiveDrivingSeconds = drivingSeconds;
-            sessionSettings.remainingDrivingSeconds = remainingSeconds;
+            sessionSettings.consecutiveDriving = drivingSeconds;
+            sessionSettings.breakRemaining = remainingSeconds;
         }
         return sessionSettings;
     }
@@ -1124,15 +1121,15 @@ public final class HosRules {
      */
     public static final boolean checkShiftViolation(ViolationCase violationCase) {
         ArrayList<ChargeRecord> records = new ArrayList<>();
-        records.addAll(violationCase.payments);
-        int offDutyStatus = violationCase.stage;
-        int sleeperStatus = violationCase.version;
+        records.addAll(violationCase.records);
+        int offDutyStatus = violationCase.offDutyStatus;
+        int sleeperStatus = violationCase.sleeperStatus;
         int onDutyStatus = violationCase.onDutyStatus;
         int drivingStatus = violationCase.drivingStatus;
         boolean adverseConditions = violationCase.adverseConditions;
         boolean extendedShift = violationCase.extendedShift;
         if (records.size() > 0) {
-            ArrayList<ChargeRecord> filtered = DataSyncManager.filterRecords(violationCase.referenceDate, records);
+            ArrayList<ChargeRecord> filtered = DataSyncManager.filterRecords(violationCase.logDate, records);
             ComplianceUtil.sortRecords(filtered);
             // filterRecords could return an empty list, in which case get(size - 1) throws;
             // nothing here catches it.
@@ -1154,32 +1151,32 @@ public final class HosRules {
             double longPeriodSeconds = 0.0d;
             boolean pairResolved = false;
             for (ChargeRecord record : filtered) {
-                System.out.println(StringBuilders.of("StartDateTime11: ").append(record.startTime).toString());
-                System.out.println(StringBuilders.of("getTotalSeconds: ").append(record.durationMillis).toString());
-                int type = record.type;
+                System.out.println(BleUtils.newBuilder("StartDateTime11: ").append(record.utcStartDateTime).toString());
+                System.out.println(BleUtils.newBuilder("getTotalSeconds: ").append(record.duration).toString());
+                int type = record.status;
                 if (type != sleeperStatus && type != offDutyStatus) {
                     if (shortSplitFound && longSplitFound) {
                         if (type == drivingStatus) {
-                            pendingDrivingSeconds += (double) record.durationMillis;
+                            pendingDrivingSeconds += (double) record.duration;
                         }
                         if (type == onDutyStatus) {
-                            pendingOnDutySeconds += (double) record.durationMillis;
+                            pendingOnDutySeconds += (double) record.duration;
                         }
                         pendingSplitSeconds = 0.0d;
                     } else {
                         if (type == drivingStatus) {
-                            drivingSeconds += (double) record.durationMillis;
+                            drivingSeconds += (double) record.duration;
                         }
                         if (type == onDutyStatus) {
-                            onDutySeconds += (double) record.durationMillis;
+                            onDutySeconds += (double) record.duration;
                         }
                         splitSeconds = 0.0d;
                     }
                 } else {
-                    long duration = record.durationMillis;
+                    long duration = record.duration;
                     double seconds = duration;
                     if (seconds >= minConsecutiveOffDutyHours * 60.0d * 60.0d) {
-                        x9.b_2 endTime = record.endTime;
+                        DateTime endTime = record.utcEndDateTime;
                         System.out.println("ShiftStartDate" + endTime);
                         longPeriodSeconds = seconds;
                         break;
@@ -1290,7 +1287,7 @@ public final class HosRules {
                 }
                 // Codes are added with a trailing comma so that several can be joined into one
                 // list.
-                violationCase.addViolationCode(builder.append(notificationType).append(",").toString());
+                violationCase.appendNote(builder.append(notificationType).append(",").toString());
                 violated = true;
             } else if (!(onDutySeconds > (!adverseConditions && !extendedShift ? maxOnDutyHours : maxOnDutyHours + 2.0d) * 60.0d * 60.0d)) {
                 violated = false;
@@ -1302,7 +1299,7 @@ public final class HosRules {
                     builder = new StringBuilder();
                     notificationType = extendedOnDutyNotificationType;
                 }
-                violationCase.addViolationCode(builder.append(notificationType).append(",").toString());
+                violationCase.appendNote(builder.append(notificationType).append(",").toString());
                 violated = true;
             }
             // Notifications are measured against the window seconds remaining, not the on-duty
@@ -1320,7 +1317,7 @@ public final class HosRules {
             if (violationCase.notificationDue || violationCase.notify2ndDue || violationCase.notify3rdDue || violationCase.notify4thDue || fifthDue) {
                 // Notifications are sent when any notification is due, including one flagged
                 // earlier on the case, whether or not a violation was found.
-                ComplianceUtil.sendNotification(violationCase, remainingSeconds, 112);
+                ComplianceUtil.notifyRemaining(violationCase, remainingSeconds, 112);
             }
             return violated;
         }

@@ -3,9 +3,10 @@ package app.imagepost;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import app.eld.util.RouteUtils;
 
 import com.google.android.material.datepicker.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.utils.L;
 
 /**
  * Runnable posted to a handler; run never returns normally, so whatever schedules it must expect
@@ -31,8 +32,8 @@ public final class ImagePostProcessor implements Runnable {
 
     @Override
     public final void run() {
-        RouteUtils.log("PostProcess image before displaying [%s]", (String) callback.b);
-        ImageOptions displayOptions = (ImageOptions)callback.e;
+        L.d("PostProcess image before displaying [%s]", (String) callback.b);
+        DisplayImageOptions displayOptions = (DisplayImageOptions)callback.e;
         // Always ends with a NullPointerException
         throw null;
     }

@@ -1,12 +1,12 @@
 package app.listener;
 
-import s6.Event;
+import events.Event;
 
 /**
  * Callbacks for a session's lifecycle; onError takes an int id while the others take a string id.
  */
 public interface SessionListener {
-    public void onOpen(String idRetorno);
+    public void onConnectionError(String idRetorno);
 
     public void onResult(String idRetorno, String sessao, Event eventoRecebido);
 
@@ -16,5 +16,5 @@ public interface SessionListener {
 
     public void onMessage(String mensagem);
 
-    public void onCancel(String mensagem);
+    public void onDisconnected(String mensagem);
 }

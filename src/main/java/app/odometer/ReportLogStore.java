@@ -10,13 +10,12 @@ import android.util.JsonReader;
 import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ListFragment;
 
 import app.config.AppUtils;
 import app.driverlog.DriverLogDatabase;
 import app.ble.BleUtils;
-import app.eld.util.RouteUtils;
-import app.prefs.PreferenceStore;
+import prefs.PreferenceStore;
 import app.sync.AppSettings;
 import app.sync.ValidationHelper;
 
@@ -43,6 +42,7 @@ import k0.p;
 import n3.s7_2;
 import n3.t7_2;
 
+import org.joda.time.DateTime;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,7 +79,7 @@ public class ReportLogStore implements c5.d_2, n_2, k5.a_2.a_3, w2_2, s5.d_2, b7
         try {
             JSONObject lastDayLog;
             int missingDays;
-            String lastExistingDate = AppUtils.defaultText;
+            String lastExistingDate = "";
             // An empty list leaves lastDayLog null, and the method returns without adding
             // anything.
             int latestIndex = dayLogs.length() - 1;
@@ -103,11 +103,11 @@ public class ReportLogStore implements c5.d_2, n_2, k5.a_2.a_3, w2_2, s5.d_2, b7
                     JSONObject newDayLog;
                     String dayLogArrayStr = lastDayLog.getString("CycleDaysDriverLogModel");
                     JSONArray newDayArray = new JSONArray(dayLogArrayStr);
-                    x9.b_2 startDate = AppUtils.toDateTime(AppUtils.parseDate(lastExistingDate), false);
+                    DateTime startDate = AppUtils.parseDate(lastExistingDate);
                     // The i + 1 offset starts at the day after the last log. Only the first 19
                     // characters of the date-time text are passed to formatDate.
-                    String fomattedDate = AppUtils.formatDate(startDate.w(i + 1).toString().substring(0, 19));
-                    String driverName = AppSettings.getDriverType(context).equals("main_driver") ? PreferenceStore.readString(context, "co_driver_name") : PreferenceStore.getString(context, "driver_name");
+                    String fomattedDate = AppUtils.formatDate(startDate.plusDays(i + 1).toString().substring(0, 19));
+                    String driverName = AppSettings.getDriverType(context).equals("main_driver") ? PreferenceStore.getString(context, "co_driver_name") : PreferenceStore.getString(context, "driver_name");
                     newDayLog = null;
                     // The inner loop runs i + 1 times, dropping the oldest day and appending a new
                     // one each time. This keeps the array length fixed while it shifts forward one
@@ -224,8 +224,7 @@ public class ReportLogStore implements c5.d_2, n_2, k5.a_2.a_3, w2_2, s5.d_2, b7
      */
     public static void saveLatLonList(DriverLogDatabase driverLogDatabase, JSONArray finalLatLonList) {
         SQLiteDatabase sqLiteDatabase = driverLogDatabase.getReadableDatabase();
-        String projectId = AppUtils.defaultText;
-        // The project id here is always the literal "1". The projectId local is not used.
+        // The project id here is always the literal "1".
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM tbl_lat_lon WHERE project_id=?", new String[]{"1"});
         if (cursor != null & cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -334,7 +333,7 @@ public class ReportLogStore implements c5.d_2, n_2, k5.a_2.a_3, w2_2, s5.d_2, b7
     }
 
     @Override
-    public t5.d_2 b(c0_2 repo, JSONObject json) throws JSONException {
+    public t5.d_2 b(ListFragment repo, JSONObject json) throws JSONException {
         // The settings version is read but not used.
         json.optInt("settings_version", 0);
         // Defaults to 3600 seconds when absent. That gives an expiry 3,600,000 ms after now.
@@ -430,7 +429,7 @@ public class ReportLogStore implements c5.d_2, n_2, k5.a_2.a_3, w2_2, s5.d_2, b7
             digest.update(bytes);
             diget = digest.digest();
         } catch (NoSuchAlgorithmException e) {
-            RouteUtils.handleException(e);
+            e.fillInStackTrace();
             diget = null;
         }
         return new BigInteger(diget).abs().toString(36);
@@ -527,10 +526,10 @@ public class ReportLogStore implements c5.d_2, n_2, k5.a_2.a_3, w2_2, s5.d_2, b7
         try {
             String driverName;
             // Mode flag "1" leaves the co-driver name blank.
-            if (AppSettings.getDriverModeFlag(context).equals("1")) {
+            if (AppSettings.getDriverFlag(context).equals("1")) {
                 driverName = "";
             } else if (driverId.equals(PreferenceStore.getString(context, "driver_id"))) {
-                driverName = PreferenceStore.readString(context, "co_driver_name");
+                driverName = PreferenceStore.getString(context, "co_driver_name");
             } else {
                 driverName = PreferenceStore.getString(context, "driver_name");
             }
@@ -540,8 +539,8 @@ public class ReportLogStore implements c5.d_2, n_2, k5.a_2.a_3, w2_2, s5.d_2, b7
             newDayLog.put("LogSignImageInByte", imageBytes);
             newDayLog.put("CoDriverName", driverName);
             newDayLog.put("EngineMileage", "0");
-            newDayLog.put("Trailor", AppSettings.getTrailer(context));
-            newDayLog.put("Truck", AppSettings.getTruck(context));
+            newDayLog.put("Trailor", AppSettings.getTrailerNumber(context));
+            newDayLog.put("Truck", AppSettings.getTruckNumber(context));
             newDayLog.put("Date", dayDate);
             dayLogsList.put(newDayLog);
         } catch (JSONException e) {

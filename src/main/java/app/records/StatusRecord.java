@@ -1,6 +1,6 @@
 package app.records;
 
-import app.json.JsonBuilder;
+import com.google.gson.GsonBuilder;
 
 import java.util.Date;
 
@@ -18,6 +18,6 @@ public final class StatusRecord {
     @Override
     public String toString() {
         // Serializes every public field, so renaming a field changes the JSON keys.
-        return new JsonBuilder().create().toJson(this);
+        return new GsonBuilder().create().toJson(this);
     }
 }

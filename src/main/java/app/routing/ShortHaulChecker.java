@@ -7,7 +7,7 @@ import app.hos.HosRules;
 import app.obd.ChargeRecord;
 import app.obd.ViolationCase;
 import app.rules.RouteFilter;
-import app.util.ListUtils;
+import support.ListUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,19 +19,19 @@ import java.util.Iterator;
  */
 public final class ShortHaulChecker implements RouteFilter {
     @Override
-    public final boolean accepts(ViolationCase c) {
+    public final boolean matches(ViolationCase c) {
         ArrayList list = new ArrayList<>();
-        list.addAll(c.payments);
-        int stage = c.stage;
-        int version = c.version;
+        list.addAll(c.records);
+        int stage = c.offDutyStatus;
+        int version = c.sleeperStatus;
         int size = list.size();
         int index = 0;
         if (size > 0) {
-            ArrayList records = ListUtils.toArrayList(list);
-            ComplianceUtil.normalizeRecords(records);
+            ArrayList records = ListUtils.copyRecords(list);
+            ComplianceUtil.sortRecords(records);
             // Only the first record after normalization decides whether the short-haul check
             // applies at all; any other code falls through to false.
-            int t = ((ChargeRecord) records.get(0)).code;
+            int t = ((ChargeRecord) records.get(0)).cycleId;
             if (t == 3 || t == 4) {
                 // The setting is parsed as an int, so a non-numeric value throws
                 // NumberFormatException; when the key is absent the limit is 2.
@@ -83,13 +83,13 @@ public final class ShortHaulChecker implements RouteFilter {
                                         // A default record ends the search with no start record,
                                         // and the outer loop then returns the eligibility gathered
                                         // so far.
-                                        if (record.isDefault) {
+                                        if (record.isShortHaulException) {
                                             startRecord = null;
                                             cycleRestart = 0;
                                             hasDefault = 1;
                                             break findRest;
                                         }
-                                        int type = record.type;
+                                        int type = record.status;
                                         // Records whose type is neither version nor stage count as
                                         // driving or working time and mark where a segment could
                                         // start.
@@ -113,7 +113,7 @@ public final class ShortHaulChecker implements RouteFilter {
                                             }
                                             candidateStart = record;
                                         } else {
-                                            long length = record.durationMillis;
+                                            long length = record.duration;
                                             duration = length;
                                             // A single off-duty stretch of at least the minimum
                                             // consecutive hours counts as a full rest on its own;
@@ -239,11 +239,11 @@ public final class ShortHaulChecker implements RouteFilter {
                             int matched = 0;
                             while (remainingIterator.hasNext()) {
                                 ChargeRecord record = (ChargeRecord) remainingIterator.next();
-                                // Records are matched by reference on fromLocation or by equal
+                                // Records are matched by reference on startDateTime or by equal
                                 // startTime; every record up to and including the run of matches
                                 // is removed.
-                                if (startRecord.fromLocation == record.fromLocation
-                                        || startRecord.startTime == record.startTime) {
+                                if (startRecord.startDateTime == record.startDateTime
+                                        || startRecord.recordId == record.recordId) {
                                     remainingIterator.remove();
                                     matched = 1;
                                     continue;
@@ -310,11 +310,12 @@ public final class ShortHaulChecker implements RouteFilter {
                             records = remaining;
                         }
                         // If no start record was found, remaining still holds every record, so the
-                        // scan starts again from index 0.
+                        // scan starts again from index 0. With no records left the search is over.
                         if (remaining.size() != 0) {
                             index = 0;
                             continue;
                         }
+                        break;
                     }
                     return eligible;
                 }

@@ -2,17 +2,17 @@ package app.routing;
 
 import app.eld.util.RouteUtils;
 import app.obd.ViolationCase;
-import app.rules.ModeCheck;
-import app.rules.ModeRule;
+import app.rules.DurationRule;
+import app.rules.DistanceRule;
 
 /**
- * Picks the check by case severity; only 3 and 4 have a check, and any other severity gives false.
+ * Picks the check by case cycle id; only 3 and 4 have a check, and any other cycle id gives false.
  */
-public final class TransportModeRule implements ModeRule, ModeCheck {
+public final class TransportModeRule implements DistanceRule, DurationRule {
     @Override
-    public final boolean isSatisfied(ViolationCase c) {
+    public final boolean checkDistance(ViolationCase c) {
         boolean b = false;
-        switch (c.severity) {
+        switch (c.cycleId) {
             case 3: {
                 b = RouteUtils.checkModeThree(c);
                 break;
@@ -29,9 +29,9 @@ public final class TransportModeRule implements ModeRule, ModeCheck {
      * Same dispatch as isSatisfied, so both interfaces give the same result for a case.
      */
     @Override
-    public final boolean check(ViolationCase c) {
+    public final boolean checkDuration(ViolationCase c) {
         boolean b = false;
-        switch (c.severity) {
+        switch (c.cycleId) {
             case 3: {
                 b = RouteUtils.checkModeThree(c);
                 break;

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import p0.AbsSavedState;
+import androidx.customview.view.AbsSavedState;
 
-import r.ArrayMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Keeps one Bundle per string key on top of the wrapped superstate, so several independent parts
@@ -29,16 +29,16 @@ public final class ExtendableSavedState extends AbsSavedState {
     public void writeToParcel(Parcel destination, int flags) {
         // Write order is superstate, count, keys, values; the Parcel constructor reads them back
         // in exactly that order, so both must change together.
-        destination.writeParcelable(b, flags);
-        int size = this.states.d;
+        destination.writeParcelable(getSuperState(), flags);
+        int size = this.states.size();
         destination.writeInt(size);
         String[] keys = new String[size];
         Bundle[] values = new Bundle[size];
         for (int i = 0; i < size; ++i) {
             // Keys and values are copied by index so that keys[i] and values[i] stay paired when
             // read back.
-            keys[i] = this.states.h(i);
-            values[i] = this.states.j(i);
+            keys[i] = this.states.keyAt(i);
+            values[i] = this.states.valueAt(i);
         }
         destination.writeStringArray(keys);
         destination.writeTypedArray(values, 0);

@@ -1,8 +1,7 @@
 package app.session;
 
-import k0.ExceptionEventLimit;
-
-import r3.Config;
+import app.events.ExceptionEventLimit;
+import app.features.Config;
 
 /**
  * Immutable holder; the timestamp and listener are stored but only state and config are exposed

@@ -1,8 +1,7 @@
 package app.session;
 
-import k0.ExceptionEventLimit;
-
-import r3.Config;
+import app.events.ExceptionEventLimit;
+import app.features.Config;
 
 /**
  * Exposes a state object and its config together.

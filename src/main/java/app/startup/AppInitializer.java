@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
-import app.tracing.TraceUtils;
+import androidx.startup.Initializer;
 
 import com.als.logistic.R;
 
@@ -86,7 +86,7 @@ public final class AppInitializer {
      * StartupException.
      */
     public final Object doInitialize(Class cls, HashSet hashSet) {
-        boolean zIsEnabled = TraceUtils.isEnabled();
+        boolean zIsEnabled = androidx.tracing.Trace.isEnabled();
         Object result;
         try {
             if (zIsEnabled) {

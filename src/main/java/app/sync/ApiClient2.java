@@ -2,6 +2,11 @@ package app.sync;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 import app.config.AppUtils;
 import app.driverlog.DriverLogDatabase;
 import app.eld.util.EldUtils;
@@ -16,7 +21,7 @@ import org.json.JSONObject;
 public final class ApiClient2 {
     public Context context;
     public ArrayResponseListener errorCallback;
-    public r1.o_2 requestQueue;
+    public RequestQueue requestQueue;
     public DriverLogDatabase dbHelper;
     public AppUtils deviceInfo;
     public DataSyncManager sessionHelper;
@@ -36,14 +41,14 @@ public final class ApiClient2 {
             int requestType
     ) {
         if (requestQueue == null) {
-            requestQueue = s1.k_2.a(context);
+            requestQueue = Volley.newRequestQueue(context);
         }
 
         // Despite the name, this is the status check for apiName, called with false; a true result
         // is recorded later by StatusResponseListener.
         boolean isInternetAvailable = sessionHelper.checkApiStatus(context, deviceInfo, dbHelper, apiName, false);
 
-        s1.i_2 request;
+        StringRequest request;
         if (isInternetAvailable) {
             sessionHelper.saveApiCall(context, deviceInfo, dbHelper, apiName);
             StatusResponseListener networkResponseListener = new StatusResponseListener(this, apiName, payload, stopBoolean, requestId, requestType);
@@ -51,7 +56,7 @@ public final class ApiClient2 {
 
             // apiName is used as the request url here.
             request = new JsonBodyRequest2(apiName, networkResponseListener, errorListener, apiName, payload);
-            request.l = new r1.f(timeoutMillis, 0);
+            request.setRetryPolicy(new DefaultRetryPolicy(timeoutMillis, 0, 1f));
         } else {
             // The error callback fires before any failed-call report, even when nothing further is
             // sent.
@@ -78,11 +83,11 @@ public final class ApiClient2 {
                     }
                     String payloadString = failedApiRecord.toString();
 
-                    StringResponseListener2 networkResponseListener = new StringResponseListener2();
-                    EmptyErrorListener errorListener = new EmptyErrorListener();
+                    StringResponseListener3 networkResponseListener = new StringResponseListener3();
+                    NoOpErrorListener errorListener = new NoOpErrorListener();
 
-                    request = new StringBodyRequest(url, networkResponseListener, errorListener, payloadString, apiName);
-                    request.l = new r1.f(timeoutMillis, 0);
+                    request = new JsonStringRequest(url, networkResponseListener, errorListener, payloadString, apiName);
+                    request.setRetryPolicy(new DefaultRetryPolicy(timeoutMillis, 0, 1f));
                 } else {
                     return;
                 }
@@ -92,6 +97,6 @@ public final class ApiClient2 {
         }
 
         // Reached only when a request was built; both early returns skip queueing.
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 }

@@ -2,6 +2,10 @@ package app.sync;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import org.json.JSONArray;
 
 import app.config.AppUtils;
@@ -11,7 +15,7 @@ public final class ArrayApiClient {
 
     public ArrayResponseListener callback ;
     public Context context ;
-    public r1.o_2 queue ;
+    public RequestQueue queue ;
 
     public ArrayApiClient(Context context, ArrayResponseListener callback) {
         this.context = context;
@@ -25,13 +29,13 @@ public final class ArrayApiClient {
      * Timeout is in ms with zero retries.
      */
     public final void postArray(JSONArray jSONArray, String str, int timeout, boolean z, int i2, int i3) {
-        r1.o_2 queue2 = this.queue ;
+        RequestQueue queue2 = this.queue ;
         // The queue is made once per client, on first use.
         if (queue2 == null) {
-            this.queue = s1.k_2.a(this.context);
+            this.queue = Volley.newRequestQueue(this.context);
         }
-        JsonArrayBodyRequest jsonArrayBodyRequest = new JsonArrayBodyRequest(str, new ArraySuccessAdapter(this, z, i2, i3, jSONArray), new ArrayErrorAdapter(this, z, i2, i3), str, jSONArray);
-        jsonArrayBodyRequest.l = new r1.f(timeout, 0);
-        this.queue.a(jsonArrayBodyRequest);
+        JsonArrayPostRequest jsonArrayBodyRequest = new JsonArrayPostRequest(str, new ArraySuccessAdapter(this, z, i2, i3, jSONArray), new ArrayErrorAdapter(this, z, i2, i3), str, jSONArray);
+        jsonArrayBodyRequest.setRetryPolicy(new DefaultRetryPolicy(timeout, 0, 1f));
+        this.queue.add(jsonArrayBodyRequest);
     }
 }

@@ -1,8 +1,11 @@
 package app.sync;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.Objects;
 
-public final class ArrayErrorAdapter implements r1.p.a_2 {
+public final class ArrayErrorAdapter implements Response.ErrorListener {
 
     public final ArrayApiClient owner ;
 
@@ -17,7 +20,7 @@ public final class ArrayErrorAdapter implements r1.p.a_2 {
     }
 
     @Override
-    public final void a(r1.s apiError) {
+    public final void onErrorResponse(VolleyError apiError) {
         Objects.toString(apiError);
         ArrayResponseListener callback = this.owner.callback;
         String apiError_ = apiError.toString();

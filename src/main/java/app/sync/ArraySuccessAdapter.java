@@ -1,8 +1,10 @@
 package app.sync;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 
-public final class ArraySuccessAdapter implements r1.p.b_2 {
+public final class ArraySuccessAdapter implements Response.Listener<String> {
 
     public final  int requestId;
 
@@ -23,7 +25,7 @@ public final class ArraySuccessAdapter implements r1.p.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(String obj) {
         // Returns the payload that was posted along with the response text.
         this.owner.callback.onSuccess(this.requestId, this.statusCode, (String) obj, this.payload);
     }

@@ -2,19 +2,19 @@ package app.sync;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.valtelor.service.LogoutService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.config.AppUtils;
-import app.datasync.DataSyncManager;
 import app.driverlog.DriverLogDatabase;
 import app.eld.util.EldUtils;
-import callback.BooleanCallback;
-import network.RequestQueue;
-import network.RetryPolicy;
-import netutil.SessionHelper;
+import app.callback.BooleanCallback;
+import datasync.DataSyncManager;
 
 public final class DriverApiSender {
 	public Context context;
@@ -33,23 +33,23 @@ public final class DriverApiSender {
 	 */
 	public final void sendDriverRequest(JSONArray params, String endpoint, int userId, int role) {
 		if (requestQueue == null) {
-			requestQueue = SessionHelper.newRequestQueue(context);
+			requestQueue = Volley.newRequestQueue(context);
 		}
 
-		if (DataSyncManager.isApiAllowed(context, timeHelper, storage, endpoint, false)) {
+		if (DataSyncManager.checkApiStatus(context, timeHelper, storage, endpoint, false)) {
 			// Recorded before queuing, so the call counts against the limit even if the request
 			// later fails.
-			DataSyncManager.recordApiCall(context, timeHelper, storage, endpoint);
-			DriverApiRequest request = new DriverApiRequest(
+			DataSyncManager.saveApiCall(context, timeHelper, storage, endpoint);
+			JsonArrayPostRequest request = new JsonArrayPostRequest(
 					endpoint,
-					new CycleSelectionFragment(this, endpoint, userId, role, params),
-					new InfoDialog(this, userId),
+					new LogoutRecordResponse(this, endpoint, userId, role, params),
+					new LogoutResponseListener(this, userId),
 					endpoint,
 					params
 			);
 			// 20000 ms timeout with 0 retries, so a failed call is never resent automatically by
 			// the queue.
-			request.retryPolicy = new RetryPolicy(20000, 0);
+			request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
 			requestQueue.add(request);
 		} else {
 			// Assumes serviceHolder is a BooleanCallback whose owner is a LogoutService; any other
@@ -58,42 +58,42 @@ public final class DriverApiSender {
 
 			// User id 30 clears the service's pending flag when the call is blocked.
 			if (userId == 30) {
-				service.requestPending = false;
+				service.isUploading = false;
 			}
-			String cachedDeviceId = DeviceUtils.getDriverId(context);
+			String cachedDeviceId = AppSettings.getDriverId(context);
 			// An empty id or "0" means no driver is known, so nothing is reported.
 			if (cachedDeviceId.length() > 0 && !cachedDeviceId.equals("0")) {
 				int priority = DataSyncManager.getApiStatus(storage, endpoint);
 				if (priority == 4 || priority == 5) {
 					// The issue report itself is recorded, so repeated blocked calls are also
 					// counted.
-					DataSyncManager.recordApiCall(context, timeHelper, storage, endpoint);
-					String driverId = DeviceUtils.getDriverId(context);
+					DataSyncManager.saveApiCall(context, timeHelper, storage, endpoint);
+					String driverId = AppSettings.getDriverId(context);
 					// report the API call that could not be sent
 					JSONObject payload = new JSONObject();
 					try {
 						payload.put("DriverId", driverId);
 						payload.put("APIName", endpoint);
-						payload.put("IssueDateTime", AppUtils.getIssueDateTime(timeHelper, context));
+						payload.put("IssueDateTime", AppUtils.getCurrentDateTime(timeHelper, context));
 					} catch (Exception e) {
 						e.fillInStackTrace();
 					}
 					String jsonPayload = payload.toString();
 
-					ApiIssueRequest request = new ApiIssueRequest(
-							EldUtils.issueApiUrl,
-							new ListFragment(),
-							new ConfirmDialog(),
+					JsonStringRequest request = new JsonStringRequest(
+							EldUtils.addFailedApiRecordsUrl,
+							new StringResponseListener3(),
+							new NoOpErrorListener(),
 							jsonPayload,
 							endpoint
 					);
-					request.retryPolicy = new RetryPolicy(20000, 0);
+					request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
 					requestQueue.add(request);
 				}
 			}
 		}
 	}
-	public DriverApiSender(Context context, LogoutService.ApiResultHandler serviceHandle, BooleanCallback serviceHolder) {
+	public DriverApiSender(Context context, LogoutService.ResultHandler serviceHandle, BooleanCallback serviceHolder) {
 		this.context = context;
 		this.serviceHandle = serviceHandle;
 		this.serviceHolder = serviceHolder;

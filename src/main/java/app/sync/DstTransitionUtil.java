@@ -10,7 +10,8 @@ import com.als.logistic.TabAct;
 import app.config.AppUtils;
 import prefs.PreferenceStore;
 import notification.DataSyncer;
-import time.DateTime;
+
+import org.joda.time.DateTime;
 
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
@@ -25,9 +26,9 @@ public final class DstTransitionUtil {
 	 */
 	public static void checkSpringForward(DateTime easternFakeTime, int month, Context context) {
 		try {
-			String profileCode = DeviceUtils.getDriverClockTime(context);
+			String profileCode = AppSettings.getDriverClockTime(context);
 			if (profileCode.length() > 10) {
-				int hoursOffset = (int) AppUtils.getTimeZoneOffset(context);
+				int hoursOffset = (int) AppSettings.getTimeOffset(context);
 
 				if (hoursOffset < 0) {
 					// Only the magnitude is used, so an offset of -5 subtracts 5 hours, not adds
@@ -49,9 +50,9 @@ public final class DstTransitionUtil {
 	 */
 	public static void checkFallBack(DateTime easternFakeTime, int month, Context context) {
 		try {
-			String profileCode = DeviceUtils.getDriverClockTime(context);
+			String profileCode = AppSettings.getDriverClockTime(context);
 			if (profileCode.length() > 10) {
-				int hoursOffset = (int) AppUtils.getTimeZoneOffset(context);
+				int hoursOffset = (int) AppSettings.getTimeOffset(context);
 
 				if (hoursOffset < 0) {
 					hoursOffset = Math.abs(hoursOffset);
@@ -69,17 +70,16 @@ public final class DstTransitionUtil {
 	/**
 	 * Returns 3 if the given date is the second Sunday of March, 11 if it is the first Sunday of
 	 * November, else 0, including on parse errors or short input. Year and month come from the
-	 * device calendar, not from the argument.
+	 * given date.
 	 */
 	public static int getDstTransitionCode(String currentDriverClockUtc) {
-		Calendar calendar = Calendar.getInstance();
-		int currentDriverClockYear = calendar.get(Calendar.YEAR);
-		int currentDriverClockMonth = calendar.get(Calendar.MONTH) + 1;
 		try {
 			if (currentDriverClockUtc.length() > 7) {
 				String currentDriverClockDate = AppUtils.extractDate(currentDriverClockUtc);
 
 				if (currentDriverClockDate != null && currentDriverClockDate.length() > 4) {
+					int currentDriverClockYear = Integer.parseInt(currentDriverClockDate.substring(0, 4));
+					int currentDriverClockMonth = Integer.parseInt(currentDriverClockDate.substring(5, 7));
 					if (Build.VERSION.SDK_INT >= 26) {
 						try {
 							if (currentDriverClockMonth == 3) {
@@ -201,7 +201,7 @@ public final class DstTransitionUtil {
 	 */
 	public static void adjustTimeZone(Context context, int month) {
 		String currentTimeZone = PreferenceStore.getString(context, "driver_DriverTimeZone");
-		int hoursPart = (int) AppUtils.getTimeZoneOffset(context);
+		int hoursPart = (int) AppSettings.getTimeOffset(context);
 
 		// The stored zone name is always the standard-time name, even during daylight time, so the
 		// daylight branches test the standard names.
@@ -209,52 +209,52 @@ public final class DstTransitionUtil {
 		String notificationText = "";
 		if (month == 3) {
 			if (easternTimeZone && hoursPart == -5) {
-				DeviceUtils.setTimeZoneOffset(-4L, context);
+				AppSettings.setTimeZoneOffset(-4L, context);
 				notificationText = "Time zone has been changed from Eastern Standard Time to Eastern Daylight Time";
 			} else if (currentTimeZone.equals("Central Standard Time")
 					&& hoursPart == -6) {
-				DeviceUtils.setTimeZoneOffset(-5L, context);
+				AppSettings.setTimeZoneOffset(-5L, context);
 				notificationText = "Time zone has been changed from Central Standard Time to Central Daylight Time";
 			} else if (currentTimeZone.equals("Mountain Standard Time")
 					&& hoursPart == -7) {
-				DeviceUtils.setTimeZoneOffset(-6L, context);
+				AppSettings.setTimeZoneOffset(-6L, context);
 				notificationText = "Time zone has been changed from Mountain Standard Time to Mountain Daylight Time";
 			} else if (currentTimeZone.equals("Pacific Standard Time")
 					&& hoursPart == -8) {
-				DeviceUtils.setTimeZoneOffset(-7L, context);
+				AppSettings.setTimeZoneOffset(-7L, context);
 				notificationText = "Time zone has been changed from Pacific Standard Time to Pacific Daylight Time";
 			} else if (currentTimeZone.equals("Alaska Standard Time")
 					&& hoursPart == -9) {
-				DeviceUtils.setTimeZoneOffset(-8L, context);
+				AppSettings.setTimeZoneOffset(-8L, context);
 				notificationText = "Time zone has been changed from Alaska Standard Time to Alaska Daylight Time";
 			} else if (currentTimeZone.equals("Hawaii-Aleutian Standard Time")
 					&& hoursPart == -10) {
-				DeviceUtils.setTimeZoneOffset(-9L, context);
+				AppSettings.setTimeZoneOffset(-9L, context);
 				notificationText = "Time zone has been changed from Hawaii-Aleutian Standard Time to Hawaii-Aleutian Daylight Time";
 			}
 		} else {
 			if (easternTimeZone && hoursPart == -4) {
-				DeviceUtils.setTimeZoneOffset(-5L, context);
+				AppSettings.setTimeZoneOffset(-5L, context);
 				notificationText = "Time zone has been changed from Eastern Daylight Time to Eastern Standard Time";
 			} else if (currentTimeZone.equals("Central Standard Time")
 					&& hoursPart == -5) {
-				DeviceUtils.setTimeZoneOffset(-6L, context);
+				AppSettings.setTimeZoneOffset(-6L, context);
 				notificationText = "Time zone has been changed from Central Daylight Time to Central Standard Time";
 			} else if (currentTimeZone.equals("Mountain Standard Time")
 					&& hoursPart == -6) {
-				DeviceUtils.setTimeZoneOffset(-7L, context);
+				AppSettings.setTimeZoneOffset(-7L, context);
 				notificationText = "Time zone has been changed from Mountain Daylight Time to Mountain Standard Time";
 			} else if (currentTimeZone.equals("Pacific Standard Time")
 					&& hoursPart == -7) {
-				DeviceUtils.setTimeZoneOffset(-8L, context);
+				AppSettings.setTimeZoneOffset(-8L, context);
 				notificationText = "Time zone has been changed from Pacific Daylight Time to Pacific Standard Time";
 			} else if (currentTimeZone.equals("Alaska Standard Time")
 					&& hoursPart == -8) {
-				DeviceUtils.setTimeZoneOffset(-9L, context);
+				AppSettings.setTimeZoneOffset(-9L, context);
 				notificationText = "Time zone has been changed from Alaska Daylight Time to Alaska Standard Time";
 			} else if (currentTimeZone.equals("Hawaii-Aleutian Standard Time")
 					&& hoursPart == -9) {
-				DeviceUtils.setTimeZoneOffset(-10L, context);
+				AppSettings.setTimeZoneOffset(-10L, context);
 				notificationText = "Time zone has been changed from Hawaii-Aleutian Daylight Time to Hawaii-Aleutian Standard Time";
 			}
 		}

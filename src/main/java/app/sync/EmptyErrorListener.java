@@ -1,11 +1,14 @@
 package app.sync;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Listener for calls whose failure is silently dropped.
  */
-public final class EmptyErrorListener implements r1.p.a_2 {
+public final class EmptyErrorListener implements Response.ErrorListener {
     @Override
-    public void a(r1.s error) {
+    public void onErrorResponse(VolleyError error) {
         // Errors are ignored.
     }
 }

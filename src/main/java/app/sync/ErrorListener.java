@@ -1,9 +1,12 @@
 package app.sync;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Adapts an error to ErrorCallback, adding the request id.
  */
-public final class ErrorListener implements r1.p.a_2 {
+public final class ErrorListener implements Response.ErrorListener {
 
     public final int requestId;
     public final RequestSender.ErrorCallback errorCallback;
@@ -14,8 +17,8 @@ public final class ErrorListener implements r1.p.a_2 {
     }
 
     @Override
-    public void a(r1.s error) {
-            errorCallback.onRequestError(error, requestId);
+    public void onErrorResponse(VolleyError error) {
+            errorCallback.onError(error, requestId);
 
     }
 }

@@ -1,5 +1,7 @@
 package app.sync;
 
+import com.android.volley.toolbox.StringRequest;
+
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -7,7 +9,7 @@ import java.util.Map;
 import org.json.JSONArray;
 
 /*  Posts a JSON array as the request body */
-public final class JsonArrayBodyRequest extends s1.i_2 {
+public final class JsonArrayBodyRequest extends StringRequest {
 
     /**
      * Sent as a POST; the body is the array text in UTF-8.
@@ -19,17 +21,17 @@ public final class JsonArrayBodyRequest extends s1.i_2 {
         this.body = json;
     }
     @Override
-    public final Map<String, String> r()
+    public final Map<String, String> getParams()
     {
         return new HashMap<>();
     }
     @Override
-    public final String o()
+    public final String getBodyContentType()
     {
         return "application/json; charset=utf-8";
     }
     @Override
-    public final byte[] n() {
+    public final byte[] getBody() {
         String str = this.body.toString() ;
         return str.getBytes(StandardCharsets.UTF_8);
     }

@@ -1,6 +1,8 @@
 package app.sync;
 
-import android.util.Log;
+import com.android.volley.toolbox.StringRequest;
+
+import com.android.volley.VolleyLog;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -12,7 +14,7 @@ import org.json.JSONArray;
 /**
  * Method 1 makes this a POST whose body is the JSON array text.
  */
-public final class JsonBodyRequest extends s1.i_2 {
+public final class JsonBodyRequest extends StringRequest {
 
     public final JSONArray body ;
 
@@ -22,12 +24,12 @@ public final class JsonBodyRequest extends s1.i_2 {
         body = json;
     }
     @Override
-    public final Map<String, String> r()
+    public final Map<String, String> getParams()
     {
         return new HashMap<>();
     }
     @Override
-    public final String o()
+    public final String getBodyContentType()
     {
         return "application/json; charset=utf-8";
     }
@@ -36,13 +38,13 @@ public final class JsonBodyRequest extends s1.i_2 {
      * body.
      */
     @Override
-    public final byte[] n() {
+    public final byte[] getBody() {
         byte[] bytes;
         try {
             Objects.toString(this.body);
             bytes = body.toString().getBytes("utf-8");
         }  catch (UnsupportedEncodingException ex) {
-            Log.wtf("Volley", r1.t_2.a("Unsupported Encoding while trying to get the bytes of %s using %s", this.body, "utf-8"));
+            VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", this.body, "utf-8");
             bytes = null ;
         }
         return bytes;

@@ -1,6 +1,8 @@
 package app.sync;
 
-import android.util.Log;
+import com.android.volley.toolbox.StringRequest;
+
+import com.android.volley.VolleyLog;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
 /**
  * POST request whose body is the JSON object encoded as UTF-8, with no extra headers.
  */
-public final class JsonBodyRequest2 extends s1.i_2 {
+public final class JsonBodyRequest2 extends StringRequest {
     public final JSONObject body;
 
     public JsonBodyRequest2(String url, StatusResponseListener listener, RequestErrorListener errorListener, String apiName, JSONObject body) {
@@ -21,23 +23,23 @@ public final class JsonBodyRequest2 extends s1.i_2 {
         this.body = body;
     }
     @Override
-    public byte[] n() {
+    public byte[] getBody() {
         try {
             return body.toString().getBytes("utf-8");
         } catch (UnsupportedEncodingException e) {
             // Returning null after logging means the request is sent without a body.
-            Log.wtf("Volley", r1.t_2.a("Unsupported Encoding while trying to get the bytes of %s using %s", body, "utf-8"));
+            VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", body, "utf-8");
             return null;
         }
     }
 
     @Override
-    public String o() {
+    public String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
 
     @Override
-    public Map<String, String> r() {
+    public Map<String, String> getParams() {
         HashMap<String, String> headers = new HashMap<>();
         return headers;
     }

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import java.util.HashMap;
 
 import app.eld.util.EldUtils;
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 public final class LogStore {
     public NetworkCallback mCallback;
@@ -42,7 +42,7 @@ public final class LogStore {
 
     public RequestSender.ResultCallback mResultListener = new RequestSender.ResultCallback() {
         @Override
-        public final void onResult(int code, String body, String responseMessage) {
+        public final void onResponse(int code, String body, String responseMessage) {
             try {
                 // Reports true only when the body is exactly "true". A null body throws inside the
                 // try, and then no result is delivered.
@@ -55,7 +55,7 @@ public final class LogStore {
 
     public RequestSender.ErrorCallback mErrorListener = new RequestSender.ErrorCallback() {
         @Override
-        public final void onError(ApiError error, int targetId) {
+        public final void onError(VolleyError error, int targetId) {
             // Any request error reports false.
             LogStore.this.mCallback.onResult(LogStore.this.mTargetId, false);
         }

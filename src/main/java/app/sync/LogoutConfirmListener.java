@@ -45,7 +45,7 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
                 }
             }
             // Reached only when there are no events but the vehicle is still moving.
-            AppUtils.showButtonMessage(listener.context.getResources().getColor(R.color.colorVoilation), LogoutCancelListener.alertButton, "Vehicle speed is " + LoginService.currentSpeed + " km/h. " + listener.context.getResources().getString(R.string.logout_speed_alert));
+            AppUtils.showMessage(listener.context.getResources().getColor(R.color.colorVoilation), LogoutCancelListener.alertButton, "Vehicle speed is " + LoginService.obdStatusCode + " km/h. " + listener.context.getResources().getString(R.string.logout_speed_alert));
         } else if (AppUtils.isNetworkAvailable(listener.context)) {
             // Marks a sync as pending so the sync can finish before logout is tried again.
             LogoutCancelListener.syncPending = true;
@@ -55,7 +55,7 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
             listener.appUtils.getClass();
             AppUtils.resetSyncState(listener.context);
         } else {
-            AppUtils.showButtonMessage(listener.context.getResources().getColor(R.color.colorSleeper), LogoutCancelListener.alertButton, "Your internet connection is not working.");
+            AppUtils.showMessage(listener.context.getResources().getColor(R.color.colorSleeper), LogoutCancelListener.alertButton, "Your internet connection is not working.");
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.sync;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import com.valtelor.service.LogoutService;
@@ -11,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.config.AppUtils;
-import data.DataSyncManager;
+import datasync.DataSyncManager;
 import app.driverlog.DriverLogDatabase;
 import app.driverlog.EventRecord;
 
@@ -19,7 +21,7 @@ import app.driverlog.EventRecord;
  * Response handler for an upload of driver log records. It marks the local record as uploaded on
  * success, then lets the logout service attach the server-issued ids to its stored records.
  */
-public final class LogoutRecordResponse implements r1.p.b_2 {
+public final class LogoutRecordResponse implements Response.Listener<String> {
     public final DriverApiSender holder;
     public final String recordId;
     public final int requestType;
@@ -35,7 +37,7 @@ public final class LogoutRecordResponse implements r1.p.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(String response) {
         // The response is cast to String, so any other response type throws ClassCastException
         // here before any handling runs.
         String result = (String) response;
@@ -61,7 +63,7 @@ public final class LogoutRecordResponse implements r1.p.b_2 {
             AppUtils appUtils = this.holder.timeHelper;
             Context context = this.holder.context;
             manager.getClass();
-            DataSyncManager.updateUploadStatus(context, appUtils, driverLogDatabase, str, true);
+            DataSyncManager.checkApiStatus(context, appUtils, driverLogDatabase, str, true);
         }
         DriverApiSender.ResultCallback resultCallback = this.holder.serviceHandle;
         int type = this.requestType;
@@ -77,7 +79,7 @@ public final class LogoutRecordResponse implements r1.p.b_2 {
                 status = jsonResult.getString("Status");
                 // When sync is disabled, no stored record is touched, but the upload flag and
                 // retry count are still reset below.
-                if (!DeviceUtils.isSyncDisabled(handler.this$0.getApplicationContext())) {
+                if (!AppSettings.isSyncDisabled(handler.this$0.getApplicationContext())) {
                     // This starts empty and is filled only for a successful non-40 request. On any
                     // other path, the getString on it at line 88 throws JSONException.
                     JSONObject dataObject = new JSONObject();
@@ -86,19 +88,19 @@ public final class LogoutRecordResponse implements r1.p.b_2 {
                         if (type == 40) {
                             // Request type 40 succeeded, so the stored records for this driver are
                             // replaced with an empty array.
-                            handler.this$0.logHelper.saveRecords(Integer.parseInt(handler.this$0.driverId), handler.this$0.database, new JSONArray());
+                            handler.this$0.logHelper.saveUnidentifiedRecords(Integer.parseInt(handler.this$0.driverId), handler.this$0.database, new JSONArray());
                             handler.this$0.isUploading = false;
                         } else {
                             dataObject = jsonResult.getJSONObject("Data");
                             handler.this$0.intermediateLogId = dataObject.getString("IntermediateLogId");
-                            DeviceUtils.saveIntermediateLogId(handler.this$0.getApplicationContext(), handler.this$0.intermediateLogId);
+                            AppSettings.saveIntermediateLogId(handler.this$0.getApplicationContext(), handler.this$0.intermediateLogId);
                         }
                     }
                     // This runs whether or not the status was true. A failed type-30 upload still
                     // walks the stored records, using whatever ids are currently held.
                     if (type == 30) {
-                        ArrayList eventRecords = handler.this$0.logHelper.getEventRecords(handler.this$0.database);
-                        JSONArray savedRecords = handler.this$0.logHelper.loadRecords(Integer.parseInt(handler.this$0.driverId), handler.this$0.database);
+                        ArrayList eventRecords = handler.this$0.logHelper.getMasterEvents(handler.this$0.database);
+                        JSONArray savedRecords = handler.this$0.logHelper.getUnidentifiedRecords(Integer.parseInt(handler.this$0.driverId), handler.this$0.database);
                         if (sentRecords.length() > 0) {
                             JSONObject firstRecord = sentRecords.getJSONObject(0);
                             String startDate = firstRecord.getString("UTCStartDateTime");
@@ -111,7 +113,7 @@ public final class LogoutRecordResponse implements r1.p.b_2 {
                             // already held.
                             if (!firstRecord.getBoolean("IntermediateUpdate")) {
                                 handler.this$0.unassignedVehicleMilesId = dataObject.getString("UnAssignedVehicleMilesId");
-                                DeviceUtils.saveUnassignedVehicleMilesId(handler.this$0.getApplicationContext(), handler.this$0.unassignedVehicleMilesId);
+                                AppSettings.saveUnassignedVehicleMilesId(handler.this$0.getApplicationContext(), handler.this$0.unassignedVehicleMilesId);
                             }
                             // Find the stored record matching the uploaded one and tag it with the server id
                             int i=0;
@@ -123,7 +125,7 @@ public final class LogoutRecordResponse implements r1.p.b_2 {
                                 // With no event records, the loop makes no match and ends without
                                 // changing anything.
                                 if (!eventRecords.isEmpty()) {
-                                    String firstEventDate = ((EventRecord) eventRecords.get(0)).createdDate;
+                                    String firstEventDate = ((EventRecord) eventRecords.get(0)).eventDate;
                                     // For codes 1003 and 1005, a match needs the first event's
                                     // created date, the uploaded start and the stored start all
                                     // equal, plus equal end times.
@@ -148,7 +150,7 @@ public final class LogoutRecordResponse implements r1.p.b_2 {
                                                 // reset to "0" for both records.
                                                 if (!nextDutyStatus.equals(dutyStatus) || (!nextIsIntermediate && nextEndDate.isEmpty())) {
                                                     handler.this$0.unassignedVehicleMilesId = "0";
-                                                    DeviceUtils.saveUnassignedVehicleMilesId(handler.this$0.getApplicationContext(), "0");
+                                                    AppSettings.saveUnassignedVehicleMilesId(handler.this$0.getApplicationContext(), "0");
                                                     record.put("UnAssignedVehicleMilesId", handler.this$0.unassignedVehicleMilesId);
                                                     nextRecord.put("UnAssignedVehicleMilesId", handler.this$0.unassignedVehicleMilesId);
                                                 }
@@ -165,7 +167,7 @@ public final class LogoutRecordResponse implements r1.p.b_2 {
                                                     if (startDate.equals(nextRecord.getString("UTCStartDateTime")) && endDate.isEmpty()) {
                                                         handler.this$0.database.deleteMasterByMalEventDate(code, startDate, endDate);
                                                         savedRecords.remove(i);
-                                                        handler.this$0.logHelper.saveRecords(Integer.parseInt(handler.this$0.driverId), handler.this$0.database, savedRecords);
+                                                        handler.this$0.logHelper.saveUnidentifiedRecords(Integer.parseInt(handler.this$0.driverId), handler.this$0.database, savedRecords);
                                                         break;
                                                     }
                                                 }

@@ -6,24 +6,24 @@ import com.valtelor.service.LogoutService;
 
 import java.util.Objects;
 
-import network.ApiError;
-import network.Response;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error listener whose mCode identifies the request. Only code 30 clears the service's
- * requestInProgress flag; other codes leave it as it was.
+ * isUploading flag; other codes leave it as it was.
  */
-public final class LogoutResponseListener implements Response.ResponseListener {
-    public final LogoutSessionHolder mOwner;
+public final class LogoutResponseListener implements Response.ErrorListener {
+    public final DriverApiSender mOwner;
     public final int mCode;
 
-    public LogoutResponseListener(LogoutSessionHolder logoutSessionHolder, int i) {
+    public LogoutResponseListener(DriverApiSender logoutSessionHolder, int i) {
         this.mOwner = logoutSessionHolder;
         this.mCode = i;
     }
 
-    @Override // network.Response.ResponseListener
-    public final void onErrorResponse(ApiError apiError) {
+    @Override
+    public final void onErrorResponse(VolleyError apiError) {
         Objects.toString(apiError);
         try {
             int i2 = this.mCode;
@@ -36,7 +36,7 @@ public final class LogoutResponseListener implements Response.ResponseListener {
                 apiError.toString();
             }
             if (i2 == 30) {
-                logoutService.requestInProgress = false;
+                logoutService.isUploading = false;
             }
         } catch (Exception e) {
             e.fillInStackTrace();

@@ -5,6 +5,13 @@ import android.os.AsyncTask;
 import app.eld.util.EldUtils;
 import com.valtelor.service.LoginService.SyncCallback;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -41,37 +48,37 @@ public final class MalfunctionLogUploadTask extends AsyncTask<String, String, St
     @Override
     public String doInBackground(String... params) {
         try {
-            v7.q_2 formBuilder = new v7.q_2();
-            formBuilder.e(v7.q_2.f);
-            formBuilder.a("DriverId", driverId);
+            MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+            formBuilder.setType(MultipartBody.FORM);
+            formBuilder.addFormDataPart("DriverId", driverId);
 
             if (logFile != null && logFile.exists()) {
                 // Any path containing "zip" anywhere, not just as the extension, is sent as a zip
                 // under RecordZipFile.
                 if(this.logFile.toString().contains("zip")){
-                    formBuilder.b("RecordZipFile", "RecordZipFile", v7.w_2.c(v7.p.a("application/zip"), logFile));
+                    formBuilder.addFormDataPart("RecordZipFile", "RecordZipFile", RequestBody.create(MediaType.parse("application/zip"), logFile));
 
                     }else{
-                    formBuilder.b(this.logFieldName, this.logFieldName, v7.w_2.c(v7.p.a("application/txt"), logFile));
+                    formBuilder.addFormDataPart(this.logFieldName, this.logFieldName, RequestBody.create(MediaType.parse("application/txt"), logFile));
 
                     }
 
             }
 
-            v7.q_2.a_2 body = formBuilder.d();
+            MultipartBody body = formBuilder.build();
 
-            v7.t_2.a_2 requestBuilder = new v7.t_2.a_2();
-            requestBuilder.e(EldUtils.saveLogRecordsTextFileUrl);
-            requestBuilder.c("POST", body);
-            v7.t_2 requestBody = requestBuilder.a();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(EldUtils.saveLogRecordsTextFileUrl);
+            requestBuilder.method("POST", body);
+            Request requestBody = requestBuilder.build();
 
-            v7.r_2 client = new v7.r_2();
-            client.c(Arrays.asList(v7.s.HTTP_1_1));
-            client.b(timeoutSeconds, TimeUnit.SECONDS);
-            client.d(timeoutSeconds, TimeUnit.SECONDS);
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            client.protocols(Arrays.asList(Protocol.HTTP_1_1));
+            client.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
+            client.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
 
             // A failed request leaves response as "", which is what onPostExecute passes on.
-            response = new v7.d_2(client, requestBody).a().g.p();
+            response = client.build().newCall(requestBody).execute().body().string();
 
         } catch (Exception e) {
             e.fillInStackTrace();

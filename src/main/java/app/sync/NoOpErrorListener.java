@@ -2,15 +2,15 @@ package app.sync;
 
 import java.util.Objects;
 
-import network.ApiError;
-import network.Response;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Takes no action; the toString call has no effect on the error.
  */
-public final class NoOpErrorListener implements Response.ResponseListener {
-    @Override // network.Response.ResponseListener
-    public final void onErrorResponse(ApiError apiError) {
+public final class NoOpErrorListener implements Response.ErrorListener {
+    @Override
+    public final void onErrorResponse(VolleyError apiError) {
         Objects.toString(apiError);
     }
 }

@@ -5,6 +5,13 @@ import android.os.AsyncTask;
 import app.eld.util.EldUtils;
 import com.valtelor.service.LoginService.LoginCallback;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,27 +45,27 @@ public final class RecordUploadTask extends AsyncTask<String, String, String> {
     @Override
     public String doInBackground(String... params) {
         try {
-            v7.q_2 formBuilder = new v7.q_2();
-            formBuilder.e(v7.q_2.f);
-            formBuilder.a("DriverId", driverId);
+            MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+            formBuilder.setType(MultipartBody.FORM);
+            formBuilder.addFormDataPart("DriverId", driverId);
             if(recordZip!=null) {
                 if(recordZip.exists()) {
-                    formBuilder.b("RecordZipFile", "RecordZipFile", v7.w_2.c(v7.p.a("application/zip"), recordZip));
+                    formBuilder.addFormDataPart("RecordZipFile", "RecordZipFile", RequestBody.create(MediaType.parse("application/zip"), recordZip));
                 }
             }
-            v7.q_2.a_2 body = formBuilder.d();
+            MultipartBody body = formBuilder.build();
 
-            v7.t_2.a_2 requestBuilder = new v7.t_2.a_2();
-            requestBuilder.e(EldUtils.saveLogRecordsTextFileUrl);
-            requestBuilder.c("POST", body);
-            v7.t_2 requestBody = requestBuilder.a();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(EldUtils.saveLogRecordsTextFileUrl);
+            requestBuilder.method("POST", body);
+            Request requestBody = requestBuilder.build();
 
-            v7.r_2 client = new v7.r_2();
-            client.c(Arrays.asList(v7.s.HTTP_1_1));
-            client.b(timeoutSeconds, TimeUnit.SECONDS);
-            client.d(timeoutSeconds, TimeUnit.SECONDS);
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            client.protocols(Arrays.asList(Protocol.HTTP_1_1));
+            client.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
+            client.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
 
-            response = new v7.d_2(client, requestBody).a().g.p();
+            response = client.build().newCall(requestBody).execute().body().string();
         } catch (Exception e) {
             e.fillInStackTrace();
         }

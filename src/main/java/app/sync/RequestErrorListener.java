@@ -1,9 +1,12 @@
 package app.sync;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Forwards a request failure to the client's callback with the request type and the error text.
  */
-public final class RequestErrorListener implements r1.p.a_2 {
+public final class RequestErrorListener implements Response.ErrorListener {
     public final ApiClient2 manager;
     public final int requestType;
 
@@ -13,7 +16,7 @@ public final class RequestErrorListener implements r1.p.a_2 {
     }
 
     @Override
-    public void a(r1.s error) {
+    public void onErrorResponse(VolleyError error) {
         manager.errorCallback.onError(requestType, error.toString());
     }
 }

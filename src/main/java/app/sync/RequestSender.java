@@ -3,6 +3,10 @@ package app.sync;
 import android.content.Context;
 
 import com.als.logistic.TabAct;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Map;
 
@@ -26,34 +30,34 @@ public final class RequestSender {
             ResultCallback resultCallback,
             ErrorCallback errorCallback
     ) {
-        // The value is passed unchanged to r1.f, so callers must supply the unit that r1.f expects
-        // despite the parameter name.
+        // The value is passed unchanged to the retry policy, which takes milliseconds despite the
+        // parameter name.
         int timeoutMillis = timeoutSeconds;
         lastUrl = url;
 
         // The queue is created lazily and shared application-wide through TabAct.
         if (TabAct.requestQueue == null) {
-            TabAct.requestQueue = s1.k_2.a(context);
+            TabAct.requestQueue = Volley.newRequestQueue(context);
 
         }
 
 
-        s1.i_2 request = new s1.i_2(
+        StringRequest request = new StringRequest(
                 method,
                 url,
                 new SuccessListener(requestId, resultCallback,extra),
                 new ErrorListener(requestId, errorCallback)
         ) {
             @Override
-            public Map<String, String> r() {
+            public Map<String, String> getParams() {
                 return params;
             }
         };
 
-        // The second argument 0 is passed to r1.f together with the timeout.
-        request.l = new r1.f(timeoutMillis, 0);
+        // No retries: a failed call goes once to the error callback.
+        request.setRetryPolicy(new DefaultRetryPolicy(timeoutMillis, 0, 1f));
 
-        TabAct.requestQueue.a(request);
+        TabAct.requestQueue.add(request);
     }
 
     public interface ResultCallback {
@@ -61,6 +65,6 @@ public final class RequestSender {
     }
 
     public interface ErrorCallback {
-        void onRequestError(r1.s error, int requestId);
+        void onError(VolleyError error, int requestId);
     }
 }

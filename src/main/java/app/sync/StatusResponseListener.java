@@ -1,5 +1,7 @@
 package app.sync;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,7 +10,7 @@ import org.json.JSONObject;
  * Passes the server response and the original payload, always as an array, to the client's
  * callback whether or not Status was true.
  */
-public final class StatusResponseListener implements r1.p.b_2 {
+public final class StatusResponseListener implements Response.Listener<String> {
     public final ApiClient2 manager;
     public final String apiName;
     public final JSONObject payload;
@@ -24,7 +26,7 @@ public final class StatusResponseListener implements r1.p.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(String o) {
         String response = (String) o;
         boolean success;
         try {

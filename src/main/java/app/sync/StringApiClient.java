@@ -2,6 +2,10 @@ package app.sync;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import org.json.JSONArray;
 
 public final class StringApiClient {
@@ -19,9 +23,9 @@ public final class StringApiClient {
 	 * retries.
 	 */
 	public final void postJson(int i, String str, JSONArray jSONArray) {
-        r1.o_2 queue = s1.k_2.a(context) ;
-        JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(str, new StringSuccessAdapter(this, i, jSONArray), new StringErrorAdapter(this, i), str, jSONArray);
-        jsonBodyRequest.l = new r1.f(10000, 0);
-        queue.a(jsonBodyRequest);
+        RequestQueue queue = Volley.newRequestQueue(context) ;
+        JsonArrayPostRequest jsonBodyRequest = new JsonArrayPostRequest(str, new StringSuccessAdapter(this, i, jSONArray), new StringErrorAdapter(this, i), str, jSONArray);
+        jsonBodyRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+        queue.add(jsonBodyRequest);
     }
 }

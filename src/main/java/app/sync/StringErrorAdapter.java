@@ -1,8 +1,11 @@
 package app.sync;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.Objects;
 
-public final class StringErrorAdapter implements r1.p.a_2 {
+public final class StringErrorAdapter implements Response.ErrorListener {
 
     public final  int requestId;
 
@@ -17,7 +20,7 @@ public final class StringErrorAdapter implements r1.p.a_2 {
      * The error detail is dropped; the listener gets only the request id.
      */
     @Override
-    public final void a(r1.s apiError) {
+    public final void onErrorResponse(VolleyError apiError) {
         Objects.toString(apiError);
         StringResponseListener listener = this.owner.callback;
         apiError.toString();

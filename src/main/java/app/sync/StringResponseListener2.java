@@ -1,11 +1,13 @@
 package app.sync;
 
+import com.android.volley.Response;
+
 /**
  * Listener for calls whose reply is not needed, such as failed-call reports.
  */
-public final class StringResponseListener2 implements r1.p.b_2 {
+public final class StringResponseListener2 implements Response.Listener<String> {
     @Override
-    public void a(Object o) {
+    public void onResponse(String o) {
         // The response is ignored.
     }
 }

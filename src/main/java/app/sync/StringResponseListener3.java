@@ -1,13 +1,13 @@
 package app.sync;
 
-import network.Response;
+import com.android.volley.Response;
 
 /**
- * Takes a string response and ignores it; a non-String object would throw ClassCastException.
+ * Takes a string response and ignores it.
  */
-public final class StringResponseListener3 implements Response.ResponseListener2 {
-    @Override // network.Response.ResponseListener2
-    public final void onResponse(Object obj) {
+public final class StringResponseListener3 implements Response.Listener<String> {
+    @Override
+    public final void onResponse(String obj) {
         String str = (String) obj;
     }
 }

@@ -1,8 +1,10 @@
 package app.sync;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 
-public final class StringSuccessAdapter implements r1.p.b_2 {
+public final class StringSuccessAdapter implements Response.Listener<String> {
 
     public final int requestId;
 
@@ -17,7 +19,7 @@ public final class StringSuccessAdapter implements r1.p.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(String obj) {
         this.owner.callback.onSuccess(this.requestId, (String) obj);
     }
 }

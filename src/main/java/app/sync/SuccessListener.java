@@ -1,9 +1,11 @@
 package app.sync;
 
+import com.android.volley.Response;
+
 /**
  * Adapts a response to ResultCallback, adding the request id and caller-supplied extra.
  */
-public final class SuccessListener implements r1.p.b_2 {
+public final class SuccessListener implements Response.Listener<String> {
     public final int requestId;
     public final RequestSender.ResultCallback resultCallback;
     public final String extra;
@@ -15,7 +17,7 @@ public final class SuccessListener implements r1.p.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(String o) {
         int status = requestId;
         String res = (String) o;
            resultCallback.onResponse(status, res,extra);

@@ -9,6 +9,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.als.logistic.R;
@@ -17,7 +19,7 @@ import com.als.logistic.R;
  * Swipe-to-delete drawing: a red background and a delete icon are drawn behind the part of the row
  * that has been swiped away.
  */
-public abstract class SwipeDeleteCallback extends androidx.recyclerview.widget.l_2.d_2 {
+public abstract class SwipeDeleteCallback extends ItemTouchHelper.Callback {
 
     public ColorDrawable background ;
     public int backgroundColor ;
@@ -27,23 +29,23 @@ public abstract class SwipeDeleteCallback extends androidx.recyclerview.widget.l
     public int iconHeight ;
     public int iconWidth ;
 
-    public SwipeDeleteCallback(androidx.fragment.app.q_2 activity) {
+    public SwipeDeleteCallback(androidx.fragment.app.FragmentActivity activity) {
         this.context = activity ;
         this.background = new ColorDrawable();
         this.backgroundColor = this.context.getResources().getColor(R.color.colorVoilation);
         this.clearPaint = new Paint();
         this.clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         // The drawable must resolve; its intrinsic size fixes the icon box.
-        this.deleteIcon = b0.a_2.c_2.b(this.context, R.drawable.ic_delete);
+        this.deleteIcon = ContextCompat.getDrawable(this.context, R.drawable.ic_delete);
         this.iconWidth = this.deleteIcon.getIntrinsicWidth();
         this.iconHeight = this.deleteIcon.getIntrinsicHeight() ;
     }
 
 
     @Override
-    public final void c(Canvas c, RecyclerView r, RecyclerView.b0_2 holder, float f, float f1, int actionState, boolean b) {
-        super.c(c, r, holder, f, f1, actionState, b);
-        View itemView = holder.a_5;
+    public final void onChildDraw(Canvas c, RecyclerView r, RecyclerView.ViewHolder holder, float f, float f1, int actionState, boolean b) {
+        super.onChildDraw(c, r, holder, f, f1, actionState, b);
+        View itemView = holder.itemView;
         int h = itemView.getHeight();
         // With no offset and no active swipe, clears the strip and draws nothing else. Because f
         // is 0, the cleared rect has zero width.
@@ -53,7 +55,7 @@ public abstract class SwipeDeleteCallback extends androidx.recyclerview.widget.l
             float right2 = (float) itemView.getRight();
             float bottom = (float) itemView.getBottom();
             c.drawRect(right, top, right2, bottom, this.clearPaint);
-            super.c(c, r, holder, f, f1, actionState, b);
+            super.onChildDraw(c, r, holder, f, f1, actionState, b);
     		return ;
     	}
         this.background.setColor(this.backgroundColor);
@@ -66,6 +68,6 @@ public abstract class SwipeDeleteCallback extends androidx.recyclerview.widget.l
         int top2 = itemView.getTop() + ((h - this.iconHeight) / 2);
         this.deleteIcon.setBounds(itemView.getRight() - (((h - this.iconHeight) / 2) + this.iconWidth), top2, itemView.getRight() - ((h - this.iconHeight) / 2), top2 + this.iconHeight);
         this.deleteIcon.draw(c);
-        super.c(c, r, holder, f, f1, actionState, b);
+        super.onChildDraw(c, r, holder, f, f1, actionState, b);
     }
 }

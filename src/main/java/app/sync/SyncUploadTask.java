@@ -5,6 +5,13 @@ import android.os.AsyncTask;
 import app.eld.util.EldUtils;
 import com.valtelor.service.LoginService.SyncCallback;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -40,38 +47,38 @@ public final class SyncUploadTask extends AsyncTask<String, String, String> {
     @Override
     public String doInBackground(String... params) {
         try {
-            v7.q_2 formBuilder = new v7.q_2();
-            formBuilder.e(v7.q_2.f);
-            formBuilder.a("DriverId", driverId);
-            formBuilder.a("SyncType", syncType);
+            MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+            formBuilder.setType(MultipartBody.FORM);
+            formBuilder.addFormDataPart("DriverId", driverId);
+            formBuilder.addFormDataPart("SyncType", syncType);
 
             // A null or missing file still sends the form with only the two text fields.
             if (file != null && file.exists()) {
                 // The log text file endpoint gets the fixed file name "file"; every other url
                 // reuses the field name as the file name.
                 if (url.equals(EldUtils.saveLogTextFileUrl)) {
-                    formBuilder.b(fileFieldName, "file", v7.w_2.c(v7.p.a("application/txt"), file));
+                    formBuilder.addFormDataPart(fileFieldName, "file", RequestBody.create(MediaType.parse("application/txt"), file));
                 } else {
-                    formBuilder.b(fileFieldName, fileFieldName, v7.w_2.c(v7.p.a("application/txt"), file));
+                    formBuilder.addFormDataPart(fileFieldName, fileFieldName, RequestBody.create(MediaType.parse("application/txt"), file));
                 }
             }
 
-            v7.q_2.a_2 body = formBuilder.d();
+            MultipartBody body = formBuilder.build();
 
-            v7.t_2.a_2 requestBuilder = new v7.t_2.a_2();
-            requestBuilder.e(url);
-            requestBuilder.c("POST", body);
-            v7.t_2 requestBody = requestBuilder.a();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            requestBuilder.method("POST", body);
+            Request requestBody = requestBuilder.build();
 
-            v7.r_2 client = new v7.r_2();
-            client.c(Arrays.asList(v7.s.HTTP_1_1));
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            client.protocols(Arrays.asList(Protocol.HTTP_1_1));
             // The same 50 second limit is applied through both client timeout setters.
-            client.b(timeoutSeconds, TimeUnit.SECONDS);
-            client.d(timeoutSeconds, TimeUnit.SECONDS);
+            client.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
+            client.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
 
             // Any failure leaves response as the empty string, so the callback gets "" rather than
             // an exception.
-            response = new v7.d_2(client, requestBody).a().g.p();
+            response = client.build().newCall(requestBody).execute().body().string();
 
         } catch (Exception e) {
             e.fillInStackTrace();

@@ -3,6 +3,11 @@ package app.sync;
 import android.content.Context;
 
 import com.als.logistic.TabAct;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Map;
 
@@ -25,22 +30,22 @@ public final class TrackedRequestSender {
             RequestSender.ResultCallback resultCallback,
            RequestSender.ErrorCallback errorCallback
     ) {
-        // As in RequestSender, the value is handed to r1.f without conversion.
+        // As in RequestSender, the value is handed to the retry policy without conversion.
         int timeoutMillis = timeoutSeconds;
         lastUrl = url;
 
         if (TabAct.trackedRequestQueue == null) {
-            TabAct.trackedRequestQueue = s1.k_2.a(context);
+            TabAct.trackedRequestQueue = Volley.newRequestQueue(context);
 
         }
 
 
-        s1.i_2 request = new s1.i_2(
+        StringRequest request = new StringRequest(
                 method,
                 url,
-                new r1.p.b_2() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(Object o) {
+                    public void onResponse(String o) {
                         int status = requestId;
                         String res = (String) o;
                         // Context is never cleared in this class, so the check only matters if a
@@ -51,25 +56,25 @@ public final class TrackedRequestSender {
                     }
 
                 },
-                new r1.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r1.s error) {
+                    public void onErrorResponse(VolleyError error) {
                         if (context != null) {
-                            errorCallback.onRequestError(error, requestId);
+                            errorCallback.onError(error, requestId);
                         }
 
                     }
                 }
         ) {
             @Override
-            public Map<String, String> r() {
+            public Map<String, String> getParams() {
                 return params;
             }
         };
 
-        request.l = new r1.f(timeoutMillis, 0);
+        request.setRetryPolicy(new DefaultRetryPolicy(timeoutMillis, 0, 1f));
 
-        TabAct.trackedRequestQueue.a(request);
+        TabAct.trackedRequestQueue.add(request);
 
     }
 }

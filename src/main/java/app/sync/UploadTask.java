@@ -2,6 +2,14 @@ package app.sync;
 
 import android.os.AsyncTask;
 
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -60,50 +68,50 @@ public final class UploadTask extends AsyncTask {
     public String doInBackground(Object[] params) {
         /*  Uploads the text files as a multipart form */
         try {
-            v7.q_2 multiPart = new v7.q_2();
-            v7.r_2 client = new v7.r_2();
+            MultipartBody.Builder multiPart = new MultipartBody.Builder();
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
             // Sets the multipart body type before any parts are added.
-            multiPart.e(v7.q_2.f) ;
-            multiPart.a("DriverId", this.driverId);
-            multiPart.a("SyncType", this.syncType) ;
+            multiPart.setType(MultipartBody.FORM) ;
+            multiPart.addFormDataPart("DriverId", this.driverId);
+            multiPart.addFormDataPart("SyncType", this.syncType) ;
             File file_1 = this.logFile;
             // A missing log file is left out, not treated as an error; the request still sends the
             // IDs.
             if (file_1 != null && file_1.exists()) {
                 /* File field=Key On Server */
-                multiPart.b("File",
+                multiPart.addFormDataPart("File",
                         "file",
-                        v7.w_2.c(v7.p.a("application/txt"), this.logFile));
+                        RequestBody.create(MediaType.parse("application/txt"), this.logFile));
             }
             if (this.includeExtras) {
                 File file_violation_1 = this.violationFile;
                 if (file_violation_1 != null && file_violation_1.exists()) {
-                    multiPart.b("File22",
+                    multiPart.addFormDataPart("File22",
                             "ViolationTest",
-                            v7.w_2.c(v7.p.a("application/txt"), this.violationFile));
+                            RequestBody.create(MediaType.parse("application/txt"), this.violationFile));
                 }
                 File file_09Eld_1 = this.eldFile;
                 // This check uses isFile rather than exists, so a directory is skipped.
                 if (file_09Eld_1 != null && file_09Eld_1.isFile()) {
-                    multiPart.b("File3",
+                    multiPart.addFormDataPart("File3",
                             "ELDCycleFile",
-                            v7.w_2.c(v7.p.a("application/txt"), this.eldFile));
+                            RequestBody.create(MediaType.parse("application/txt"), this.eldFile));
                 }
             }
-            v7.q_2.a_2 construct = multiPart.d();
-            v7.t_2.a_2 t_req = new v7.t_2.a_2();
-            t_req.e(EldUtils.saveLogTextFileUrl);
-            t_req.c("POST", construct);
-            v7.t_2 transaction = t_req.a();
+            MultipartBody construct = multiPart.build();
+            Request.Builder t_req = new Request.Builder();
+            t_req.url(EldUtils.saveLogTextFileUrl);
+            t_req.method("POST", construct);
+            Request transaction = t_req.build();
 
             // Only HTTP/1.1 is allowed. The same timeout in seconds is used for both timeout
             // settings.
-            client.c(Arrays.asList(new v7.s[]{v7.s.HTTP_1_1}));
-            client.b(this.timeoutSeconds, TimeUnit.SECONDS) ;
-            client.d(this.timeoutSeconds, TimeUnit.SECONDS) ;
-            v7.d_2 call = new v7.d_2(client, transaction);
+            client.protocols(Arrays.asList(new Protocol[]{Protocol.HTTP_1_1}));
+            client.connectTimeout(this.timeoutSeconds, TimeUnit.SECONDS) ;
+            client.readTimeout(this.timeoutSeconds, TimeUnit.SECONDS) ;
+            Call call = client.build().newCall(transaction);
             /* Response body from the server */
-            this.response = call.a().g.p();
+            this.response = call.execute().body().string();
         } catch (Exception ex) {
             ex.fillInStackTrace();
         }

@@ -16,7 +16,7 @@ import app.crashlytics.CrashlyticsBridge;
 
 import app.config.AppUtils;
 
-import a1.PrefsHelper;
+import prefs.PrefsHelper;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -117,7 +117,7 @@ public final class CloudSyncHelper implements EventStore.DatabaseFunction, Uploa
         if (lastLine.contains("Network API failed")) {
             String[] parts = lastLine.split(", ");
             // Suppress the entry when the previous network failure is recent
-            if (parts.length > 1 && ValidationHelper.timeDifference(parts[parts.length - 1], AppUtils.currentTimestamp(new AppUtils(), context)) < 6) {
+            if (parts.length > 1 && ValidationHelper.timeDifference(parts[parts.length - 1], AppUtils.getCurrentDateTime(new AppUtils(), context)) < 6) {
                 return false;
             }
         }

@@ -25,7 +25,7 @@ public final class AddItemClickListener implements View.OnClickListener {
         // Inserts at the original position so the adapter and its notifications line up with the
         // list; the position must be within the list size.
         itemList.items.add(position, item);
-        itemList.changeNotifier.notifyInserted(position);
-        adapter.host.documentAdapter.refreshAt(position);
+        itemList.notifyItemInserted(position);
+        adapter.host.documentList.scrollToPosition(position);
     }
 }

@@ -2,9 +2,9 @@ package app.ui;
 
 public final class AnimationToggleRunnable implements Runnable {
 
-    public final DutyStatusFragment2 owner;
+    public final DutyStatusFragment owner;
 
-    public AnimationToggleRunnable(DutyStatusFragment2 dutyStatusFragment2) {
+    public AnimationToggleRunnable(DutyStatusFragment dutyStatusFragment2) {
         this.owner = dutyStatusFragment2;
     }
 

@@ -23,7 +23,7 @@ public final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeList
         // Before API 23 (M) there is no canWrite check, so writing is never tried and the
         // no-permission message shows.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            canModify = android.provider.Settings.System.canWrite(this.brightnessFragment.h());
+            canModify = android.provider.Settings.System.canWrite(this.brightnessFragment.getActivity());
         }
 
         if (canModify) {
@@ -39,8 +39,8 @@ public final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeList
                 AppUtils.showNotice(this.brightnessFragment.rootLayout, "Please turn off auto brightness for this setting");
             }
         } else {
-            String noPermissionMsg = this.brightnessFragment.q().getString(R.string.no_per_bright_settings);
-            AppUtils.showMessage(this.brightnessFragment.q().getColor(R.color.colorVoilation),
+            String noPermissionMsg = this.brightnessFragment.getResources().getString(R.string.no_per_bright_settings);
+            AppUtils.showMessage(this.brightnessFragment.getResources().getColor(R.color.colorVoilation),
                     this.brightnessFragment.rootLayout,
                     noPermissionMsg);
         }

@@ -14,7 +14,7 @@ import app.sync.AppSettings;
 import app.driverlog.DriverLogHelper;
 import app.obd.ViolationCase;
 import app.obd.SessionSettings;
-import app.time.DateTime;
+import org.joda.time.DateTime;
 
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final DutyStatusFragment owner;
@@ -32,9 +32,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (compoundButton.isPressed()) {
-            String ruleSet = AppUtils.defaultRuleSet;
             // Exception types "3" and "4" block deferral outright and the box is forced off.
-            if (owner.exceptionType.equals("3") || owner.exceptionType.equals("4")) {
+            if (owner.cycleId.equals("3") || owner.cycleId.equals("4")) {
                 AppUtils.showMessage(owner.getResources().getColor(R.color.colorSleeper), owner.messageLayout, owner.getString(R.string.excp_usa_cycle_check));
                 compoundButton.setChecked(false);
             } else if (isChecked) {
@@ -47,25 +46,23 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                         // This entry list is loaded with the same date range as the parse below
                         // and is passed to buildRequest. Integer.parseInt throws if driverId is
                         // not numeric.
-                        ArrayList driverLogEntriesRequest = owner.driverLogHelper.loadLogEntries(Integer.parseInt(owner.driverId), AppUtils.parseDateTime(AppUtils.getDateKey(), owner.appUtils, owner.getActivity()), AppUtils.currentDateTime(),
-                                owner.driverLogDb);
+                        ArrayList driverLogEntriesRequest = owner.driverLogHelper.loadDriverLogs(Integer.parseInt(owner.driverId), AppUtils.convertToLocal(AppUtils.getUtcDate(), owner.appUtils, owner.getActivity()), AppUtils.now(),
+                                owner.driverLogDatabase);
                         DriverLogHelper driverLogHelper = owner.driverLogHelper;
-                        String logDate = AppUtils.getDateKey();
-                        DateTime logDateTimeOut = AppUtils.parseDateTime(logDate, owner.appUtils, owner.getActivity());
-                        DateTime currentDateTime = AppUtils.currentDateTime();
+                        DateTime currentDateTime = AppUtils.now();
                         int driverId = Integer.parseInt(owner.driverId);
                         FragmentActivity activity = owner.getActivity();
-                        ViolationCase buildRequest = driverLogHelper.buildRequest(currentDateTime, driverId, (int) AppUtils.getCycleMinutes(activity), Integer.parseInt(owner.exceptionType), AppUtils.hasRestBreak(owner.getActivity()), Integer.parseInt(AppSettings.getDriverCycle(owner.getActivity())), false, owner.shortHaulActive, owner.extendedActive, owner.flagEnabled, AppSettings.getCycleType(owner.getActivity()), driverLogEntriesRequest, owner.getActivity());
+                        ViolationCase buildRequest = driverLogHelper.buildRequest(currentDateTime, driverId, AppSettings.getTimeOffset(activity), Integer.parseInt(owner.cycleId), AppUtils.hasRestBreak(owner.getActivity()), Integer.parseInt(AppSettings.getCurrentStatus(owner.getActivity())), false, owner.shortHaulActive, owner.extendedActive, owner.flagEnabled, AppSettings.getCycleType(owner.getActivity()), driverLogEntriesRequest, owner.getActivity());
                         // For exception types "1" and "2" the flagged field follows
                         // extendedActive, overriding whatever buildRequest set.
-                        if (owner.exceptionType.equals("1") || owner.exceptionType.equals("2")) {
-                            buildRequest.flagged = owner.extendedActive;
+                        if (owner.cycleId.equals("1") || owner.cycleId.equals("2")) {
+                            buildRequest.isFlagged = owner.extendedActive;
                         }
                         // mass is truncated to an int duration. A zero or negative duration counts
                         // as not eligible even when isSelected is true.
-                        SessionSettings advanceGpsFilter = owner.ruleEngine.evaluate(buildRequest);
-                        owner.durationSeconds = (int) advanceGpsFilter.mass;
-                        if (!advanceGpsFilter.isSelected || owner.durationSeconds <= 0) {
+                        SessionSettings advanceGpsFilter = owner.ruleEngine.computeRestBlock(buildRequest);
+                        owner.durationSeconds = (int) advanceGpsFilter.deferrableSeconds;
+                        if (!advanceGpsFilter.isDeferrable || owner.durationSeconds <= 0) {
                             compoundButton.setChecked(false);
                             AppUtils.showMessage(owner.getResources().getColor(R.color.colorVoilation), owner.messageLayout, owner.getString(R.string.notEligForDef));
                         } else {
@@ -80,10 +77,10 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                             } catch (Exception e) {
                                 e.fillInStackTrace();
                             }
-                            // applyRule runs only while an activity is attached and ELD is
-                            // inactive.
-                            if (owner.getActivity() != null && !owner.validationHelper.isEldActive(owner.getActivity())) {
-                                owner.appUtils.applyRule(owner.getActivity(), true, true);
+                            // The screen is refreshed only while an activity is attached and no ELD
+                            // device is linked.
+                            if (owner.getActivity() != null && !AppSettings.isDeviceConnected(owner.getActivity())) {
+                                owner.reload();
                             }
                         }
                     } else {

@@ -15,9 +15,9 @@ public final class ClickForwarder implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Sets the closed flag before N() runs, so code reached from N() already sees it.
+        // Sets the closed flag before the back stack pops, so code reached from it already sees it.
         SpeedMonitor.detailClosed = true;
-        fragment.n().N();
+        fragment.getParentFragmentManager().popBackStack();
         // Only the "pti" tag, while chaining is on, moves on by clicking the stored action button.
         if (tag.equals("pti") && SpeedMonitor.chainInspection) {
             CtPatStore.actionButton.performClick();

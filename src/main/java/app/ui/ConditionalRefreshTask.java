@@ -14,7 +14,7 @@ public final class ConditionalRefreshTask implements Runnable {
     public final void run() {
         // Skips the refresh when h() returns null, so both calls below run only while h() gives a
         // value.
-        if (this.fragment.h() != null) {
+        if (this.fragment.getActivity() != null) {
             this.fragment.refreshStatus();
             this.fragment.reload(true);
         }

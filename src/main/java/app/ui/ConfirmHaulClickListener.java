@@ -11,16 +11,15 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.ble.ToastHelper;
 import app.config.AppUtils;
 import app.crashlytics.CrashlyticsBridge;
 import app.obd.SessionSettings;
 import app.obd.ViolationCase;
-import app.prefs.PreferenceStore;
+import prefs.PreferenceStore;
 import app.routing.ShortHaulChecker;
 import app.rules.RouteFilter;
 import app.sync.AppSettings;
-import app.time.DateTime;
+import org.joda.time.DateTime;
 
 public final class ConfirmHaulClickListener implements DialogInterface.OnClickListener {
     public final DutyStatusFragment owner;
@@ -38,25 +37,25 @@ public final class ConfirmHaulClickListener implements DialogInterface.OnClickLi
         boolean isEligible = false;
 
         try {
-            JSONArray driverLogDetails = owner.driverLogHelper.getDriverLogDetails(Integer.parseInt(owner.driverId), owner.driverLogDb);
+            JSONArray driverLogDetails = owner.driverLogHelper.getDriverLogDetails(Integer.parseInt(owner.driverId), owner.driverLogDatabase);
             // Reads the last log entry. An empty array throws here and the result is not eligible.
             JSONObject lastEntry = (JSONObject) driverLogDetails.get(driverLogDetails.length() - 1);
-            DateTime logStartTime = owner.appUtils.adjustDateTime(AppUtils.getLogDate(owner.appUtils, activity), false);
+            DateTime logStartTime = AppUtils.convertToLocal(AppUtils.getUtcDate(), owner.appUtils, activity);
 
-            DateTime logEndTime = AppUtils.adjustDateTime(AppUtils.getDateKey(), true);
-            int cycleMinutes = (int) AppUtils.getCycleMinutes(activity);
-            String currentStatusCode = PreferenceStore.getCurrentStatus(activity, PreferenceStore.getStoredStatusCode(activity));
+            DateTime logEndTime = AppUtils.now();
+            int cycleMinutes = AppSettings.getTimeOffset(activity);
+            String currentStatusCode = PreferenceStore.getCycleId(activity, PreferenceStore.getActiveDriverIndex(activity));
 
             // The rule request spans from the log-date start to the current day's end. The
             // previous status comes from the last entry's DriverStatusId.
             ViolationCase request = owner.driverLogHelper.buildRequest(logEndTime, Integer.parseInt(owner.driverId), cycleMinutes,
                     Integer.parseInt(currentStatusCode), AppUtils.hasRestBreak(activity), lastEntry.getInt("DriverStatusId")
                     , false, owner.shortHaulActive, owner.extendedActive, owner.flagEnabled, AppSettings.getCycleType(activity),
-                    owner.driverLogHelper.loadLogEntries(Integer.parseInt(owner.driverId), logStartTime, logEndTime, owner.driverLogDb), activity);
+                    owner.driverLogHelper.loadDriverLogs(Integer.parseInt(owner.driverId), logStartTime, logEndTime, owner.driverLogDatabase), activity);
 
             // Status codes "1" and "2" take flagged from extendedActive.
             if (currentStatusCode.equals("1") || currentStatusCode.equals("2")) {
-                request.flagged = owner.extendedActive;
+                request.isFlagged = owner.extendedActive;
             }
 
             SessionSettings ruleSelection = new SessionSettings();
@@ -86,10 +85,10 @@ public final class ConfirmHaulClickListener implements DialogInterface.OnClickLi
             owner.shortHaulActive = true;
 
             owner.shortHaulCheck.setChecked(true);
-            ToastHelper.showToast(owner.messageLayout, owner.getResources().getString(R.string.haul_excptn_enabled));
+            AppUtils.showNotice(owner.messageLayout, owner.getResources().getString(R.string.haul_excptn_enabled));
             // Submits a record of the enabled exception with an empty third argument.
             owner.driverLogHelper.submitInspection(owner.driverId, owner.trailerId, "", owner.getString(R.string.enable_ShortHaul_exception), owner.logDate, true, owner.flagEnabled, owner.exceptionMode,
-                    owner.validationHelper, owner.syncManager, owner.appUtils, owner.driverLogHelper, owner.driverLogDb, owner.getActivity(), owner.vehicleId, owner.deviceId);
+                    owner.validationHelper, owner.syncManager, owner.appUtils, owner.driverLogHelper, owner.driverLogDatabase, owner.getActivity(), owner.vehicleId, owner.deviceId);
 
         } else {
             // When not eligible, the box and the stored setting for the current mode are cleared,
@@ -102,11 +101,11 @@ public final class ConfirmHaulClickListener implements DialogInterface.OnClickLi
                 AppSettings.setExtendedEnabled(owner.getActivity(), false);
             }
             try {
-                int driverCycle = Integer.parseInt(AppSettings.getDriverCycle(owner.getActivity()));
-                owner.validationHelper.recordFailure(AppUtils.adjustDateTime(AppUtils.getLogDate(owner.appUtils, owner.getActivity()), false),
-                        AppUtils.currentDateTime(), Integer.parseInt(owner.driverId), owner.exceptionType,
-                        (int) AppUtils.getCycleMinutes(owner.getActivity()), AppUtils.hasRestBreak(owner.getActivity()), driverCycle,
-                        owner.shortHaulActive, "Not able to allow 16 hr Haul Exception.", owner.driverLogHelper, owner.driverLogDb, owner.getActivity());
+                int driverCycle = Integer.parseInt(AppSettings.getCurrentStatus(owner.getActivity()));
+                owner.validationHelper.recordFailure(AppUtils.convertToLocal(AppUtils.getUtcDate(), owner.appUtils, owner.getActivity()),
+                        AppUtils.now(), Integer.parseInt(owner.driverId), owner.cycleId,
+                        AppSettings.getTimeOffset(owner.getActivity()), AppUtils.hasRestBreak(owner.getActivity()), driverCycle,
+                        owner.shortHaulActive, "Not able to allow 16 hr Haul Exception.", owner.driverLogHelper, owner.driverLogDatabase, owner.getActivity());
             } catch (Exception e) {
                 e.fillInStackTrace();
             }

@@ -5,12 +5,13 @@ import android.view.animation.Animation;
 import com.als.logistic.R;
 import com.als.logistic.UILApplication;
 
+import app.config.AppUtils;
 import app.sync.AppSettings;
 
 public final class ConnectionIconAnimationListener implements Animation.AnimationListener {
-    public final DutyStatusFragment2 host;
+    public final DutyStatusFragment host;
 
-    public ConnectionIconAnimationListener(DutyStatusFragment2 dutyStatusFragment2) {
+    public ConnectionIconAnimationListener(DutyStatusFragment dutyStatusFragment2) {
         this.host = dutyStatusFragment2;
     }
 
@@ -21,8 +22,8 @@ public final class ConnectionIconAnimationListener implements Animation.Animatio
     public final void onAnimationEnd(Animation animation) {
         try {
             if (this.host.getActivity() != null && !this.host.getActivity().isFinishing()) {
-                int type = AppSettings.getDeviceCode(this.host.getActivity());
-                int connectionType = AppSettings.getConnectionType(this.host.getActivity());
+                int type = AppSettings.getDeviceType(this.host.getActivity());
+                int connectionType = AppSettings.getConnectionMode(this.host.getActivity());
                 // The three known pairings are 3/1009, 2/1001 and 1/1003; each sets its icon and
                 // then stops the sync animation.
                 if (connectionType == 3 && type == 1009) {
@@ -32,7 +33,7 @@ public final class ConnectionIconAnimationListener implements Animation.Animatio
                 } else if (connectionType != 1 || type != 1003) {
                     // With connection type 1 and a live Wi-Fi link, the icon stops blinking and is
                     // shown solid in the theme colour.
-                    if (AppSettings.getConnectionType(this.host.getActivity()) == 1 && this.host.wifiChecker.isConnected(this.host.getActivity())) {
+                    if (AppSettings.getConnectionMode(this.host.getActivity()) == 1 && AppUtils.isNetworkAvailable(this.host.getActivity())) {
                         this.host.blinkAnimation2.cancel();
                         this.host.bleIcon.setAlpha(1.0f);
                         this.host.bleIcon.setColorFilter(UILApplication.getInstance().getThemeColor());
@@ -45,7 +46,7 @@ public final class ConnectionIconAnimationListener implements Animation.Animatio
                 } else {
                     this.host.bleIcon.setImageResource(R.drawable.wifi_obd_active);
                 }
-                DutyStatusFragment2.stopSyncAnimation(this.host);
+                DutyStatusFragment.stopSyncAnimation(this.host);
             }
         } catch (Exception e) {
             e.fillInStackTrace();

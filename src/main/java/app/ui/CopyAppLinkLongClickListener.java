@@ -14,7 +14,7 @@ public final class CopyAppLinkLongClickListener implements View.OnLongClickListe
 
     @Override
     public final boolean onLongClick(View v) {
-        ClipboardManager clipboard = (ClipboardManager) owner.getHostActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) owner.requireActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         // A long press copies the fixed app download link to the clipboard.
         ClipData clip = ClipData.newPlainText("Copied", "https://downloads.example/app/app.apk");
         clipboard.setPrimaryClip(clip);

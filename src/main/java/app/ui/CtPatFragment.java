@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import com.als.logistic.R;
 
@@ -36,7 +36,7 @@ import app.config.ClickDispatcher;
 /**
  * Read-only view of one stored CT-PAT inspection record, chosen by the "position" argument.
  */
-public class CtPatFragment extends n_2 {
+public class CtPatFragment extends Fragment {
    public static final int ZERO_VALUE = 0;
    public View rootView;
    public LinearLayout agricultureReasonLayout;
@@ -109,7 +109,7 @@ public class CtPatFragment extends n_2 {
    }
 
    @Override
-   public final View x(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       // A view kept from an earlier call is detached from its old parent before it is inflated
       // again.
       if (this.rootView != null) {
@@ -162,7 +162,7 @@ public class CtPatFragment extends n_2 {
       this.eldMenuButton = this.rootView.findViewById(R.id.eldMenuBtn);
       this.inspectionButton = this.rootView.findViewById(R.id.ctPatInspectionBtn);
       this.eldMenuButton.setImageResource(R.drawable.back_white);
-      this.eldTitle.setText(this.q().getString(R.string.detaildCtPatIns));
+      this.eldTitle.setText(this.getResources().getString(R.string.detaildCtPatIns));
       // Every field is disabled because the screen only displays a saved inspection.
       this.arrivalContainerNoEdit.setEnabled(false);
       this.departureContainerNoEdit.setEnabled(false);
@@ -183,7 +183,7 @@ public class CtPatFragment extends n_2 {
       this.rightMenuButton.setVisibility(View.INVISIBLE);
       // The position is read once and the arguments are cleared; CtPatStore.records must still
       // hold that index.
-      Bundle bundle = this.h_4;
+      Bundle bundle = this.getArguments();
       int position = bundle.getInt("position");
       bundle.clear();
       CtPatRecord ctPatRecord = CtPatStore.records.get(position);
@@ -214,8 +214,8 @@ public class CtPatFragment extends n_2 {
       String dateTime;
       // Dates of 11 characters or fewer are shown as empty.
       if (ctPatRecord.dateTime != null && ctPatRecord.dateTime.length() > 11) {
-         AppUtils.parseDate(ctPatRecord.dateTime);
-         dateTime = AppUtils.formatDate(ctPatRecord.dateTime);
+         AppUtils.parseDateTime(ctPatRecord.dateTime, false);
+         dateTime = AppUtils.formatDateTime(ctPatRecord.dateTime);
       } else {
          dateTime = "";
       }
@@ -257,21 +257,21 @@ public class CtPatFragment extends n_2 {
       // Each adapter is built in its own try block, so a failure in one grid leaves the other
       // grids filled.
       try {
-         InspectionAdapter truckAdapter = new InspectionAdapter(this.h(), this.truckIssueList, false);
+         InspectionAdapter truckAdapter = new InspectionAdapter(this.getActivity(), this.truckIssueList, false);
          this.truckGrid.setAdapter(truckAdapter);
       } catch (Exception e) {
          e.fillInStackTrace();
       }
 
       try {
-         grid = new InspectionAdapter(this.h(), this.trailerIssueList, false);
+         grid = new InspectionAdapter(this.getActivity(), this.trailerIssueList, false);
          this.trailerGrid.setAdapter(grid);
       } catch (Exception e) {
          e.fillInStackTrace();
       }
 
       try {
-         grid = new InspectionAdapter(this.h(), this.agricultureIssueList, this.hasAreaOfInspection);
+         grid = new InspectionAdapter(this.getActivity(), this.agricultureIssueList, this.hasAreaOfInspection);
          this.agricultureGrid.setAdapter(grid);
       } catch (Exception e) {
          e.fillInStackTrace();

@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
 
-import app.model.DatedItem;
+import app.model.FuelEntry;
 
 // Ordena do mais recente para o mais antigo; datas inválidas contam como iguais
 public final class DateDescComparator implements Comparator {
@@ -21,14 +21,14 @@ public final class DateDescComparator implements Comparator {
         // Parsing uses the formatter passed in, so the caller decides the date pattern; a
         // SimpleDateFormat is not thread-safe, so sort on one thread.
         DateFormat format = this.dateFormat;
-        DatedItem first = (DatedItem) o1;
-        DatedItem second = (DatedItem) o2;
+        FuelEntry first = (FuelEntry) o1;
+        FuelEntry second = (FuelEntry) o2;
         int initialValue = 0;
         try {
-            Date firstDate = format.parse(first.dateText);
+            Date firstDate = format.parse(first.insertedDate);
             // Second is compared to first, reversing natural order: a later first date gives a
             // negative result and sorts ahead.
-            initialValue = format.parse(second.dateText).compareTo(firstDate);
+            initialValue = format.parse(second.insertedDate).compareTo(firstDate);
         } catch (ParseException ex) {
             // An unparsable date leaves 0, so that pair stays in its current order.
             ex.fillInStackTrace();

@@ -10,7 +10,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
 
-        Button button = DutyStatusFragment2.refreshLogBtn;
+        Button button = DutyStatusFragment.refreshLogBtn;
         dialogInterface.dismiss();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.config.AppUtils;
 import sync.SpeedMonitor;
-import time.DateTime;
+import org.joda.time.DateTime;
 
 import com.als.logistic.R;
 
@@ -30,8 +30,8 @@ public final class DoubleTapListener extends GestureDetector.SimpleOnGestureList
     @Override
     public final boolean onDoubleTap(MotionEvent e) {
         // A double tap in edit mode always leaves it, without checking permission.
-        if (this.host.editMode) {
-            this.host.editMode = false;
+        if (this.host.editRequested) {
+            this.host.editRequested = false;
             DriverLogFragment.clearSignatureButton.setVisibility(View.GONE);
         } else {
             int editPermission = SpeedMonitor.getEditPermission(this.gestureHelper, this.host.coDriverLogRepository);
@@ -40,7 +40,7 @@ public final class DoubleTapListener extends GestureDetector.SimpleOnGestureList
             if (editPermission < 2 && this.host.canEdit) {
                 if (editPermission == 0 && this.host.editDays != -1
                         || editPermission == 1 && this.host.editDays == 1) {
-                    this.host.editMode = true;
+                    this.host.editRequested = true;
                     DriverLogFragment.clearSignatureButton.setVisibility(View.VISIBLE);
                 }
                 return true;
@@ -49,7 +49,7 @@ public final class DoubleTapListener extends GestureDetector.SimpleOnGestureList
             // Reached only when canEdit is false and permission is 0 or 1; values 2 and up show
             // nothing.
             if (editPermission == 0 || editPermission == 1) {
-                String permissionMsg = this.host.t(R.string.no_edit_permission);
+                String permissionMsg = this.host.getString(R.string.no_edit_permission);
                 AppUtils.showMessage(this.host.alertGravity, DriverLogFragment.certifyButton, permissionMsg);
             }
         }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public final class EnableExceptionClickListener implements DialogInterface.OnClickListener {
 
-    public final DutyStatusFragment2 owner;
+    public final DutyStatusFragment owner;
 
-    public EnableExceptionClickListener(DutyStatusFragment2 dutyStatusFragment2) {
+    public EnableExceptionClickListener(DutyStatusFragment dutyStatusFragment2) {
         this.owner = dutyStatusFragment2;
     }
 

@@ -51,7 +51,7 @@ public final class ExceptionToggleListener implements CompoundButton.OnCheckedCh
                      logHelper.getClass();
                      JSONArray driverLogs = DriverLogHelper.getDriverLogDetails(driverId, db2);
                      DriverLogHelper futureCheckHelper = this.fragment.driverLogHelper;
-                     this.fragment.k();
+                     this.fragment.getContext();
                      futureCheckHelper.getClass();
                      // A last status whose start lies after the current time blocks the exception;
                      // both exception switches are cleared.
@@ -70,9 +70,9 @@ public final class ExceptionToggleListener implements CompoundButton.OnCheckedCh
                               }
                            }
 
-                           AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.h(), R.style.AlertDialogStyle);
-                           builder.setTitle(this.fragment.t(R.string.enable_excp));
-                           builder.setMessage(Html.fromHtml("<font color='#555555'><b>Note: </b></font>" + this.fragment.t(R.string.haul_excp_reset_auto) + "<br/> <br/>" + this.fragment.t(R.string.continue_haul_exception)));
+                           AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity(), R.style.AlertDialogStyle);
+                           builder.setTitle(this.fragment.getString(R.string.enable_excp));
+                           builder.setMessage(Html.fromHtml("<font color='#555555'><b>Note: </b></font>" + this.fragment.getString(R.string.haul_excp_reset_auto) + "<br/> <br/>" + this.fragment.getString(R.string.continue_haul_exception)));
                            // Not cancelable, so the switch state is settled only through Yes or
                            // No.
                            builder.setCancelable(false);
@@ -86,21 +86,21 @@ public final class ExceptionToggleListener implements CompoundButton.OnCheckedCh
                      } else {
                         this.fragment.primaryExceptionCheck.setChecked(false);
                         this.fragment.secondaryExceptionCheck.setChecked(false);
-                        AppUtils.showMessage(this.fragment.q().getColor(R.color.colorVoilation), this.fragment.mainLayout, "You can't change status with past time. We seems your last status start time is greater from current date.");
+                        AppUtils.showMessage(this.fragment.getResources().getColor(R.color.colorVoilation), this.fragment.messageLayout, "You can't change status with past time. We seems your last status start time is greater from current date.");
                      }
                   } else {
-                     AppUtils.showMessage(this.fragment.q().getColor(R.color.colorSleeper), this.fragment.mainLayout, this.fragment.exceptionDeniedMessage);
+                     AppUtils.showMessage(this.fragment.getResources().getColor(R.color.colorSleeper), this.fragment.messageLayout, this.fragment.exceptionDeniedMessage);
                   }
                } else {
                   compoundButton.setChecked(false);
-                  AppUtils.showMessage(this.fragment.q().getColor(R.color.colorSleeper), this.fragment.mainLayout, this.fragment.t(R.string.already_enable_excp));
+                  AppUtils.showMessage(this.fragment.getResources().getColor(R.color.colorSleeper), this.fragment.messageLayout, this.fragment.getString(R.string.already_enable_excp));
                }
             } else {
-               AppUtils.showMessage(this.fragment.q().getColor(R.color.colorSleeper), this.fragment.mainLayout, this.fragment.t(R.string.haul_excp_reset_auto));
+               AppUtils.showMessage(this.fragment.getResources().getColor(R.color.colorSleeper), this.fragment.messageLayout, this.fragment.getString(R.string.haul_excp_reset_auto));
                compoundButton.setChecked(true);
             }
          } else {
-            AppUtils.showMessage(this.fragment.q().getColor(R.color.colorSleeper), this.fragment.mainLayout, this.fragment.t(R.string.excp_canada_cycle_check));
+            AppUtils.showMessage(this.fragment.getResources().getColor(R.color.colorSleeper), this.fragment.messageLayout, this.fragment.getString(R.string.excp_canada_cycle_check));
             compoundButton.setChecked(this.fragment.exceptionChecked);
          }
       }

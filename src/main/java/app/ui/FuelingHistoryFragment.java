@@ -41,7 +41,7 @@ import ui.adapters.FuelHistoryAdapter;
  * Lists fueling records for the current driver, read from the local store and fetched from the
  * server only when that store holds none.
  */
-public class FuelingHistoryFragment extends androidx.fragment.app.n_2 implements View.OnClickListener {
+public class FuelingHistoryFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
 
     private static final int DEFAULT_FLAG = 0;
     private View rootView;
@@ -58,7 +58,7 @@ public class FuelingHistoryFragment extends androidx.fragment.app.n_2 implements
      * Runs only for a server fetch; the records are saved locally before the list is rebuilt, so a
      * later resume reads them from the store instead of fetching again.
      */
-    private RequestSender.ResponseListener responseListener = new RequestSender.ResponseListener() {
+    private RequestSender.ResultCallback responseListener = new RequestSender.ResultCallback() {
         @Override
         public final void onResponse(int responseCode, String response, String driverId) {
             try {
@@ -80,24 +80,24 @@ public class FuelingHistoryFragment extends androidx.fragment.app.n_2 implements
     /**
      * Fetch failures are ignored, so with no local records the empty-list message simply stays.
      */
-    private RequestSender.ErrorListener2 errorListener = new NoOpFuelingListener();
+    private RequestSender.ErrorCallback errorListener = new NoOpFuelingListener();
 
     @Override
-    public void E() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         // The driver id is read again on every resume, so a switch of driver shows that driver's
         // history.
-        driverId = AppSettings.getDriverId(h());
+        driverId = AppSettings.getDriverId(getActivity());
         fuelingItems = DriverLogHelper.parseFuelRecords(DriverLogHelper.loadFuelingHistory(dbHelper, driverId));
         // The request goes out only when nothing is stored and a network is available; stored data
         // is never refreshed from here.
-        if (fuelingItems.isEmpty() && AppUtils.isNetworkAvailable(Q())) {
+        if (fuelingItems.isEmpty() && AppUtils.isNetworkAvailable(requireActivity())) {
             String driverId = this.driverId;
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("DriverId", driverId);
             // The list is shown at once from local data, and the response replaces it when it
             // arrives.
-            apiClient.sendRequest(1, EldUtils.fuelHistoryDataUrl, hashMap, 272, 10000, driverId, responseListener, errorListener);
+            apiClient.sendRequest(1, EldUtils.getFuelHistoryDataUrl, hashMap, 272, 10000, driverId, responseListener, errorListener);
         }
         updateList();
     }
@@ -112,26 +112,26 @@ public class FuelingHistoryFragment extends androidx.fragment.app.n_2 implements
             // Sorts on each refresh, newest first, using a timestamp pattern like
             // 2024-01-31T08:15:00; a new formatter is built on each call.
             Collections.sort(fuelingItems, new DateDescComparator(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())));
-            recyclerView.setAdapter(new FuelHistoryAdapter(Q(), fuelingItems));
+            recyclerView.setAdapter(new FuelHistoryAdapter(requireActivity(), fuelingItems));
         } catch (Exception e) {
             e.fillInStackTrace();
         }
     }
 
     @Override
-    public View x(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        if (UILApplication.getInstance().darkTheme) {
-            h().setTheme(R.style.DarkTheme);
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        if (UILApplication.getInstance().isDarkMode) {
+            getActivity().setTheme(R.style.DarkTheme);
         } else {
-            h().setTheme(R.style.LightTheme);
+            getActivity().setTheme(R.style.LightTheme);
         }
         rootView = inflater.inflate(R.layout.noti_history_fragment, viewGroup, false);
         rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         View view = rootView;
         store = new DriverLogHelper();
-        dbHelper = new DriverLogDatabase(Q());
+        dbHelper = new DriverLogDatabase(requireActivity());
         utils = new ValidationHelper();
-        apiClient = new RequestSender(h());
+        apiClient = new RequestSender(getActivity());
         recyclerView = (RecyclerView) view.findViewById(R.id.notiHistoryRecyclerView);
         menuLayout = (RelativeLayout) view.findViewById(R.id.eldMenuLay);
         ((RelativeLayout) view.findViewById(R.id.rightMenuBtn)).setVisibility(View.GONE);
@@ -141,13 +141,13 @@ public class FuelingHistoryFragment extends androidx.fragment.app.n_2 implements
         addButton.setText(Html.fromHtml("<b><u>Add</u></b>"));
         addButton.setVisibility(View.VISIBLE);
         addButton.setBackgroundResource(R.drawable.transparent);
-        int iconSize = ValidationHelper.dpToPx(Q(), 36);
+        int iconSize = ValidationHelper.dpToPx(requireActivity(), 36);
         Drawable drawable = addButton.getResources().getDrawable(R.drawable.add_fueling);
         // Bounds must be set by hand, because setCompoundDrawables draws nothing for a drawable
         // without bounds.
         drawable.setBounds(0, 0, iconSize, iconSize);
         addButton.setCompoundDrawables(drawable, null, null, null);
-        ((TextView) view.findViewById(R.id.EldTitleTV)).setText(q().getString(R.string.FuelingHistory));
+        ((TextView) view.findViewById(R.id.EldTitleTV)).setText(getResources().getString(R.string.FuelingHistory));
         menuLayout.setOnClickListener(this);
         addButton.setOnClickListener(this);
         return rootView;
@@ -158,7 +158,7 @@ public class FuelingHistoryFragment extends androidx.fragment.app.n_2 implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.dateActionBarTV:
-                new FuelDialog(Q(), new FuelingSavedListener()).show();
+                new FuelDialog(requireActivity(), new FuelingSavedListener()).show();
                 return;
             case R.id.eldMenuLay:
                 TabAct.menuButton.performClick();
@@ -173,10 +173,10 @@ public class FuelingHistoryFragment extends androidx.fragment.app.n_2 implements
         public final void onFuelingSaved() {
             // Main and co-drivers keep fueling info under separate preference keys, so the saved
             // value goes back to the matching slot.
-            if (AppSettings.getDriverType(k()).equals("main_driver")) {
-                AppSettings.saveFuelingInfo(h(), PrefsHelper.getPreferences(Q()).getString("FuelingInfo", ""), false);
+            if (AppSettings.getDriverType(getContext()).equals("main_driver")) {
+                AppSettings.saveFuelingInfo(getActivity(), PrefsHelper.getPreferences(requireActivity()).getString("FuelingInfo", ""), false);
             } else {
-                AppSettings.saveCoDriverFuelingInfo(h(), PrefsHelper.getPreferences(Q()).getString("FuelingInfoCo", ""), false);
+                AppSettings.saveCoFuelingInfo(getActivity(), PrefsHelper.getPreferences(requireActivity()).getString("FuelingInfoCo", ""), false);
             }
             // Reloads from the local store so the record just added shows up without a server
             // round trip.

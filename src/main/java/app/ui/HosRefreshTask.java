@@ -4,15 +4,15 @@ import android.text.Html;
 
 import com.als.logistic.R;
 
-import app.ble.StringHelper;
+import app.ble.BleUtils;
 import app.ble.ToastHelper;
 import app.config.AppUtils;
 import app.eld.util.ComplianceUtil;
 import app.obd.ChargeRecord;
 import app.obd.ViolationCase;
 import app.sync.AppSettings;
-import app.time.DateTime;
-import app.timestamp.LogTimeStamp;
+import org.joda.time.DateTime;
+
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -49,19 +49,19 @@ public final class HosRefreshTask implements Runnable {
             if (hosFragment.cycleRule.equals("C 70/7")) {
                 ViolationCase violationCase = dutyLog;
                 ArrayList<ChargeRecord> chargeRecords = new ArrayList<>();
-                chargeRecords.addAll(violationCase.payments);
-                int offdutyCode = violationCase.stage;
-                int dutyCode = violationCase.version;
-                boolean charge = violationCase.isClosed;
+                chargeRecords.addAll(violationCase.records);
+                int offdutyCode = violationCase.offDutyStatus;
+                int dutyCode = violationCase.sleeperStatus;
+                boolean charge = violationCase.isNorthCanada;
                 int dayChanges = 0;
 
                 if (chargeRecords.size() > 0) {
                     ComplianceUtil.sortRecords(chargeRecords);
                     // tier is in hours and becomes seconds here, so a tier of 2 gives 7200.
-                    long cycleOfssetDuration = violationCase.tier * 60 * 60;
-                    DateTime offSetTime = ComplianceUtil.offsetBy(((ChargeRecord) chargeRecords.get(0)).dropLocation, cycleOfssetDuration);
-                    DateTime cycleStartTime = offSetTime.adjust(13);
-                    DateTime cycleEndTime = ((ChargeRecord) chargeRecords.get(0)).dropLocation;
+                    long cycleOfssetDuration = violationCase.offsetHours * 60 * 60;
+                    DateTime offSetTime = ComplianceUtil.offsetBy(((ChargeRecord) chargeRecords.get(0)).utcEndDateTime, cycleOfssetDuration);
+                    DateTime cycleStartTime = offSetTime.minusDays(13);
+                    DateTime cycleEndTime = ((ChargeRecord) chargeRecords.get(0)).utcEndDateTime;
 
                     ArrayList<ChargeRecord> cycleRecords = new ArrayList<>();
                     Iterator it = chargeRecords.iterator();
@@ -69,7 +69,7 @@ public final class HosRefreshTask implements Runnable {
                         ChargeRecord obdHosLog = (ChargeRecord) it.next();
                         // Only records that start at or after the window start and end at or
                         // before the first record's drop time are scanned.
-                        if (obdHosLog.pickupLocation.compareTo(cycleStartTime) >= 0 && obdHosLog.dropLocation.compareTo(cycleEndTime) <= 0) {
+                        if (obdHosLog.utcStartDateTime.compareTo(cycleStartTime) >= 0 && obdHosLog.utcEndDateTime.compareTo(cycleEndTime) <= 0) {
                             cycleRecords.add(obdHosLog);
                         }
                     }
@@ -77,7 +77,7 @@ public final class HosRefreshTask implements Runnable {
                     Calendar lastCalendar = Calendar.getInstance();
                     double cycleWorkTimeSpan = 0.0;
                     double cycleRestTimeSpan = 0.0;
-                    LogTimeStamp lastEndTime = null;
+                    DateTime lastEndTime = null;
 
                     Iterator it2 = cycleRecords.iterator();
 
@@ -86,7 +86,7 @@ public final class HosRefreshTask implements Runnable {
                         // Once 129600 units of rest have built up, a record with code 1, 3 or 4
                         // ends the scan before it is counted.
                         if (cycleRestTimeSpan >= 129600.0 &&
-                                (chargeRecord.code == 1 || chargeRecord.code == 3 || chargeRecord.code == 4))
+                                (chargeRecord.cycleId == 1 || chargeRecord.cycleId == 3 || chargeRecord.cycleId == 4))
                             break;
                         // A rest run of 86400 units or more ends the scan, so the later 129600 and
                         // 259200 checks in this loop only see values reached by adding the current
@@ -95,26 +95,26 @@ public final class HosRefreshTask implements Runnable {
                             break;
                         // count the records that begin on a different day than the previous one
                         if (lastEndTime != null
-                                && new Date(chargeRecord.fromLocation.toEpochMillis()).compareTo(new Date(lastEndTime.toEpochMillis())) != 0
-                                && lastEndTime.chronology.dayOfWeek().get(lastEndTime.localMillis)
-                                != chargeRecord.fromLocation.chronology.dayOfWeek().get(chargeRecord.fromLocation.localMillis)) {
+                                && new Date(chargeRecord.startDateTime.getMillis()).compareTo(new Date(lastEndTime.getMillis())) != 0
+                                && lastEndTime.getDayOfWeek()
+                                != chargeRecord.startDateTime.getDayOfWeek()) {
                             dayChanges++;
                         }
-                        lastEndTime = chargeRecord.fromLocation;
+                        lastEndTime = chargeRecord.startDateTime;
                         // Records whose type is neither the off-duty code nor the sleeper code
                         // count as work, and any work resets the running rest total to zero.
-                        if (chargeRecord.type != dutyCode && chargeRecord.type != offdutyCode) {
-                            cycleWorkTimeSpan += chargeRecord.durationMillis;
+                        if (chargeRecord.status != dutyCode && chargeRecord.status != offdutyCode) {
+                            cycleWorkTimeSpan += chargeRecord.duration;
                             cycleRestTimeSpan = 0;
                         } else {
-                            cycleRestTimeSpan += chargeRecord.durationMillis;
+                            cycleRestTimeSpan += chargeRecord.duration;
                         }
-                        int i = violationCase.severity;
+                        int i = violationCase.cycleId;
                         if ((cycleRestTimeSpan >= 129600.0 && i == 1) || cycleRestTimeSpan >= 259200.0)
                             break;
 
-                        if (chargeRecord.isValid &&
-                                (chargeRecord.code == 1 || chargeRecord.code == 2))
+                        if (chargeRecord.isCycleChanged &&
+                                (chargeRecord.cycleId == 1 || chargeRecord.cycleId == 2))
                             break;
                         // With severity 1 the work ceiling is 288000 when the case is closed,
                         // otherwise 252000; 432000 is the ceiling for every severity.
@@ -130,24 +130,24 @@ public final class HosRefreshTask implements Runnable {
             else if (hosFragment.cycleRule.equals("C 120/14")) {
                 ViolationCase violationCase = dutyLog;
                 ArrayList<ChargeRecord> chargeRecords = new ArrayList<>();
-                chargeRecords.addAll(violationCase.payments);
-                int offdutyCode = violationCase.stage;
-                int dutyCode = violationCase.version;
+                chargeRecords.addAll(violationCase.records);
+                int offdutyCode = violationCase.offDutyStatus;
+                int dutyCode = violationCase.sleeperStatus;
                 double cycleWorkTimeSpan = 0.0;
-                boolean charge = violationCase.isClosed;
+                boolean charge = violationCase.isNorthCanada;
                 boolean hasVioation = false;
                 if (chargeRecords.size() > 0) {
                     ComplianceUtil.sortRecords(chargeRecords);
-                    long cycleOfssetDuration = violationCase.tier * 60 * 60;
-                    DateTime offSetTime = ComplianceUtil.offsetBy(((ChargeRecord) chargeRecords.get(0)).dropLocation, cycleOfssetDuration);
+                    long cycleOfssetDuration = violationCase.offsetHours * 60 * 60;
+                    DateTime offSetTime = ComplianceUtil.offsetBy(((ChargeRecord) chargeRecords.get(0)).utcEndDateTime, cycleOfssetDuration);
 
-                    DateTime cycleStartTime = offSetTime.adjust(13);
-                    DateTime cycleEndTime =  ((ChargeRecord) chargeRecords.get(0)).dropLocation;
+                    DateTime cycleStartTime = offSetTime.minusDays(13);
+                    DateTime cycleEndTime =  ((ChargeRecord) chargeRecords.get(0)).utcEndDateTime;
                     ArrayList<ChargeRecord> cycleRecords = new ArrayList<>();
                     Iterator it = chargeRecords.iterator();
                     while (it.hasNext()) {
                         ChargeRecord obdHosLog = (ChargeRecord) it.next();
-                        if (obdHosLog.pickupLocation.compareTo(cycleStartTime) >= 0 && obdHosLog.dropLocation.compareTo(cycleEndTime) <= 0) {
+                        if (obdHosLog.utcStartDateTime.compareTo(cycleStartTime) >= 0 && obdHosLog.utcEndDateTime.compareTo(cycleEndTime) <= 0) {
 
                             cycleRecords.add(obdHosLog);
                         }
@@ -159,16 +159,16 @@ public final class HosRefreshTask implements Runnable {
                     while (it2.hasNext()) {
                         ChargeRecord chargeRecord = (ChargeRecord) it2.next();
 
-                        if (cycleRestTimeSpan >= 129600.0 && (chargeRecord.code == 1 || chargeRecord.code == 3 || chargeRecord.code == 4))
+                        if (cycleRestTimeSpan >= 129600.0 && (chargeRecord.cycleId == 1 || chargeRecord.cycleId == 3 || chargeRecord.cycleId == 4))
                             break;
 
                         // off duty and sleeper records count as the same status
                         boolean sameStatus;
                         if ((lastType == dutyCode || lastType == offdutyCode)
-                                && (chargeRecord.type == dutyCode || chargeRecord.type == offdutyCode)) {
+                                && (chargeRecord.status == dutyCode || chargeRecord.status == offdutyCode)) {
                             sameStatus = true;
                         } else {
-                            sameStatus = chargeRecord.type == lastType;
+                            sameStatus = chargeRecord.status == lastType;
                         }
                         // a full 24 hours rest was taken before the work time was used up
                         if (!sameStatus && cycleWorkTimeSpan <= (charge ? 288000.0 : 252000.0) && cycleRestTimeSpan >= 86400.0) {
@@ -176,20 +176,20 @@ public final class HosRefreshTask implements Runnable {
                             break;
                         }
 
-                        lastType = chargeRecord.type;
+                        lastType = chargeRecord.status;
                         if (lastType != dutyCode && lastType != offdutyCode) {
-                            cycleQualWorkTimeSpan += chargeRecord.durationMillis;
-                            cycleWorkTimeSpan += chargeRecord.durationMillis;
+                            cycleQualWorkTimeSpan += chargeRecord.duration;
+                            cycleWorkTimeSpan += chargeRecord.duration;
                             cycleRestTimeSpan = 0.0;
                         } else {
-                            cycleRestTimeSpan += chargeRecord.durationMillis;
+                            cycleRestTimeSpan += chargeRecord.duration;
                         }
                         // The 259200 test can never add anything, because any value that passes it
                         // has already passed the 129600 test.
                         if (cycleRestTimeSpan >= 129600.0 || cycleRestTimeSpan >= 259200.0)
                             break;
-                        if (chargeRecord.isValid)
-                             if (chargeRecord.code == 1 || chargeRecord.code == 2)
+                        if (chargeRecord.isCycleChanged)
+                             if (chargeRecord.cycleId == 1 || chargeRecord.cycleId == 2)
                                  break;
                         // The scan stops once qualifying work exceeds 432000, whatever the case's
                         // closed state.
@@ -212,10 +212,10 @@ public final class HosRefreshTask implements Runnable {
                     String KEY_sMin = String.valueOf(availWorkTimeSpan1 % 60);
                     // Hours and minutes are padded to two digits, so 5 becomes "05".
                     if (KEY_sHrs.length() == 1) {
-                        KEY_sHrs = StringHelper.concatStrings("0", KEY_sHrs);
+                        KEY_sHrs = BleUtils.concatStrings("0", KEY_sHrs);
                     }
                     if (KEY_sMin.length() == 1) {
-                        KEY_sMin = StringHelper.concatStrings("0", KEY_sMin);
+                        KEY_sMin = BleUtils.concatStrings("0", KEY_sMin);
                     }
 
                     breakDetail = "24 hours OffDuty should be taken within " + KEY_sHrs + ":" + KEY_sMin + " hours.";
@@ -337,7 +337,7 @@ public final class HosRefreshTask implements Runnable {
         DriverLogFragment2.refreshStatus(hosFragment, 1);
         DriverLogFragment2.refreshStatus(hosFragment, hosFragment.currentStatus);
         hosFragment.updateProgress(hosFragment.breakProgress, hosFragment.breakText, hosFragment.breakLimit, hosFragment.breakRemaining);
-        ToastHelper.appendAndSetText(new StringBuilder().append(AppUtils.lastUpdateDate).append(", "), AppUtils.lastUpdateTime, hosFragment.lastUpdatedText);
+        ToastHelper.appendText(new StringBuilder().append(AppUtils.lastUpdateDate).append(", "), AppUtils.lastUpdateTime, hosFragment.lastUpdatedText);
         hosFragment.refreshViews();
     }
 }

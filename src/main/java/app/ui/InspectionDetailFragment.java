@@ -35,7 +35,10 @@ import app.dialog.EventListDialog;
 import model.DefectItem;
 import model.InspectionRecord;
 import model.ItemRecord;
-import network.ApiError;
+import com.android.volley.VolleyError;
+
+import androidx.lifecycle.ListFragment;
+import prefs.PreferenceStore;
 import prefs.PrefsHelper;
 import app.storage.StateStore;
 import app.sync.AppSettings;
@@ -190,9 +193,9 @@ public class InspectionDetailFragment extends Fragment{
 		// The licence comes from saved preferences chosen by driver type, not from the inspection.
 		// Any type other than "main_driver" reads the co-driver licence, and a missing value shows
 		// as empty.
-		boolean isMainDriver = AppSettings.getDriverType(h()).equals("main_driver");
-		driverLicence = isMainDriver ?  PrefsHelper.getPreferences(h()).getString("MainDriverLicence", "")
-				:  PrefsHelper.getPreferences(h()).getString("CoDriverLicence", "");
+		boolean isMainDriver = AppSettings.getDriverType(getActivity()).equals("main_driver");
+		driverLicence = isMainDriver ?  PrefsHelper.getPreferences(getActivity()).getString("MainDriverLicence", "")
+				:  PrefsHelper.getPreferences(getActivity()).getString("CoDriverLicence", "");
 		// position indexes CtPatStore.inspectionList, and that entry must be an InspectionRecord.
 		// It supplies the title, carrier, odometer, category and signatures. Its remarks replace
 		// the JSON ones unless they read "null", and category 3 hides the truck table.
@@ -254,7 +257,7 @@ public class InspectionDetailFragment extends Fragment{
 			// "Select" is inserted at DEFAULT_INDEX 0 so that dialog positions line up with list
 			// indices, with position 0 mapping to code "". If loadStates throws, recordCount stays
 			// 0 and the name list is left empty.
-			issueTypes = issueTypeRepo.loadStates(Q());
+			issueTypes = issueTypeRepo.loadStates(requireActivity());
 			issueType = new ItemRecord("", "Select", "");
 			issueTypes.add(DEFAULT_INDEX, issueType);
 			recordCount = issueTypes.size();
@@ -272,8 +275,8 @@ public class InspectionDetailFragment extends Fragment{
 			// Both catalogs are parsed inside one try, so an unparsable TruckIssues value also
 			// leaves the trailer list empty. A section with an empty list still renders its header
 			// rows.
-			jsonTruckIssues = new JSONArray(AppSettings.getValue(h(), "TruckIssues"));
-			jsonTrailerIssues = new JSONArray(AppSettings.getValue(h(), "TrailerIssues"));
+			jsonTruckIssues = new JSONArray(PreferenceStore.getString(getActivity(), "TruckIssues"));
+			jsonTrailerIssues = new JSONArray(PreferenceStore.getString(getActivity(), "TrailerIssues"));
 			loadIssues(jsonTruckIssues, truckIssues);
 			loadIssues(jsonTrailerIssues, trailerIssues);
 		} catch (Exception e) {
@@ -290,11 +293,11 @@ public class InspectionDetailFragment extends Fragment{
 		ArrayList<IssueItem> trailerList = new ArrayList<>();
 
 		for (int i = 0; i < truckIssues.size(); i++) {
-			truckList.add(new IssueItem(truckIssues.get(i).id,truckIssues.get(i).name));
+			truckList.add(new IssueItem(truckIssues.get(i).typeId,truckIssues.get(i).name));
 		}
 
 		for (int i = 0; i < trailerIssues.size(); i++) {
-			trailerList.add(new IssueItem(trailerIssues.get(i).id,trailerIssues.get(i).name));
+			trailerList.add(new IssueItem(trailerIssues.get(i).typeId,trailerIssues.get(i).name));
 		}
 
 		String signatureImage = driverSignature;
@@ -982,7 +985,7 @@ public class InspectionDetailFragment extends Fragment{
 		public void openDialog() {
 			// Methods marked @JavascriptInterface are called on a WebView background thread, not
 			// the main thread, so the dialog work is posted to the UI thread.
-			Q().runOnUiThread(new androidx.activity.b_2(5, this));
+			requireActivity().runOnUiThread(() -> openLocationDialog());
 		}
 	}
 
@@ -1004,18 +1007,18 @@ public class InspectionDetailFragment extends Fragment{
 		}
 	}
 
-	public RequestSender.ErrorListener2 errorCallback = new RequestSender.ErrorListener2() {
+	public RequestSender.ErrorCallback errorCallback = new RequestSender.ErrorCallback() {
 		@Override
-		public void onError(ApiError volleyError, int requestId) {
+		public void onError(VolleyError volleyError, int requestId) {
 			Objects.toString(volleyError);
 			String error = AppUtils.getErrorMessage(volleyError.toString());
 			// volleyError must not be null, since toString is called on it. The message is shown
 			// in the violation colour.
-			AppUtils.showMessage(q().getColor(R.color.colorVoilation), rootView, error);
+			AppUtils.showMessage(getResources().getColor(R.color.colorVoilation), rootView, error);
 		}
 	};
 
-	public RequestSender.ResponseListener apiCallback = new RequestSender.ResponseListener() {
+	public RequestSender.ResultCallback apiCallback = new RequestSender.ResultCallback() {
 		@Override
 		public void onResponse(int requestType, String response,
 							 String inspectionId) {
@@ -1044,7 +1047,7 @@ public class InspectionDetailFragment extends Fragment{
 						// record update, but the message and the page change above have already
 						// happened by then.
 						int inspectionId183 = Integer.parseInt(inspectionId);
-						DriverLogDatabase dbHelper = new DriverLogDatabase(Q());
+						DriverLogDatabase dbHelper = new DriverLogDatabase(requireActivity());
 						JSONArray jsonArray = new JSONArray();
 						// Reads the stored JSON array from the first matching row. No row, or text
 						// that does not parse, leaves jsonArray empty.
@@ -1064,18 +1067,24 @@ public class InspectionDetailFragment extends Fragment{
 						}catch (Exception e){
 							e.fillInStackTrace();
 						}
-						JSONArray jsonArray18 = androidx.lifecycle.c0_2.a0(jsonArray, location, inspectionDateTime);
-						androidx.lifecycle.c0_2.v(Integer.parseInt(inspectionId), new DriverLogDatabase(Q()), jsonArray18);
+						JSONArray jsonArray18 = ListFragment.setInspectionLocation(jsonArray, location, inspectionDateTime);
+						ListFragment.upsertInspection18Days(Integer.parseInt(inspectionId), new DriverLogDatabase(requireActivity()), jsonArray18);
 					}else {
 						AppUtils.showMessage(UILApplication.getInstance().getMessageColor(), rootView, msg);
 					}
 				} else // status false
-					AppUtils.showMessage(q().getColor(R.color.colorVoilation), rootView, msg);
+					AppUtils.showMessage(getResources().getColor(R.color.colorVoilation), rootView, msg);
 			} catch (Exception e) {
 				e.fillInStackTrace();
 			}
 		}
 	};
+
+	/** The page's Update button: the city and state dialog, its result going to LocationInputHandler. */
+	public final void openLocationDialog() {
+		cityDialog = new EventListDialog(requireActivity(), issueTypeNames, new LocationInputHandler());
+		cityDialog.show();
+	}
 
 	/**
 	 * Receives the location dialog's result. yearPos is used as the index of the chosen entry in
@@ -1116,8 +1125,8 @@ public class InspectionDetailFragment extends Fragment{
 				if (!location.equals(newLocation)) {
 					// Call API to set updated location
 					location = newLocation;
-					String driverId = AppSettings.getDriverId(h());
-					String deviceId = AppSettings.getDeviceId(h());
+					String driverId = AppSettings.getDriverId(getActivity());
+					String deviceId = AppSettings.getDeviceId(getActivity());
 					String inspectionCode = inspectionId;
 					String InspectionDate = inspectionDateTime;
 					HashMap<String, String> postParams = new HashMap<>();
@@ -1127,7 +1136,7 @@ public class InspectionDetailFragment extends Fragment{
 					postParams.put("InspectionDateTime", InspectionDate);
 					postParams.put("Location", newLocation);
 					RequestSender triggerInspection =
-							new RequestSender(h());
+							new RequestSender(getActivity());
 					// Sends the unsplit inspection date-time and the id parsed from the arguments,
 					// which is "" when the JSON had no InspectionId.
 					triggerInspection.sendRequest(
@@ -1137,7 +1146,7 @@ public class InspectionDetailFragment extends Fragment{
 							driverId, apiCallback, errorCallback);
 				}
 			} else {
-				AppUtils.showMessage(q().getColor(R.color.colorVoilation),
+				AppUtils.showMessage(getResources().getColor(R.color.colorVoilation),
 						editState, "Please enter city name");
 			}
 		}

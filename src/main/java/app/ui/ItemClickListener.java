@@ -34,20 +34,19 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
         bundle.putInt("position", i);
         bundle.putString("inspectionType", owner.inspectionType);
         bundle.putString("date", owner.date);
-        inspectionDetailFragment.U(bundle);
-        ctPatFragment.U(bundle);
+        inspectionDetailFragment.setArguments(bundle);
+        ctPatFragment.setArguments(bundle);
         FragmentManager fragmentManager = owner.getActivity().getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.f();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Only "pti" and "pti_dot" open the inspection detail screen. Every other type, including
         // unknown ones, opens the CtPat screen.
         if (owner.inspectionType.equals("pti") || owner.inspectionType.equals("pti_dot")) {
-            transaction.d(R.id.job_fragment, inspectionDetailFragment, null, 1);
+            transaction.add(R.id.job_fragment, inspectionDetailFragment, null);
         } else {
-            transaction.d(R.id.job_fragment, ctPatFragment, null, 1);
+            transaction.add(R.id.job_fragment, ctPatFragment, null);
         }
         // The back-stack entry is named by inspectionType, so popping by that name returns here.
-        transaction.c(owner.inspectionType);
-        transaction.h();
+        transaction.addToBackStack(owner.inspectionType);
+        transaction.commit();
     }
 }

@@ -26,7 +26,7 @@ public final class LayoutHeightRunnable implements Runnable {
 
         LinearLayout.LayoutParams layoutParams;
         // Heights are given in grid units and scaled by the unit height.
-        int LLFirstHeight = ValidationHelper.unitHeight * firstHeight, LLSecondHeight = ValidationHelper.unitHeight * secondHeight, LLThirdHeight = ValidationHelper.unitHeight * thirdHeight;
+        int LLFirstHeight = ValidationHelper.itemHeight * firstHeight, LLSecondHeight = ValidationHelper.itemHeight * secondHeight, LLThirdHeight = ValidationHelper.itemHeight * thirdHeight;
         try {
             layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LLFirstHeight);
             owner.truckGrid.setLayoutParams(layoutParams);

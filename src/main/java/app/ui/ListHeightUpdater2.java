@@ -2,6 +2,8 @@ package app.ui;
 
 import android.widget.LinearLayout;
 
+import app.sync.ValidationHelper;
+
 /**
  * Resizes the edited log list so that all rows fit
  */
@@ -15,8 +17,8 @@ public final class ListHeightUpdater2 implements Runnable {
     @Override
     public final void run() {
         try {
-            int rowSpace = this.fragment.logController.speedMonitor.getRowSpacing(
-                    this.fragment.h(), this.fragment.logListView.getDividerHeight());
+            int rowSpace = ValidationHelper.measureDivider(
+                    this.fragment.getActivity(), this.fragment.logListView.getDividerHeight());
             int header = this.fragment.editedItemLayout.getHeight();
             // Reserves one header height plus a header and row spacing per edited log, with 50 px
             // extra; e.g. header 40, spacing 2, 3 logs gives 40 + 42*3 + 50 = 216.

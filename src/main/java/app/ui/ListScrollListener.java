@@ -21,10 +21,7 @@ public final class ListScrollListener extends RecyclerView.OnScrollListener {
     public final void onScrollStateChanged(RecyclerView view, int newState) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) view.getLayoutManager();
         // Last completely visible child, searched from the end of the list
-        View lastVisibleChild = layoutManager.U0(layoutManager.getChildCount() - 1, -1, true, false);
-        int lastVisibleIndex = lastVisibleChild == null
-                ? -1
-                : RecyclerView.LayoutManager.J(lastVisibleChild);
+        int lastVisibleIndex = layoutManager.findLastCompletelyVisibleItemPosition();
 
         // Acts only when the list has more than 4 items and the row is the last one or one of the
         // first four (indexes 0 to 3); other positions leave the stored state unchanged.

@@ -47,10 +47,10 @@ public class LogPreviewFragment extends Fragment {
         }
 
         // The theme is set before inflation so the inflated views pick up its attributes.
-        if (UILApplication.getInstance().darkTheme) {
-            h().setTheme(R.style.DarkTheme);
+        if (UILApplication.getInstance().isDarkMode) {
+            getActivity().setTheme(R.style.DarkTheme);
         } else {
-            h().setTheme(R.style.LightTheme);
+            getActivity().setTheme(R.style.LightTheme);
         }
 
         try {
@@ -69,26 +69,26 @@ public class LogPreviewFragment extends Fragment {
         editedItemLayout = rootView.findViewById(R.id.editedItemMainLay);
         final LinearLayout editedLogLayout = rootView.findViewById(R.id.editedLogMainLay);
 
-        statusTextView.setTextAppearance(h(), R.style.edit_text_style_bold);
-        startTimeTextView.setTextAppearance(h(), R.style.edit_text_style_bold);
-        endTimeTextView.setTextAppearance(h(), R.style.edit_text_style_bold);
-        durationTextView.setTextAppearance(h(), R.style.edit_text_style_bold);
+        statusTextView.setTextAppearance(getActivity(), R.style.edit_text_style_bold);
+        startTimeTextView.setTextAppearance(getActivity(), R.style.edit_text_style_bold);
+        endTimeTextView.setTextAppearance(getActivity(), R.style.edit_text_style_bold);
+        durationTextView.setTextAppearance(getActivity(), R.style.edit_text_style_bold);
 
         // A new controller on every view creation; ListHeightUpdater2 reads its speedMonitor.
         logController = new DutyLog();
 
 
         // Settings are initialized and loaded before the preview so it uses current values.
-        AppSettings.initialize(h());
+        AppSettings.initialize(getActivity());
 
-        AppSettings.loadPreferences(h());
-        logController.utils.prepare(h());
-        logController.loadPreview(previewWebView, DutyLog.logEntries, DutyLog.logSummary, true, h());
+        AppSettings.loadPreferences(getActivity());
+        logController.utils.prepare(getActivity());
+        logController.loadPreview(previewWebView, DutyLog.logEntries, DutyLog.logSummary, true, getActivity());
 
 
         // With no edited logs the list gets no adapter, and the co-driver key is not read.
         if (!DutyLog.editedLogs.isEmpty()) {
-            final LogAdapter2 logAdapter = new LogAdapter2(h(), DutyLog.editedLogs);
+            final LogAdapter2 logAdapter = new LogAdapter2(getActivity(), DutyLog.editedLogs);
             logListView.setAdapter(logAdapter);
 
             try {
@@ -113,7 +113,7 @@ public class LogPreviewFragment extends Fragment {
      * Clears the given bundle
      */
     @Override
-    public final void F(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Clearing the bundle means nothing is carried into the saved state.
         outState.clear();
     }

@@ -10,11 +10,11 @@ import org.json.JSONObject;
 import app.config.AppUtils;
 import app.dialog.LoggingRuleDialog;
 import app.eld.util.EldUtils;
-import app.prefs.PrefsHelper;
-import app.store.PreferenceStore;
+import prefs.PrefsHelper;
+import prefs.PreferenceStore;
 import app.sync.AppSettings;
-import app.time.DateTime;
-import app.time.TimeSpan;
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
 
 /**
  * Handles the logging rule switch on the duty status screen and reverts the switch whenever a
@@ -36,10 +36,10 @@ public final class LoggingRuleToggleListener implements CompoundButton.OnChecked
             // In status 3 the toggle is undone and the driver is told to change status first.
             if (status == 3) {
                 buttonView.setChecked(!isChecked);
-                AppUtils.showMessage(owner.getResourceSet().getColor(R.color.colorSleeper), owner.messageBar, owner.getStringRes(R.string.chnge_dr_to_othr));
+                AppUtils.showMessage(owner.getResources().getColor(R.color.colorSleeper), owner.messageLayout, owner.getString(R.string.chnge_dr_to_othr));
             } else {
-                int logType = PreferenceStore.getAccountType(owner.getHostContext());
-                String ruleType = PreferenceStore.getAccountValue(owner.getHostContext(), logType);
+                int logType = PreferenceStore.getActiveDriverIndex(owner.requireActivity());
+                String ruleType = PreferenceStore.getCycleId(owner.requireActivity(), logType);
                 // Rule values "1" and "2" take the Canada path; any other value falls to the USA
                 // cycle handling below.
                 boolean isCanadaCycle = ruleType.equals("1") || ruleType.equals("2");
@@ -57,12 +57,12 @@ public final class LoggingRuleToggleListener implements CompoundButton.OnChecked
                                 JSONObject log = (JSONObject) logs.get(i);
                                 int logStatus = log.getInt("DriverStatusId");
                                 if (logStatus == 1 || logStatus == 2) {
-                                    DateTime startDate = AppUtils.parseUtcDateTime(log.getString("UTCStartDateTime"), false);
-                                    DateTime endDate = AppUtils.nowDateTime();
+                                    DateTime startDate = AppUtils.parseDateTime(log.getString("UTCStartDateTime"), false);
+                                    DateTime endDate = AppUtils.now();
                                     // Each entry counts from its start up to now, not to its own
                                     // end, so two entries of 5 and 3 hours ago add up to 8 hours.
-                                    TimeSpan durationSpan = new TimeSpan(startDate, endDate);
-                                    offDutyDuration += (int) durationSpan.getMinutes();
+                                    Duration durationSpan = new Duration(startDate, endDate);
+                                    offDutyDuration += (int) durationSpan.getStandardMinutes();
                                     continue;
                                 }
                                 otherStatusFound = true;
@@ -77,32 +77,32 @@ public final class LoggingRuleToggleListener implements CompoundButton.OnChecked
                         }
                         if (!shiftReset) {
                             buttonView.setChecked(true);
-                            AppUtils.showMessage(owner.getResourceSet().getColor(R.color.colorVoilation),
-                                    owner.messageView, "Logging rules can be disabled only when shift is reset.");
+                            AppUtils.showMessage(owner.getResources().getColor(R.color.colorVoilation),
+                                    owner.messageLayout, "Logging rules can be disabled only when shift is reset.");
                             return;
                         }
-                        String driverType = AppSettings.getDriverRole(owner.getHostContext());
+                        String driverType = AppSettings.getDriverType(owner.requireActivity());
                         // Clears only the current driver's flag and keeps the other driver's flag
                         // as stored.
                         if (driverType.equals("main_driver")) {
-                            AppSettings.setLoggingRuleFlags(owner.getHostContext(), false, AppSettings.isMainDriverLogging(owner.getHostContext()));
+                            AppSettings.setLoggingEnabled(owner.requireActivity(), false, AppSettings.isMainDriverLogging(owner.requireActivity()));
                         } else {
-                            AppSettings.setLoggingRuleFlags(owner.getHostContext(), AppSettings.isCoDriverLogging(owner.getHostContext()), false);
+                            AppSettings.setLoggingEnabled(owner.requireActivity(), AppSettings.isCoDriverLogging(owner.requireActivity()), false);
                         }
-                        JSONArray newLogs = owner.driverLogRepository.W(owner.driverId, owner.driverName, owner.getStringRes(R.string.disable_logging_rule), false, owner.driverLogDatabase, owner.getHostContext());
+                        JSONArray newLogs = androidx.lifecycle.ListFragment.buildLoggingRecord(owner.driverId, owner.driverName, owner.getString(R.string.disable_logging_rule), false, owner.driverLogDatabase, owner.requireActivity());
                         // The new log entries are sent only when sync is on; the notice and
                         // message below are shown either way.
-                        if (AppUtils.isSyncEnabled(owner.getHostContext())) {
-                            DutyStatusFragment.ruleChanged = true;
-                            owner.syncManager.send(newLogs, EldUtils.saveDriverLoggingEventUrl, 10_000, true, Integer.parseInt(owner.driverId), 0);
+                        if (AppUtils.isSyncEnabled(owner.requireActivity())) {
+                            DutyStatusFragment.loggingSyncPending = true;
+                            owner.syncHelper.postArray(newLogs, EldUtils.saveDriverLoggingEventUrl, 10_000, true, Integer.parseInt(owner.driverId), 0);
                         }
-                        AppUtils.sendNotice(owner.getHostContext(), "ELD-Logging", owner.getStringRes(R.string.disable_logging), owner.loggingSettingValue);
-                        AppUtils.showMessage(owner.getResourceSet().getColor(R.color.colorPrimary), owner.messageView, owner.getStringRes(R.string.disable_logging));
+                        AppUtils.showStatusNotification(owner.requireActivity(), "ELD-Logging", owner.getString(R.string.disable_logging), owner.loggingSettingValue);
+                        AppUtils.showMessage(owner.getResources().getColor(R.color.colorPrimary), owner.messageLayout, owner.getString(R.string.disable_logging));
                         return;
                     }
                     // Turning the rule on needs the stored "IsLoggingAllowed" permission, which is
                     // false when it is missing.
-                    if (PrefsHelper.getPrefs(owner.getHostContext()).getBoolean("IsLoggingAllowed", false)) {
+                    if (PrefsHelper.getPreferences(owner.requireActivity()).getBoolean("IsLoggingAllowed", false)) {
                         // The rule cannot be combined with any of these exemptions.
                         boolean otherRuleEnabled = owner.isNorthCanadaRule || owner.isAdverseDriving || owner.isYardMove || owner.isPersonalUse || owner.isExceptionEnabled;
                         if (!otherRuleEnabled) {
@@ -111,7 +111,7 @@ public final class LoggingRuleToggleListener implements CompoundButton.OnChecked
                                 if (owner.loggingRuleDialog != null && owner.loggingRuleDialog.isShowing()) {
                                     owner.loggingRuleDialog.dismiss();
                                 }
-                                owner.loggingRuleDialog = new LoggingRuleDialog(owner.getHostContext(), owner.new RuleDialogListener());
+                                owner.loggingRuleDialog = new LoggingRuleDialog(owner.requireActivity(), owner.new LoggingHost());
                                 owner.loggingRuleDialog.show();
                             } catch (Exception e) {
                                 e.fillInStackTrace();
@@ -126,10 +126,10 @@ public final class LoggingRuleToggleListener implements CompoundButton.OnChecked
                         } else {
                             message = "Not eligible for Canada Logging Rule when other exemption has been enabled.";
                         }
-                        AppUtils.showMessage(owner.getResourceSet().getColor(R.color.colorVoilation), owner.messageView, message);
+                        AppUtils.showMessage(owner.getResources().getColor(R.color.colorVoilation), owner.messageLayout, message);
                     } else {
-                        AppUtils.showMessage(owner.getResourceSet().getColor(R.color.colorVoilation), owner.messageView,
-                                owner.getStringRes(R.string.no_logging_permission));
+                        AppUtils.showMessage(owner.getResources().getColor(R.color.colorVoilation), owner.messageLayout,
+                                owner.getString(R.string.no_logging_permission));
                     }
                     // Every refusal on the enable path leaves the switch off.
                     buttonView.setChecked(false);
@@ -141,8 +141,8 @@ public final class LoggingRuleToggleListener implements CompoundButton.OnChecked
                     return;
                 }
                 buttonView.setChecked(false);
-                AppUtils.showMessage(owner.getResourceSet().getColor(R.color.colorSleeper), owner.messageBar,
-                        owner.getStringRes(R.string.excp_usa_cycle_check));
+                AppUtils.showMessage(owner.getResources().getColor(R.color.colorSleeper), owner.messageLayout,
+                        owner.getString(R.string.excp_usa_cycle_check));
             }
         }
     }

@@ -1,13 +1,14 @@
 package app.ui;
 
-import api.ApiError;
+import com.android.volley.VolleyError;
+
 import app.sync.RequestSender;
 
 /**
  * Swallows every request error, with no retry or message.
  */
-final class NoOpFuelingListener implements RequestSender.ErrorListener2 {
+final class NoOpFuelingListener implements RequestSender.ErrorCallback {
     @Override
-    public final void onError(ApiError apiError, int i) {
+    public final void onError(VolleyError error, int requestId) {
     }
 }

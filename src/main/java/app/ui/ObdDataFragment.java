@@ -11,6 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import com.als.logistic.R;
 
 import java.util.Timer;
@@ -26,7 +28,7 @@ import ui.adapters.ObdAdapter;
  * Shows the shared OBD data log and redraws it every refreshIntervalMs while the fragment is
  * resumed.
  */
-public class ObdDataFragment extends androidx.fragment.app.n_2 implements View.OnClickListener {
+public class ObdDataFragment extends Fragment implements View.OnClickListener {
 
     public View rootView;
     private ImageView clearButton;
@@ -40,9 +42,9 @@ public class ObdDataFragment extends androidx.fragment.app.n_2 implements View.O
     private long refreshIntervalMs = 10000;
 
     @Override
-    public void C() {
+    public void onPause() {
         // Stops the timer when paused so no refresh runs against a hidden view.
-        E = true;
+        super.onPause();
         try {
             if (this.refreshTimer != null) {
                 this.refreshTimer.cancel();
@@ -56,8 +58,8 @@ public class ObdDataFragment extends androidx.fragment.app.n_2 implements View.O
     }
 
     @Override
-    public void E() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         try {
             // Any earlier timer is cancelled first, so repeated resumes never leave two timers
             // refreshing at once.
@@ -82,7 +84,7 @@ public class ObdDataFragment extends androidx.fragment.app.n_2 implements View.O
     }
 
     @Override
-    public View x(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // Detaches a kept root view from its old parent before a new one is inflated and assigned.
         if (this.rootView != null) {
             ViewGroup parent = (ViewGroup) this.rootView.getParent();
@@ -105,7 +107,7 @@ public class ObdDataFragment extends androidx.fragment.app.n_2 implements View.O
         this.titleView = (TextView) this.rootView.findViewById(R.id.EldTitleTV);
         this.rightMenuLayout.setVisibility(View.INVISIBLE);
         this.menuButton.setImageResource(R.drawable.back_white);
-        this.titleView.setText(q().getString(R.string.wired_obd_details));
+        this.titleView.setText(getResources().getString(R.string.wired_obd_details));
         this.clearButton.setOnClickListener(this);
         this.menuLayout.setOnClickListener(this);
         refreshList();
@@ -115,7 +117,7 @@ public class ObdDataFragment extends androidx.fragment.app.n_2 implements View.O
     public void refreshList() {
         try {
             // Errors are dropped, so a failed redraw just leaves the previous list on screen.
-            this.listView.setAdapter(new ObdAdapter(h(), this.obdStore.prepareForDisplay(AppUtils.obdDataLog)));
+            this.listView.setAdapter(new ObdAdapter(getActivity(), this.obdStore.reverseArray(AppUtils.obdDataLog)));
         } catch (Exception e) {
         }
     }
@@ -128,10 +130,10 @@ public class ObdDataFragment extends androidx.fragment.app.n_2 implements View.O
                 // is kept.
                 AppUtils.obdDataLog = new JSONArray();
                 refreshList();
-                Toast.makeText(h(), "Data is cleared in list but still saved in acme_obd_log.txt file inside storage.", 0).show();
+                Toast.makeText(getActivity(), "Data is cleared in list but still saved in acme_obd_log.txt file inside storage.", 0).show();
                 return;
             case R.id.eldMenuLay:
-                n().N();
+                getParentFragmentManager().popBackStack();
                 return;
             default:
                 return;
@@ -146,7 +148,7 @@ public class ObdDataFragment extends androidx.fragment.app.n_2 implements View.O
             try {
                 // TimerTask runs on a background thread, and views may only be touched on the UI
                 // thread.
-                ObdDataFragment.this.h().runOnUiThread(new Runnable() {
+                ObdDataFragment.this.getActivity().runOnUiThread(new Runnable() {
                     public final void run() {
                         ObdDataFragment.this.refreshList();
                     }

@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * Runnable that calls n().N() on the outer fragment held by the given holder; it keeps no state of
+ * Runnable that pops the back stack of the outer fragment held by the given holder; it keeps no state of
  * its own.
  */
 public final class OuterRefreshTask implements Runnable {
@@ -13,6 +13,6 @@ public final class OuterRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.outer.n().N();
+        owner.outer.getParentFragmentManager().popBackStack();
     }
 }

@@ -3,9 +3,9 @@ package app.ui;
 import android.view.animation.Animation;
 
 public final class PageAnimationEndListener implements Animation.AnimationListener {
-    public final DutyStatusFragment2 owner;
+    public final DutyStatusFragment owner;
 
-    public PageAnimationEndListener(DutyStatusFragment2 owner) {
+    public PageAnimationEndListener(DutyStatusFragment owner) {
         this.owner = owner;
     }
 

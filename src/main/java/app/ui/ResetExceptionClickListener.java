@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public final class ResetExceptionClickListener implements DialogInterface.OnClickListener {
 
-    public final DutyStatusFragment2 owner;
+    public final DutyStatusFragment owner;
 
-    public ResetExceptionClickListener(DutyStatusFragment2 dutyStatusFragment2) {
+    public ResetExceptionClickListener(DutyStatusFragment dutyStatusFragment2) {
         this.owner = dutyStatusFragment2;
     }
     /**

@@ -18,10 +18,9 @@ public final class ScrollToTopListener implements View.OnLongClickListener {
         NestedScrollView scrollView = host.canDotScrollView;
         // Offsets are deltas from the current position, so subtracting the scroll values targets
         // the origin.
-        scrollView.u(
+        scrollView.smoothScrollBy(
                 0 - scrollView.getScrollX(),
-                0 - scrollView.getScrollY(),
-                false
+                0 - scrollView.getScrollY()
         );
         // Animates scrollY to 0 over one second.
         ObjectAnimator anim = ObjectAnimator.ofInt(host.canDotScrollView, "scrollY", 0);

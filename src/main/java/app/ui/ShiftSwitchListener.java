@@ -27,28 +27,28 @@ public final class ShiftSwitchListener implements CompoundButton.OnCheckedChange
                     UILApplication.getInstance().setShiftSwitched(true);
                     // Each branch finishes the activity and starts TabAct again so the screens
                     // rebuild with the new shift state.
-                    owner.getHostActivity().finish();
-                    Intent switchIntent = new Intent(owner.getHostContext(), TabAct.class);
-                    owner.launchIntent(switchIntent);
-                    AppSettings.setShiftSwitched(owner.getHostContext(), true);
+                    owner.requireActivity().finish();
+                    Intent switchIntent = new Intent(owner.requireActivity(), TabAct.class);
+                    owner.startActivity(switchIntent);
+                    AppSettings.setShiftSwitched(owner.requireActivity(), true);
                 } else {
                     buttonView.setChecked(isChecked);
                     UILApplication.getInstance().setShiftSwitched(false);
-                    owner.getHostActivity().finish();
-                    Intent tabIntent = new Intent(owner.getHostContext(), TabAct.class);
-                    owner.launchIntent(tabIntent);
-                    AppSettings.setShiftSwitched(owner.getHostContext(), false);
+                    owner.requireActivity().finish();
+                    Intent tabIntent = new Intent(owner.requireActivity(), TabAct.class);
+                    owner.startActivity(tabIntent);
+                    AppSettings.setShiftSwitched(owner.requireActivity(), false);
                 }
             } else {
                 buttonView.setChecked(isChecked);
                 UILApplication.getInstance().setShiftSwitched(false);
-                owner.getHostActivity().finish();
-                Intent tabIntent = new Intent(owner.getHostContext(), TabAct.class);
-                owner.launchIntent(tabIntent);
-                AppSettings.setShiftSwitched(owner.getHostContext(), false);
+                owner.requireActivity().finish();
+                Intent tabIntent = new Intent(owner.requireActivity(), TabAct.class);
+                owner.startActivity(tabIntent);
+                AppSettings.setShiftSwitched(owner.requireActivity(), false);
             }
             // Marks settings as pending sync after any user change.
-            AppSettings.setPendingSync(owner.getHostContext(), true);
+            AppSettings.setPendingSync(owner.requireActivity(), true);
         }
 
     }

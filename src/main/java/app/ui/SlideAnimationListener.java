@@ -7,9 +7,9 @@ import android.view.animation.Animation;
  * is blank.
  */
 public final class SlideAnimationListener implements Animation.AnimationListener {
-   public final DutyStatusFragment2 owner;
+   public final DutyStatusFragment owner;
 
-   public SlideAnimationListener(DutyStatusFragment2 owner) {
+   public SlideAnimationListener(DutyStatusFragment owner) {
       this.owner = owner;
    }
 
@@ -18,7 +18,7 @@ public final class SlideAnimationListener implements Animation.AnimationListener
       try {
          // Stops once h() returns null, so no further animation starts after the fragment has
          // detached.
-         if (this.owner.h() != null) {
+         if (this.owner.getActivity() != null) {
             // Keep repeating the animation while the value is still empty
             if (this.owner.trailerNumber.trim().isEmpty()) {
                this.owner.contentLayout.startAnimation(this.owner.fadeInAnimation);

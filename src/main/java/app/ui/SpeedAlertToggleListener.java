@@ -12,9 +12,9 @@ import com.valtelor.service.LoginService;
  * Keeps the switch off unless the check for enabling it passes
  */
 public final class SpeedAlertToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final DutyStatusFragment2 settingsFragment;
+    public final DutyStatusFragment settingsFragment;
 
-    public SpeedAlertToggleListener(DutyStatusFragment2 settingsFragment) {
+    public SpeedAlertToggleListener(DutyStatusFragment settingsFragment) {
         this.settingsFragment = settingsFragment;
     }
 
@@ -23,16 +23,16 @@ public final class SpeedAlertToggleListener implements CompoundButton.OnCheckedC
         // Only user presses that turn the switch on get checked; programmatic changes and turning
         // off both force it off.
         if (isEnabled && buttonView.isPressed()) {
-            boolean canEnable = this.settingsFragment.logRepository.canEnableSwitch(
-                    this.settingsFragment.h(),
-                    this.settingsFragment.appHelper,
-                    this.settingsFragment.dbHelper,
+            boolean canEnable = app.driverlog.DriverLogHelper.canEditDriverLog(
+                    this.settingsFragment.getActivity(),
+                    this.settingsFragment.appUtils,
+                    this.settingsFragment.driverLogDatabase,
                     this.settingsFragment.driverId);
             // If the switch setting is already stored as enabled, it is stored as disabled;
             // otherwise a request is started.
             if (canEnable) {
-                if (AppSettings.isSwitchEnabled(this.settingsFragment.h())) {
-                    AppSettings.setSwitchEnabled(this.settingsFragment.h(), false);
+                if (AppSettings.isSwitchEnabled(this.settingsFragment.getActivity())) {
+                    AppSettings.setSwitchEnabled(this.settingsFragment.getActivity(), false);
                 } else {
                     this.settingsFragment.requestSwitch();
                 }
@@ -42,11 +42,11 @@ public final class SpeedAlertToggleListener implements CompoundButton.OnCheckedC
                 this.settingsFragment.dotSwitchButton.setChecked(false);
                 String speedMsg = new StringBuilder()
                         .append("Vehicle speed is ")
-                        .append(LoginService.currentSpeed)
+                        .append(LoginService.obdStatusCode)
                         .append(" km/h. ")
-                        .append(this.settingsFragment.t(R.string.stop_vehicle_alert))
+                        .append(this.settingsFragment.getString(R.string.stop_vehicle_alert))
                         .toString();
-                AppUtils.showMessage(this.settingsFragment.q().getColor(R.color.colorVoilation),
+                AppUtils.showMessage(this.settingsFragment.getResources().getColor(R.color.colorVoilation),
                         this.settingsFragment.messageLayout,
                         speedMsg);
             }

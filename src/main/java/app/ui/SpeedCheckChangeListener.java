@@ -29,18 +29,18 @@ public final class SpeedCheckChangeListener implements CompoundButton.OnCheckedC
 
             // Toggling is refused only when HOS is active, speed checking is enabled and the
             // vehicle is moving.
-            if (AppUtils.isHosActive(fragment.h()) && AppSettings.isSpeedCheckEnabled(this.fragment.h()) && AppSettings.isVehicleInMotion(this.fragment.h())) {
+            if (AppUtils.isHosActive(fragment.getActivity()) && AppSettings.isSpeedCheckEnabled(this.fragment.getActivity()) && AppSettings.isVehicleInMotion(this.fragment.getActivity())) {
 
                 RelativeLayout layout = this.fragment.alertLayout;
 
                 String msg = BleUtils.newBuilder("Vehicle speed is ")
-                        .append(LoginService.currentSpeed)
+                        .append(LoginService.obdStatusCode)
                         .append(" km/h. ")
-                        .append(this.fragment.t(R.string.stop_vehicle_alert))
+                        .append(this.fragment.getString(R.string.stop_vehicle_alert))
                         .toString();
 
-                AppUtils.showColoredMessage(
-                        this.fragment.q().getColor(R.color.colorVoilation),
+                AppUtils.showMessage(
+                        this.fragment.getResources().getColor(R.color.colorVoilation),
                         layout,
                         msg
                 );
@@ -50,21 +50,21 @@ public final class SpeedCheckChangeListener implements CompoundButton.OnCheckedC
 
                 // Build validation log
                 String logMessage = BleUtils.newBuilder("HOS validation - obdVehicleSpeed: ")
-                        .append(LoginService.currentSpeed)
+                        .append(LoginService.obdStatusCode)
                         .append("\n onReceived: ")
                         .append(BleService.lastStatus)
                         .toString();
 
-                String details = AppUtils.buildLogDetails(
+                String details = AppUtils.getCurrentDateTime(
                         this.fragment.appUtils,
-                        this.fragment.h()
+                        this.fragment.getActivity()
                 );
 
                 this.fragment.validationHelper.getClass();
                 // Records the blocked attempt with the speed and last BLE status, plus details
                 // built from the fragment's state.
-                ValidationHelper.showValidationAlert(
-                        this.fragment.h(),
+                ValidationHelper.saveLogMessage(
+                        this.fragment.getActivity(),
                         this.fragment.repository,
                         this.fragment.driverLogDatabase,
                         logMessage,

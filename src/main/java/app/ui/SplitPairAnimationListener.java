@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.animation.Animation;
 
-import app.prefs.PrefsHelper;
+import prefs.PrefsHelper;
 
 /**
  * Restarts the blink on each end while the split-pair violation preference is true, giving a loop
@@ -23,7 +23,7 @@ public final class SplitPairAnimationListener implements Animation.AnimationList
             // once it is detached.
             if (screen.getActivity() != null) {
                 // Keep blinking while the split-pair violation flag is set
-                if (PrefsHelper.getPrefs(screen.requireContext()).getBoolean("IsSplitPairTempViolation", false)) {
+                if (PrefsHelper.getPreferences(screen.requireContext()).getBoolean("IsSplitPairTempViolation", false)) {
                     screen.splitPairWarning.startAnimation(screen.blinkAnimation);
                 } else {
                     screen.blinkAnimation.cancel();

@@ -10,6 +10,7 @@ import org.json.JSONArray;
 import app.config.AppUtils;
 import app.dialog.AddressDialog;
 import app.sync.AppSettings;
+import app.sync.ValidationHelper;
 
 public final class StatusCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final DutyStatusFragment host;
@@ -24,15 +25,15 @@ public final class StatusCheckListener implements CompoundButton.OnCheckedChange
         // this listener.
         if (compoundButton.isPressed()) {
             if (z) {
-                boolean offlineMode = AppSettings.isOfflineMode(this.host.k());
+                boolean offlineMode = !AppUtils.isNetworkAvailable(this.host.getContext());
                 this.host.clearPending();
                 // Another special status that is already active blocks this one.
                 if (this.host.isPending || this.host.isYardMove || this.host.isAdverse || this.host.isPersonalUse) {
                     compoundButton.setChecked(false);
-                    AppUtils.showMessage(this.host.getResources().getColor(R.color.colorSleeper), this.host.statusLayout, this.host.getString(R.string.already_enable_excp));
+                    AppUtils.showMessage(this.host.getResources().getColor(R.color.colorSleeper), this.host.messageLayout, this.host.getString(R.string.already_enable_excp));
                 } else if (!this.host.validateStatus(this.host.exceptionCode, false) || offlineMode) {
                     compoundButton.setChecked(false);
-                    RelativeLayout statusLayout = this.host.statusLayout;
+                    RelativeLayout statusLayout = this.host.messageLayout;
                     String sleeperText = this.host.sleeperText;
                     int colorSleeper = this.host.getResources().getColor(R.color.colorSleeper);
                     AppUtils.showMessage(colorSleeper, statusLayout, sleeperText);
@@ -42,13 +43,13 @@ public final class StatusCheckListener implements CompoundButton.OnCheckedChange
                     // now, so the switch is only reset.
                     if (this.host.driverLogHelper.checkStatusInsert(1, driverLogDetails, true).equals("future")) {
                         compoundButton.setChecked(false);
-                    } else if (AppUtils.isTimeValid(this.host.Q(), AppSettings.getCurrentDate(this.host.getActivity()), false)) {
-                        boolean validateGps = this.host.validationHelper.isGpsEnabled(this.host.getActivity());
+                    } else if (ValidationHelper.isTimeAutomatic(this.host.requireContext())) {
+                        boolean validateGps = ValidationHelper.isGpsAvailable(this.host.getActivity());
                         // The switch is turned off even on success; it becomes checked only
                         // through the address dialog's ConfirmListener.
                         compoundButton.setChecked(false);
                         if (!validateGps) {
-                            AppUtils.showMessage(this.host.getResources().getColor(R.color.colorVoilation), this.host.statusLayout, this.host.getResources().getString(R.string.gps_alert));
+                            AppUtils.showMessage(this.host.getResources().getColor(R.color.colorVoilation), this.host.messageLayout, this.host.getResources().getString(R.string.gps_alert));
                             return;
                         }
                         // The address dialog opens only when the log does not start in the future;
@@ -58,7 +59,7 @@ public final class StatusCheckListener implements CompoundButton.OnCheckedChange
                             this.host.prepareDialog();
                             try {
                                 if (this.host.getActivity() != null && !this.host.getActivity().isFinishing()) {
-                                    this.host.addressDialog = new AddressDialog(this.host.getActivity(), this.host.new ConfirmListener());
+                                    this.host.addressDialog = new AddressDialog(this.host.getActivity(), this.host.new JobFragmentHolder());
                                     this.host.addressDialog.show();
                                 }
                                 return;
@@ -71,7 +72,7 @@ public final class StatusCheckListener implements CompoundButton.OnCheckedChange
                         this.host.yardMoveSwitch.setChecked(false);
                     } else {
                         compoundButton.setChecked(false);
-                        RelativeLayout statusLayout = this.host.statusLayout;
+                        RelativeLayout statusLayout = this.host.messageLayout;
                         String invalidTimeText = this.host.getResources().getString(R.string.invalid_time_desc);
                         int colorVoilation = this.host.getResources().getColor(R.color.colorVoilation);
                         AppUtils.showMessage(colorVoilation, statusLayout, invalidTimeText);
@@ -79,7 +80,7 @@ public final class StatusCheckListener implements CompoundButton.OnCheckedChange
                     }
                     // Reached after the two "future" checks; the other refusals return before this
                     // point.
-                    AppUtils.showMessage(this.host.getResources().getColor(R.color.colorVoilation), this.host.statusLayout, "You can't change status with past time. We seems your last status start time is greater from current date.");
+                    AppUtils.showMessage(this.host.getResources().getColor(R.color.colorVoilation), this.host.messageLayout, "You can't change status with past time. We seems your last status start time is greater from current date.");
                 }
                 return;
             }
@@ -88,7 +89,7 @@ public final class StatusCheckListener implements CompoundButton.OnCheckedChange
             // flag.
             compoundButton.setChecked(false);
             this.host.agricultureEnabled = false;
-            this.host.saveAgricultureRecord(AppUtils.getSerialNumber(), AppSettings.getLocationName(this.host.getActivity()), this.host.exceptionCode, this.host.driverCode, AppSettings.getPreference(this.host.k(), "AgricultureAddress"), AppSettings.getPreference(this.host.k(), "AgricultureLatitude"), AppSettings.getPreference(this.host.k(), "AgricultureLongitude"), AppSettings.getLatitude(this.host.k()), AppSettings.getLongitude(this.host.k()), "0");
+            this.host.saveAgricultureRecord(String.valueOf(System.currentTimeMillis()), DutyStatusFragment.lastAddress, this.host.exceptionCode, this.host.driverCode, AppSettings.getPreference(this.host.getContext(), "AgricultureAddress"), AppSettings.getPreference(this.host.getContext(), "AgricultureLatitude"), AppSettings.getPreference(this.host.getContext(), "AgricultureLongitude"), AppUtils.latitude, AppUtils.longitude, "0");
         }
     }
 }

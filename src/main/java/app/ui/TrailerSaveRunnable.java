@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.ble.ToastHelper;
+import app.config.AppUtils;
 
 public final class TrailerSaveRunnable implements Runnable {
-    public final DutyStatusFragment2.LoadCompleteListener parent;
+    public final DutyStatusFragment.LoadCompleteListener parent;
     public final String trailerNumber;
 
-    public TrailerSaveRunnable(DutyStatusFragment2.LoadCompleteListener parent, String trailerNumber) {
+    public TrailerSaveRunnable(DutyStatusFragment.LoadCompleteListener parent, String trailerNumber) {
         this.parent = parent;
         this.trailerNumber = trailerNumber;
     }
@@ -15,7 +15,7 @@ public final class TrailerSaveRunnable implements Runnable {
     public final void run() {
         // A blank trailer number gets a warning but does not skip the animation step below.
         if (trailerNumber.trim().isEmpty()) {
-            ToastHelper.showToast(parent.fragment.messageLayout, "Trailer number not saved.");
+            AppUtils.showNotice(parent.fragment.messageLayout, "Trailer number not saved.");
         }
         // The fade-in runs while the fragment has no trailer number and is cancelled once it has
         // one.

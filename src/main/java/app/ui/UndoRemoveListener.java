@@ -27,7 +27,7 @@ public final class UndoRemoveListener implements View.OnClickListener {
         DriverLogRecord item = this.item;
         int index = position;
         tripLogList.items.add(index, item);
-        tripLogList.a_5.e(index);
-        owner.recyclerView.e0(position);
+        tripLogList.notifyItemInserted(index);
+        owner.recyclerView.scrollToPosition(position);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import sync.ConfirmDialog;
+import app.sync.ConfirmDialog;
 
 /**
  * Value change callback implementation
@@ -16,7 +16,7 @@ public final class ValueChangeCallback implements ConfirmDialog.ValueListener {
      * The new value is ignored; any change clears and reloads with the current selection.
      */
     @Override
-    public final void onValueChanged(int value) {
+    public final void onPositive(int value) {
         this.fragment.clearData();
         this.fragment.loadData(fragment.currentSelection);
     }

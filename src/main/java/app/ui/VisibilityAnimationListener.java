@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.animation.Animation;
 
 public final class VisibilityAnimationListener implements Animation.AnimationListener {
-    public final DutyStatusFragment2 owner;
+    public final DutyStatusFragment owner;
 
-    public VisibilityAnimationListener(DutyStatusFragment2 dutyStatusFragment2) {
+    public VisibilityAnimationListener(DutyStatusFragment dutyStatusFragment2) {
         this.owner = dutyStatusFragment2;
     }
 

@@ -3,9 +3,11 @@ package coroutines.impl;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.CompletedContinuation;
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class ContinuationImpl extends AbstractContinuation {
+public abstract class ContinuationImpl extends BaseContinuationImpl {
     public final CoroutineContext context;
     public transient Continuation<Object> interceptedContinuation;
 
@@ -44,12 +46,11 @@ public abstract class ContinuationImpl extends AbstractContinuation {
         if (intercepted != null && intercepted != this) {
            CoroutineContext context = getContext();
 
-            int initMarker = ContinuationInterceptor.a_5;
-            CoroutineContext.Element interceptor = context.get(ContinuationInterceptor.Key.b);
+            CoroutineContext.Element interceptor = context.get(ContinuationInterceptor.Key);
             Intrinsics.checkNotNull(interceptor);
             ((ContinuationInterceptor) interceptor).releaseInterceptedContinuation(intercepted);
         }
 
-        this.interceptedContinuation = CompletedContinuation.b;
+        this.interceptedContinuation = CompletedContinuation.INSTANCE;
     }
 }

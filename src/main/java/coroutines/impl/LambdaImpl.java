@@ -2,7 +2,7 @@ package coroutines.impl;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.FunctionBase;
-import kotlin.jvm.internal.ReflectionFactory;
+import kotlin.jvm.internal.Reflection;
 
 public abstract class LambdaImpl extends ContinuationImpl implements FunctionBase<Object> {
     public final int arity;
@@ -18,8 +18,8 @@ public abstract class LambdaImpl extends ContinuationImpl implements FunctionBas
     public final String toString() {
         // Without a completion, the lambda is rendered through ReflectionFactory instead of the
         // default toString.
-        if (this.completion == null) {
-           return ReflectionFactory.renderLambdaToString(this);
+        if (getCompletion() == null) {
+           return Reflection.renderLambdaToString(this);
         }
         return super.toString();
     }

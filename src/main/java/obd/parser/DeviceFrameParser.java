@@ -1,7 +1,6 @@
 package obd.parser;
 
 import app.ble.BleUtils;
-import app.ble.JsonColumnWriter;
 import app.records.StatusRecord;
 import text.HtmlFormatter;
 
@@ -305,22 +304,22 @@ public final class DeviceFrameParser {
             switch (pgn) {
                 case 0xf003:
                     spn += "Electronic Engine Controller 2\r\n";
-                    spn = JsonColumnWriter.appendField("{0}{1} Accelerator Pedal Position\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1} Accelerator Pedal Position\r\n",
                             new Object[]{"                    ", (2 > databox.length ? 0 : databox[1]) * 0.4},
                             new StringBuilder(spn), databox, 1);
                     break;
                 case 0xf004:
                     spn += "Electronic Engine Controller 1\r\n";
-                    spn = JsonColumnWriter.appendField("{0}{1}-Engine Torque Mode\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}-Engine Torque Mode\r\n",
                             new Object[]{"                    ", (1 > databox.length ? 0 : databox[0]) & 0x0f},
                             new StringBuilder(spn), databox, 0);
-                    spn = JsonColumnWriter.appendField("{0}{1} ActualEngine - Percent Torque High Resolution\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1} ActualEngine - Percent Torque High Resolution\r\n",
                             new Object[]{"                    ", ((1 > databox.length ? 0 : databox[0]) >> 4 & 0x0f) * 0.125},
                             new StringBuilder(spn), databox, 0);
-                    spn = JsonColumnWriter.appendField("{0}{1}-Driver's Demand Engine - Percent Torque\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}-Driver's Demand Engine - Percent Torque\r\n",
                             new Object[]{"                    ", 2 > databox.length ? 0 : databox[1]},
                             new StringBuilder(spn), databox, 1);
-                    spn = JsonColumnWriter.appendField("{0}{1}-Actual Engine - Percent Torque\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}-Actual Engine - Percent Torque\r\n",
                             new Object[]{"                    ", 3 > databox.length ? 0 : databox[2]},
                             new StringBuilder(spn), databox, 2);
                     // Multi-byte fields arrive low byte first. readUInt16 reads them high byte
@@ -334,7 +333,7 @@ public final class DeviceFrameParser {
                             new Object[]{"                    ", 6 > databox.length ? 0 : databox[5]},
                             new StringBuilder(spn));
                     swapBytes16(readUInt16(databox, 5));
-                    spn = JsonColumnWriter.appendField("{0}{1}-Engine Starter Mode\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}-Engine Starter Mode\r\n",
                             new Object[]{"                    ", (7 > databox.length ? 0 : databox[6]) & 0x0f},
                             new StringBuilder(spn), databox, 6);
                     spn += String.format("{0}{1} Engine Demand – Percent Torque\r\n", "                    ",
@@ -461,23 +460,23 @@ public final class DeviceFrameParser {
                     break;
                 case 0xfeef:
                     spn += "Engine Fluid Level/Pressure 1\r\n";
-                    spn = JsonColumnWriter.appendField("{0}{1}kPa-Engine Fuel Delivery Pressure\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}kPa-Engine Fuel Delivery Pressure\r\n",
                             new Object[]{"                    ", (1 > databox.length ? 0 : databox[0]) * 4},
                             new StringBuilder(spn), databox, 0);
-                    spn = JsonColumnWriter.appendField("{0}{1}kPa-Engine Extended Crankcase Blow-by Pressure\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}kPa-Engine Extended Crankcase Blow-by Pressure\r\n",
                             new Object[]{"                    ", (2 > databox.length ? 0 : databox[1]) * 0.05},
                             new StringBuilder(spn), databox, 1);
-                    spn = JsonColumnWriter.appendField("{0}{1} Engine Oil Level\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1} Engine Oil Level\r\n",
                             new Object[]{"                    ", (3 > databox.length ? 0 : databox[2]) * 0.4},
                             new StringBuilder(spn), databox, 2);
-                    spn = JsonColumnWriter.appendField("{0}{1}kPa-Engine Oil Pressure\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}kPa-Engine Oil Pressure\r\n",
                             new Object[]{"                    ", (4 > databox.length ? 0 : databox[3]) * 4},
                             new StringBuilder(spn), databox, 3);
                     spn = BleUtils.appendFormat("{0}{1}kPa-Engine Crankcase Pressure\r\n",
                             new Object[]{"                    ", swapBytes16(readUInt16(databox, 4)) / 128.0F + -225.0F},
                             new StringBuilder(spn));
                     swapBytes16(readUInt16(databox, 4));
-                    spn = JsonColumnWriter.appendField("{0}{1}kPa-Engine Coolant Pressure\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}kPa-Engine Coolant Pressure\r\n",
                             new Object[]{"                    ", (7 > databox.length ? 0 : databox[6]) * 2},
                             new StringBuilder(spn), databox, 6);
                     spn += String.format("{0}{1} Engine Coolant Level\r\n", "                    ",
@@ -487,62 +486,62 @@ public final class DeviceFrameParser {
                 case 0xfef1:
                     spn += "Cruise Control/Vehicle Speed\r\n";
                     // Byte 0 holds four 2-bit switches, read from bit 0 upward.
-                    spn = JsonColumnWriter.appendField("{0}{1}-Two Speed Axle Switch\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}-Two Speed Axle Switch\r\n",
                             new Object[]{"                    ", (1 > databox.length ? 0 : databox[0]) & 0x03},
                             new StringBuilder(spn), databox, 0);
-                    spn = JsonColumnWriter.appendField("{0}{1}-Parking Brake Switch\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}-Parking Brake Switch\r\n",
                             new Object[]{"                    ", (1 > databox.length ? 0 : databox[0]) >> 2 & 0x03},
                             new StringBuilder(spn), databox, 0);
-                    spn = JsonColumnWriter.appendField("{0}{1}-Cruise Control Pause Switch\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}-Cruise Control Pause Switch\r\n",
                             new Object[]{"                    ", (1 > databox.length ? 0 : databox[0]) >> 4 & 0x03},
                             new StringBuilder(spn), databox, 0);
-                    spn = JsonColumnWriter.appendField("{0}{1}-Park Brake Release Inhibit Request\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}-Park Brake Release Inhibit Request\r\n",
                             new Object[]{"                    ", (1 > databox.length ? 0 : databox[0]) >> 6 & 0x03},
                             new StringBuilder(spn), databox, 0);
                     spn = BleUtils.appendFormat("{0}{1}km/h-Wheel-Based Vehicle Speed\r\n",
                             new Object[]{"                    ", swapBytes16(readUInt16(databox, 1)) / 256.0F},
                             new StringBuilder(spn));
                     swapBytes16(readUInt16(databox, 1));
-                    spn = JsonColumnWriter.appendField("{0}{1}-Cruise Control Active\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}-Cruise Control Active\r\n",
                             new Object[]{"                    ", (4 > databox.length ? 0 : databox[3]) & 0x03},
                             new StringBuilder(spn), databox, 3);
-                    spn = JsonColumnWriter.appendField("{0}{1}-Cruise Control Enable Switch\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}-Cruise Control Enable Switch\r\n",
                             new Object[]{"                    ", byteAt(databox, 3) >> 2 & 0x03},
                             new StringBuilder(spn), databox, 3);
-                    spn = JsonColumnWriter.appendField("{0}{1}-Brake Switch\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}-Brake Switch\r\n",
                             new Object[]{"                    ", byteAt(databox, 3) >> 4 & 0x03},
                             new StringBuilder(spn), databox, 3);
-                    spn = JsonColumnWriter.appendField("{0}{1}-Clutch Switch\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}-Clutch Switch\r\n",
                             new Object[]{"                    ", byteAt(databox, 3) >> 6 & 0x03},
                             new StringBuilder(spn), databox, 3);
-                    spn = JsonColumnWriter.appendField("{0}{1}-Cruise Control Set Switch\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}-Cruise Control Set Switch\r\n",
                             new Object[]{"                    ", 0x03 & byteAt(databox, 4)},
                             new StringBuilder(spn), databox, 4);
-                    spn = JsonColumnWriter.appendField("{0}{1}-Cruise Control Coast (Decelerate) Switch\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}-Cruise Control Coast (Decelerate) Switch\r\n",
                             new Object[]{"                    ", byteAt(databox, 4) >> 2 & 0x03},
                             new StringBuilder(spn), databox, 4);
-                    spn = JsonColumnWriter.appendField("{0}{1}-Cruise Control Resume Switch\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}-Cruise Control Resume Switch\r\n",
                             new Object[]{"                    ", byteAt(databox, 4) >> 4 & 0x03},
                             new StringBuilder(spn), databox, 4);
-                    spn = JsonColumnWriter.appendField("{0}{1}-Cruise Control Accelerate Switch\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}-Cruise Control Accelerate Switch\r\n",
                             new Object[]{"                    ", byteAt(databox, 4) >> 6 & 0x03},
                             new StringBuilder(spn), databox, 4);
-                    spn = JsonColumnWriter.appendField("{0}{1}km/h-Cruise Control Set Speed\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}km/h-Cruise Control Set Speed\r\n",
                             new Object[]{"                    ", byteAt(databox, 5)},
                             new StringBuilder(spn), databox, 5);
-                    spn = JsonColumnWriter.appendField("{0}{1}-PTO Governor State\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}-PTO Governor State\r\n",
                             new Object[]{"                    ", byteAt(databox, 6) & 0x1f},
                             new StringBuilder(spn), databox, 6);
-                    spn = JsonColumnWriter.appendField("{0}{1}-Cruise Control States\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}-Cruise Control States\r\n",
                             new Object[]{"                    ", byteAt(databox, 6) >> 5 & 0x07},
                             new StringBuilder(spn), databox, 6);
-                    spn = JsonColumnWriter.appendField("{0}{1}-Engine Idle Increment Switch\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}-Engine Idle Increment Switch\r\n",
                             new Object[]{"                    ", byteAt(databox, 7) & 0x03},
                             new StringBuilder(spn), databox, 7);
-                    spn = JsonColumnWriter.appendField("{0}{1}-Engine Idle Decrement Switch\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}-Engine Idle Decrement Switch\r\n",
                             new Object[]{"                    ", byteAt(databox, 7) >> 2 & 0x03},
                             new StringBuilder(spn), databox, 7);
-                    spn = JsonColumnWriter.appendField("{0}{1}-Engine Test Mode Switch\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}-Engine Test Mode Switch\r\n",
                             new Object[]{"                    ", byteAt(databox, 7) >> 4 & 0x03},
                             new StringBuilder(spn), databox, 7);
                     spn += String.format("{0}{1}-Engine Shutdown Override Switchh\r\n",
@@ -551,19 +550,19 @@ public final class DeviceFrameParser {
                     break;
                 case 0xfef6:
                     spn += "Inlet/Exhaust Conditions 1\r\n";
-                    spn = JsonColumnWriter.appendField("{0}{1}kPa-Engine Diesel Particulate Filter Inlet Pressure\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}kPa-Engine Diesel Particulate Filter Inlet Pressure\r\n",
                             new Object[]{"                    ", byteAt(databox, 0) * 0.5},
                             new StringBuilder(spn), databox, 0);
-                    spn = JsonColumnWriter.appendField("{0}{1}kPa-Engine Intake Manifold #1 Pressure\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}kPa-Engine Intake Manifold #1 Pressure\r\n",
                             new Object[]{"                    ", byteAt(databox, 1) * 2},
                             new StringBuilder(spn), databox, 1);
-                    spn = JsonColumnWriter.appendField("{0}{1}deg C-Engine Intake Manifold 1 Temperature\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}deg C-Engine Intake Manifold 1 Temperature\r\n",
                             new Object[]{"                    ", byteAt(databox, 2) - 40},
                             new StringBuilder(spn), databox, 2);
-                    spn = JsonColumnWriter.appendField("{0}{1}kPa-Engine Air Inlet Pressure\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}kPa-Engine Air Inlet Pressure\r\n",
                             new Object[]{"                    ", byteAt(databox, 3) * 2},
                             new StringBuilder(spn), databox, 3);
-                    spn = JsonColumnWriter.appendField("{0}{1}kPa-Engine Air Filter 1 Differential Pressure\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}kPa-Engine Air Filter 1 Differential Pressure\r\n",
                             new Object[]{"                    ", byteAt(databox, 4) * 0.05},
                             new StringBuilder(spn), databox, 4);
                     spn = BleUtils.appendFormat("{0}{1}deg C-Engine Exhaust Gas Temperature\r\n",
@@ -577,10 +576,10 @@ public final class DeviceFrameParser {
                 case 0xfef7:
                     spn += "Vehicle Electrical Power 1\r\n";
                     // Offset of -125 A. For example, a raw 125 gives 0 A.
-                    spn = JsonColumnWriter.appendField("{0}{1}A-Net Battery Current\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}A-Net Battery Current\r\n",
                             new Object[]{"                    ", byteAt(databox, 0) - 125},
                             new StringBuilder(spn), databox, 0);
-                    spn = JsonColumnWriter.appendField("{0}{1}A-Alternator Current\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}A-Alternator Current\r\n",
                             new Object[]{"                    ", byteAt(databox, 1)},
                             new StringBuilder(spn), databox, 1);
                     spn = BleUtils.appendFormat("{0}{1}V-Charging System Potential (Voltage)\r\n",
@@ -598,16 +597,16 @@ public final class DeviceFrameParser {
                     break;
                 case 0xfefc:
                     spn += "(R)Dash Display\r\n";
-                    spn = JsonColumnWriter.appendField("{0}{1} Washer Fluid Level\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1} Washer Fluid Level\r\n",
                             new Object[]{"                    ", byteAt(databox, 0) * 0.4},
                             new StringBuilder(spn), databox, 0);
-                    spn = JsonColumnWriter.appendField("{0}{1} Fuel Level 1\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1} Fuel Level 1\r\n",
                             new Object[]{"                    ", byteAt(databox, 1) * 0.4},
                             new StringBuilder(spn), databox, 1);
-                    spn = JsonColumnWriter.appendField("{0}{1}kPa-Engine Fuel Filter Differential Pressure\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}kPa-Engine Fuel Filter Differential Pressure\r\n",
                             new Object[]{"                    ", byteAt(databox, 2) * 2},
                             new StringBuilder(spn), databox, 2);
-                    spn = JsonColumnWriter.appendField("{0}{1}kPa-Engine Oil Filter Differential Pressure\r\n",
+                    spn = BleUtils.formatAndRelease("{0}{1}kPa-Engine Oil Filter Differential Pressure\r\n",
                             new Object[]{"                    ", byteAt(databox, 3) * 0.5},
                             new StringBuilder(spn), databox, 3);
                     spn = BleUtils.appendFormat("{0}{1}deg C-Cargo Ambient Temperature\r\n",
@@ -1084,14 +1083,15 @@ public final class DeviceFrameParser {
         // layout: hhmmssDDMMYY
         Date result = new Date();
         try {
-            result = new Date(Integer.parseInt(ts.substring(10, 12)) + 2000,
-                    Integer.parseInt(ts.substring(8, 10)),
+            // Date counts years from 1900 and months from 0.
+            result = new Date(Integer.parseInt(ts.substring(10, 12)) + 100,
+                    Integer.parseInt(ts.substring(8, 10)) - 1,
                     Integer.parseInt(ts.substring(6, 8)),
                     Integer.parseInt(ts.substring(0, 2)),
                     Integer.parseInt(ts.substring(2, 4)),
                     Integer.parseInt(ts.substring(4, 6)));
         } catch (Exception e) {
-            result = new Date(2000, 1, 1, 0, 0, 0);
+            result = new Date(100, 0, 1, 0, 0, 0);
         }
         return result;
     }

@@ -9,15 +9,16 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.AppUtils;
+import app.sync.AppSettings;
 import app.sync.ValidationHelper;
 import com.als.logistic.R;
-import datetime.Clock;
+import app.model.FuelEntry;
 import java.util.List;
-import model.FuelEntry;
+import org.joda.time.DateTime;
 
 /**
  * Binds fuel purchases into history rows, showing US entries in gallons, USD and miles and all
@@ -30,7 +31,7 @@ public final class FuelHistoryAdapter extends RecyclerView.Adapter<FuelHistoryAd
     public LayoutInflater inflater;
     public AppUtils helper;
 
-    public FuelHistoryAdapter(@Nullable q_2 contex, List<FuelEntry> items) {
+    public FuelHistoryAdapter(@Nullable FragmentActivity contex, List<FuelEntry> items) {
         this.context = contex;
         this.items = items;
         this.inflater = LayoutInflater.from(contex);
@@ -74,14 +75,14 @@ public final class FuelHistoryAdapter extends RecyclerView.Adapter<FuelHistoryAd
             holder.location.setText(fuelLocation);
             holder.remarks.setText(items.get(position).remarks);
 
-            String total_fuel = ValidationHelper.formatNumber(items.get(position).quantity) + " Ltr";
-            String total_cost = "$" + ValidationHelper.formatNumber(items.get(position).cost) + " CAD";
+            String total_fuel = ValidationHelper.formatNumber(items.get(position).totalFuelRefill) + " Ltr";
+            String total_cost = "$" + ValidationHelper.formatNumber(items.get(position).fuelPrice) + " CAD";
             String miles = ValidationHelper.formatKilometers(items.get(position).odometer) + " km";
             // The metric strings built above are replaced here, so a US row never shows litres,
             // CAD or km.
             if (items.get(position).country.equals("USA")) {
-                total_fuel = items.get(position).quantity + " Gln";
-                total_cost = "$" + items.get(position).cost + " USD";
+                total_fuel = items.get(position).totalFuelRefill + " Gln";
+                total_cost = "$" + items.get(position).fuelPrice + " USD";
                 String temp = "" + items.get(position).odometer;
                 // If the odometer cannot be parsed, the raw value is kept and shown with " Miles";
                 // "null" comes from string concatenation of a null odometer.
@@ -97,14 +98,14 @@ public final class FuelHistoryAdapter extends RecyclerView.Adapter<FuelHistoryAd
             holder.totalFuel.setText(total_fuel);
             String tempData;
             String cardPrefix = context.getResources().getString(R.string.card_pre_masked_dummy_txt);
-            String card = items.get(position).cardNumber;
+            String card = items.get(position).cardNo;
 
             // Shows digits five and six from the end, a space, then the last four: "1234567890"
             // gives prefix + "56 7890". Shorter numbers are shown whole after another prefix.
-            if (items.get(position).cardNumber.length() >= 6) {
+            if (items.get(position).cardNo.length() >= 6) {
                 tempData = cardPrefix + card.substring(card.length() - 6, card.length() - 4) + " " + card.substring(card.length() - 4);
             } else {
-                tempData = context.getResources().getString(R.string.card_pre_masked_dummy_txt4) + " " + items.get(position).cardNumber;
+                tempData = context.getResources().getString(R.string.card_pre_masked_dummy_txt4) + " " + items.get(position).cardNo;
             }
 
             holder.cardNo.setText(tempData);
@@ -113,8 +114,8 @@ public final class FuelHistoryAdapter extends RecyclerView.Adapter<FuelHistoryAd
             String dateTime = "";
             // Math.abs means the shift is always applied in the same direction, whatever the sign
             // of the offset.
-            int timeOffSet = (int) helper.getTimeOffset(context);
-            Clock date = AppUtils.toDateTime(items.get(position).timestamp, false).shift(Math.abs(timeOffSet));
+            int timeOffSet = AppSettings.getTimeOffset(context);
+            DateTime date = AppUtils.parseDateTime(items.get(position).insertedDate, false).plusHours(Math.abs(timeOffSet));
             dateTime = date.toString();
             holder.dateTime.setText(AppUtils.formatDateTime(dateTime));
 

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.als.logistic.R;
 
@@ -22,7 +22,7 @@ public final class HelpDocAdapter extends BaseAdapter {
     public LayoutInflater inflater;
     public List<DocumentEntry> items;
 
-    public HelpDocAdapter(@Nullable q_2 contex, List<DocumentEntry> items) {
+    public HelpDocAdapter(@Nullable FragmentActivity contex, List<DocumentEntry> items) {
         this.items = items;
         this.inflater = LayoutInflater.from(contex);
     }

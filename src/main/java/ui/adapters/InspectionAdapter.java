@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.sync.ValidationHelper;
 import com.als.logistic.R;
@@ -26,7 +26,7 @@ public final class InspectionAdapter extends BaseAdapter {
     public LayoutInflater inflater;
     public boolean skipFirst;
 
-    public InspectionAdapter(@Nullable q_2 contex, ArrayList items, boolean skipFirst) {
+    public InspectionAdapter(@Nullable FragmentActivity contex, ArrayList items, boolean skipFirst) {
         this.items = items;
         this.skipFirst = skipFirst;
         this.inflater = LayoutInflater.from(contex);

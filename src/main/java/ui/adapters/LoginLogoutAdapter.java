@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.sync.ValidationHelper;
@@ -30,7 +30,7 @@ public final class LoginLogoutAdapter extends RecyclerView.Adapter<LoginLogoutAd
     public LayoutInflater inflater;
     public ValidationHelper helper;
 
-    public LoginLogoutAdapter(@Nullable q_2 contex, List<DotEvent> items) {
+    public LoginLogoutAdapter(@Nullable FragmentActivity contex, List<DotEvent> items) {
         this.context = contex;
         this.items = items;
         this.inflater = LayoutInflater.from(contex);
@@ -49,7 +49,7 @@ public final class LoginLogoutAdapter extends RecyclerView.Adapter<LoginLogoutAd
 
         // The background is set on every bind because recycled rows may still carry the other
         // mode's colour.
-        if(UILApplication.getInstance().nightMode){
+        if(UILApplication.getInstance().isDarkMode){
             holder.dotLayout.setBackgroundColor(context.getResources().getColor(R.color.trailer_dialog_background));
         }
         else {

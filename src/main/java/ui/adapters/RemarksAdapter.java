@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.sync.ValidationHelper;
@@ -32,7 +32,7 @@ public final class RemarksAdapter extends RecyclerView.Adapter<RemarksAdapter.Re
     public ValidationHelper helper;
 
 
-    public RemarksAdapter(@Nullable q_2 contex, List<DotEvent> items) {
+    public RemarksAdapter(@Nullable FragmentActivity contex, List<DotEvent> items) {
         this.context = contex;
         this.items = items;
         this.inflater = LayoutInflater.from(contex);
@@ -49,7 +49,7 @@ public final class RemarksAdapter extends RecyclerView.Adapter<RemarksAdapter.Re
     @Override
     public void onBindViewHolder(@NonNull RemarksViewHolder holder, int position) {
 
-        if(UILApplication.getInstance().nightMode){
+        if(UILApplication.getInstance().isDarkMode){
             holder.dotLayout.setBackgroundColor(context.getResources().getColor(R.color.trailer_dialog_background));
         }
         else {

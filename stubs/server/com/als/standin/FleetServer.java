@@ -74,8 +74,19 @@ public class FleetServer {
     public final List<Request> received = Collections.synchronizedList(new ArrayList<>());
     private HttpsServer server;
 
+    /** The areas whose endpoints this server answers: com.als.standin.<Area>Endpoints.register(FleetServer). */
+    static final String[] AREAS = {"Login", "Sync", "Ble", "ScreensA", "ScreensB", "DayLog", "Log", "Rules", "Duty", "Dashboard", "Shipping"};
+
     public FleetServer() {
-        LoginEndpoints.register(this);
+        for (String area : AREAS) {
+            try {
+                Class.forName("com.als.standin." + area + "Endpoints").getDeclaredMethod("register", FleetServer.class).invoke(null, this);
+            } catch (ClassNotFoundException e) {
+                // that area has no endpoints (yet)
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     public Account addAccount(String id, String userName, String password, String name) {

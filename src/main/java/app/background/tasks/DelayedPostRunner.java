@@ -20,7 +20,7 @@ public final class DelayedPostRunner implements Runnable {
         // nothing scheduled, then the count restarts at 0. With three delays this gives schedule,
         // schedule, schedule, pause. retryDelays must be non-empty, or delays[0] throws.
         if (index < delays.length) {
-            service.retryScheduler.schedule(step, service.apiResultListener);
+            service.retryScheduler.checkNetwork(step, service.apiResultListener);
             service.handler.postDelayed(this, service.retryDelays[service.batchCount]);
             service.batchCount++;
         } else {

@@ -2,11 +2,13 @@ package app.background.tasks;
 
 import android.content.Context;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ListFragment;
 
 import app.config.AppUtils;
 import app.driverlog.DriverLogHelper;
 import app.sync.ValidationHelper;
+
+import org.json.JSONArray;
 
 import com.valtelor.service.LoginService;
 
@@ -28,25 +30,25 @@ public final class DelayedRunnable implements Runnable {
         LoginService service = this.service;
         // driverId must parse as an int; otherwise NumberFormatException ends the run before any
         // request.
-        String json18DaysLogData = DriverLogHelper.getDriverLogDetails(Integer.parseInt(service.driverId), service.database);
+        JSONArray json18DaysLogData = DriverLogHelper.getDriverLogDetails(Integer.parseInt(service.driverId), service.database);
         // awaitingAck is set after the requests, so later runs skip this block while the flag
         // stays set.
         if (json18DaysLogData.length() == 0 && !service.awaitingAck) {
             service.requestDriverData(27, service.driverId);
-            String buildDeviceKey = AppUtils.buildDeviceKey(service.deviceInfo, service.getApplicationContext());
+            String buildDeviceKey = AppUtils.getCurrentDateTime(service.deviceInfo, service.getApplicationContext());
             Context applicationContext = service.getApplicationContext();
-            ValidationHelper.runApiCheck(applicationContext, service.lifecycleOwner, service.database, "18 days api- call api after login in service.", buildDeviceKey, service.cloudSyncHelper);
+            ValidationHelper.saveLogMessage(applicationContext, service.lifecycleOwner, service.database, "18 days api- call api after login in service.", buildDeviceKey, service.cloudSyncHelper);
             if (hasSecondary) {
                 service.requestDriverData(28, service.coDriverId);
-                String buildDeviceKey2 = AppUtils.buildDeviceKey(service.deviceInfo, service.getApplicationContext());
+                String buildDeviceKey2 = AppUtils.getCurrentDateTime(service.deviceInfo, service.getApplicationContext());
                 Context applicationContext2 = service.getApplicationContext();
-                ValidationHelper.runApiCheck(applicationContext2, service.lifecycleOwner, service.database, "18 days api- call api after login in service co.", buildDeviceKey2, service.cloudSyncHelper);
+                ValidationHelper.saveLogMessage(applicationContext2, service.lifecycleOwner, service.database, "18 days api- call api after login in service co.", buildDeviceKey2, service.cloudSyncHelper);
             }
             service.awaitingAck = true;
         }
-        String inspection18Days = c0_2.I(Integer.parseInt(service.driverId), service.database);
+        JSONArray inspection18Days = ListFragment.loadInspection18Days(Integer.parseInt(service.driverId), service.database);
         if (inspection18Days.length() == 0 && !service.engineSyncDiag) {
-            String user = AppUtils.buildDeviceToken(service.deviceInfo, service.getApplicationContext());
+            String user = AppUtils.getUtcDateTime(service.deviceInfo, service.getApplicationContext());
             // engineSyncDiag is set before the requests, so later runs skip this block even if a
             // request throws.
             service.engineSyncDiag = true;
@@ -60,13 +62,13 @@ public final class DelayedRunnable implements Runnable {
         // This block has no flag of its own, so it repeats on every run while telemetryActive is
         // false and the lookup stays empty.
         if (!service.telemetryActive) {
-            String str = c0_2.Q(Integer.parseInt(service.driverId), service.database);
+            JSONArray str = ListFragment.loadInspection18DaysJson(Integer.parseInt(service.driverId), service.database);
             if (str.length() == 0) {
                 service.requestDailyLogByDate(170, service.driverId, service.vehicleId);
             }
             if (hasSecondary) {
                 // coDriverId must also parse as an int when hasSecondary is true.
-                str = c0_2.Q(Integer.parseInt(service.coDriverId), service.database);
+                str = ListFragment.loadInspection18DaysJson(Integer.parseInt(service.coDriverId), service.database);
                 if (str.length() == 0) {
                     service.requestDailyLogByDate(180, service.coDriverId, service.vehicleId);
                 }

@@ -5,16 +5,15 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Handler;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.PermissionChecker;
+
 import app.ui.DutyStatusFragment;
 
 import com.valtelor.service.AppDownloadService;
 
 import java.io.File;
-
-import notification.DownloadNotification;
-import notification.ProgressUpdater;
-
-import permission.PermissionChecker;
 
 import prefs.PrefsHelper;
 
@@ -25,11 +24,11 @@ import prefs.PrefsHelper;
 public final class DownloadStatusPoller implements Runnable {
     public final AppDownloadService service;
     public final DownloadManager.Query query;
-    public final DownloadNotification notificationBuilder;
-    public final ProgressUpdater progressUpdater;
+    public final NotificationCompat.Builder notificationBuilder;
+    public final NotificationManagerCompat progressUpdater;
     public final Handler handler;
 
-    public DownloadStatusPoller(AppDownloadService service, DownloadManager.Query query, DownloadNotification notificationBuilder, ProgressUpdater progressUpdater, Handler handler) {
+    public DownloadStatusPoller(AppDownloadService service, DownloadManager.Query query, NotificationCompat.Builder notificationBuilder, NotificationManagerCompat progressUpdater, Handler handler) {
         this.service = service;
         this.query = query;
         this.notificationBuilder = notificationBuilder;
@@ -53,30 +52,28 @@ public final class DownloadStatusPoller implements Runnable {
         int bytesSoFar = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
         int totalSize = cursor.getInt(cursor.getColumnIndex("total_size"));
         // Without the notification permission the run returns before any repost, so polling stops.
-        if (PermissionChecker.check(this.service.getApplicationContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (PermissionChecker.checkSelfPermission(this.service.getApplicationContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
             return;
         }
         // 2, 8 and 16 are DownloadManager.STATUS_RUNNING, STATUS_SUCCESSFUL and STATUS_FAILED.
         // Pending and paused downloads fall into the last branch.
         if (status == 2) {
             DutyStatusFragment.dutyStatus = 2;
-            DownloadNotification progressNotification = this.notificationBuilder;
-            progressNotification.totalBytes = totalSize;
-            progressNotification.bytesSoFar = bytesSoFar;
-            progressNotification.indeterminate = false;
-            this.progressUpdater.update(progressNotification.build());
+            NotificationCompat.Builder progressNotification = this.notificationBuilder;
+            progressNotification.setProgress(totalSize, bytesSoFar, false);
+            this.progressUpdater.notify(1, progressNotification.build());
             // The repost comes before the cancel check, so one more run is already queued when a
             // cancel is handled.
             this.handler.postDelayed(this, 1000L);
             this.service.sendDownloadStatus(bytesSoFar, "", false, false);
             // A pending cancel request is stored in the preferences
-            if (PrefsHelper.getPrefs(this.service.getApplicationContext()).getBoolean("AsyncTaskStatus", false)) {
+            if (PrefsHelper.getPreferences(this.service.getApplicationContext()).getBoolean("AsyncTaskStatus", false)) {
                 AppDownloadService appDownloadService = this.service;
                 long downloadId = appDownloadService.downloadId;
                 // The cancel flag is cleared only when a DownloadManager exists; otherwise it
                 // stays set for later runs.
                 if (appDownloadService.downloadManager != null) {
-                    SharedPreferences.Editor editor = PrefsHelper.getPrefs(appDownloadService.getApplicationContext()).edit();
+                    SharedPreferences.Editor editor = PrefsHelper.getPreferences(appDownloadService.getApplicationContext()).edit();
                     editor.putBoolean("AsyncTaskStatus", false);
                     editor.apply();
                     appDownloadService.downloadManager.remove(downloadId);
@@ -94,28 +91,24 @@ public final class DownloadStatusPoller implements Runnable {
                 catch (Exception exception) {
                     exception.fillInStackTrace();
                 }
-                DownloadNotification cancelledNotification = this.notificationBuilder;
-                cancelledNotification.setTitle("---------Downloading cancelled");
-                cancelledNotification.totalBytes = 0;
-                cancelledNotification.bytesSoFar = 0;
-                cancelledNotification.indeterminate = false;
-                cancelledNotification.setFlag(2, false);
-                cancelledNotification.setFlag(16, true);
-                this.progressUpdater.update(this.notificationBuilder.build());
+                NotificationCompat.Builder cancelledNotification = this.notificationBuilder;
+                cancelledNotification.setContentTitle("---------Downloading cancelled");
+                cancelledNotification.setProgress(0, 0, false);
+                cancelledNotification.setOngoing(false);
+                cancelledNotification.setAutoCancel(true);
+                this.progressUpdater.notify(1, this.notificationBuilder.build());
                 // -1 marks that no download is active.
                 appDownloadService.downloadId = -1L;
                 appDownloadService.sendDownloadStatus(bytesSoFar, "", false, true);
             }
         } else if (status == 8) {
             DutyStatusFragment.dutyStatus = 8;
-            DownloadNotification completeNotification = this.notificationBuilder;
-            completeNotification.setTitle("Download complete");
-            completeNotification.totalBytes = 0;
-            completeNotification.bytesSoFar = bytesSoFar;
-            completeNotification.indeterminate = false;
-            completeNotification.setFlag(2, false);
-            completeNotification.setFlag(16, true);
-            this.progressUpdater.update(this.notificationBuilder.build());
+            NotificationCompat.Builder completeNotification = this.notificationBuilder;
+            completeNotification.setContentTitle("Download complete");
+            completeNotification.setProgress(0, bytesSoFar, false);
+            completeNotification.setOngoing(false);
+            completeNotification.setAutoCancel(true);
+            this.progressUpdater.notify(1, this.notificationBuilder.build());
             AppDownloadService appDownloadService = this.service;
             // Only the success report carries the file path together with true.
             this.service.sendDownloadStatus(bytesSoFar, appDownloadService.filePath, true, false);
@@ -124,14 +117,12 @@ public final class DownloadStatusPoller implements Runnable {
             String downloadUrl = appDownloadService.downloadUrl;
         } else if (status == 16) {
             DutyStatusFragment.dutyStatus = 16;
-            DownloadNotification failedNotification = this.notificationBuilder;
-            failedNotification.setTitle("Download failed");
-            failedNotification.totalBytes = 0;
-            failedNotification.bytesSoFar = 0;
-            failedNotification.indeterminate = false;
-            failedNotification.setFlag(2, false);
-            failedNotification.setFlag(16, true);
-            this.progressUpdater.update(this.notificationBuilder.build());
+            NotificationCompat.Builder failedNotification = this.notificationBuilder;
+            failedNotification.setContentTitle("Download failed");
+            failedNotification.setProgress(0, 0, false);
+            failedNotification.setOngoing(false);
+            failedNotification.setAutoCancel(true);
+            this.progressUpdater.notify(1, this.notificationBuilder.build());
             // A failure reports 0 bytes. The partial file is deleted afterwards, and a failed
             // delete is ignored.
             this.service.sendDownloadStatus(0, "", false, true);
@@ -157,7 +148,7 @@ public final class DownloadStatusPoller implements Runnable {
             DutyStatusFragment.dutyStatus = 0;
             long downloadId = appDownloadService.downloadId;
             if (appDownloadService.downloadManager != null) {
-                SharedPreferences.Editor editor = PrefsHelper.getPrefs(appDownloadService.getApplicationContext()).edit();
+                SharedPreferences.Editor editor = PrefsHelper.getPreferences(appDownloadService.getApplicationContext()).edit();
                 editor.putBoolean("AsyncTaskStatus", false);
                 editor.apply();
                 appDownloadService.downloadManager.remove(downloadId);
@@ -165,7 +156,7 @@ public final class DownloadStatusPoller implements Runnable {
             }
             // -1 in place of a byte count marks this outcome. Notification id 1 is then cancelled.
             this.service.sendDownloadStatus(-1, this.service.filePath, false, false);
-            this.progressUpdater.notificationManager.cancel(null, 1);
+            this.progressUpdater.cancel(null, 1);
         }
         // Reached on every branch that gets past the permission check.
         cursor.close();

@@ -1,5 +1,8 @@
 package app.client.api;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.Preconditions;
+
 import android.os.Bundle;
 import android.os.DeadObjectException;
 import android.os.RemoteException;
@@ -8,9 +11,7 @@ import com.google.android.gms.common.api.Status;
 
 import api.ApiDescriptor;
 import api.CallResult;
-import availability.ConnectionOutcome;
 import calls.QueuedCall;
-import common.Checks;
 import common.ClientAdapter;
 
 /**
@@ -18,7 +19,7 @@ import common.ClientAdapter;
  * lifecycle callbacks here do nothing.
  */
 public final class ApiCallbackHandler implements ClientState {
-    public final AnimatedFragment client;
+    public final GoogleApiManager client;
 
     @Override
     public final <A, T extends com.google.android.gms.common.api.internal.a_2<? extends CallResult, A>> T execute(T call) {
@@ -27,13 +28,13 @@ public final class ApiCallbackHandler implements ClientState {
             // The call is tracked before it runs, so it can still be found and released if
             // execution fails part-way.
             tracker.calls.add(call);
-            ReleaseCallback releaseCallback = tracker.releaseCallback;
+            ResultRemovalCallback releaseCallback = tracker.releaseCallback;
             call.g.set(releaseCallback);
-            ConnectionHost host = client.host;
+            a3.e0_2 host = client.host;
             // The service client is looked up by the call's key; a key whose API was never
             // requested has no client, and the check below throws.
             ApiDescriptor.ServiceClient serviceClient = host.clients.get(call.n);
-            Checks.checkNotNull(serviceClient, "Appropriate Api was not requested.");
+            Preconditions.checkNotNull(serviceClient, "Appropriate Api was not requested.");
             // A disconnected client whose key already has a pending result gets the call failed
             // with status 17 instead of being run.
             if (!serviceClient.isConnected() && client.pendingResults.containsKey(call.n)) {
@@ -54,12 +55,12 @@ public final class ApiCallbackHandler implements ClientState {
                 } catch (DeadObjectException e) {
                     // A dead remote object fails the call and is rethrown, so the outer handler
                     // can report the connection as suspended.
-                    call.l(new Status(1, 8, null, e.getLocalizedMessage()));
+                    call.l(new Status(8, e.getLocalizedMessage()));
                     throw e;
                 } catch (RemoteException e) {
                     // Other remote errors only fail this call; the connection state is left as it
                     // is.
-                    call.l(new Status(1, 8, null, e.getLocalizedMessage()));
+                    call.l(new Status(8, e.getLocalizedMessage()));
                 }
             }
         } catch (DeadObjectException e) {
@@ -70,7 +71,7 @@ public final class ApiCallbackHandler implements ClientState {
         return call;
     }
 
-    public ApiCallbackHandler(AnimatedFragment manager) {
+    public ApiCallbackHandler(GoogleApiManager manager) {
         this.client = manager;
     }
 
@@ -93,7 +94,7 @@ public final class ApiCallbackHandler implements ClientState {
     }
 
     @Override
-    public final void onClientFailure(ConnectionOutcome outcome, ApiDescriptor<?> api, boolean has) {
+    public final void onClientFailure(ConnectionResult outcome, ApiDescriptor<?> api, boolean has) {
     }
 
     @Override
@@ -104,9 +105,9 @@ public final class ApiCallbackHandler implements ClientState {
 
     @Override
     public final boolean onSignOut() {
-        ConnectionHost host = client.host;
+        a3.e0_2 host = client.host;
         host.getClass();
-        AnimatedFragment client = this.client;
+        GoogleApiManager client = this.client;
         client.resetWithError(null);
         return true;
     }

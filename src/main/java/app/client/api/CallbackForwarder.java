@@ -1,5 +1,8 @@
 package app.client.api;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.Preconditions;
+
 import android.os.Bundle;
 
 /**
@@ -21,19 +24,19 @@ public final class CallbackForwarder
     public final void Q(Bundle bundle) {
         // The delegate is set only by the manager constructor; calling before then fails this
         // check.
-        b3.m_2.j(this.delegate, "Callbacks must be attached to a ClientConnectionHelper instance before connecting the client.");
+        Preconditions.checkNotNull(this.delegate, "Callbacks must be attached to a ClientConnectionHelper instance before connecting the client.");
         this.delegate.Q(bundle);
     }
 
     @Override
     public final void h(int cause) {
-        b3.m_2.j(this.delegate, "Callbacks must be attached to a ClientConnectionHelper instance before connecting the client.");
+        Preconditions.checkNotNull(this.delegate, "Callbacks must be attached to a ClientConnectionHelper instance before connecting the client.");
         this.delegate.h(cause);
     }
 
     @Override
-    public final void i(y2.b_2 result) {
-        b3.m_2.j(this.delegate, "Callbacks must be attached to a ClientConnectionHelper instance before connecting the client.");
+    public final void i(ConnectionResult result) {
+        Preconditions.checkNotNull(this.delegate, "Callbacks must be attached to a ClientConnectionHelper instance before connecting the client.");
         // Failures are forwarded with the API and optional flag so the manager can tell optional
         // failures apart.
         this.delegate.onClientFailure(result, this.api, this.optional);

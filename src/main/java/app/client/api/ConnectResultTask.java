@@ -1,16 +1,17 @@
 package app.client.api;
 
+import com.google.android.gms.common.ConnectionResult;
+
 import android.util.Log;
 
 import api.ApiDescriptor;
-import availability.ConnectionOutcome;
 
 /**
  * Handles a connect outcome on the manager's side for one API key.
  */
 public final class ConnectResultTask implements Runnable {
     public final ApiManager.ConnectionCallback handler;
-    public final ConnectionOutcome result;
+    public final ConnectionResult result;
 
     @Override
     public final void run() {
@@ -23,7 +24,7 @@ public final class ConnectResultTask implements Runnable {
             return;
         }
         boolean success = result.isSuccess();
-        ConnectionOutcome outcome = result;
+        ConnectionResult outcome = result;
         if (!success) {
             connection.onConnectionFailed(outcome, null);
             return;
@@ -43,11 +44,11 @@ public final class ConnectResultTask implements Runnable {
         } catch (SecurityException e) {
             Log.e("GoogleApiManager", "Failed to get service from broker. ", e);
             handler.client.disconnect("Failed to get service from broker.");
-            connection.onConnectionFailed(new ConnectionOutcome(10), null);
+            connection.onConnectionFailed(new ConnectionResult(10), null);
         }
     }
 
-    public ConnectResultTask(ApiManager.ConnectionCallback callback, ConnectionOutcome outcome) {
+    public ConnectResultTask(ApiManager.ConnectionCallback callback, ConnectionResult outcome) {
         this.handler = callback;
         this.result = outcome;
     }

@@ -1,8 +1,9 @@
 package app.client.api;
 
+import com.google.android.gms.common.ConnectionResult;
+
 import android.os.Bundle;
 
-import result.ErrorResult;
 
 /**
  * Callbacks for connection state events.
@@ -17,5 +18,5 @@ public interface ConnectionCallbacks {
     /**
      * The result describes why connecting failed.
      */
-    void onConnectionFailed(ErrorResult result);
+    void onConnectionFailed(ConnectionResult result);
 }

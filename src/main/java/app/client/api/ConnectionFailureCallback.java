@@ -1,8 +1,10 @@
 package app.client.api;
 
+import com.google.android.gms.common.ConnectionResult;
+
 /**
  * Notified with the result when a connection fails.
  */
 public interface ConnectionFailureCallback {
-    void onFailure(y2.b_2 result);
+    void onFailure(ConnectionResult result);
 }

@@ -1,8 +1,9 @@
 package app.client.api;
 
+import com.google.android.gms.common.ConnectionResult;
+
 import apis.Api;
 import common.ResolutionChecker;
-import result.ErrorResult;
 import tasks.ApiTask;
 
 import java.util.ArrayList;
@@ -77,11 +78,11 @@ public final class ConnectionTask extends ApiTask {
             }
         }
 
-        // A nonzero code posts a single ErrorResult, and no client is connected or notified
+        // A nonzero code posts a single ConnectionResult, and no client is connected or notified
         // individually.
         if (i != 0) {
 
-            ErrorResult error = new ErrorResult(i, null);
+            ConnectionResult error = new ConnectionResult(i, null);
 
             this.manager.apiClient.post(new ResolutionNotifyTask(this, this.manager, error));
             return;

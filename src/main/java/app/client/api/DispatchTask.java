@@ -1,5 +1,7 @@
 package app.client.api;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -15,7 +17,6 @@ import java.net.URL;
 import adid.AdvertisingIds;
 import availability.ApiAvailability;
 import availability.PlayServicesUtil;
-import common.Checks;
 import measurement.AnalyticsComponent;
 import measurement.AppIdentity;
 import measurement.FetchTask;
@@ -97,7 +98,7 @@ public final class DispatchTask implements Runnable {
                 String appId = identity.appId;
                 PersistedState state = service.persistedState();
                 state.checkOnWorkerThread();
-                ((androidx.lifecycle.c0_2) state.clock()).getClass();
+                ((androidx.lifecycle.ListFragment) state.clock()).getClass();
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 Pair pair;
                 // A cached advertising id is reused until adIdExpiry, measured on the
@@ -154,8 +155,8 @@ public final class DispatchTask implements Runnable {
                         utils.getClass();
                         URL url = null;
                         try {
-                            Checks.checkNotEmpty(adId);
-                            Checks.checkNotEmpty(appId);
+                            Preconditions.checkNotEmpty(adId);
+                            Preconditions.checkNotEmpty(appId);
                             String format = String.format("https://www.googleadservices.com/pagead/conversion/app/deeplink?id_type=adid&sdk_version=%s&rdid=%s&bundleid=%s&retry=%s", String.format("v%s.%s", 33025L, Integer.valueOf(utils.getServiceVersion())), adId, appId, Long.valueOf(retry));
                             // A system property equal to the app id adds the test flag to the URL.
                             if (appId.equals(utils.settings().getSystemProperty("debug.deferred.deeplink", ""))) {
@@ -171,7 +172,7 @@ public final class DispatchTask implements Runnable {
                         fetcher.checkOnWorkerThread();
                         fetcher.ensureInitialized();
                         // If URL building failed, url is still null here and this check throws.
-                        Checks.requireNonNull(url);
+                        Preconditions.checkNotNull(url);
                         fetcher.scheduler().post(new FetchTask(fetcher, appId, url, callback));
                         return;
                     }

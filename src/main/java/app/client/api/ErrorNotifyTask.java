@@ -1,7 +1,8 @@
 package app.client.api;
 
+import com.google.android.gms.common.ConnectionResult;
+
 import common.Coordinator;
-import result.ErrorResult;
 
 /**
  * Reports a failed service binding to the callback.
@@ -20,6 +21,6 @@ public final class ErrorNotifyTask extends StateTask {
     public final void execute() {
 
         // Always reports code 16 with a null second argument, whatever the check returned.
-        callback.onReportServiceBinding(new ErrorResult(16, null));
+        callback.onReportServiceBinding(new ConnectionResult(16, null));
     }
 }

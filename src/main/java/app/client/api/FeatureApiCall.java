@@ -1,5 +1,7 @@
 package app.client.api;
 
+import com.google.android.gms.common.Feature;
+
 /**
  * Call that can state the features it requires and whether it is supported on a given connection.
  */
@@ -9,7 +11,7 @@ public abstract class FeatureApiCall
         super(statusCode);
     }
 
-    public abstract y2.d_2[] getRequiredFeatures(a3.e_2.a_2<?> connection);
+    public abstract Feature[] getRequiredFeatures(a3.e_2.a_2<?> connection);
 
     public abstract boolean isSupported(a3.e_2.a_2<?> connection);
 }

@@ -1,5 +1,7 @@
 package app.client.api;
 
+import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -14,7 +16,7 @@ public final class GacExecutors {
     public static final ExecutorService backgroundExecutor;
 
     static {
-        f3.a_2 threadFactory = new f3.a_2("GAC_Executor");
+        NamedThreadFactory threadFactory = new NamedThreadFactory("GAC_Executor");
         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(2, 2, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), threadFactory);
         threadPoolExecutor.allowCoreThreadTimeOut(true);
         // Wrapped so callers cannot reconfigure the pool.

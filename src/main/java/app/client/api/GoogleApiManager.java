@@ -1,5 +1,10 @@
 package app.client.api;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.internal.Preconditions;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
@@ -24,7 +29,7 @@ public final class GoogleApiManager
         ClientFailureCallbacks {
     public final Context context;
     public final Lock lock;
-    public final y2.f apiAvailability;
+    public final GoogleApiAvailabilityLight apiAvailability;
     public final Map<z2.a_2.b_2<?>, z2.a_2.e_2> clients;
     public final Map<z2.a_2<?>, Boolean> requestedApis;
     public final z2.a_2.a_3<? extends s3.e_2, s3.a_2> clientBuilder;
@@ -38,7 +43,7 @@ public final class GoogleApiManager
     public volatile a3.g0_2 state;
     public int generation;
 
-    public GoogleApiManager(Context context, a3.e0_2 host, Lock lock, Looper looper, y2.e_2 apiAvailability, Map clients, b3.d_2 clientSettings, Map requestedApis, z2.a_2.a_3 clientBuilder, ArrayList callbacks, a3.x0_2 listeners) {
+    public GoogleApiManager(Context context, a3.e0_2 host, Lock lock, Looper looper, GoogleApiAvailability apiAvailability, Map clients, b3.d_2 clientSettings, Map requestedApis, z2.a_2.a_3 clientBuilder, ArrayList callbacks, a3.x0_2 listeners) {
         this.context = context;
         this.lock = lock;
         this.apiAvailability = apiAvailability;
@@ -71,7 +76,7 @@ public final class GoogleApiManager
         this.handler.sendMessage(message);
     }
 
-    public final void resetWithError(y2.b_2 result) {
+    public final void resetWithError(ConnectionResult result) {
         this.lock.lock();
         try {
             // Replacing the state object invalidates tasks posted for the old one; signalAll wakes
@@ -86,7 +91,7 @@ public final class GoogleApiManager
     }
 
     @Override
-    public final void onClientFailure(y2.b_2 result, z2.a_2<?> api, boolean optional) {
+    public final void onClientFailure(ConnectionResult result, z2.a_2<?> api, boolean optional) {
         this.lock.lock();
         try {
             this.state.g(result, api, optional);
@@ -131,8 +136,8 @@ public final class GoogleApiManager
 
     @Override
     public final boolean a() {
-        // Connected exactly when the current state is an a3.q_2.
-        return this.state instanceof a3.q_2;
+        // Connected exactly when the current state is an ApiCallbackHandler.
+        return this.state instanceof ApiCallbackHandler;
     }
 
     @Override
@@ -160,7 +165,7 @@ public final class GoogleApiManager
             // aborts the dump.
             printWriter.append(prefix).append(api.c).println(":");
             z2.a_2.e_2 client = this.clients.get(api.a());
-            b3.m_2.i(client);
+            Preconditions.checkNotNull(client);
             client.f(innerPrefix, fileDescriptor, printWriter, args);
         }
     }

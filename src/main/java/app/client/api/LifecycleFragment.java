@@ -3,7 +3,7 @@ package app.client.api;
 import android.content.Intent;
 import android.os.Bundle;
 
-import collection.CompactMap;
+import androidx.collection.ArrayMap;
 
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 
@@ -16,17 +16,17 @@ import java.util.WeakHashMap;
 /**
  * Fragment that forwards its lifecycle events to the registered callbacks.
  */
-public final class LifecycleFragment extends androidx.fragment.app.n_2 implements DateUtils {
+public final class LifecycleFragment extends androidx.fragment.app.Fragment implements DateUtils {
 
     /**
      * Each key also names that callback's sub-bundle in saved state.
      */
-    public Map<String, LifecycleCallback> lifecycleCallbacks = Collections.synchronizedMap(new CompactMap<>());
+    public Map<String, LifecycleCallback> lifecycleCallbacks = Collections.synchronizedMap(new ArrayMap<>());
 
     // Last lifecycle stage reached.
     public int state = 0;
     /**
-     * Keeps the state passed to w; it is null when there was none.
+     * Keeps the state passed to onCreate; it is null when there was none.
      */
     public Bundle savedBundle;
 
@@ -37,58 +37,58 @@ public final class LifecycleFragment extends androidx.fragment.app.n_2 implement
     public LifecycleFragment() {}
 
     @Override
-    public final void u(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.u(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         for (LifecycleCallback callback : this.lifecycleCallbacks.values()) {
             callback.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public final void F(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
 
-        // Each callback writes into a fresh bundle stored under its key, which w later reads back
+        // Each callback writes into a fresh bundle stored under its key, which onCreate later reads back
         // under the same key.
         for (Map.Entry<String, LifecycleCallback> entry : this.lifecycleCallbacks.entrySet()) {
 
             Bundle bundle = new Bundle();
-            entry.getValue().d(bundle);
+            entry.getValue().onSaveInstanceState(bundle);
             outState.putBundle(entry.getKey(), bundle);
         }
     }
 
     @Override
-    public final void w(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
 
-        super.w(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         this.state = 1;
         this.savedBundle = savedInstanceState;
 
         for (Map.Entry<String, LifecycleCallback> entry : this.lifecycleCallbacks.entrySet()) {
             // Without saved state, every callback receives null.
-            entry.getValue().c((savedInstanceState != null) ? savedInstanceState.getBundle(entry.getKey()) : (Bundle) null);
+            entry.getValue().onCreate((savedInstanceState != null) ? savedInstanceState.getBundle(entry.getKey()) : (Bundle) null);
         }
     }
 
     @Override
-    public final void G() {
+    public final void onStart() {
 
-        E = true;
+        super.onStart();
 
-        // Values set by this class: 1 in w, 2 in G, 3 in E, 4 in H, 5 in y.
+        // Values set by this class: 1 in onCreate, 2 in onStart, 3 in onResume, 4 in onStop, 5 in onDestroy.
         this.state = 2;
 
         for (LifecycleCallback callback : this.lifecycleCallbacks.values()) {
-            callback.e();
+            callback.onStart();
         }
     }
 
     @Override
-    public final void y() {
+    public final void onDestroy() {
 
-        E = true;
+        super.onDestroy();
 
         this.state = 5;
 
@@ -99,21 +99,21 @@ public final class LifecycleFragment extends androidx.fragment.app.n_2 implement
     }
 
     @Override
-    public final void H() {
+    public final void onStop() {
 
-        E = true;
+        super.onStop();
 
         this.state = 4;
 
         for (LifecycleCallback callback : this.lifecycleCallbacks.values()) {
-            callback.f();
+            callback.onStop();
         }
     }
 
     @Override
-    public final void E() {
+    public final void onResume() {
 
-        E = true;
+        super.onResume();
 
         this.state = 3;
 
@@ -124,10 +124,10 @@ public final class LifecycleFragment extends androidx.fragment.app.n_2 implement
 
 
     @Override
-    public final void f(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
+    public final void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
 
         // The superclass dumps first, then each callback with the same prefix.
-        super.f(prefix, fd, writer, args);
+        super.dump(prefix, fd, writer, args);
 
         for (LifecycleCallback callback : this.lifecycleCallbacks.values()) {
             callback.dump(prefix, fd, writer, args);

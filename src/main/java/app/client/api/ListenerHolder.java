@@ -1,5 +1,7 @@
 package app.client.api;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import android.os.Looper;
 import android.os.Message;
 
@@ -18,7 +20,7 @@ public final class ListenerHolder<L> {
             throw new NullPointerException("Listener must not be null");
         }
         this.listener = (L) listener;
-        b3.m_2.f(tag);
+        Preconditions.checkNotEmpty(tag);
         this.holder = new ListenerKey<>((L) listener, tag);
     }
 
@@ -31,7 +33,7 @@ public final class ListenerHolder<L> {
         @Override
         public final void handleMessage(Message message) {
             // Only message id 1 is valid; any other id fails this check.
-            b3.m_2.b(message.what == 1);
+            Preconditions.checkArgument(message.what == 1);
             Notifier notifier = (Notifier) message.obj;
             L current = listener;
             // A listener cleared before delivery gets onFailure instead of a callback.

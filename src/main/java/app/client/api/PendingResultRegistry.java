@@ -9,8 +9,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import availability.StatusException;
-import tasks.TaskSource;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Keys are weakly held, so results and listeners that are no longer referenced drop out on their
@@ -18,7 +18,7 @@ import tasks.TaskSource;
  */
 public final class PendingResultRegistry {
     public final Map<BasePendingResult<?>, Boolean> pendingResults = Collections.synchronizedMap(new WeakHashMap());
-    public final Map<TaskSource<?>, Boolean> pendingListeners = Collections.synchronizedMap(new WeakHashMap());
+    public final Map<TaskCompletionSource<?>, Boolean> pendingListeners = Collections.synchronizedMap(new WeakHashMap());
 
     /**
      * Both maps are copied while locked and failed outside the lock, so callbacks can add or
@@ -31,19 +31,19 @@ public final class PendingResultRegistry {
             hashMap = new HashMap(map);
         }
         HashMap hashMap2;
-        Map<TaskSource<?>, Boolean> map2 = this.pendingListeners;
+        Map<TaskCompletionSource<?>, Boolean> map2 = this.pendingListeners;
         synchronized (map2) {
             hashMap2 = new HashMap(map2);
         }
         for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
             // With failAll false, only entries flagged true are failed.
             if (failAll || ((Boolean) entry.getValue()).booleanValue()) {
-                ((BasePendingResult) entry.getKey()).d(status);
+                ((BasePendingResult) entry.getKey()).forceFailureUnlessReady(status);
             }
         }
         for (Map.Entry entry : (Set<Map.Entry>) hashMap2.entrySet()) {
             if (failAll || ((Boolean) entry.getValue()).booleanValue()) {
-                ((TaskSource) entry.getKey()).fail(new StatusException(status));
+                ((TaskCompletionSource) entry.getKey()).trySetException(new ApiException(status));
             }
         }
     }

@@ -1,5 +1,8 @@
 package app.client.api;
 
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import android.os.RemoteException;
 
 /**
@@ -9,13 +12,13 @@ public final class RegisterCall
         extends a3.d1_2<Void> {
     public final a3.z0_2 registration;
 
-    public RegisterCall(a3.z0_2 registration, u3.i_2<Void> source) {
+    public RegisterCall(a3.z0_2 registration, TaskCompletionSource<Void> source) {
         super(3, source);
         this.registration = registration;
     }
 
     @Override
-    public final y2.d_2[] getRequiredFeatures(a3.e_2.a_2<?> connection) {
+    public final Feature[] getRequiredFeatures(a3.e_2.a_2<?> connection) {
         // ListenerRegistration always sets this to null, so no features are required.
         return this.registration.a.requiredFeatures;
     }
@@ -29,7 +32,7 @@ public final class RegisterCall
     public final void h(a3.e_2.a_2<?> connection) throws RemoteException {
         ListenerRegistration listenerRegistration = this.registration.a;
         z2.a_2.e_2 client = connection.c;
-        u3.i_2<Void> source = this.b;
+        TaskCompletionSource<Void> source = this.b;
         ((a3.c1_2) listenerRegistration).d.registerMethod.invoke(client, source);
         ListenerHolder.ListenerKey listenerKey = this.registration.a.listenerHolder.holder;
         // The key is null once unregistration has cleared the holder; such a registration is not

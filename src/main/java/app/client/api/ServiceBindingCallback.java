@@ -1,11 +1,12 @@
 package app.client.api;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.Preconditions;
+
 import android.os.Looper;
 
 import apis.Api;
 import common.Coordinator;
-import common.Preconditions;
-import result.ErrorResult;
 
 import java.lang.ref.WeakReference;
 
@@ -31,7 +32,7 @@ public final class ServiceBindingCallback implements Coordinator.Callback {
     }
 
     @Override
-    public final void onReportServiceBinding(ErrorResult result) {
+    public final void onReportServiceBinding(ConnectionResult result) {
 
         final var manager = managerRef.get();
 
@@ -40,7 +41,7 @@ public final class ServiceBindingCallback implements Coordinator.Callback {
         }
 
         // Must run on the handler thread of the manager's client.
-        Preconditions.checkState("onReportServiceBinding must be called on the GoogleApiClient handler thread", Looper.myLooper() == manager.apiClient.handler.looper);
+        Preconditions.checkState(Looper.myLooper() == manager.apiClient.handler.looper, "onReportServiceBinding must be called on the GoogleApiClient handler thread");
 
         manager.lock.lock();
 

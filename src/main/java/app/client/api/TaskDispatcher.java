@@ -1,5 +1,9 @@
 package app.client.api;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.RuntimeExecutionException;
+
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -88,7 +92,7 @@ public final class TaskDispatcher
                     // the underlying Exception; a non-Exception cause fails it with the wrapper
                     // itself.
                     continuationTask = (u3.h_2) ((u3.a_2) ((u3.m_2) target).c).c((u3.h_2) payload);
-                } catch (u3.f executionException) {
+                } catch (RuntimeExecutionException executionException) {
                     if (executionException.getCause() instanceof Exception) {
                         ((u3.r_2) ((u3.m_2) target).d).n((Exception) executionException.getCause());
                         return;
@@ -124,7 +128,7 @@ public final class TaskDispatcher
                         x5_2 service = ((f6_2) target).c;
                         x2_2 binder = (x2_2) payload;
                         service.C();
-                        b3.m_2.i(binder);
+                        Preconditions.checkNotNull(binder);
                         service.e = binder;
                         service.Y();
                         service.a0();
@@ -154,8 +158,8 @@ public final class TaskDispatcher
                 Bundle parameters = (Bundle) payload;
                 store.C();
                 store.N();
-                b3.m_2.i(parameters);
-                b3.m_2.f(parameters.getString("name"));
+                Preconditions.checkNotNull(parameters);
+                Preconditions.checkNotEmpty(parameters.getString("name"));
                 // Exits before touching storage when measurement is disabled, leaving the property
                 // in place.
                 if (!((f4_2) store.b).c()) {
@@ -204,14 +208,14 @@ public final class TaskDispatcher
             case 0: {
                 a3.e1_2 coordinator = (a3.e1_2) target;
                 t3.n_2 response = (t3.n_2) payload;
-                y2.b_2 connectionResult = response.c;
+                ConnectionResult connectionResult = response.c;
                 // Both the sign-in result and the nested resolve-account result must succeed; the
                 // first failure is passed to the callback unchanged.
-                if (connectionResult.f()) {
+                if (connectionResult.isSuccess()) {
                     b3.z resolveResponse = response.d;
-                    b3.m_2.i(resolveResponse);
+                    Preconditions.checkNotNull(resolveResponse);
                     connectionResult = resolveResponse.d;
-                    if (connectionResult.f()) {
+                    if (connectionResult.isSuccess()) {
                         a3.f1_2 callback = coordinator.h;
                         IBinder binder = resolveResponse.c;
                         b3.h_2 accessor = null;
@@ -234,7 +238,7 @@ public final class TaskDispatcher
                             clientCallback.c();
                         } else {
                             Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
-                            clientCallback.b(new y2.b_2(4));
+                            clientCallback.b(new ConnectionResult(4));
                         }
                     } else {
                         String resultText = String.valueOf(connectionResult);

@@ -1,5 +1,8 @@
 package app.client.api;
 
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import android.os.RemoteException;
 
 /**
@@ -9,13 +12,13 @@ public final class UnregisterCall
         extends a3.d1_2<Boolean> {
     public final ListenerHolder.ListenerKey<?> listenerKey;
 
-    public UnregisterCall(ListenerHolder.ListenerKey<?> listenerKey, u3.i_2<Boolean> source) {
+    public UnregisterCall(ListenerHolder.ListenerKey<?> listenerKey, TaskCompletionSource<Boolean> source) {
         super(4, source);
         this.listenerKey = listenerKey;
     }
 
     @Override
-    public final y2.d_2[] getRequiredFeatures(a3.e_2.a_2<?> connection) {
+    public final Feature[] getRequiredFeatures(a3.e_2.a_2<?> connection) {
         // With no recorded registration no features are reported, and the call is then
         // unsupported.
         a3.z0_2 registration = (a3.z0_2) connection.h.get(this.listenerKey);
@@ -44,7 +47,7 @@ public final class UnregisterCall
         if (registration != null) {
             ListenerRegistrationBase unregistration = registration.b;
             z2.a_2.e_2 client = connection.c;
-            u3.i_2<Boolean> source = this.b;
+            TaskCompletionSource<Boolean> source = this.b;
             ((a3.b1) unregistration).a.unregisterMethod.invoke(client, source);
             ListenerHolder listenerHolder = registration.a.listenerHolder;
             // Clearing the holder makes queued notifications call onFailure and stops re-recording
@@ -54,7 +57,7 @@ public final class UnregisterCall
             return;
         }
         // An unknown key completes the source with false instead of failing.
-        this.b.b(Boolean.FALSE);
+        this.b.setResult(Boolean.FALSE);
     }
 
     @Override

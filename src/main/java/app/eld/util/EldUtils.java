@@ -1,12 +1,13 @@
 package app.eld.util;
 
+import org.joda.time.DateTime;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewParent;
 
 import app.ble.BleUtils;
 
-import collection.ListUtils;
+import support.ListUtils;
 
 import com.als.logistic.R;
 
@@ -18,7 +19,7 @@ import app.driverlog.DriverLogDatabase;
 
 import h5.k0_2;
 import h5.l0_2;
-import h5.o0_2;
+import coroutines.DecisionType;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -26,21 +27,19 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
-import k0.c0_2;
-import k0.m0_2;
+import androidx.core.view.ViewCompat;
 
 import n3.l3_2;
 import n3.n3_2;
 
 import app.obd.ChargeRecord;
 import app.obd.GeoPoint;
-import obd.NotificationMessage;
+import app.obd.ContactInfo;
 import app.obd.SessionSettings;
 import app.obd.ViolationCase;
 
@@ -57,7 +56,15 @@ import app.storage.NotificationStore;
 import app.sync.AppSettings;
 import app.sync.ValidationHelper;
 
-import x9.b_2;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
+
+import kotlin.Result;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.reflect.KClass;
+
 
 public class EldUtils implements n3_2 {
     public static String getCycleChangeRequestsUrl = "https://fleet.example/api/LogisticsApi/GetCycleChangeRequests";
@@ -145,8 +152,8 @@ public class EldUtils implements n3_2 {
     public static String changeStatusSuggestedEditUrl = "https://fleet.example/api/LogisticsApi/ChangeStatusSuggestedEdit";
     public static String getManualAndroidObdAppDetailUrl = "https://eld.fleet.example/api/ELDAPI/GetManualAndroidOBDAppDetail";
     public static j7_2 sharedInstance;
-    public static final o0_2 noDecision = new o0_2("NO_DECISION");
-    public static final o0_2 conditionFalse = new o0_2("CONDITION_FALSE");
+    public static final DecisionType noDecision = new DecisionType("NO_DECISION");
+    public static final DecisionType conditionFalse = new DecisionType("CONDITION_FALSE");
     public static final int[] actionBarAttrs = {R.attr.background, R.attr.backgroundSplit, R.attr.backgroundStacked, R.attr.contentInsetEnd, R.attr.contentInsetEndWithActions, R.attr.contentInsetLeft, R.attr.contentInsetRight, R.attr.contentInsetStart, R.attr.contentInsetStartWithNavigation, R.attr.customNavigationLayout, R.attr.displayOptions, R.attr.divider, R.attr.elevation, R.attr.height, R.attr.hideOnContentScroll, R.attr.homeAsUpIndicator, R.attr.homeLayout, R.attr.icon, R.attr.indeterminateProgressStyle, R.attr.itemPadding, R.attr.logo, R.attr.navigationMode, R.attr.popupTheme, R.attr.progressBarPadding, R.attr.progressBarStyle, R.attr.subtitle, R.attr.subtitleTextStyle, R.attr.title, R.attr.titleTextStyle};
     public static final int[] actionModeAttrs = {R.attr.background, R.attr.backgroundSplit, R.attr.closeItemLayout, R.attr.height, R.attr.subtitleTextStyle, R.attr.titleTextStyle};
     public static final int[] alertDialogAttrs = {android.R.attr.layout, R.attr.buttonIconDimen, R.attr.buttonPanelSideLayout, R.attr.listItemLayout, R.attr.listLayout, R.attr.multiChoiceItemLayout, R.attr.showTitle, R.attr.singleChoiceItemLayout};
@@ -237,49 +244,48 @@ public class EldUtils implements n3_2 {
     }
 
     /**
-     * Builds a SessionSettings whose mass holds the remaining amount derived from the case's
-     * payments, in the same units as durationMillis. With no payments, mass is left at whatever
+     * Builds a SessionSettings whose deferrableSeconds holds the remaining amount derived from the case's
+     * records, in the same units as duration. With no records, deferrableSeconds is left at whatever
      * SessionSettings starts with.
      */
     public static final SessionSettings calculateCycleRemaining(ViolationCase violationCase) {
         SessionSettings settings = new SessionSettings();
         ArrayList<ChargeRecord> charges = new ArrayList<ChargeRecord>();
-        // The payments are copied into a new list so the sorting below never reorders
-        // violationCase.payments itself.
-        charges.addAll(violationCase.payments);
-        int payType = violationCase.type;
-        int otherType = violationCase.tripCount;
+        // The records are copied into a new list so the sorting below never reorders
+        // violationCase.records itself.
+        charges.addAll(violationCase.records);
+        int payType = violationCase.offDutyStatus;
+        int otherType = violationCase.sleeperStatus;
         // Everything below reads charges.get(0), so an empty list must skip it.
         if (charges.size() > 0) {
-            SpeedMonitor.sort(charges);
-            // The window is anchored on the first record after sorting. windowStart is that
-            // record's toLocation shifted by r(1), and the range start is windowStart moved back
-            // by a further 2 units of its own field.
-            b_2 windowStart = charges.get(0).toLocation.r(1).C();
-            b_2 startRange = windowStart.B(windowStart.c.a(windowStart.b, 2L)).C();
-            b_2 endRange = charges.get(0).toLocation.C();
+            ComplianceUtil.sortRecords(charges);
+            // The window is anchored on the first record after sorting. windowStart is the start
+            // of the day before that record's end day, and the range starts two days before it.
+            DateTime windowStart = charges.get(0).endDateTime.minusDays(1).withTimeAtStartOfDay();
+            DateTime startRange = windowStart.minusDays(2).withTimeAtStartOfDay();
+            DateTime endRange = charges.get(0).endDateTime.withTimeAtStartOfDay();
             ArrayList<ChargeRecord> inRange = new ArrayList<ChargeRecord>();
             for (ChargeRecord charge : charges) {
                 // Only records lying wholly inside [startRange, endRange] are kept. A record that
                 // crosses either edge is dropped rather than clipped.
-                if (charge.fromLocation.compareTo(startRange) >= 0 && charge.toLocation.compareTo(endRange) <= 0) {
+                if (charge.startDateTime.compareTo(startRange) >= 0 && charge.endDateTime.compareTo(endRange) <= 0) {
                     inRange.add(charge);
                 }
             }
-            charges = ListUtils.toArrayList(inRange);
+            charges = ListUtils.copyRecords(inRange);
             // The filtered copy is sorted again so the loop below sees the same order as the first
             // sort.
-            SpeedMonitor.sort(charges);
+            ComplianceUtil.sortRecords(charges);
             double activeDuration = 0;
             double totalTime = 0;
 
             for (ChargeRecord latestCharge : charges) {
                 // Only records of the case's type or tripCount are counted, and only those for
-                // which fromLocation.k(windowStart) holds.
-                if ((latestCharge.type != otherType && latestCharge.type != payType) || !latestCharge.fromLocation.k(windowStart)) {
+                // which startDateTime.isAfter(windowStart) holds.
+                if ((latestCharge.status != otherType && latestCharge.status != payType) || !latestCharge.startDateTime.isAfter(windowStart)) {
                     continue;
                 }
-                long chargeDuration = latestCharge.durationMillis;
+                long chargeDuration = latestCharge.duration;
 
                 // Periods shorter than 1800 add to neither sum.
                 if (chargeDuration >= 1800L) {
@@ -310,7 +316,7 @@ public class EldUtils implements n3_2 {
             } else {
                 activeDuration = 0.0;
             }
-            settings.mass = activeDuration;
+            settings.deferrableSeconds = activeDuration;
         }
         return settings;
     }
@@ -356,21 +362,21 @@ public class EldUtils implements n3_2 {
 
             // Types 1 and 2 are the rest types here. Every other type adds to driveDuration, type
             // 3 also adds to totalDuration, and types 3 and 4 add to otherDuration.
-            if (record.type != 2 && record.type != 1) {
-                if (record.type == 3) {
-                    totalDuration += record.durationMillis;
+            if (record.status != 2 && record.status != 1) {
+                if (record.status == 3) {
+                    totalDuration += record.duration;
                 }
-                if (record.type == 3 || record.type == 4) {
-                    otherDuration += record.durationMillis;
+                if (record.status == 3 || record.status == 4) {
+                    otherDuration += record.duration;
                 }
-                driveDuration += record.durationMillis;
+                driveDuration += record.duration;
                 currentRest = shortRest1Duration;
             } else {
                 // A rest that is the last record never completes a split, so the result is 0.
                 if (i == size) {
                     return 0.0;
                 }
-                long duration = record.durationMillis;
+                long duration = record.duration;
                 // A single rest of 32400 or more ends the calculation with 0.
                 if (duration >= 32_400L) {
                     return 0.0;
@@ -378,7 +384,7 @@ public class EldUtils implements n3_2 {
                 // This is the second qualifying rest, since hasRest is already set. A rest of 7200
                 // or more is stored as longRestDuration, and shortRest2 marks the pair complete.
                 // shiftType 2 means this later rest was the first long one recorded.
-                if (hasRest != 0 && record.type == 2) {
+                if (hasRest != 0 && record.status == 2) {
                     if (duration >= 7_200L) {
                         longRestDuration = duration;
                         shiftDuration += longRestDuration;
@@ -395,7 +401,7 @@ public class EldUtils implements n3_2 {
                 }
                 // This is the first qualifying rest. currentRest carries its length into
                 // computeBreakAdjustment as firstRest. Type 1 records never set hasRest.
-                if (hasRest == 0 && record.type == 2) {
+                if (hasRest == 0 && record.status == 2) {
                     currentRest = duration;
                     if (duration >= 7_200L) {
                         shiftDuration += currentRest;
@@ -423,13 +429,13 @@ public class EldUtils implements n3_2 {
                 return 0.0;
             }
             // Once both rests exist, their sum must be no more than 36000. The split result is
-            // then used only when computeBreakAdjustment reports isValid false.
+            // then used only when computeBreakAdjustment reports unavailable false.
             if (hasRest != 0 && shortRest2 != 0) {
                 if (!(shiftDuration <= 36_000.0)) {
                     return 0.0;
                 }
                 GeoPoint rest = computeBreakAdjustment(true, currentRest, longRestDuration, shiftType);
-                if (rest.isValid) {
+                if (rest.unavailable) {
                     return 0.0;
                 }
                 // shiftType picks which slot of the adjustment applies. A shiftType outside 1 and
@@ -471,28 +477,28 @@ public class EldUtils implements n3_2 {
         for (ChargeRecord record : records) {
             i++;
 
-            if (record.type != 2 && record.type != 1) {
-                if (record.type == 3) {
-                    otherDuration += record.durationMillis;
+            if (record.status != 2 && record.status != 1) {
+                if (record.status == 3) {
+                    otherDuration += record.duration;
                 }
-                if (record.type == 3 || record.type == 4) {
-                    cycleDuration += record.durationMillis;
+                if (record.status == 3 || record.status == 4) {
+                    cycleDuration += record.duration;
                 }
                 // Every non-rest record adds to shiftDuration. Type 3 also adds to otherDuration,
                 // and types 3 and 4 add to cycleDuration.
-                shiftDuration += record.durationMillis;
+                shiftDuration += record.duration;
             } else {
                 if (i == size) {
                     return 0.0;
                 }
-                long duration = record.durationMillis;
+                long duration = record.duration;
                 if (duration >= 28_800L) {
                     return 0.0;
                 }
                 // This is the second qualifying rest, once hasShortRest is set. It sets
                 // extraRest1, which completes the pair. shiftType becomes 2 only if no qualifying
                 // rest was recorded earlier.
-                if (hasShortRest != 0 && record.type == 2) {
+                if (hasShortRest != 0 && record.status == 2) {
                     double rest = duration;
                     if (rest >= 10_800.0) {
                         driveDuration += rest;
@@ -512,7 +518,7 @@ public class EldUtils implements n3_2 {
 
                 // Because this check follows the block above, a qualifying rest can set
                 // hasShortRest here, but it cannot also count as the second rest in the same pass.
-                if (hasShortRest == 0 && record.type == 2) {
+                if (hasShortRest == 0 && record.status == 2) {
                     double rest = duration;
                     if (rest >= 10_800.0) {
                         driveDuration += rest;
@@ -540,7 +546,7 @@ public class EldUtils implements n3_2 {
             if (hasShortRest != 0 && extraRest1 != 0) {
                 if (driveDuration <= 28_800.0) {
                     GeoPoint rest = computeBreakAdjustment(false, firstShortRest, secondShortRest, shiftType);
-                    return !rest.isValid ? rest.firstRemaining : 0.0;
+                    return !rest.unavailable ? rest.firstRemaining : 0.0;
                 }
                 break;
             }
@@ -576,12 +582,12 @@ public class EldUtils implements n3_2 {
             index++;
             // Any work record resets both running rest sums, so only rests that are back to back
             // accumulate.
-            if (record.type != sleeperStatus && record.type != restStatus) {
-                if (record.type == drivingStatus) {
-                    drivingDuration += record.durationMillis;
+            if (record.status != sleeperStatus && record.status != restStatus) {
+                if (record.status == drivingStatus) {
+                    drivingDuration += record.duration;
                 }
-                if (record.type == onDutyStatus) {
-                    onDutyDuration += record.durationMillis;
+                if (record.status == onDutyStatus) {
+                    onDutyDuration += record.duration;
                 }
                 consecutiveRest = 0.0;
                 longBreakDuration = 0.0;
@@ -590,11 +596,11 @@ public class EldUtils implements n3_2 {
                 if (index == size) {
                     break;
                 }
-                long duration = record.durationMillis;
+                long duration = record.duration;
                 // A single rest of 36000 or more ends the walk. Only its own length is kept, and
                 // it replaces any earlier sleeper or off-duty total.
                 if (duration >= 36_000L) {
-                    if (record.type == sleeperStatus) {
+                    if (record.status == sleeperStatus) {
                         sleeperDuration = duration;
                         break;
                     }
@@ -610,7 +616,7 @@ public class EldUtils implements n3_2 {
                         if (existLongBreak == 0) {
                             countedRest += duration;
                         }
-                        if (record.type == sleeperStatus) {
+                        if (record.status == sleeperStatus) {
                             sleeperDuration += duration;
                         } else {
                             offDutyDuration += duration;
@@ -618,11 +624,11 @@ public class EldUtils implements n3_2 {
                     }
                     // An off-duty rest of 28800 or more always counts toward the window. A sleeper
                     // rest of that length counts only as a long break.
-                    if (record.type == restStatus && duration >= 28_800L) {
+                    if (record.status == restStatus && duration >= 28_800L) {
                         countedRest += duration;
                         offDutyDuration += duration;
                     }
-                    if (duration >= 28_800L && record.type == sleeperStatus) {
+                    if (duration >= 28_800L && record.status == sleeperStatus) {
                         longBreakDuration += duration;
                         longBreakCount++;
                     }
@@ -631,7 +637,7 @@ public class EldUtils implements n3_2 {
                     // longBreakDuration.
                     consecutiveRest += duration;
                     countedRest += duration;
-                    if (record.type == sleeperStatus) {
+                    if (record.status == sleeperStatus) {
                         sleeperDuration += duration;
                     } else {
                         offDutyDuration += duration;
@@ -681,25 +687,25 @@ public class EldUtils implements n3_2 {
     }
 
     /**
-     * An isValid value of true is the marker the callers treat as "no split credit", and they
+     * An unavailable value of true is the marker the callers treat as "no split credit", and they
      * return 0 for it.
      */
     public static GeoPoint unavailableResult() {
         GeoPoint result = new GeoPoint();
         result.firstRemaining = 0.0;
         result.secondRemaining = 0.0;
-        result.isValid = true;
+        result.unavailable = true;
         return result;
     }
 
-    public static b5.a_2 createRenderer(int family) {
-        // Family 1 gets d_2. Family 0, and every other value, get h_2.
-        return family != 0 ? family != 1 ? new r4.h_2() : new r4.d_2() : new r4.h_2();
+    public static CornerTreatment createRenderer(int family) {
+        // Family 1 gets a cut corner. Family 0, and every other value, get a rounded one.
+        return family != 0 ? family != 1 ? new RoundedCornerTreatment() : new CutCornerTreatment() : new RoundedCornerTreatment();
     }
 
     /**
      * Only slot 1 or 2 is filled. Any other slot returns a result with neither field set, still
-     * marked as usable (isValid false).
+     * marked as usable (unavailable false).
      */
     public static GeoPoint resultWithHours(int slot, double remaining) {
         GeoPoint result = new GeoPoint();
@@ -708,7 +714,7 @@ public class EldUtils implements n3_2 {
         } else if (slot == 2) {
             result.secondRemaining = remaining;
         }
-        result.isValid = false;
+        result.unavailable = false;
         return result;
     }
 
@@ -740,9 +746,9 @@ public class EldUtils implements n3_2 {
      * A null array gives an empty list. Absent or null fields become an empty string or 0. Any
      * parse error, such as a non-object element, is rethrown unchecked.
      */
-    public static ArrayList<NotificationMessage> parseNotifications(JSONArray jsonArray) {
+    public static ArrayList<ContactInfo> parseNotifications(JSONArray jsonArray) {
         try {
-            ArrayList<NotificationMessage> notifications = new ArrayList<>();
+            ArrayList<ContactInfo> notifications = new ArrayList<>();
             if (jsonArray != null) {
                 int index = 0;
                 while (index < jsonArray.length()) {
@@ -754,11 +760,11 @@ public class EldUtils implements n3_2 {
                     if (!jsonObject.isNull("notificationCategory")) {
                         category = jsonObject.getString("notificationCategory");
                     }
-                    NotificationMessage notification = new NotificationMessage();
-                    notification.title = title;
-                    notification.message = message;
-                    notification.notificationType = notificationType;
-                    notification.category = category;
+                    ContactInfo notification = new ContactInfo();
+                    notification.name = title;
+                    notification.email = message;
+                    notification.rank = notificationType;
+                    notification.note = category;
                     notifications.add(notification);
                     index++;
                 }
@@ -805,10 +811,10 @@ public class EldUtils implements n3_2 {
             driverName = PreferenceStore.getString(context, "driver_name");
             // A single timestamp is used both for the recorded event and for the stored
             // notification, so the two match.
-            b_2 createdAt = AppUtils.adjustTime(AppUtils.now(), true);
+            DateTime createdAt = AppUtils.convertToLocal(AppUtils.getUtcDate(), AppUtils.defaultConfig, context);
             new ValidationHelper();
             ValidationHelper.recordEvent(0, createdAt.toString(), new NotificationStore(), null, context);
-            new DriverDataStore(8).recordNotification(Integer.parseInt(AppSettings.getDriverId(context)), AppSettings.getUserName(context), driverName, title, message, createdAt, PreferenceStore.getString(context, "driver_company_id"), idText, "Others", 2, db);
+            new DriverDataStore(8).saveNotification(Integer.parseInt(AppSettings.getDriverId(context)), AppSettings.getUserName(context), driverName, title, message, createdAt, PreferenceStore.getString(context, "driver_company_id"), idText, "Others", 2, db);
         } catch (Exception ignored) {
             ignored.fillInStackTrace();
             ignored.getMessage();
@@ -819,23 +825,19 @@ public class EldUtils implements n3_2 {
      * Sums a value from every View ancestor. It only acts when the flag object exists and its a is
      * set.
      */
-    public static void syncParentOffset(View view, r4.f animationState) {
-        j4.a_2 viewFlags = animationState.b.b;
-        if (viewFlags != null && viewFlags.a) {
+    public static void syncParentOffset(View view, MaterialShapeDrawable animationState) {
+        if (animationState.isElevationOverlayEnabled()) {
             ViewParent parent = view.getParent();
             float offset = 0.0f;
             while (parent instanceof View) {
                 View parentView = (View) parent;
-                WeakHashMap<View, m0_2> weakHashMap = c0_2.a_5;
-                offset += c0_2.i_2.i(parentView);
+                offset += ViewCompat.getElevation(parentView);
                 parent = parent.getParent();
             }
-            r4.f.b_2 stateHolder = animationState.b;
-            // animationState.m() runs only when the summed offset changes, so unchanged layouts do
+            // The drawable is updated only when the summed offset changes, so unchanged layouts do
             // no extra work.
-            if (stateHolder.m != offset) {
-                stateHolder.m = offset;
-                animationState.m();
+            if (animationState.getParentAbsoluteElevation() != offset) {
+                animationState.setParentAbsoluteElevation(offset);
             }
         }
     }
@@ -953,9 +955,9 @@ public class EldUtils implements n3_2 {
                 }
             }
         } else {
-            // Without the split, both rests at 240 or more return unavailable before the
-            // 10800/14400 pairing is tried.
-            if (firstRest >= 240.0 && secondRest >= 240.0) {
+            // Without the split, two rests of 4 hours (240 minutes) or more already make the
+            // pair, so they return unavailable before the 10800/14400 pairing is tried.
+            if (firstRest >= 14400.0 && secondRest >= 14400.0) {
                 return unavailableResult();
             }
             if (secondRest >= 14_400.0 && firstRest >= 10_800.0) {
@@ -1024,10 +1026,10 @@ public class EldUtils implements n3_2 {
      * Non-primitive classes are returned unchanged. A primitive maps to its wrapper, with void
      * mapping to Void.
      */
-    public static final Class toWrapperClass(v8.b_2 kClass) {
-        r8.c_2 typeReference = (r8.c_2) kClass;
+    public static final Class toWrapperClass(KClass kClass) {
+        ClassReference typeReference = (ClassReference) kClass;
 
-        Class javaClass = typeReference.a();
+        Class javaClass = typeReference.getJClass();
 
         if (!javaClass.isPrimitive()) {
             return javaClass;
@@ -1055,8 +1057,8 @@ public class EldUtils implements n3_2 {
         return javaClass;
     }
 
-    public static final h8.d_2.a_2 toFailure(Throwable exception) {
-        return new h8.d_2.a_2(exception);
+    public static final Result.Failure toFailure(Throwable exception) {
+        return new Result.Failure(exception);
     }
 
     /**
@@ -1064,10 +1066,10 @@ public class EldUtils implements n3_2 {
      * throwable unchecked.
      */
     public static final void throwIfFailed(Object result) {
-        if (!(result instanceof h8.d_2.a_2)) {
+        if (!(result instanceof Result.Failure)) {
             return;
         }
-        Throwable exception = ((h8.d_2.a_2) result).b;
+        Throwable exception = ((Result.Failure) result).exception;
 
         throw sneakyThrow(exception);
     }
@@ -1084,4 +1086,7 @@ public class EldUtils implements n3_2 {
         // do not declare them. The return type only lets callers write "throw sneakyThrow(...)".
         throw (T) thrown;
     }
+
+    /** The BLE handshake's event number; each handshake takes the next one. */
+    public static int batchSize;
 }

@@ -1,8 +1,6 @@
 package app.eld.util;
 
-import appops.AppOpsApi23;
-import appops.AppOpsApi29;
-
+import org.joda.time.DateTime;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.bluetooth.BluetoothGatt;
@@ -31,24 +29,26 @@ import android.view.inputmethod.InputConnection;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.WithHint;
-import androidx.lifecycle.j_2;
+import androidx.core.app.AppOpsManagerCompat;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.util.ObjectsCompat;
 
 import com.als.logistic.R;
 
 import app.sync.AppSettings;
 
-import attrs.AttributeResolver;
 import app.ble.BleUtils;
-import colors.ColorMath;
 import app.config.AppUtils;
-import app.imagepost.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.google.android.material.resources.MaterialAttributes;
+import app.hos.HosRules;
 import app.obd.ChargeRecord;
+import app.routing.FlatRule;
+import app.routing.TransportModeRule;
 import app.obd.ContactInfo;
 import app.obd.SessionSettings;
 import app.obd.ViolationCase;
-import objects.ObjectHelper;
-import time.TimePoint;
-import lists.ListUtils;
+import support.ListUtils;
 import transport.Backend;
 
 import functions.RequestFunction;
@@ -77,7 +77,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import measurement.Monitor;
+import measurement.MeasurementLog;
 
 import jobs.EmptyState;
 
@@ -131,22 +131,22 @@ public final class RouteUtils {
   // 252000 s = 70 hours, counted over the last 8 days
   public static boolean checkSeventyHourLimit(ViolationCase violationCase) {
     ArrayList<ChargeRecord> arrayList = new ArrayList<>();
-    arrayList.addAll(violationCase.payments);
-    int version = violationCase.version;
-    int against = violationCase.against;
+    arrayList.addAll(violationCase.records);
+    int version = violationCase.sleeperStatus;
+    int against = violationCase.offDutyStatus;
     if (arrayList.size() > 0) {
       ComplianceUtil.sortRecords(arrayList);
-      long lastEndTime = arrayList.get(arrayList.size() - 1).endTime;
-      // The tier is given in hours, so tier 2 gives 7200 s. The window is anchored on the first
-      // sorted record's dropLocation, and only records that lie fully inside it are kept.
-      long offsetSeconds = violationCase.tier * 60 * 60;
-      TimePoint windowStart = ComplianceUtil.shiftBySeconds(arrayList.get(0).dropLocation, offsetSeconds).minusDays(7);
-      TimePoint windowEnd = arrayList.get(0).dropLocation;
+      long lastEndTime = arrayList.get(arrayList.size() - 1).driverId;
+      // The offsetHours is given in hours, so offsetHours 2 gives 7200 s. The window is anchored on the first
+      // sorted record's utcEndDateTime, and only records that lie fully inside it are kept.
+      long offsetSeconds = violationCase.offsetHours * 60 * 60;
+      DateTime windowStart = ComplianceUtil.offsetBy(arrayList.get(0).utcEndDateTime, offsetSeconds).minusDays(7);
+      DateTime windowEnd = arrayList.get(0).utcEndDateTime;
       ArrayList<ChargeRecord> inWindow = new ArrayList<>();
       Iterator<ChargeRecord> it = arrayList.iterator();
       while (it.hasNext()) {
         ChargeRecord next = it.next();
-        if (next.pickupLocation.compareTo(windowStart) >= 0 && next.dropLocation.compareTo(windowEnd) <= 0) {
+        if (next.utcStartDateTime.compareTo(windowStart) >= 0 && next.utcEndDateTime.compareTo(windowEnd) <= 0) {
           inWindow.add(next);
         }
       }
@@ -158,27 +158,27 @@ public final class RouteUtils {
       double offDuty = 0.0d;
       while (it2.hasNext()) {
         ChargeRecord next2 = it2.next();
-        int type = next2.type;
+        int type = next2.status;
         // Records whose type is neither against nor version count as on duty. Each one resets the
         // off-duty streak, so only consecutive off-duty time counts toward the 34-hour stop.
         if (type != against && type != version) {
-          onDuty += (double) next2.durationMillis;
+          onDuty += (double) next2.duration;
           offDuty = 0.0d;
         } else {
-          offDuty += (double) next2.durationMillis;
+          offDuty += (double) next2.duration;
         }
         if (onDuty > 252000.0d) {
           exceeded = true;
-          // onDuty never decreases, so once it is over the limit exceeded stays true. With isPaid
+          // onDuty never decreases, so once it is over the limit exceeded stays true. With fullEvaluation
           // the scan goes on only so that onDuty keeps growing into the stored totals.
-          if (!violationCase.isPaid) {
+          if (!violationCase.fullEvaluation) {
             break;
           }
         } else {
           exceeded = false;
         }
         // 122400 s = 34 hours
-        if (offDuty >= 122400.0d || (next2.isValid && (next2.code == 3 || next2.code == 4))) {
+        if (offDuty >= 122400.0d || (next2.isCycleChanged && (next2.cycleId == 3 || next2.cycleId == 4))) {
           break;
         }
       }
@@ -190,17 +190,17 @@ public final class RouteUtils {
         remaining += 60.0d;
         used -= 60.0d;
       }
-      violationCase.timeoutSeconds = remaining;
-      violationCase.totalDue = used;
+      violationCase.cycleRemaining = remaining;
+      violationCase.cycleTotal = used;
       if (exceeded) {
         violationCase.appendNote("207,");
         return true;
       }
-      violationCase.isEscalated = ComplianceUtil.isNear(remaining, 1800.0d, 120.0d);
-      violationCase.isWaived = ComplianceUtil.isNear(remaining, 1200.0d, 120.0d);
-      violationCase.isSuspended = ComplianceUtil.isNear(remaining, 600.0d, 120.0d);
-      violationCase.isMerged = ComplianceUtil.isNear(remaining, 3600.0d, 120.0d);
-      if (violationCase.isEscalated || violationCase.isWaived || violationCase.isSuspended || violationCase.isMerged) {
+      violationCase.notify2ndDue = ComplianceUtil.isWithinWarning(remaining, 1800.0d, 120.0d);
+      violationCase.notify3rdDue = ComplianceUtil.isWithinWarning(remaining, 1200.0d, 120.0d);
+      violationCase.notify4thDue = ComplianceUtil.isWithinWarning(remaining, 600.0d, 120.0d);
+      violationCase.notify5thDue = ComplianceUtil.isWithinWarning(remaining, 3600.0d, 120.0d);
+      if (violationCase.notify2ndDue || violationCase.notify3rdDue || violationCase.notify4thDue || violationCase.notify5thDue) {
         ComplianceUtil.notifyRemaining(violationCase, remaining, 105);
       }
       return false;
@@ -211,15 +211,15 @@ public final class RouteUtils {
   // 840 min (960 min when disputed) limit on the current shift
   public static boolean checkShiftLimit(ViolationCase violationCase) {
     ArrayList<ChargeRecord> arrayList = new ArrayList<>();
-    arrayList.addAll(violationCase.payments);
-    int version = violationCase.version;
-    int against = violationCase.against;
-    int boost = violationCase.boost;
-    boolean disputed = violationCase.isDisputed;
+    arrayList.addAll(violationCase.records);
+    int version = violationCase.sleeperStatus;
+    int against = violationCase.offDutyStatus;
+    int boost = violationCase.onDutyStatus;
+    boolean disputed = violationCase.adverseConditions;
     if (arrayList.size() > 0) {
       ArrayList records = ListUtils.copyRecords(arrayList);
       ComplianceUtil.sortRecords(records);
-      long lastEndTime = ((ChargeRecord) records.get(records.size() - 1)).endTime;
+      long lastEndTime = ((ChargeRecord) records.get(records.size() - 1)).driverId;
       int size = records.size();
       Iterator it = records.iterator();
       int index = 0;
@@ -235,11 +235,11 @@ public final class RouteUtils {
       while (it.hasNext()) {
         ChargeRecord chargeRecord = (ChargeRecord) it.next();
         index++;
-        int type = chargeRecord.type;
+        int type = chargeRecord.status;
         // Every on-duty record clears both streaks. Records of the boost type are also tallied
         // separately against the same limit.
         if (type != against && type != version) {
-          double duration = (double) chargeRecord.durationMillis;
+          double duration = (double) chargeRecord.duration;
           onDuty += duration;
           if (type == boost) {
             boostTotal += duration;
@@ -251,7 +251,7 @@ public final class RouteUtils {
           if (index == size) {
             break;
           }
-          long length = chargeRecord.durationMillis;
+          long length = chargeRecord.duration;
           double duration = (double) length;
           // 36000 s is 10 hours. A single off-duty record that long ends the shift scan.
           if (duration >= 36000.0d) {
@@ -320,13 +320,13 @@ public final class RouteUtils {
       }
       // For example, 50400 - 48600 leaves 1800 s, which lies inside the 1800 s band.
       double remaining = (disputed ? 960 : 840) * 60 - onDuty;
-      violationCase.isEscalated = ComplianceUtil.isNear(remaining, 1800.0d, 120.0d);
-      violationCase.isWaived = ComplianceUtil.isNear(remaining, 1200.0d, 120.0d);
-      violationCase.isSuspended = ComplianceUtil.isNear(remaining, 600.0d, 120.0d);
-      violationCase.isMerged = ComplianceUtil.isNear(remaining, 3600.0d, 120.0d);
-      // Unlike the weekly checks, isEligible alone is enough to send the remaining-time notice
+      violationCase.notify2ndDue = ComplianceUtil.isWithinWarning(remaining, 1800.0d, 120.0d);
+      violationCase.notify3rdDue = ComplianceUtil.isWithinWarning(remaining, 1200.0d, 120.0d);
+      violationCase.notify4thDue = ComplianceUtil.isWithinWarning(remaining, 600.0d, 120.0d);
+      violationCase.notify5thDue = ComplianceUtil.isWithinWarning(remaining, 3600.0d, 120.0d);
+      // Unlike the weekly checks, notificationDue alone is enough to send the remaining-time notice
       // here.
-      if (violationCase.isEligible || violationCase.isEscalated || violationCase.isWaived || violationCase.isSuspended || violationCase.isMerged) {
+      if (violationCase.notificationDue || violationCase.notify2ndDue || violationCase.notify3rdDue || violationCase.notify4thDue || violationCase.notify5thDue) {
         ComplianceUtil.notifyRemaining(violationCase, remaining, 112);
       }
       return violated;
@@ -347,7 +347,7 @@ public final class RouteUtils {
     }
   }
 
-  public static void setDatabaseFilePermissions(Monitor monitor, SQLiteDatabase db) {
+  public static void setDatabaseFilePermissions(MeasurementLog monitor, SQLiteDatabase db) {
     if (monitor == null) {
       throw new IllegalArgumentException("Monitor must not be null");
     }
@@ -356,20 +356,20 @@ public final class RouteUtils {
     // Access is cleared for everyone first and then granted to the owner only. Reversing this
     // order would also strip the owner's access. Failures are logged, not thrown.
     if (!file.setReadable(false, false)) {
-      monitor.warnLog.log("Failed to turn off database read permission");
+      monitor.warn.log("Failed to turn off database read permission");
     }
     if (!file.setWritable(false, false)) {
-      monitor.warnLog.log("Failed to turn off database write permission");
+      monitor.warn.log("Failed to turn off database write permission");
     }
     if (!file.setReadable(true, true)) {
-      monitor.warnLog.log("Failed to turn on database read permission for owner");
+      monitor.warn.log("Failed to turn on database read permission for owner");
     }
     if (!file.setWritable(true, true)) {
-      monitor.warnLog.log("Failed to turn on database write permission for owner");
+      monitor.warn.log("Failed to turn on database write permission for owner");
     }
   }
 
-  public static void verifyTable(Monitor monitor, SQLiteDatabase database, String table, String createSql, String requiredColumns, String[] optionalColumns) {
+  public static void verifyTable(MeasurementLog monitor, SQLiteDatabase database, String table, String createSql, String requiredColumns, String[] optionalColumns) {
     if (monitor == null) {
       throw new IllegalArgumentException("Monitor must not be null");
     }
@@ -380,7 +380,7 @@ public final class RouteUtils {
       cursorQuery = database.query("SQLITE_MASTER", new String[]{"name"}, "name=?", new String[]{table}, null, null, null);
       exists = cursorQuery.moveToFirst();
     } catch (SQLiteException e) {
-      monitor.warnLog.logWithValues(table, e, "Error querying for table");
+      monitor.warn.logWith(table, e, "Error querying for table");
       exists = false;
     } finally {
       if (cursorQuery != null) {
@@ -412,9 +412,9 @@ public final class RouteUtils {
       if (columnNames.isEmpty()) {
         return;
       }
-      monitor.warnLog.logWithValues(table, TextUtils.join(", ", columnNames), "Table has extra columns. table, columns");
+      monitor.warn.logWith(table, TextUtils.join(", ", columnNames), "Table has extra columns. table, columns");
     } catch (SQLiteException e2) {
-      monitor.errorLog.logWithValue(table, "Failed to verify columns on table that was just created");
+      monitor.error.logWith(table, "Failed to verify columns on table that was just created");
       throw e2;
     }
   }
@@ -430,7 +430,7 @@ public final class RouteUtils {
       return -1;
     }
     // Below API 23 there is no app op, so passing the permission check is enough.
-    String op = Build.VERSION.SDK_INT >= 23 ? AppOpsApi23.permissionToOp(str) : null;
+    String op = Build.VERSION.SDK_INT >= 23 ? AppOpsManagerCompat.permissionToOp(str) : null;
     if (op == null) {
       return 0;
     }
@@ -442,22 +442,22 @@ public final class RouteUtils {
       packageName = packagesForUid[0];
     }
     int mode = 1;
-    if (android.os.Process.myUid() == myUid && ObjectHelper.equals(context.getPackageName(), packageName)) {
+    if (android.os.Process.myUid() == myUid && ObjectsCompat.equals(context.getPackageName(), packageName)) {
       if (Build.VERSION.SDK_INT >= 29) {
-        AppOpsManager appOpsManager = AppOpsApi29.getAppOpsManager(context);
+        AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
         // On API 29 and above, the op must be allowed both for the calling uid and for this app's
         // own op package. A mode of 0 means allowed.
-        int result = AppOpsApi29.checkOpNoThrow(appOpsManager, op, Binder.getCallingUid(), packageName);
+        int result = appOpsManager.checkOpNoThrow(op, Binder.getCallingUid(), packageName);
 
         if (result == 0) {
-          result = AppOpsApi29.checkOpNoThrow(appOpsManager, op, myUid, AppOpsApi29.getOpPackageName(context));
+          result = appOpsManager.checkOpNoThrow(op, myUid, context.getOpPackageName());
         }
         mode = result;
       } else if (Build.VERSION.SDK_INT >= 23) {
-        mode = AppOpsApi23.noteProxyOpNoThrow(AppOpsApi23.getSystemService(context, AppOpsManager.class), op, packageName);
+        mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
       }
     } else if (Build.VERSION.SDK_INT >= 23) {
-      mode = AppOpsApi23.noteProxyOpNoThrow(AppOpsApi23.getSystemService(context, AppOpsManager.class), op, packageName);
+      mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
     }
     if (mode == 0) {
       return 0;
@@ -474,7 +474,7 @@ public final class RouteUtils {
   }
 
   public static String logTag(String str) {
-    return BleUtils.concat("TransportRuntime.", str);
+    return BleUtils.concatStrings("TransportRuntime.", str);
   }
 
   public static ArrayList parseNotifications(JSONArray buildId1) {
@@ -511,36 +511,36 @@ public final class RouteUtils {
 
   public static SessionSettings computeRemainingTime(ViolationCase violationCase) {
     SessionSettings settings = new SessionSettings();
-    ArrayList<ChargeRecord> arrayList = new ArrayList<>(violationCase.payments);
-    int version = violationCase.version;
-    int against = violationCase.against;
-    int boost = violationCase.boost;
-    int priority = violationCase.priority;
+    ArrayList<ChargeRecord> arrayList = new ArrayList<>(violationCase.records);
+    int version = violationCase.sleeperStatus;
+    int against = violationCase.offDutyStatus;
+    int boost = violationCase.onDutyStatus;
+    int priority = violationCase.drivingStatus;
     double used;
     double remaining;
     if (arrayList.size() > 0) {
       ArrayList records = ListUtils.copyRecords(arrayList);
       ComplianceUtil.sortRecords(records);
-      int severity = violationCase.severity;
+      int severity = violationCase.cycleId;
       double limit;
-      // Only severity 3 or 4 is measured, against 28800 s (8 h). Any other severity gives a limit
+      // Only cycle id 3 or 4 is measured, against 28800 s (8 h). Any other cycle id gives a limit
       // of 0, so remaining is 0.
       if (severity == 3 || severity == 4) {
         used = 0.0d;
         Iterator it = records.iterator();
         while (it.hasNext()) {
           ChargeRecord chargeRecord = (ChargeRecord) it.next();
-          int type = chargeRecord.type;
-          // The scan stops at the first off-duty record of 30 or more. Records of 30 or more of
-          // other types are skipped unless they are priority or boost, and anything shorter than
-          // 30 always counts.
-          if ((type == against || type == version) && chargeRecord.durationMillis >= 30) {
+          int type = chargeRecord.status;
+          // The scan stops at the first off-duty record of 1800 s (30 min) or more. Records of 1800 s or
+          // more of other types are skipped unless they are priority or boost, and anything shorter
+          // always counts.
+          if ((type == against || type == version) && chargeRecord.duration >= 1800) {
             break;
           }
-          if (type != priority && type != boost && chargeRecord.durationMillis >= 30) {
+          if (type != priority && type != boost && chargeRecord.duration >= 1800) {
             continue;
           }
-          used += (double) chargeRecord.durationMillis;
+          used += (double) chargeRecord.duration;
         }
         limit = 28800.0d;
       } else {
@@ -557,11 +557,11 @@ public final class RouteUtils {
       used = 0.0d;
     }
     if (remaining < 0.0d) {
-      settings.scale = 28800.0d;
-      settings.radius = 0.0d;
+      settings.consecutiveDriving = 28800.0d;
+      settings.breakRemaining = 0.0d;
     } else {
-      settings.scale = used;
-      settings.radius = remaining;
+      settings.consecutiveDriving = used;
+      settings.breakRemaining = remaining;
     }
     return settings;
   }
@@ -591,22 +591,22 @@ public final class RouteUtils {
   // 216000 s = 60 hours, counted over the last 7 days
   public static boolean checkSixtyHourLimit(ViolationCase violationCase) {
     ArrayList<ChargeRecord> arrayList = new ArrayList<>();
-    arrayList.addAll(violationCase.payments);
-    int version = violationCase.version;
-    int against = violationCase.against;
+    arrayList.addAll(violationCase.records);
+    int version = violationCase.sleeperStatus;
+    int against = violationCase.offDutyStatus;
     if (arrayList.size() > 0) {
       ComplianceUtil.sortRecords(arrayList);
-      long lastEndTime = arrayList.get(arrayList.size() - 1).endTime;
-      long offsetSeconds = violationCase.tier * 60 * 60;
+      long lastEndTime = arrayList.get(arrayList.size() - 1).driverId;
+      long offsetSeconds = violationCase.offsetHours * 60 * 60;
       // This is the same scan as the seventy-hour check, but with a 6-day shift and the 216000 s
       // limit.
-      TimePoint windowStart = ComplianceUtil.shiftBySeconds(arrayList.get(0).dropLocation, offsetSeconds).minusDays(6);
-      TimePoint windowEnd = arrayList.get(0).dropLocation;
+      DateTime windowStart = ComplianceUtil.offsetBy(arrayList.get(0).utcEndDateTime, offsetSeconds).minusDays(6);
+      DateTime windowEnd = arrayList.get(0).utcEndDateTime;
       ArrayList<ChargeRecord> list = new ArrayList<>();
       Iterator<ChargeRecord> it = arrayList.iterator();
       while (it.hasNext()) {
         ChargeRecord chargeRecord = it.next();
-        if (chargeRecord.pickupLocation.compareTo(windowStart) >= 0 && chargeRecord.dropLocation.compareTo(windowEnd) <= 0) {
+        if (chargeRecord.utcStartDateTime.compareTo(windowStart) >= 0 && chargeRecord.utcEndDateTime.compareTo(windowEnd) <= 0) {
           list.add(chargeRecord);
         }
       }
@@ -616,23 +616,23 @@ public final class RouteUtils {
       Iterator<ChargeRecord> it2 = list.iterator();
       while (it2.hasNext()) {
         ChargeRecord record = it2.next();
-        int type = record.type;
+        int type = record.status;
         if (type != against && type != version) {
-          onDuty += (double) record.durationMillis;
+          onDuty += (double) record.duration;
           offDuty = 0.0d;
         } else {
-          offDuty += (double) record.durationMillis;
+          offDuty += (double) record.duration;
         }
         if (onDuty > 216000.0d) {
           exceeded = true;
-          if (!violationCase.isPaid) {
+          if (!violationCase.fullEvaluation) {
             break;
           }
         } else {
           exceeded = false;
         }
         // 122400 s = 34 hours
-        if (offDuty >= 122400.0d || (record.isValid && (record.code == 3 || record.code == 4))) {
+        if (offDuty >= 122400.0d || (record.isCycleChanged && (record.cycleId == 3 || record.cycleId == 4))) {
           break;
         }
       }
@@ -643,17 +643,17 @@ public final class RouteUtils {
         remaining += 60.0d;
         used -= 60.0d;
       }
-      violationCase.timeoutSeconds = remaining;
-      violationCase.totalDue = used;
+      violationCase.cycleRemaining = remaining;
+      violationCase.cycleTotal = used;
       if (exceeded) {
         violationCase.appendNote("206,");
         return true;
       }
-      violationCase.isEscalated = ComplianceUtil.isNear(remaining, 1800.0d, 120.0d);
-      violationCase.isWaived = ComplianceUtil.isNear(remaining, 1200.0d, 120.0d);
-      violationCase.isSuspended = ComplianceUtil.isNear(remaining, 600.0d, 120.0d);
-      violationCase.isMerged = ComplianceUtil.isNear(remaining, 3600.0d, 120.0d);
-      if (violationCase.isEscalated || violationCase.isWaived || violationCase.isSuspended || violationCase.isMerged) {
+      violationCase.notify2ndDue = ComplianceUtil.isWithinWarning(remaining, 1800.0d, 120.0d);
+      violationCase.notify3rdDue = ComplianceUtil.isWithinWarning(remaining, 1200.0d, 120.0d);
+      violationCase.notify4thDue = ComplianceUtil.isWithinWarning(remaining, 600.0d, 120.0d);
+      violationCase.notify5thDue = ComplianceUtil.isWithinWarning(remaining, 3600.0d, 120.0d);
+      if (violationCase.notify2ndDue || violationCase.notify3rdDue || violationCase.notify4thDue || violationCase.notify5thDue) {
         ComplianceUtil.notifyRemaining(violationCase, remaining, 104);
       }
       return false;
@@ -858,7 +858,7 @@ public final class RouteUtils {
     return ~low;
   }
 
-  public static void appendIdentity(j_2 obj, StringBuilder sb) {
+  public static void appendIdentity(Object obj, StringBuilder sb) {
     if (obj == null) {
       sb.append("null");
       return;
@@ -922,7 +922,7 @@ public final class RouteUtils {
   }
 
   public static int resolveViewStyle(View view, int attr) {
-    return AttributeResolver.resolve(attr, view.getContext(), view.getClass().getCanonicalName());
+    return MaterialAttributes.resolveOrThrow(view.getContext(), attr, view.getClass().getCanonicalName());
   }
 
   public static BluetoothGattCharacteristic getCharacteristic(BluetoothGatt bluetoothGatt, UUID serviceUuid, UUID characteristicUuid) {
@@ -943,7 +943,7 @@ public final class RouteUtils {
   public static int withAlphaFactor(float ghostAlpha, int surfaceColor, int color) {
     // The colour's own alpha is scaled first, so alpha 200 with a factor of 0.5 becomes 100, and
     // the result is then composited over the surface.
-    return ColorMath.composite(ColorMath.withAlpha(color, Math.round(Color.alpha(color) * ghostAlpha)), surfaceColor);
+    return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(color, Math.round(Color.alpha(color) * ghostAlpha)), surfaceColor);
 
   }
 
@@ -960,7 +960,7 @@ public final class RouteUtils {
       }
       str = String.format("%1$s\n%2$s", str, Log.getStackTraceString(th));
     }
-    ImageLoader loader = ImageLoader.instance;
+    ImageLoader loader = ImageLoader.getInstance();
     Log.println(priority, "d", str);
   }
 
@@ -1012,7 +1012,7 @@ public final class RouteUtils {
     DisplayMetrics m = context.getResources().getDisplayMetrics();
     // A density of 2.0 gives 320 dpi.
     int densityDpi = (int) (m.density * 160f);
-    if (AppUtils.isSmallScreen(context)) {
+    if (!AppUtils.isTablet(context)) {
       if (densityDpi <= 220) {
         myWidth = 500;
         width = 425;
@@ -1051,6 +1051,77 @@ public final class RouteUtils {
       }
     }
     return width;
+  }
+
+  /** The shared instance; creating it loads the violation catalog. */
+  public static synchronized RouteUtils getInstance() {
+    if (instance == null) {
+      instance = new RouteUtils();
+    }
+    return instance;
+  }
+
+  /**
+   * US limits that do not depend on the cycle: 11 hours of driving since the last 10-hour rest
+   * (13 with adverse conditions or the 16-hour exception), split sleeper counted, and a 30-minute
+   * break after 8 hours. Codes: HosRules' driving types (201, or 226 extended) and the 30-minute
+   * break provision (216).
+   */
+  public static boolean checkFlatRule(ViolationCase violationCase) {
+    if (violationCase.records == null || violationCase.records.isEmpty()) {
+      return false;
+    }
+    ArrayList<ChargeRecord> records = ListUtils.copyRecords(violationCase.records);
+    ComplianceUtil.sortRecords(records);
+    boolean extended = violationCase.adverseConditions || violationCase.extendedShift;
+    HoursBreakdown shift = HosRules.computeHoursSummary(records, violationCase.offDutyStatus, violationCase.sleeperStatus, violationCase.drivingStatus, violationCase.onDutyStatus, violationCase.adverseConditions, violationCase.extendedShift);
+    double drivingLimit = (HosRules.maxDrivingHours + (extended ? 2 : 0)) * 3600.0;
+    violationCase.drivingTotal = shift.driving;
+    violationCase.drivingRemaining = Math.max(0.0, Math.min(drivingLimit - shift.driving, shift.windowRemaining));
+    boolean violated = false;
+    if (shift.driving > drivingLimit) {
+      violationCase.appendNote((extended ? HosRules.extendedDrivingNotificationType : HosRules.drivingNotificationType) + ",");
+      violated = true;
+    }
+    SessionSettings sinceBreak = computeRemainingTime(violationCase);
+    violationCase.breakRemaining = sinceBreak.breakRemaining;
+    if (sinceBreak.consecutiveDriving > HosRules.consecutiveOnDutyHours * 3600.0 && records.get(0).status == violationCase.drivingStatus) {
+      violationCase.appendNote(HosRules.breakProvisionNotificationType + ",");
+      violated = true;
+    }
+    return violated;
+  }
+
+  /** US cycle 3: the 60-hour/7-day limit and the 14-hour window (16 h with the exceptions). */
+  public static boolean checkModeThree(ViolationCase violationCase) {
+    boolean cycle = checkSixtyHourLimit(violationCase);
+    return HosRules.checkShiftViolation(violationCase) || cycle;
+  }
+
+  /** US cycle 4: the 70-hour/8-day limit and the 14-hour window (16 h with the exceptions). */
+  public static boolean checkModeFour(ViolationCase violationCase) {
+    boolean cycle = checkSeventyHourLimit(violationCase);
+    return HosRules.checkShiftViolation(violationCase) || cycle;
+  }
+
+  /** Rule set 3 (US 60 h/7 days): the cycle, window and driving checks; ruleSummary lists the codes. */
+  public static void applyRuleSetThree(ViolationCase violationCase) {
+    violationCase.cycleId = 3;
+    applyRuleSet(violationCase);
+  }
+
+  /** Rule set 4 (US 70 h/8 days): as rule set 3 with the 70-hour cycle. */
+  public static void applyRuleSetFour(ViolationCase violationCase) {
+    violationCase.cycleId = 4;
+    applyRuleSet(violationCase);
+  }
+
+  static void applyRuleSet(ViolationCase violationCase) {
+    new TransportModeRule().checkDistance(violationCase);
+    new FlatRule().checkDistance(violationCase);
+    ListUtils.evaluateViolations(violationCase);
+    violationCase.ruleSummary = violationCase.violationCodes;
+    violationCase.ruleStatus = violationCase.violationCodes.isEmpty() ? "ok" : "violation";
   }
 
   // Rethrows a checked exception without declaring it

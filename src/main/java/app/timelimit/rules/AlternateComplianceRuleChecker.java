@@ -1,7 +1,7 @@
 package app.timelimit.rules;
 
-import checks.DistanceRule;
-import checks.DurationRule;
+import app.rules.DistanceRule;
+import app.rules.DurationRule;
 import java.util.ArrayList;
 import java.util.List;
 import app.obd.ChargeRecord;
@@ -11,7 +11,7 @@ import app.eld.util.ComplianceUtil;
 
 /**
  * Same ruleType dispatch as ComplianceRuleChecker, except that type 2 and unknown types are
- * answered in a single call and severity 1 and 2 take separate paths.
+ * answered in a single call and cycle id 1 and 2 take separate paths.
  */
 public final class AlternateComplianceRuleChecker implements DistanceRule, DurationRule {
     public final int ruleType;
@@ -27,25 +27,25 @@ public final class AlternateComplianceRuleChecker implements DistanceRule, Durat
         if (type != 0) {
             if (type != 1) {
                 // Type 2 maps to the rest-period check and any value outside 0 to 2 maps to
-                // isDefaultOther, both without the active or payments checks.
+                // isDefaultOther, both without the active or records checks.
                 return type != 2 ? ListUtils.isDefaultOther(violationCase) : ListUtils.isRestPeriod(violationCase);
             } else if (violationCase.isActive) {
-                List<ChargeRecord> payments = violationCase.payments;
-                // Null or empty payments leave the result false for an active case.
+                List<ChargeRecord> payments = violationCase.records;
+                // Null or empty records leave the result false for an active case.
                 if (payments != null && payments.size() > 0) {
-                    ArrayList records = ListUtils.copyList(violationCase.payments);
-                    ComplianceUtil.sortByTime(records);
-                    result = !violationCase.isClosed ? ListUtils.isOpenDuration(violationCase, records) : ListUtils.isClosedDuration(violationCase, records);
+                    ArrayList records = ListUtils.copyRecords(violationCase.records);
+                    ComplianceUtil.sortRecords(records);
+                    result = !violationCase.isNorthCanada ? ListUtils.isOpenDuration(violationCase, records) : ListUtils.isClosedDuration(violationCase, records);
                 }
             } else {
                 result = ListUtils.isInactiveDuration(violationCase);
             }
         } else {
-            int severity = violationCase.severity;
+            int severity = violationCase.cycleId;
             if (severity == 1) {
                 // Compliant-long or a positive retries count returns true; otherwise the alternate
                 // violation check decides.
-                if (!ListUtils.isCompliantLong(violationCase) && violationCase.retries <= 0) {
+                if (!ListUtils.isCompliantLong(violationCase) && violationCase.notificationType <= 0) {
                     result = ListUtils.isAlternateViolated(violationCase);
                 } else {
                     result = true;
@@ -65,17 +65,17 @@ public final class AlternateComplianceRuleChecker implements DistanceRule, Durat
             if (type != 1) {
                 return type != 2 ? ListUtils.isDefaultOther(violationCase) : ListUtils.isRestPeriod(violationCase);
             } else if (violationCase.isActive) {
-                List<ChargeRecord> payments = violationCase.payments;
+                List<ChargeRecord> payments = violationCase.records;
                 if (payments != null && payments.size() > 0) {
-                    ArrayList records = ListUtils.copyList(violationCase.payments);
-                    ComplianceUtil.sortByTime(records);
-                    result = !violationCase.isClosed ? ListUtils.isOpenDuration(violationCase, records) : ListUtils.isClosedDuration(violationCase, records);
+                    ArrayList records = ListUtils.copyRecords(violationCase.records);
+                    ComplianceUtil.sortRecords(records);
+                    result = !violationCase.isNorthCanada ? ListUtils.isOpenDuration(violationCase, records) : ListUtils.isClosedDuration(violationCase, records);
                 }
             } else {
                 result = ListUtils.isInactiveDuration(violationCase);
             }
         } else {
-            int severity = violationCase.severity;
+            int severity = violationCase.cycleId;
             if (severity == 1) {
                 // checkDuration does not look at retries, so this can differ from checkDistance
                 // for the same case.

@@ -1,13 +1,13 @@
 package app.timelimit.rules;
 
+import org.joda.time.DateTime;
 import app.ble.BleUtils;
-import checks.DistanceRule;
-import checks.DurationRule;
+import app.rules.DistanceRule;
+import app.rules.DurationRule;
 import java.util.ArrayList;
 import app.obd.ChargeRecord;
 import app.obd.ViolationCase;
 import support.ListUtils;
-import time.DateTime;
 import app.eld.util.ComplianceUtil;
 import app.eld.util.EldUtils;
 import app.eld.util.Settings2;
@@ -45,15 +45,15 @@ public final class CanadaDeferralChecker implements DistanceRule, DurationRule {
 
     public static boolean applyDeferralRules(ViolationCase violationCase) {
         ArrayList records = new ArrayList<>();
-        records.addAll(violationCase.payments);
-        int stage = violationCase.stage;
-        int version = violationCase.version;
-        int priority = violationCase.priority;
-        int sequence = violationCase.sequence;
+        records.addAll(violationCase.records);
+        int stage = violationCase.offDutyStatus;
+        int version = violationCase.sleeperStatus;
+        int priority = violationCase.drivingStatus;
+        int sequence = violationCase.onDutyStatus;
         ArrayList violationTypes = new ArrayList<>();
         if (records.size() > 0) {
-            ComplianceUtil.sortByTime(records);
-            int reminderCount = violationCase.reminderCount;
+            ComplianceUtil.sortRecords(records);
+            int reminderCount = violationCase.deferralCount;
             ChargeRecord first = (ChargeRecord) records.get(0);
             DateTime startDate;
             DateTime endDate;
@@ -62,12 +62,12 @@ public final class CanadaDeferralChecker implements DistanceRule, DurationRule {
             // deferredSeconds is then the cycle remaining plus 28800 s (8 h); otherwise deferral
             // does not apply.
             if (reminderCount == 2) {
-                startDate = first.toLocation.withHour(1).truncate();
-                endDate = ((ChargeRecord) records.get(0)).toLocation.plusDays(1).truncate();
-                deferredSeconds = EldUtils.calculateCycleRemaining(violationCase).remainingSeconds + 28800.0;
+                startDate = first.endDateTime.minusDays(1).withTimeAtStartOfDay();
+                endDate = ((ChargeRecord) records.get(0)).endDateTime.plusDays(1).withTimeAtStartOfDay();
+                deferredSeconds = EldUtils.calculateCycleRemaining(violationCase).deferrableSeconds + 28800.0;
             } else {
-                startDate = first.toLocation.truncate();
-                endDate = ((ChargeRecord) records.get(0)).toLocation.plusDays(1).truncate();
+                startDate = first.endDateTime.withTimeAtStartOfDay();
+                endDate = ((ChargeRecord) records.get(0)).endDateTime.plusDays(1).withTimeAtStartOfDay();
                 deferredSeconds = 0.0;
             }
             System.out.println("StartDate: " + startDate);
@@ -76,12 +76,12 @@ public final class CanadaDeferralChecker implements DistanceRule, DurationRule {
             ArrayList dayRecords = new ArrayList<>();
             for (ChargeRecord record : (ArrayList<ChargeRecord>) records) {
                 // Only records lying entirely between startDate and endDate are counted.
-                if (record.fromLocation.compareTo(startDate) >= 0 && record.toLocation.compareTo(endDate) <= 0) {
+                if (record.startDateTime.compareTo(startDate) >= 0 && record.endDateTime.compareTo(endDate) <= 0) {
                     dayRecords.add(record);
                 }
             }
-            ArrayList sortedRecords = ListUtils.copyList(dayRecords);
-            ComplianceUtil.sortByTime(sortedRecords);
+            ArrayList sortedRecords = ListUtils.copyRecords(dayRecords);
+            ComplianceUtil.sortRecords(sortedRecords);
             int deferralUsed = 0;
             double onDuty = 0.0;
             double driving = 0.0;
@@ -89,17 +89,17 @@ public final class CanadaDeferralChecker implements DistanceRule, DurationRule {
             double longOffDuty = 0.0;
             boolean violated = false;
             for (ChargeRecord record : (ArrayList<ChargeRecord>) sortedRecords) {
-                System.out.println(BleUtils.newBuilder("StartDate: ").append(record.fromLocation).append(", EndDate: ").append(record.toLocation)
-                        .append(", Status: ").append(record.type).toString());
-                int type = record.type;
+                System.out.println(BleUtils.newBuilder("StartDate: ").append(record.startDateTime).append(", EndDate: ").append(record.endDateTime)
+                        .append(", Status: ").append(record.status).toString());
+                int type = record.status;
                 if (type != stage && type != version) {
                     if (type == priority) {
-                        driving += (double) record.durationMillis;
+                        driving += (double) record.duration;
                     } else {
-                        onDuty += (double) record.durationMillis;
+                        onDuty += (double) record.duration;
                     }
                 } else {
-                    long duration = record.durationMillis;
+                    long duration = record.duration;
                     double offSeconds = duration;
                     offDuty += offSeconds;
                     // Once any single off-duty record reaches deferredSeconds, deferralUsed stays
@@ -124,12 +124,12 @@ public final class CanadaDeferralChecker implements DistanceRule, DurationRule {
                         double leftBeforeDeferral = left - deferredSeconds;
                         // Notification thresholds are in minutes and are converted to seconds, for
                         // example 30 gives 1800 s. rulesApiHitInterval is likewise in minutes.
-                        boolean secondDue = enable2ndNotification ? ComplianceUtil.exceedsThreshold(leftBeforeDeferral, (double) (secondNotificationLeftMinutes * 60), rulesApiHitInterval * 60.0) : false;
-                        violationCase.isEscalated = secondDue;
-                        boolean thirdDue = enable3rdNotification ? ComplianceUtil.exceedsThreshold(leftBeforeDeferral, (double) (thirdNotificationLeftMinutes * 60), rulesApiHitInterval * 60.0) : false;
-                        violationCase.isWaived = thirdDue;
-                        if (violationCase.isEligible || violationCase.isEscalated || thirdDue || violationCase.isSuspended || violationCase.isMerged) {
-                            ComplianceUtil.applyViolation(violationCase, 0.0, 117);
+                        boolean secondDue = enable2ndNotification ? ComplianceUtil.isWithinWarning(leftBeforeDeferral, (double) (secondNotificationLeftMinutes * 60), rulesApiHitInterval * 60.0) : false;
+                        violationCase.notify2ndDue = secondDue;
+                        boolean thirdDue = enable3rdNotification ? ComplianceUtil.isWithinWarning(leftBeforeDeferral, (double) (thirdNotificationLeftMinutes * 60), rulesApiHitInterval * 60.0) : false;
+                        violationCase.notify3rdDue = thirdDue;
+                        if (violationCase.notificationDue || violationCase.notify2ndDue || thirdDue || violationCase.notify4thDue || violationCase.notify5thDue) {
+                            ComplianceUtil.notifyRemaining(violationCase, 0.0, 117);
                         }
                     }
                 }
@@ -139,7 +139,7 @@ public final class CanadaDeferralChecker implements DistanceRule, DurationRule {
             // 93600 s is 26 h of driving. The driving code is added only when daysOverdue equals
             // priority.
             if (driving > 93600.0) {
-                if (violationCase.daysOverdue == violationCase.priority) {
+                if (violationCase.currentStatus == violationCase.drivingStatus) {
                     int drivingType = drivingViolationType;
                     violationCase.appendNote(drivingType + ",");
                     violationTypes.add(Integer.valueOf(drivingType));
@@ -147,13 +147,13 @@ public final class CanadaDeferralChecker implements DistanceRule, DurationRule {
                 }
             } else {
                 double drivingLeft = 93600.0 - driving;
-                // Each limit block below overwrites isEscalated and isWaived, so the flags left at
+                // Each limit block below overwrites notify2ndDue and notify3rdDue, so the flags left at
                 // the end come from the last block that ran.
-                violationCase.isEscalated = enable2ndNotification ? ComplianceUtil.exceedsThreshold(drivingLeft, (double) (secondNotificationLeftMinutes * 60), rulesApiHitInterval * 60.0) : false;
-                boolean thirdDue = enable3rdNotification ? ComplianceUtil.exceedsThreshold(drivingLeft, (double) (thirdNotificationLeftMinutes * 60), rulesApiHitInterval * 60.0) : false;
-                violationCase.isWaived = thirdDue;
-                if (violationCase.isEligible || violationCase.isEscalated || thirdDue || violationCase.isSuspended || violationCase.isMerged) {
-                    ComplianceUtil.applyViolation(violationCase, 0.0, 119);
+                violationCase.notify2ndDue = enable2ndNotification ? ComplianceUtil.isWithinWarning(drivingLeft, (double) (secondNotificationLeftMinutes * 60), rulesApiHitInterval * 60.0) : false;
+                boolean thirdDue = enable3rdNotification ? ComplianceUtil.isWithinWarning(drivingLeft, (double) (thirdNotificationLeftMinutes * 60), rulesApiHitInterval * 60.0) : false;
+                violationCase.notify3rdDue = thirdDue;
+                if (violationCase.notificationDue || violationCase.notify2ndDue || thirdDue || violationCase.notify4thDue || violationCase.notify5thDue) {
+                    ComplianceUtil.notifyRemaining(violationCase, 0.0, 119);
                 }
             }
             // 100800 s is 28 h of combined on-duty and driving time.
@@ -164,11 +164,11 @@ public final class CanadaDeferralChecker implements DistanceRule, DurationRule {
                 violated = true;
             } else {
                 double onDutyLeft = 100800.0 - onDutyAndDriving;
-                violationCase.isEscalated = enable2ndNotification ? ComplianceUtil.exceedsThreshold(onDutyLeft, (double) (secondNotificationLeftMinutes * 60), rulesApiHitInterval * 60.0) : false;
-                boolean thirdDue = enable3rdNotification ? ComplianceUtil.exceedsThreshold(onDutyLeft, (double) (thirdNotificationLeftMinutes * 60), rulesApiHitInterval * 60.0) : false;
-                violationCase.isWaived = thirdDue;
-                if (violationCase.isEligible || violationCase.isEscalated || thirdDue || violationCase.isSuspended || violationCase.isMerged) {
-                    ComplianceUtil.applyViolation(violationCase, 0.0, 120);
+                violationCase.notify2ndDue = enable2ndNotification ? ComplianceUtil.isWithinWarning(onDutyLeft, (double) (secondNotificationLeftMinutes * 60), rulesApiHitInterval * 60.0) : false;
+                boolean thirdDue = enable3rdNotification ? ComplianceUtil.isWithinWarning(onDutyLeft, (double) (thirdNotificationLeftMinutes * 60), rulesApiHitInterval * 60.0) : false;
+                violationCase.notify3rdDue = thirdDue;
+                if (violationCase.notificationDue || violationCase.notify2ndDue || thirdDue || violationCase.notify4thDue || violationCase.notify5thDue) {
+                    ComplianceUtil.notifyRemaining(violationCase, 0.0, 120);
                 }
             }
             double totalLeft = 172800.0 - total;
@@ -179,11 +179,11 @@ public final class CanadaDeferralChecker implements DistanceRule, DurationRule {
                 // time; otherwise this is an off-duty violation.
                 if (totalLeft > offDutyNeeded) {
                     double spare = totalLeft - offDutyNeeded;
-                    violationCase.isEscalated = enable2ndNotification ? ComplianceUtil.exceedsThreshold(spare, (double) (secondNotificationLeftMinutes * 60), rulesApiHitInterval * 60.0) : false;
-                    boolean thirdDue = enable3rdNotification ? ComplianceUtil.exceedsThreshold(spare, (double) (thirdNotificationLeftMinutes * 60), rulesApiHitInterval * 60.0) : false;
-                    violationCase.isWaived = thirdDue;
-                    if (violationCase.isEligible || violationCase.isEscalated || thirdDue || violationCase.isSuspended || violationCase.isMerged) {
-                        ComplianceUtil.applyViolation(violationCase, 0.0, 118);
+                    violationCase.notify2ndDue = enable2ndNotification ? ComplianceUtil.isWithinWarning(spare, (double) (secondNotificationLeftMinutes * 60), rulesApiHitInterval * 60.0) : false;
+                    boolean thirdDue = enable3rdNotification ? ComplianceUtil.isWithinWarning(spare, (double) (thirdNotificationLeftMinutes * 60), rulesApiHitInterval * 60.0) : false;
+                    violationCase.notify3rdDue = thirdDue;
+                    if (violationCase.notificationDue || violationCase.notify2ndDue || thirdDue || violationCase.notify4thDue || violationCase.notify5thDue) {
+                        ComplianceUtil.notifyRemaining(violationCase, 0.0, 118);
                     }
                 } else {
                     int offDutyType = offDutyViolationType;
@@ -218,7 +218,7 @@ public final class CanadaDeferralChecker implements DistanceRule, DurationRule {
     @Override // checks.DistanceRule
     public final boolean checkDistance(ViolationCase violationCase) {
         // Only cases that are open and held are evaluated; everything else returns false.
-        if (violationCase.isClosed || !violationCase.isHeld) {
+        if (violationCase.isNorthCanada || !violationCase.hasDeferral) {
             return false;
         }
         return applyDeferralRules(violationCase);
@@ -226,7 +226,7 @@ public final class CanadaDeferralChecker implements DistanceRule, DurationRule {
 
     @Override // checks.DurationRule
     public final boolean checkDuration(ViolationCase violationCase) {
-        if (violationCase.isClosed || !violationCase.isHeld) {
+        if (violationCase.isNorthCanada || !violationCase.hasDeferral) {
             return false;
         }
         return applyDeferralRules(violationCase);

@@ -1,7 +1,7 @@
 package app.timelimit.rules;
 
-import checks.DistanceRule;
-import checks.DurationRule;
+import app.rules.DistanceRule;
+import app.rules.DurationRule;
 import java.util.ArrayList;
 import java.util.List;
 import app.obd.ChargeRecord;
@@ -33,38 +33,38 @@ public final class ComplianceRuleChecker implements DistanceRule, DurationRule {
                     return ListUtils.isDefaultRule(violationCase);
                 }
                 if (violationCase.isActive) {
-                    List<ChargeRecord> payments = violationCase.payments;
-                    // An active case with a null or empty payments list stays false without
+                    List<ChargeRecord> payments = violationCase.records;
+                    // An active case with a null or empty records list stays false without
                     // calling any ListUtils check.
                     if (payments != null && payments.size() > 0) {
-                        // The records are copied before sorting, so violationCase.payments keeps
+                        // The records are copied before sorting, so violationCase.records keeps
                         // its original order.
-                        ArrayList records = ListUtils.copyList(violationCase.payments);
-                        ComplianceUtil.sortByTime(records);
+                        ArrayList records = ListUtils.copyRecords(violationCase.records);
+                        ComplianceUtil.sortRecords(records);
                         // For an active case, closed and open go to different checks on the
                         // time-sorted records.
-                        result = !violationCase.isClosed ? ListUtils.isOpenLimit(violationCase, records) : ListUtils.isClosedLimit(violationCase, records);
+                        result = !violationCase.isNorthCanada ? ListUtils.isOpenLimit(violationCase, records) : ListUtils.isClosedLimit(violationCase, records);
                     }
                 } else {
                     result = ListUtils.isInactiveLimit(violationCase);
                 }
             } else if (violationCase.isActive) {
-                List<ChargeRecord> payments = violationCase.payments;
+                List<ChargeRecord> payments = violationCase.records;
                 if (payments != null && payments.size() > 0) {
-                    ArrayList records = ListUtils.copyList(violationCase.payments);
-                    ComplianceUtil.sortByTime(records);
-                    result = !violationCase.isClosed ? ListUtils.isOpenRule(violationCase, records) : ListUtils.isClosedRule(violationCase, records);
+                    ArrayList records = ListUtils.copyRecords(violationCase.records);
+                    ComplianceUtil.sortRecords(records);
+                    result = !violationCase.isNorthCanada ? ListUtils.isOpenRule(violationCase, records) : ListUtils.isClosedRule(violationCase, records);
                 }
             } else {
                 result = ListUtils.isNotActive(violationCase);
             }
         } else {
-            int severity = violationCase.severity;
-            // Only severity 1 or 2 is evaluated; every other severity returns false.
+            int severity = violationCase.cycleId;
+            // Only cycle id 1 or 2 is evaluated; every other cycle id returns false.
             if (severity == 1 || severity == 2) {
                 // Here a positive retries count also forces true. checkDuration does not look at
                 // retries, so the two methods can disagree for the same case.
-                if (!ListUtils.isExcessiveDriving(violationCase) && violationCase.retries <= 0) {
+                if (!ListUtils.isExcessiveDriving(violationCase) && violationCase.notificationType <= 0) {
                     result = ListUtils.isViolated(violationCase);
                 } else {
                     result = true;
@@ -84,27 +84,27 @@ public final class ComplianceRuleChecker implements DistanceRule, DurationRule {
                     return ListUtils.isDefaultRule(violationCase);
                 }
                 if (violationCase.isActive) {
-                    List<ChargeRecord> payments = violationCase.payments;
+                    List<ChargeRecord> payments = violationCase.records;
                     if (payments != null && payments.size() > 0) {
-                        ArrayList records = ListUtils.copyList(violationCase.payments);
-                        ComplianceUtil.sortByTime(records);
-                        result = !violationCase.isClosed ? ListUtils.isOpenLimit(violationCase, records) : ListUtils.isClosedLimit(violationCase, records);
+                        ArrayList records = ListUtils.copyRecords(violationCase.records);
+                        ComplianceUtil.sortRecords(records);
+                        result = !violationCase.isNorthCanada ? ListUtils.isOpenLimit(violationCase, records) : ListUtils.isClosedLimit(violationCase, records);
                     }
                 } else {
                     result = ListUtils.isInactiveLimit(violationCase);
                 }
             } else if (violationCase.isActive) {
-                List<ChargeRecord> payments = violationCase.payments;
+                List<ChargeRecord> payments = violationCase.records;
                 if (payments != null && payments.size() > 0) {
-                    ArrayList records = ListUtils.copyList(violationCase.payments);
-                    ComplianceUtil.sortByTime(records);
-                    result = !violationCase.isClosed ? ListUtils.isOpenRule(violationCase, records) : ListUtils.isClosedRule(violationCase, records);
+                    ArrayList records = ListUtils.copyRecords(violationCase.records);
+                    ComplianceUtil.sortRecords(records);
+                    result = !violationCase.isNorthCanada ? ListUtils.isOpenRule(violationCase, records) : ListUtils.isClosedRule(violationCase, records);
                 }
             } else {
                 result = ListUtils.isNotActive(violationCase);
             }
         } else {
-            int severity = violationCase.severity;
+            int severity = violationCase.cycleId;
             if (severity == 1 || severity == 2) {
                 // Unlike checkDistance, retries is not consulted here; excessive driving alone
                 // forces true.

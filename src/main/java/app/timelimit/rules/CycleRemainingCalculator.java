@@ -1,49 +1,49 @@
 package app.timelimit.rules;
 
-import checks.DurationRule;
+import org.joda.time.DateTime;
+import app.rules.DurationRule;
 import java.util.ArrayList;
 import java.util.Iterator;
 import app.obd.ChargeRecord;
 import app.obd.ViolationCase;
 import support.ListUtils;
-import time.DateTime;
 import app.eld.util.ComplianceUtil;
 
 /**
- * Computes the remaining cycle time and used time for severity-2 cases and writes them into
- * timeoutSeconds and totalDue. Severity 1 is delegated to ListUtils, and any other severity
+ * Computes the remaining cycle time and used time for cycle id-2 cases and writes them into
+ * cycleRemaining and cycleTotal. Cycle id 1 is delegated to ListUtils, and any other cycle id
  * returns false.
  */
 public final class CycleRemainingCalculator implements DurationRule {
     @Override // checks.DurationRule
     public final boolean checkDuration(ViolationCase violationCase) {
-        int severity = violationCase.severity;
+        int severity = violationCase.cycleId;
         if (severity == 1) {
             return ListUtils.isAlternateViolated(violationCase);
         }
         if (severity == 2) {
             ArrayList records = new ArrayList<>();
-            // Unlike the other checkers, payments is added without a null check, so a null list
+            // Unlike the other checkers, records is added without a null check, so a null list
             // throws here.
-            records.addAll(violationCase.payments);
-            int stage = violationCase.stage;
-            int version = violationCase.version;
-            boolean closed = violationCase.isClosed;
+            records.addAll(violationCase.records);
+            int stage = violationCase.offDutyStatus;
+            int version = violationCase.sleeperStatus;
+            boolean closed = violationCase.isNorthCanada;
             if (records.size() > 0) {
-                ComplianceUtil.sortByTime(records);
+                ComplianceUtil.sortRecords(records);
                 // lastEndTime is read but not used anywhere below.
-                long lastEndTime = ((ChargeRecord) records.get(records.size() - 1)).endTime;
-                // tier is in hours and is converted to seconds, for example tier 8 gives 28800 s.
-                long tierSeconds = violationCase.tier * 60 * 60;
+                long lastEndTime = ((ChargeRecord) records.get(records.size() - 1)).driverId;
+                // offsetHours is in hours and is converted to seconds, for example offsetHours 8 gives 28800 s.
+                long tierSeconds = violationCase.offsetHours * 60 * 60;
                 // The window runs from the computed cycle start, moved to hour 13, up to the first
                 // record's drop time. A record is kept only when it lies entirely inside that
                 // window.
-                DateTime cycleStart = ComplianceUtil.computeCycleStart(((ChargeRecord) records.get(0)).dropLocation, tierSeconds).withHour(13);
-                DateTime cycleEnd = ((ChargeRecord) records.get(0)).dropLocation;
+                DateTime cycleStart = ComplianceUtil.offsetBy(((ChargeRecord) records.get(0)).utcEndDateTime, tierSeconds).minusDays(13);
+                DateTime cycleEnd = ((ChargeRecord) records.get(0)).utcEndDateTime;
                 // Keep only the records that fall inside the cycle window
                 ArrayList cycleRecords = new ArrayList<>();
                 for (ChargeRecord record : (ArrayList<ChargeRecord>) records) {
-                    if (record.pickupLocation.compareTo(cycleStart) >= 0 && record.dropLocation.compareTo(cycleEnd) <= 0) {
+                    if (record.utcStartDateTime.compareTo(cycleStart) >= 0 && record.utcEndDateTime.compareTo(cycleEnd) <= 0) {
                         cycleRecords.add(record);
                     }
                 }
@@ -61,20 +61,20 @@ public final class CycleRemainingCalculator implements DurationRule {
                     scan: {
                         if (iterator.hasNext()) {
                             ChargeRecord record = (ChargeRecord) iterator.next();
-                            if (record.code == 1) {
+                            if (record.cycleId == 1) {
                                 hasCodeOne = 1;
                             }
-                            int type = record.type;
+                            int type = record.status;
                             // A record whose type matches neither version nor stage counts as work
                             // and resets the off-duty run. A matching record adds to
                             // consecutiveOff instead.
                             if (type != version && type != stage) {
-                                double duration = record.durationMillis;
+                                double duration = record.duration;
                                 workedTotal += duration;
                                 workedSinceReset += duration;
                                 consecutiveOff = 0.0;
                             } else {
-                                consecutiveOff += (double) record.durationMillis;
+                                consecutiveOff += (double) record.duration;
                             }
                             double limit = 4800.0;
                             // The shift cap is 4800 min when closed and 4200 min otherwise,
@@ -93,19 +93,19 @@ public final class CycleRemainingCalculator implements DurationRule {
                                 if (remaining > 0.0) {
                                     // Each flag is recomputed from remaining on every record, so
                                     // the last record evaluated decides the final flags.
-                                    violationCase.isEscalated = ComplianceUtil.exceedsThreshold(remaining, 1800.0, 120.0);
-                                    violationCase.isWaived = ComplianceUtil.exceedsThreshold(remaining, 1200.0, 120.0);
-                                    violationCase.isSuspended = ComplianceUtil.exceedsThreshold(remaining, 600.0, 120.0);
-                                    boolean merged = violationCase.isMerged = ComplianceUtil.exceedsThreshold(remaining, 3600.0, 120.0);
-                                    if (violationCase.isEligible || violationCase.isEscalated || violationCase.isWaived || violationCase.isSuspended || merged) {
-                                        ComplianceUtil.applyViolation(violationCase, remaining, 113);
+                                    violationCase.notify2ndDue = ComplianceUtil.isWithinWarning(remaining, 1800.0, 120.0);
+                                    violationCase.notify3rdDue = ComplianceUtil.isWithinWarning(remaining, 1200.0, 120.0);
+                                    violationCase.notify4thDue = ComplianceUtil.isWithinWarning(remaining, 600.0, 120.0);
+                                    boolean merged = violationCase.notify5thDue = ComplianceUtil.isWithinWarning(remaining, 3600.0, 120.0);
+                                    if (violationCase.notificationDue || violationCase.notify2ndDue || violationCase.notify3rdDue || violationCase.notify4thDue || merged) {
+                                        ComplianceUtil.notifyRemaining(violationCase, remaining, 113);
                                     }
                                 }
                             } else {
                                 violationCase.appendNote(closed ? "231," : "218,");
                                 // An unpaid case stops scanning at the first cap breach. A paid
                                 // case records the breach and keeps going.
-                                if (!violationCase.isPaid) {
+                                if (!violationCase.fullEvaluation) {
                                     used = workedTotal;
                                     resetFound = 0;
                                     workedTotal = 0.0;
@@ -116,7 +116,7 @@ public final class CycleRemainingCalculator implements DurationRule {
                             }
                             // 432000 s is the cycle limit. Going past it ends the scan unless the
                             // case is paid.
-                            if (!(workedTotal > 432000.0) || violationCase.isPaid) {
+                            if (!(workedTotal > 432000.0) || violationCase.fullEvaluation) {
                                 // 129600 s of off time ends the scan as a partial reset, but only
                                 // if some record seen so far had code 1.
                                 if (consecutiveOff >= 129600.0 && hasCodeOne != 0) {
@@ -128,10 +128,10 @@ public final class CycleRemainingCalculator implements DurationRule {
                                 // Below 259200 s of off time, a reset is only declared on a valid
                                 // record whose code is 1 or 2.
                                 if (!(consecutiveOff >= 259200.0)) {
-                                    if (!record.isValid) {
+                                    if (!record.isCycleChanged) {
                                         continue;
                                     }
-                                    int code = record.code;
+                                    int code = record.cycleId;
                                     if (code != 1 && code != 2) {
                                         continue;
                                     }
@@ -167,8 +167,8 @@ public final class CycleRemainingCalculator implements DurationRule {
                     remainingCycle += 60.0;
                     used -= 60.0;
                 }
-                violationCase.timeoutSeconds = remainingCycle;
-                violationCase.totalDue = used;
+                violationCase.cycleRemaining = remainingCycle;
+                violationCase.cycleTotal = used;
                 if (violated != 0) {
                     return true;
                 }

@@ -5,7 +5,7 @@ import app.eld.util.ComplianceUtil;
 import app.obd.ChargeRecord;
 import app.obd.ViolationCase;
 import app.rules.DistanceRule;
-import app.util.ListUtils;
+import support.ListUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -17,21 +17,21 @@ import java.util.List;
 public final class LimitRuleExtended implements DistanceRule {
 
     @Override
-    public final boolean isViolated(ViolationCase violationCase) {
+    public final boolean checkDistance(ViolationCase violationCase) {
         if (violationCase.isActive) {
-            List<ChargeRecord> payments = violationCase.payments;
+            List<ChargeRecord> payments = violationCase.records;
             if (payments != null && payments.size() > 0) {
-                ArrayList records = ListUtils.copyRecords(violationCase.payments);
+                ArrayList records = ListUtils.copyRecords(violationCase.records);
                 ComplianceUtil.sortRecords(records);
-                boolean closed = violationCase.isClosed;
+                boolean closed = violationCase.isNorthCanada;
                 boolean violated;
                 if (!closed) {
-                    int stage = violationCase.stage;
-                    int version = violationCase.version;
-                    int priority = violationCase.priority;
-                    int sequence = violationCase.sequence;
-                    boolean flagged = violationCase.flagged;
-                    long lastEndTime = ((ChargeRecord) records.get(records.size() - 1)).endTime;
+                    int stage = violationCase.offDutyStatus;
+                    int version = violationCase.sleeperStatus;
+                    int priority = violationCase.drivingStatus;
+                    int sequence = violationCase.onDutyStatus;
+                    boolean flagged = violationCase.isFlagged;
+                    long lastEndTime = ((ChargeRecord) records.get(records.size() - 1)).driverId;
                     int recordCount = records.size();
                     Iterator iterator = records.iterator();
                     int index = 0;
@@ -47,20 +47,20 @@ public final class LimitRuleExtended implements DistanceRule {
                             if (iterator.hasNext()) {
                                 ChargeRecord entry = (ChargeRecord) iterator.next();
                                 index++;
-                                int type = entry.type;
+                                int type = entry.status;
                                 if (type != version && type != stage) {
                                     if (type == priority) {
-                                        driveTotal += entry.durationMillis;
+                                        driveTotal += entry.duration;
                                     }
                                     if (type == priority || type == sequence) {
-                                        onDutyTotal += entry.durationMillis;
+                                        onDutyTotal += entry.duration;
                                     }
-                                    windowTotal += entry.durationMillis;
+                                    windowTotal += entry.duration;
                                 } else {
                                     if (index == recordCount) {
                                         break scan;
                                     }
-                                    double duration = entry.durationMillis;
+                                    double duration = entry.duration;
                                     // A single rest or stage of 28800 or more resets the day here,
                                     // compared with 32400 in the standard rule.
                                     if (duration >= 28800.0) {
@@ -131,21 +131,21 @@ public final class LimitRuleExtended implements DistanceRule {
                         break;
                     }
                     double remaining = (flagged && !closed ? 54000.0 : (closed ? 900.0 : 780.0) * 60.0) - driveTotal;
-                    violationCase.isEscalated = ComplianceUtil.isWithinWarning(remaining, 1800.0, 120.0);
-                    violationCase.isWaived = ComplianceUtil.isWithinWarning(remaining, 1200.0, 120.0);
-                    violationCase.isSuspended = ComplianceUtil.isWithinWarning(remaining, 600.0, 120.0);
-                    boolean merged = violationCase.isMerged = ComplianceUtil.isWithinWarning(remaining, 3600.0, 120.0);
-                    if (!violationCase.isEligible && !violationCase.isEscalated && !violationCase.isWaived && !violationCase.isSuspended && !merged) {
+                    violationCase.notify2ndDue = ComplianceUtil.isWithinWarning(remaining, 1800.0, 120.0);
+                    violationCase.notify3rdDue = ComplianceUtil.isWithinWarning(remaining, 1200.0, 120.0);
+                    violationCase.notify4thDue = ComplianceUtil.isWithinWarning(remaining, 600.0, 120.0);
+                    boolean merged = violationCase.notify5thDue = ComplianceUtil.isWithinWarning(remaining, 3600.0, 120.0);
+                    if (!violationCase.notificationDue && !violationCase.notify2ndDue && !violationCase.notify3rdDue && !violationCase.notify4thDue && !merged) {
                         return violated;
                     }
                     ComplianceUtil.notifyRemaining(violationCase, remaining, 106);
                     return violated;
                 }
-                int stage = violationCase.stage;
-                int version = violationCase.version;
-                int priority = violationCase.priority;
-                int sequence = violationCase.sequence;
-                long lastEndTime = ((ChargeRecord) BleUtils.getItemFromEnd(records, 1)).endTime;
+                int stage = violationCase.offDutyStatus;
+                int version = violationCase.sleeperStatus;
+                int priority = violationCase.drivingStatus;
+                int sequence = violationCase.onDutyStatus;
+                long lastEndTime = ((ChargeRecord) BleUtils.getItemFromEnd(records, 1)).driverId;
                 int recordCount = records.size();
                 Iterator iterator = records.iterator();
                 int index = 0;
@@ -161,26 +161,26 @@ public final class LimitRuleExtended implements DistanceRule {
                         if (iterator.hasNext()) {
                             ChargeRecord entry = (ChargeRecord) iterator.next();
                             index++;
-                            int type = entry.type;
+                            int type = entry.status;
                             // carriedRest holds the second rest as it stood after this record. It
                             // is written back only on the continue path, so a merge that cleared
                             // secondRest is kept.
                             double carriedRest;
                             if (type != version && type != stage) {
                                 if (type == priority) {
-                                    driveTotal += entry.durationMillis;
+                                    driveTotal += entry.duration;
                                 }
                                 if (type == priority || type == sequence) {
-                                    onDutyTotal += entry.durationMillis;
+                                    onDutyTotal += entry.duration;
                                 }
-                                windowTotal += entry.durationMillis;
+                                windowTotal += entry.duration;
                                 carriedRest = secondRest;
                             } else {
                                 if (index == recordCount) {
                                     violated = false;
                                     break scan;
                                 }
-                                double duration = entry.durationMillis;
+                                double duration = entry.duration;
                                 if (duration >= 28800.0) {
                                     violated = false;
                                     break scan;
@@ -250,11 +250,11 @@ public final class LimitRuleExtended implements DistanceRule {
                         }
                     }
                     double remaining = 54000.0 - driveTotal;
-                    violationCase.isEscalated = ComplianceUtil.isWithinWarning(remaining, 1800.0, 120.0);
-                    violationCase.isWaived = ComplianceUtil.isWithinWarning(remaining, 1200.0, 120.0);
-                    violationCase.isSuspended = ComplianceUtil.isWithinWarning(remaining, 600.0, 120.0);
-                    boolean merged = violationCase.isMerged = ComplianceUtil.isWithinWarning(remaining, 3600.0, 120.0);
-                    if (!violationCase.isEligible && !violationCase.isEscalated && !violationCase.isWaived && !violationCase.isSuspended && !merged) {
+                    violationCase.notify2ndDue = ComplianceUtil.isWithinWarning(remaining, 1800.0, 120.0);
+                    violationCase.notify3rdDue = ComplianceUtil.isWithinWarning(remaining, 1200.0, 120.0);
+                    violationCase.notify4thDue = ComplianceUtil.isWithinWarning(remaining, 600.0, 120.0);
+                    boolean merged = violationCase.notify5thDue = ComplianceUtil.isWithinWarning(remaining, 3600.0, 120.0);
+                    if (!violationCase.notificationDue && !violationCase.notify2ndDue && !violationCase.notify3rdDue && !violationCase.notify4thDue && !merged) {
                         break;
                     }
                     ComplianceUtil.notifyRemaining(violationCase, remaining, 106);
@@ -265,17 +265,17 @@ public final class LimitRuleExtended implements DistanceRule {
             return false;
         }
         ArrayList records = new ArrayList<>();
-        records.addAll(violationCase.payments);
-        int stage = violationCase.stage;
-        int version = violationCase.version;
-        int priority = violationCase.priority;
-        int sequence = violationCase.sequence;
-        boolean closed = violationCase.isClosed;
-        boolean flagged = violationCase.flagged;
+        records.addAll(violationCase.records);
+        int stage = violationCase.offDutyStatus;
+        int version = violationCase.sleeperStatus;
+        int priority = violationCase.drivingStatus;
+        int sequence = violationCase.onDutyStatus;
+        boolean closed = violationCase.isNorthCanada;
+        boolean flagged = violationCase.isFlagged;
         if (records.size() > 0) {
             ArrayList sorted = ListUtils.copyRecords(records);
             ComplianceUtil.sortRecords(sorted);
-            long lastEndTime = ((ChargeRecord) records.get(sorted.size() - 1)).endTime;
+            long lastEndTime = ((ChargeRecord) records.get(sorted.size() - 1)).driverId;
             int recordCount = records.size();
             Iterator iterator = sorted.iterator();
             int index = 0;
@@ -292,20 +292,20 @@ public final class LimitRuleExtended implements DistanceRule {
                     if (iterator.hasNext()) {
                         ChargeRecord entry = (ChargeRecord) iterator.next();
                         index++;
-                        int type = entry.type;
+                        int type = entry.status;
                         if (type != version && type != stage) {
                             if (type == priority) {
-                                driveTotal += entry.durationMillis;
+                                driveTotal += entry.duration;
                             }
                             if (type == priority || type == sequence) {
-                                onDutyTotal += entry.durationMillis;
+                                onDutyTotal += entry.duration;
                             }
-                            windowTotal += entry.durationMillis;
+                            windowTotal += entry.duration;
                         } else {
                             if (index == recordCount) {
                                 break scan;
                             }
-                            double duration = entry.durationMillis;
+                            double duration = entry.duration;
                             if (duration >= 28800.0) {
                                 break scan;
                             }
@@ -371,11 +371,11 @@ public final class LimitRuleExtended implements DistanceRule {
                 break;
             }
             double remaining = (flagged && !closed ? 54000.0 : (closed ? 900.0 : 780.0) * 60.0) - driveTotal;
-            violationCase.isEscalated = ComplianceUtil.isWithinWarning(remaining, 1800.0, 120.0);
-            violationCase.isWaived = ComplianceUtil.isWithinWarning(remaining, 1200.0, 120.0);
-            violationCase.isSuspended = ComplianceUtil.isWithinWarning(remaining, 600.0, 120.0);
-            boolean merged = violationCase.isMerged = ComplianceUtil.isWithinWarning(remaining, 3600.0, 120.0);
-            if (violationCase.isEligible || violationCase.isEscalated || violationCase.isWaived || violationCase.isSuspended || merged) {
+            violationCase.notify2ndDue = ComplianceUtil.isWithinWarning(remaining, 1800.0, 120.0);
+            violationCase.notify3rdDue = ComplianceUtil.isWithinWarning(remaining, 1200.0, 120.0);
+            violationCase.notify4thDue = ComplianceUtil.isWithinWarning(remaining, 600.0, 120.0);
+            boolean merged = violationCase.notify5thDue = ComplianceUtil.isWithinWarning(remaining, 3600.0, 120.0);
+            if (violationCase.notificationDue || violationCase.notify2ndDue || violationCase.notify3rdDue || violationCase.notify4thDue || merged) {
                 ComplianceUtil.notifyRemaining(violationCase, remaining, 106);
             }
             if (violated != 0) {

@@ -5,7 +5,7 @@ import app.eld.util.ComplianceUtil;
 import app.obd.ChargeRecord;
 import app.obd.ViolationCase;
 import app.rules.DistanceRule;
-import app.util.ListUtils;
+import support.ListUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -17,28 +17,28 @@ import java.util.List;
 public final class LimitRuleStandard implements DistanceRule {
 
     @Override
-    public final boolean isViolated(ViolationCase violationCase) {
+    public final boolean checkDistance(ViolationCase violationCase) {
         // Three paths: active and open, active and closed, and inactive. Each path keeps its own
         // copies of the totals.
         if (violationCase.isActive) {
-            List<ChargeRecord> payments = violationCase.payments;
+            List<ChargeRecord> payments = violationCase.records;
             // A null or empty record list on an active case is never a violation, and the warning
             // flags are left as they were.
             if (payments != null && payments.size() > 0) {
                 // The records are copied before sorting, so sortRecords reorders the copy and the
                 // case's own list keeps its order.
-                ArrayList records = ListUtils.copyRecords(violationCase.payments);
+                ArrayList records = ListUtils.copyRecords(violationCase.records);
                 ComplianceUtil.sortRecords(records);
-                boolean closed = violationCase.isClosed;
+                boolean closed = violationCase.isNorthCanada;
                 boolean violated;
                 if (!closed) {
-                    int stage = violationCase.stage;
-                    int version = violationCase.version;
-                    int priority = violationCase.priority;
-                    int sequence = violationCase.sequence;
-                    boolean flagged = violationCase.flagged;
+                    int stage = violationCase.offDutyStatus;
+                    int version = violationCase.sleeperStatus;
+                    int priority = violationCase.drivingStatus;
+                    int sequence = violationCase.onDutyStatus;
+                    boolean flagged = violationCase.isFlagged;
                     // lastEndTime is read here but never used in this path.
-                    long lastEndTime = ((ChargeRecord) records.get(records.size() - 1)).endTime;
+                    long lastEndTime = ((ChargeRecord) records.get(records.size() - 1)).driverId;
                     int recordCount = records.size();
                     Iterator iterator = records.iterator();
                     int index = 0;
@@ -54,25 +54,25 @@ public final class LimitRuleStandard implements DistanceRule {
                             if (iterator.hasNext()) {
                                 ChargeRecord entry = (ChargeRecord) iterator.next();
                                 index++;
-                                int type = entry.type;
+                                int type = entry.status;
                                 // Records whose type is neither version nor stage are work time:
                                 // priority adds to drive, priority or sequence adds to on-duty,
                                 // and every one of them adds to the window.
                                 if (type != version && type != stage) {
                                     if (type == priority) {
-                                        driveTotal += entry.durationMillis;
+                                        driveTotal += entry.duration;
                                     }
                                     if (type == priority || type == sequence) {
-                                        onDutyTotal += entry.durationMillis;
+                                        onDutyTotal += entry.duration;
                                     }
-                                    windowTotal += entry.durationMillis;
+                                    windowTotal += entry.duration;
                                 } else {
                                     // A rest or stage record that comes last ends the scan without
                                     // a breach. Its duration is never counted.
                                     if (index == recordCount) {
                                         break scan;
                                     }
-                                    double duration = entry.durationMillis;
+                                    double duration = entry.duration;
                                     // A single rest or stage of 32400 or more resets the day, so
                                     // the scan stops with no violation and the totals reached so
                                     // far feed the warning below.
@@ -162,24 +162,24 @@ public final class LimitRuleStandard implements DistanceRule {
                     // a breach.
                     double remaining = (flagged && !closed ? 54000.0 : (closed ? 900.0 : 780.0) * 60.0) - driveTotal;
                     // Each flag is set from its own threshold with a shared tolerance of 120. The
-                    // notice is sent if any flag, or isEligible, is set.
-                    violationCase.isEscalated = ComplianceUtil.isWithinWarning(remaining, 1800.0, 120.0);
-                    violationCase.isWaived = ComplianceUtil.isWithinWarning(remaining, 1200.0, 120.0);
-                    violationCase.isSuspended = ComplianceUtil.isWithinWarning(remaining, 600.0, 120.0);
-                    boolean merged = violationCase.isMerged = ComplianceUtil.isWithinWarning(remaining, 3600.0, 120.0);
-                    if (!violationCase.isEligible && !violationCase.isEscalated && !violationCase.isWaived && !violationCase.isSuspended && !merged) {
+                    // notice is sent if any flag, or notificationDue, is set.
+                    violationCase.notify2ndDue = ComplianceUtil.isWithinWarning(remaining, 1800.0, 120.0);
+                    violationCase.notify3rdDue = ComplianceUtil.isWithinWarning(remaining, 1200.0, 120.0);
+                    violationCase.notify4thDue = ComplianceUtil.isWithinWarning(remaining, 600.0, 120.0);
+                    boolean merged = violationCase.notify5thDue = ComplianceUtil.isWithinWarning(remaining, 3600.0, 120.0);
+                    if (!violationCase.notificationDue && !violationCase.notify2ndDue && !violationCase.notify3rdDue && !violationCase.notify4thDue && !merged) {
                         return violated;
                     }
                     ComplianceUtil.notifyRemaining(violationCase, remaining, 306);
                     return violated;
                 }
-                int stage = violationCase.stage;
-                int version = violationCase.version;
-                int priority = violationCase.priority;
-                int sequence = violationCase.sequence;
+                int stage = violationCase.offDutyStatus;
+                int version = violationCase.sleeperStatus;
+                int priority = violationCase.drivingStatus;
+                int sequence = violationCase.onDutyStatus;
                 // getItemFromEnd(records, 1) is taken to be the last record, the same as the open
                 // path. The value is unused either way.
-                long lastEndTime = ((ChargeRecord) BleUtils.getItemFromEnd(records, 1)).endTime;
+                long lastEndTime = ((ChargeRecord) BleUtils.getItemFromEnd(records, 1)).driverId;
                 int recordCount = records.size();
                 Iterator iterator = records.iterator();
                 int index = 0;
@@ -195,21 +195,21 @@ public final class LimitRuleStandard implements DistanceRule {
                         if (iterator.hasNext()) {
                             ChargeRecord entry = (ChargeRecord) iterator.next();
                             index++;
-                            int type = entry.type;
+                            int type = entry.status;
                             if (type != version && type != stage) {
                                 if (type == priority) {
-                                    driveTotal += entry.durationMillis;
+                                    driveTotal += entry.duration;
                                 }
                                 if (type == priority || type == sequence) {
-                                    onDutyTotal += entry.durationMillis;
+                                    onDutyTotal += entry.duration;
                                 }
-                                windowTotal += entry.durationMillis;
+                                windowTotal += entry.duration;
                             } else {
                                 if (index == recordCount) {
                                     violated = false;
                                     break scan;
                                 }
-                                double duration = entry.durationMillis;
+                                double duration = entry.duration;
                                 if (duration >= 32400.0) {
                                     violated = false;
                                     break scan;
@@ -277,11 +277,11 @@ public final class LimitRuleStandard implements DistanceRule {
                     // On the closed path every exit, including a violation, passes through this
                     // warning update before the method returns.
                     double remaining = 54000.0 - driveTotal;
-                    violationCase.isEscalated = ComplianceUtil.isWithinWarning(remaining, 1800.0, 120.0);
-                    violationCase.isWaived = ComplianceUtil.isWithinWarning(remaining, 1200.0, 120.0);
-                    violationCase.isSuspended = ComplianceUtil.isWithinWarning(remaining, 600.0, 120.0);
-                    boolean merged = violationCase.isMerged = ComplianceUtil.isWithinWarning(remaining, 3600.0, 120.0);
-                    if (!violationCase.isEligible && !violationCase.isEscalated && !violationCase.isWaived && !violationCase.isSuspended && !merged) {
+                    violationCase.notify2ndDue = ComplianceUtil.isWithinWarning(remaining, 1800.0, 120.0);
+                    violationCase.notify3rdDue = ComplianceUtil.isWithinWarning(remaining, 1200.0, 120.0);
+                    violationCase.notify4thDue = ComplianceUtil.isWithinWarning(remaining, 600.0, 120.0);
+                    boolean merged = violationCase.notify5thDue = ComplianceUtil.isWithinWarning(remaining, 3600.0, 120.0);
+                    if (!violationCase.notificationDue && !violationCase.notify2ndDue && !violationCase.notify3rdDue && !violationCase.notify4thDue && !merged) {
                         break;
                     }
                     ComplianceUtil.notifyRemaining(violationCase, remaining, 306);
@@ -292,21 +292,21 @@ public final class LimitRuleStandard implements DistanceRule {
             return false;
         }
         // Inactive cases are scanned the same way as the active open path, but the rest threshold
-        // is 14400. payments is assumed to be non-null here.
+        // is 14400. records is assumed to be non-null here.
         ArrayList records = new ArrayList<>();
-        records.addAll(violationCase.payments);
-        int stage = violationCase.stage;
-        int version = violationCase.version;
-        int priority = violationCase.priority;
-        int sequence = violationCase.sequence;
-        boolean closed = violationCase.isClosed;
-        boolean flagged = violationCase.flagged;
+        records.addAll(violationCase.records);
+        int stage = violationCase.offDutyStatus;
+        int version = violationCase.sleeperStatus;
+        int priority = violationCase.drivingStatus;
+        int sequence = violationCase.onDutyStatus;
+        boolean closed = violationCase.isNorthCanada;
+        boolean flagged = violationCase.isFlagged;
         if (records.size() > 0) {
             ArrayList sorted = ListUtils.copyRecords(records);
             ComplianceUtil.sortRecords(sorted);
             // The index comes from sorted, but the record is read from the unsorted list. Both
             // lists have the same size, so the index is always in range.
-            long lastEndTime = ((ChargeRecord) records.get(sorted.size() - 1)).endTime;
+            long lastEndTime = ((ChargeRecord) records.get(sorted.size() - 1)).driverId;
             int recordCount = records.size();
             Iterator iterator = sorted.iterator();
             int index = 0;
@@ -323,20 +323,20 @@ public final class LimitRuleStandard implements DistanceRule {
                     if (iterator.hasNext()) {
                         ChargeRecord entry = (ChargeRecord) iterator.next();
                         index++;
-                        int type = entry.type;
+                        int type = entry.status;
                         if (type != version && type != stage) {
                             if (type == priority) {
-                                driveTotal += entry.durationMillis;
+                                driveTotal += entry.duration;
                             }
                             if (type == priority || type == sequence) {
-                                onDutyTotal += entry.durationMillis;
+                                onDutyTotal += entry.duration;
                             }
-                            windowTotal += entry.durationMillis;
+                            windowTotal += entry.duration;
                         } else {
                             if (index == recordCount) {
                                 break scan;
                             }
-                            double duration = entry.durationMillis;
+                            double duration = entry.duration;
                             if (duration >= 32400.0) {
                                 break scan;
                             }
@@ -405,12 +405,12 @@ public final class LimitRuleStandard implements DistanceRule {
                 break;
             }
             double remaining = (flagged && !closed ? 54000.0 : (closed ? 900.0 : 780.0) * 60.0) - driveTotal;
-            violationCase.isEscalated = ComplianceUtil.isWithinWarning(remaining, 1800.0, 120.0);
-            violationCase.isWaived = ComplianceUtil.isWithinWarning(remaining, 1200.0, 120.0);
-            violationCase.isSuspended = ComplianceUtil.isWithinWarning(remaining, 600.0, 120.0);
-            boolean merged = violationCase.isMerged = ComplianceUtil.isWithinWarning(remaining, 3600.0, 120.0);
+            violationCase.notify2ndDue = ComplianceUtil.isWithinWarning(remaining, 1800.0, 120.0);
+            violationCase.notify3rdDue = ComplianceUtil.isWithinWarning(remaining, 1200.0, 120.0);
+            violationCase.notify4thDue = ComplianceUtil.isWithinWarning(remaining, 600.0, 120.0);
+            boolean merged = violationCase.notify5thDue = ComplianceUtil.isWithinWarning(remaining, 3600.0, 120.0);
             // This is the same notice rule as the other paths, written as a positive test.
-            if (violationCase.isEligible || violationCase.isEscalated || violationCase.isWaived || violationCase.isSuspended || merged) {
+            if (violationCase.notificationDue || violationCase.notify2ndDue || violationCase.notify3rdDue || violationCase.notify4thDue || merged) {
                 ComplianceUtil.notifyRemaining(violationCase, remaining, 306);
             }
             if (violated != 0) {

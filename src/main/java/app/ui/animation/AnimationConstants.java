@@ -3,9 +3,9 @@ package app.ui.animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import easing.FastOutLinearInCurve;
-import easing.FastOutSlowInCurve;
-import easing.LinearOutSlowInCurve;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 /**
  * Single shared interpolator instances. Any number of animations may use one at once, so none may
@@ -13,8 +13,8 @@ import easing.LinearOutSlowInCurve;
  */
 public final class AnimationConstants {
     public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
-    public static final FastOutSlowInCurve fastOutSlowInInterpolator = new FastOutSlowInCurve();
-    public static final LinearOutSlowInCurve linearOutSlowInInterpolator = new LinearOutSlowInCurve();
-    public static final FastOutLinearInCurve fastOutLinearInInterpolator = new FastOutLinearInCurve();
+    public static final FastOutSlowInInterpolator fastOutSlowInInterpolator = new FastOutSlowInInterpolator();
+    public static final LinearOutSlowInInterpolator linearOutSlowInInterpolator = new LinearOutSlowInInterpolator();
+    public static final FastOutLinearInInterpolator fastOutLinearInInterpolator = new FastOutLinearInInterpolator();
     public static final DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
 }

@@ -37,11 +37,19 @@ public class TabAct extends AppCompatActivity {
         setContentView(R.layout.activity_tab);
         requestQueue = Volley.newRequestQueue(this);
         trackedRequestQueue = Volley.newRequestQueue(this);
+        // The driver's background sync (uploads, 18-day log) runs from login on.
+        startService(new android.content.Intent().setClassName(this, "com.valtelor.service.LoginService"));
         rootLayout = findViewById(R.id.rootLayout);
         sideMenu = findViewById(R.id.sideMenu);
         sideMenuItems = findViewById(R.id.sideMenuItems);
         menuButton = findViewById(R.id.menuBtn);
         menuButton.setOnClickListener(v -> sideMenu.setVisibility(sideMenu.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
+        // The ELD link: the device choice, the vehicle data, the wired OBD log in the menu.
+        registerBleReceiver(bleDevicesReceiver, "IsEventUpdate", "SuggestedEdit");
+        registerBleReceiver(vehicleDataReceiver, "BleDataService");
+        addMenuItem(R.string.wired_obd_details, () -> openScreen(getSupportFragmentManager().getFragmentFactory()
+                .instantiate(getClassLoader(), "app.ui.ObdDataFragment"), "wired_obd"));
+        startBleService();
 
         tabHost = findViewById(android.R.id.tabhost);
         tabHost.setup();
@@ -53,13 +61,32 @@ public class TabAct extends AppCompatActivity {
             tabHost.addTab(tabHost.newTabSpec("tab" + i).setIndicator(titles[i]).setContent(tag -> container));
         }
         tabButton = tabHost.getTabWidget().getChildTabViewAt(0);
-        tabHost.setOnTabChangedListener(tag -> showTab(tabHost.getCurrentTab()));
+        tabHost.setOnTabChangedListener(tag -> {
+            app.ui.HomeTab.currentTab = tabHost.getCurrentTab();
+            showTab(tabHost.getCurrentTab());
+        });
         showTab(0);
+        addMenuItem(R.string.DOT, () -> openScreen(new app.ui.ScrollHost(), "dot_view"));
+        addMenuItem(R.string.log_entries, () -> openScreen(new app.ui.ListFragment(), "log_entries"));
+        addMenuItem(R.string.documents, () -> openScreen(new app.ui.DocumentFragment(), "documents"));
+        addMenuItem(R.string.help_docs_menu, () -> openScreen(new app.ui.DocumentListFragment(), "help_documents"));
+        addMenuItem(R.string.suggested_edits, () -> new app.config.SuggestedActivityListener(this).onClick(null, 0));
+        addMenuItem(R.string.settings, () -> openScreen(new app.ui.ParentFragment(), "settings"));
+        addMenuItem(R.string.summary, () -> openScreen(new app.ui.DashboardFragment(), "summary"));
+        addMenuItem(R.string.FuelingHistory, () -> openScreen(new app.ui.FuelingHistoryFragment(), "fueling"));
+        addMenuItem(R.string.inspections, () -> openScreen(app.ui.CtPatStore.forDay(app.config.AppUtils.getCurrentDateTime()), "inspection"));
+        addMenuItem(R.string.truck_trailer, () -> new app.dialog.ShippingInfoDialog().show(getSupportFragmentManager(), "ShippingInfo"));
     }
 
     /** The screen of each tab; null leaves the tab empty. */
     private Fragment tabFragment(int tab) {
         switch (tab) {
+            case 2:
+                return app.ui.DriverLogFragment.newInstance(this, app.config.AppUtils.getTodayDate(new app.config.AppUtils(), this));
+            case 4:
+                return new app.ui.NotificationFragment();
+            case 0:
+                return new app.ui.DutyStatusFragment();
             default:
                 return null;
         }
@@ -69,6 +96,9 @@ public class TabAct extends AppCompatActivity {
         if (tabFilled[tab]) return;
         Fragment fragment = tabFragment(tab);
         if (fragment != null) {
+            // The shown tab's container may not be in the TabHost's content yet (the first tab at start).
+            View content = tabHost.getCurrentView();
+            if (content != null && content.getParent() == null) tabHost.getTabContentView().addView(content);
             getSupportFragmentManager().beginTransaction().add(tabContainers[tab], fragment).commitNow();
             tabFilled[tab] = true;
         }
@@ -88,5 +118,73 @@ public class TabAct extends AppCompatActivity {
     /** Shows a screen over the tabs in R.id.job_fragment, on the back stack under the given name. */
     public void openScreen(Fragment fragment, String backStackName) {
         getSupportFragmentManager().beginTransaction().replace(R.id.job_fragment, fragment).addToBackStack(backStackName).commit();
+    }
+
+    /** The menu button's click (ClickDispatcher mode 0): opens or closes the side menu. */
+    public void handleClick() {
+        sideMenu.setVisibility(sideMenu.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    /** The vehicles assigned to the driver (the truck wizard's list, loaded from GetOBDAssignedVehicles). */
+    public static java.util.ArrayList<app.model.TruckInfo> truckList = new java.util.ArrayList<>();
+
+    /** Requests to the BLE service (com.valtelor.service.BleService), read at its next start command. */
+    public static boolean stopServiceRequested;
+    public static boolean reconnectRequested;
+    public static boolean deviceSelected;
+    public static String selectedDeviceName = "";
+
+    /** Starts the BLE link service (named, as LoginService above); at each start it acts on the flags above. */
+    public void startBleService() {
+        android.content.Intent intent = new android.content.Intent().setClassName(this, "com.valtelor.service.BleService");
+        if (android.os.Build.VERSION.SDK_INT >= 26) startForegroundService(intent);
+        else startService(intent);
+    }
+
+    /** The ELD devices the BLE scan found, joined by "@@@": with several, the driver picks the one to connect. */
+    public final android.content.BroadcastReceiver bleDevicesReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, android.content.Intent intent) {
+            String names = intent.getStringExtra("BleDevices");
+            if (names == null || !names.contains("@@@")) return;
+            String[] devices = names.split("@@@");
+            new androidx.appcompat.app.AlertDialog.Builder(TabAct.this).setTitle(R.string.select_eld_device)
+                    .setItems(devices, (dialog, which) -> {
+                        selectedDeviceName = devices[which];
+                        deviceSelected = true;
+                        startBleService();
+                    }).show();
+        }
+    };
+
+    /** The BLE link's live record ("@@"-joined, from an "OnTime" event): speed, odometer and engine hours are kept. */
+    public final android.content.BroadcastReceiver vehicleDataReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, android.content.Intent intent) {
+            String[] record = String.valueOf(intent.getStringExtra("Data")).split("@@");
+            if (!intent.getBooleanExtra("IsConnected", false) || record.length < 13) return;
+            app.config.AppUtils.lastSpeed = record[9];
+            app.sync.AppSettings.saveVehicleData(context, record[9], record[11], record[12]);
+        }
+    };
+
+    /** BleService broadcasts in the package from Android 13, through the local broadcaster before. */
+    private void registerBleReceiver(android.content.BroadcastReceiver receiver, String... actions) {
+        android.content.IntentFilter filter = new android.content.IntentFilter();
+        for (String action : actions) filter.addAction(action);
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        else androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+    }
+
+    private void unregisterBleReceiver(android.content.BroadcastReceiver receiver) {
+        if (android.os.Build.VERSION.SDK_INT >= 33) unregisterReceiver(receiver);
+        else androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterBleReceiver(bleDevicesReceiver);
+        unregisterBleReceiver(vehicleDataReceiver);
+        super.onDestroy();
     }
 }

@@ -18,4 +18,25 @@ public class UILApplication extends Application {
         super.onCreate();
         instance = this;
     }
+
+    /** The colour of field messages (the theme's accent). */
+    public int getHighlightColor() {
+        return getResources().getColor(R.color.color_eld_theme);
+    }
+
+    public int getMessageColor() {
+        return getResources().getColor(R.color.hos_send_log);
+    }
+
+    /** The theme's main colour (message bars of the log screens). */
+    public int getThemeColor() {
+        return getResources().getColor(R.color.colorPrimary);
+    }
+
+    /** The drivers' seats were swapped (the shift switch on the duty-status screen). */
+    public boolean shiftSwitched;
+
+    public void setShiftSwitched(boolean switched) {
+        shiftSwitched = switched;
+    }
 }

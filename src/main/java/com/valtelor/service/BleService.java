@@ -2,18 +2,17 @@ package com.valtelor.service;
 
 import app.ble.BleScanCallback;
 import app.ble.BleUtils;
-import helpers.LogHelper;
-import helpers.TextBuilders;
+import app.ble.BleLog;
+import app.ble.ToastHelper;
 import app.config.AppUtils;
 import tasks.ServiceTask;
 import app.driverlog.DriverLogDatabase;
 import driverlog.LogStore;
-import listener.ScanListener;
 import app.listener.SessionListener;
 import app.sync.AppSettings;
 import app.sync.ValidationHelper;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import android.annotation.SuppressLint;
 import android.app.NotificationChannel;
@@ -31,10 +30,15 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ListFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import bluetooth.BleManager;
-import broadcast.LocalBroadcaster;
+import app.blecomm.BleCommander;
+import app.blesdk.BleManager;
+import app.listener.ScanListener;
+import app.model.BleDevice;
+import app.transport.CloudSyncHelper;
+import support.ListUtils;
 import bus.DataHolder;
 import bus.DateFormats;
 
@@ -43,16 +47,13 @@ import com.als.logistic.TabAct;
 
 import jobs.DataSyncer;
 
-import model.BleDevice;
-import model.Event;
+import events.Event;
 
-import prefs.Preferences;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.greenrobot.eventbus.EventBus;
+
 import scanner.ScanController;
-import sdk.BleClient;
-
-import sync.CloudSyncHelper;
-import sync.EventDispatcher;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -90,7 +91,7 @@ public class BleService extends Service {
     public String tag = "BleService";
     public CloudSyncHelper connector;
     public ValidationHelper bleHelper;
-    public c0_2 sessionHolder;
+    public ListFragment sessionHolder;
     public DriverLogDatabase dataStore;
     public AppUtils deviceInfo;
     public LogStore uploader;
@@ -109,7 +110,7 @@ public class BleService extends Service {
         startForegroundNotification();
 
         bleHelper = new ValidationHelper();
-        sessionHolder = new c0_2();
+        sessionHolder = new ListFragment();
         dataStore = new DriverLogDatabase(getApplicationContext());
         AppSettings.init(getApplicationContext());
         deviceInfo = new AppUtils();
@@ -117,7 +118,7 @@ public class BleService extends Service {
         // Sync start failures are swallowed so the service can still run BLE without it.
         try {
             connector = new CloudSyncHelper(getApplicationContext());
-            connector.start();
+            connector.ensureLogFile();
         } catch (Exception e) {
             e.fillInStackTrace();
         }
@@ -127,8 +128,10 @@ public class BleService extends Service {
         if (Build.VERSION.SDK_INT >= 33){
             registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED), 2);
         } else {
-            LocalBroadcaster.getInstance(this).registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+            LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         }
+        // The BLE SDK needs the application context before the link listener is installed.
+        BleManager.Companion.getInstance().init(getApplicationContext());
         // Installs the link listener before any start command arrives. This also counts as the
         // first connect attempt.
         setupConnection();
@@ -143,12 +146,12 @@ public class BleService extends Service {
         // When the adapter is off and a connected OBD state was stored, event code 4 is logged
         // once. The flag is then cleared, so later starts with Bluetooth still off log nothing.
         if (!isBluetoothEnabled()) {
-            if(AppSettings.isObdConnected(getApplicationContext())){
-                LogStore.saveEvent(1, 4, AppUtils.getCurrentTime(), dataStore, getApplicationContext());
+            if(AppSettings.isDeviceConnected(getApplicationContext())){
+                LogStore.saveEvent(1, 4, AppUtils.getCurrentDateTime(), dataStore, getApplicationContext());
                 AppSettings.logObdEvent(isBluetoothEnabled(), AppSettings.getSessionInfo(getApplicationContext()), 4, getApplicationContext());
 
             }
-            AppSettings.setObdConnected(getApplicationContext(), false);
+            AppSettings.setDeviceConnected(getApplicationContext(), false);
             LoginService.obdStatusCode = 0;
         }
 
@@ -161,7 +164,7 @@ public class BleService extends Service {
                 try{
                     devices.clear();
                     BleManager.Companion.getInstance().getMacAddress();
-                    EventDispatcher.getDefault().post(new DataHolder());
+                    EventBus.getDefault().post(new DataHolder());
                     BleManager.Companion.getInstance().disconnect();
                 } catch (Exception e) {
 
@@ -226,10 +229,10 @@ public class BleService extends Service {
                     // Not connected here, so a stored connected OBD state is stale. Event code 7
                     // is logged and the flag cleared.
                     connectRequested = false;
-                    if (AppSettings.isObdConnected(getApplicationContext())) {
+                    if (AppSettings.isDeviceConnected(getApplicationContext())) {
                         LoginService.obdStatusCode = 0;
-                        AppSettings.setObdConnected(getApplicationContext(), false);
-                        LogStore.saveEvent(1, 7, AppUtils.getCurrentTime(), dataStore, getApplicationContext());
+                        AppSettings.setDeviceConnected(getApplicationContext(), false);
+                        LogStore.saveEvent(1, 7, AppUtils.getCurrentDateTime(), dataStore, getApplicationContext());
                         AppSettings.logObdEvent(isBluetoothEnabled(), AppSettings.getSessionInfo(getApplicationContext()), 7, getApplicationContext());
                     }
                 }
@@ -296,7 +299,7 @@ public class BleService extends Service {
             devices.clear();
             if (BleManager.Companion.getInstance().hasConnection()) {
                 BleManager.Companion.getInstance().getMacAddress();
-                EventDispatcher.getDefault().post(new DataHolder());
+                EventBus.getDefault().post(new DataHolder());
                 BleManager.Companion.getInstance().disconnect();
                 new Handler().postDelayed(new ServiceTask(3, BleService.this), 1000);
             } else {
@@ -308,6 +311,11 @@ public class BleService extends Service {
         }
     }
 
+    /** The receiver of this service's scan results: BleScanCallback adds found devices to its list. */
+    public class ScanCallback implements ScanListener {
+        public final BleService service = BleService.this;
+    }
+
     /**
      * Starts a scan only if no scan is active and the manager holds a connection object; otherwise
      * it does nothing.
@@ -316,10 +324,10 @@ public class BleService extends Service {
         try {
             if (!bleActive) {
                 BleManager session = BleManager.Companion.getInstance();
-                ScanListener scanListener = new ScanListener() {};
+                ScanCallback scanListener = new ScanCallback();
                 // start scanning only while the manager holds a connection object
                 if (session.connection != null) {
-                    BleClient.instance.prepare();
+                    BleCommander.instance.prepare();
                     BleScanCallback callback = new BleScanCallback(scanListener);
                     if (ScanController.instance == null) {
                         ScanController.instance = new ScanController();
@@ -346,14 +354,14 @@ public class BleService extends Service {
 
         BleManager.Companion.getInstance().setListener(new SessionListener() {
             @Override
-            public void onOpen(String s) {
+            public void onConnectionError(String s) {
                 AppUtils.lastSpeed = "0.0";
 
                 // Both counters restart so the next failure is not counted against this link.
                 connectAttempts = 0;
                 stallCount = 0;
                 try {
-                    EventDispatcher.getDefault().post(new DataHolder());
+                    EventBus.getDefault().post(new DataHolder());
                     sendDecodedData(getString(R.string.ht_connect_error), "");
                     sendConnectionData("onConnectionError",false);
                     LoginService.obdStatusCode = 0;
@@ -370,7 +378,7 @@ public class BleService extends Service {
 
             @Override
             public void onClose(String str) {
-                EventDispatcher.getDefault().post(new DataHolder());
+                EventBus.getDefault().post(new DataHolder());
                 AppUtils.lastSpeed = "0.0";
 
                 connectAttempts = 0;
@@ -392,11 +400,11 @@ public class BleService extends Service {
                 Objects.toString(event);
 
                 if(event.eventType == 0 && event.eventCode == 1){
-                    EventDispatcher.getDefault().post(new DataHolder(event));
+                    EventBus.getDefault().post(new DataHolder(event));
                 } else if(event.eventType == 4 && (event.eventCode == 2 || event.eventCode == 1)){
-                    EventDispatcher.getDefault().post(new DataHolder(event));
+                    EventBus.getDefault().post(new DataHolder(event));
                 } else {
-                    EventDispatcher.getDefault().post(new DataHolder(event));
+                    EventBus.getDefault().post(new DataHolder(event));
                 }
 
                 // Only "OnTime" events mark the link as live and publish full details. Other
@@ -404,8 +412,8 @@ public class BleService extends Service {
                 if (event.eventData.equals("OnTime")) {
                     StringBuilder raw = new StringBuilder();
                     sendingEvents = true;
-                    String mac = str, date = event.date, time = event.time;
-                    String acc_on_time = event.accOnTime, data = event.eventData;
+                    String mac = str, date = event.rtcDate, time = event.rtcTime;
+                    String acc_on_time = event.accOnDate, data = event.eventData;
                     // Seventeen "@@"-separated fields in a fixed order; receivers split on
                     // position. For date "010224" and time "130501", the fifth field is "01-02-24"
                     // and the sixth is "13:05:01".
@@ -418,17 +426,17 @@ public class BleService extends Service {
                             .append("@@").append(DateFormats.reformat(date + time, "MMddyyHHmmss","MM-dd-yy HH:mm:ss"))
                             .append("@@").append(data)
                             .append("@@").append(event.vehicleSpeed)
-                            .append("@@").append(event.engineRpm)
-                            .append("@@").append(event.odometer)
+                            .append("@@").append(event.engineSpeed)
+                            .append("@@").append(event.odoMeter)
                             .append("@@").append(event.engineHours)
-                            .append("@@").append(event.vin)
+                            .append("@@").append(event.vinNumber)
                             .append("@@").append(event.latitude)
                             .append("@@").append(event.longitude)
-                            .append("@@").append(event.distance)
-                            .append("@@").append(event.extraData)
+                            .append("@@").append(event.distanceSinceLast)
+                            .append("@@").append(event.hexDataValue)
                             .toString();
                     sendConnectionData(raw.toString(), true);
-                    String details = TextBuilders.joinBuilder("<b>MAC Address:</b> ", str, "<br/><br/><b>Sequence Id:</b> ").append(event.sequenceId)
+                    String details = ToastHelper.concatToBuilder("<b>MAC Address:</b> ", str, "<br/><br/><b>Sequence Id:</b> ").append(event.sequenceId)
                             .append("<br/><b>Event Type:</b> ").append(event.eventType)
                             .append("<br/><b>Event Code:</b> ").append(event.eventCode)
                             .append("<br/><b>Date:</b> ").append(DateFormats.reformat(date, "MMddyy", "MM-dd-yy"))
@@ -439,13 +447,13 @@ public class BleService extends Service {
                             .append(DateFormats.reformat(date + time, "MMddyyHHmmss", "MM-dd-yy HH:mm:ss"))
                             .append("<br/><b>Event Data:</b> ").append(event.eventData)
                             .append("<br/><b>Vehicle Speed:</b> ").append(event.vehicleSpeed)
-                            .append("<br/><b>Engine RPM:</b> ").append(event.engineRpm)
-                            .append("<br/><b>Odometer:</b> ").append(event.odometer)
+                            .append("<br/><b>Engine RPM:</b> ").append(event.engineSpeed)
+                            .append("<br/><b>Odometer:</b> ").append(event.odoMeter)
                             .append("<br/><b>Engine Hours:</b> ").append(event.engineHours)
-                            .append("<br/><b>VIN Number:</b> ").append(event.vin)
+                            .append("<br/><b>VIN Number:</b> ").append(event.vinNumber)
                             .append("<br/><b>Latitude:</b> ").append(event.latitude)
                             .append("<br/><b>Longitude:</b> ").append(event.longitude)
-                            .append("<br/><b>Distance since Last located:</b> ").append(event.distance)
+                            .append("<br/><b>Distance since Last located:</b> ").append(event.distanceSinceLast)
                             .append("<br/><b>Driver ID:</b> ").append(event.driverId)
                             .append("<br/><b>Version:</b>").append(event.version)
                             .append("<br/>").toString();
@@ -459,7 +467,7 @@ public class BleService extends Service {
 
             @Override
             public void onMessage(String str) {
-                EventDispatcher.getDefault().post(new DataHolder());
+                EventBus.getDefault().post(new DataHolder());
                 // Activity on the link clears the retry and idle counters.
                 connectAttempts = 0;
                 idleCount = 0;
@@ -473,12 +481,12 @@ public class BleService extends Service {
             @Override
             public void onError(int i, String str, String str2) {
                 responseCount = 0;
-                EventDispatcher.getDefault().post(new DataHolder(i));
+                EventBus.getDefault().post(new DataHolder(i));
                 sendDecodedData(getString(R.string.ht_ble_response1), "");
             }
 
             @Override
-            public void onCancel(String str) {
+            public void onDisconnected(String str) {
                 AppUtils.lastSpeed = "0.0";
                 connectAttempts = 0;
                 stallCount = 0;
@@ -512,7 +520,7 @@ public class BleService extends Service {
      * skipped.
      */
     public static void handleDisconnected(BleService service) {
-        EventDispatcher.getDefault().post(new DataHolder());
+        EventBus.getDefault().post(new DataHolder());
         ValidationHelper.logServiceEvent(service.getApplicationContext(), service.sessionHolder, service.dataStore, "onDisconnected", AppUtils.getStatusText(service.deviceInfo, service.getApplicationContext()), service.connector);
         if(service.getApplicationContext()!=null){
             LoginService.obdStatusCode = 0;
@@ -542,7 +550,7 @@ public class BleService extends Service {
                     boolean isConnected2 = BleManager.Companion.getInstance().hasConnection();
                     if (!isConnected2) {
                         BleManager.Companion.getInstance().getMacAddress();
-                        EventDispatcher.getDefault().post(new DataHolder());
+                        EventBus.getDefault().post(new DataHolder());
                         BleManager.Companion.getInstance().disconnect();
                     }
                     BleManager.Companion.getInstance().release();
@@ -557,28 +565,28 @@ public class BleService extends Service {
             } else {
                 BleManager manager = BleManager.Companion.getInstance();
                 if (manager.connection != null) {
-                    BleClient client = BleClient.instance;
+                    BleCommander client = BleCommander.instance;
                     // remember the chosen device, then connect to it
-                    if (!TextUtils.isEmpty(device.mac) && BluetoothAdapter.getDefaultAdapter().isEnabled()) {
-                        SharedPreferences preferences = Preferences.sp;
+                    if (!TextUtils.isEmpty(device.address) && BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+                        SharedPreferences preferences = ListUtils.sp;
                         if (preferences == null) {
-                            NullChecks.throwUninitialized("sp");
+                            Intrinsics.throwUninitializedPropertyAccessException("sp");
                             throw null;
                         }
                         preferences.edit().putString("key_device_name", device.name).apply();
-                        SharedPreferences macPreferences = Preferences.sp;
+                        SharedPreferences macPreferences = ListUtils.sp;
                         if (macPreferences == null) {
-                            NullChecks.throwUninitialized("sp");
+                            Intrinsics.throwUninitializedPropertyAccessException("sp");
                             throw null;
                         }
-                        macPreferences.edit().putString("key_device_mac", device.mac).apply();
-                        String message = "\u5f00\u59cb\u8fde\u63a5\u8bbe\u5907=" + device.mac;
+                        macPreferences.edit().putString("key_device_mac", device.address).apply();
+                        String message = "\u5f00\u59cb\u8fde\u63a5\u8bbe\u5907=" + device.address;
                         if (message != null) {
-                            LogHelper.log("------>", message, "HTBleSdk");
+                            BleLog.debug("------>", message, "HTBleSdk");
                         }
                         com.ble.ble.BleService sdkService = client.service;
                         if (sdkService != null) {
-                            sdkService.a(device.mac, true);
+                            sdkService.a(device.address, true);
                         }
                     }
                 }
@@ -607,7 +615,7 @@ public class BleService extends Service {
                 intent.setPackage(getPackageName());
                 sendBroadcast(intent);
             } else {
-                LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             }
         } catch (Exception e) {
             e.fillInStackTrace();
@@ -626,7 +634,7 @@ public class BleService extends Service {
                 intent.setPackage(getPackageName());
                 sendBroadcast(intent);
             } else {
-                LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             }
         } catch (Exception e) {
             e.fillInStackTrace();
@@ -682,7 +690,7 @@ public class BleService extends Service {
                 intent.setPackage(service.getPackageName());
                 service.sendBroadcast(intent);
             } else {
-                LocalBroadcaster.getInstance(service).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
             }
         } catch (Exception e) {
         }
@@ -700,7 +708,7 @@ public class BleService extends Service {
                 intent.setPackage(service.getPackageName());
                 service.sendBroadcast(intent);
             } else {
-                LocalBroadcaster.getInstance(service).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
             }
         } catch (Exception e) {
         }
@@ -714,7 +722,7 @@ public class BleService extends Service {
                 intent.setPackage(service.getPackageName());
                 service.sendBroadcast(intent);
             } else {
-                LocalBroadcaster.getInstance(service).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
             }
         } catch (Exception e) {
         }
@@ -749,9 +757,9 @@ public class BleService extends Service {
                     getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
 
-            NotificationBuilder notificationBuilder = new NotificationBuilder(this, channelId);
-            notificationBuilder.setTitle("Eld");
-            notificationBuilder.setText("");
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+            notificationBuilder.setContentTitle("Eld");
+            notificationBuilder.setContentText("");
             // Notification id 1 is reused, so repeated calls update one notification rather than
             // adding more.
             startForeground(1, notificationBuilder.build());
@@ -768,7 +776,7 @@ public class BleService extends Service {
 
                 if (BleManager.Companion.getInstance().hasConnection()) {
                     BleManager.Companion.getInstance().getMacAddress();
-                    EventDispatcher.getDefault().post(new DataHolder());
+                    EventBus.getDefault().post(new DataHolder());
                     BleManager.Companion.getInstance().disconnect();
                 }
                 BleManager.Companion.getInstance().release();

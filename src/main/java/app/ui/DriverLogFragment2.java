@@ -1,0 +1,179 @@
+package app.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.als.logistic.R;
+
+import org.joda.time.DateTime;
+import org.json.JSONArray;
+
+import java.util.ArrayList;
+
+import app.config.AppUtils;
+import app.driverlog.DriverLogDatabase;
+import app.driverlog.DriverLogHelper;
+import app.obd.SessionSettings;
+import app.obd.ViolationCase;
+import app.sync.AppSettings;
+import gauge.CircularProgressView;
+import prefs.PreferenceStore;
+import sync.SpeedMonitor;
+
+/**
+ * The HOS clocks, a panel of the duty-status tab: the remaining break, drive, shift and cycle time
+ * with their gauges, the cycle rule in force, the last update time and the malfunction/diagnostic
+ * banner. The values come from the HOS engine (DriverLogHelper.buildLogReport); they are refreshed
+ * when the tab resumes and after each status change (reload).
+ */
+public class DriverLogFragment2 extends Fragment {
+    public TextView dutyStatusText, cycleNameText, breakDetailText, cycleRuleText, cycleUsageText, usageText, breakText,
+            driveText, shiftText, lastUpdatedText, statusTextView;
+    public CircularProgressView cycleProgress, usageProgress, breakProgress, driveProgress, shiftProgress;
+    public View statusBanner;
+    public CompoundButton toggleSwitch;
+    public String cycleRule = "";
+    /** Minutes. */
+    public int breakRemaining, driveRemaining, shiftRemaining, cycleRemaining, cycleLimit, breakLimit = 480,
+            driveLimit, shiftLimit, currentStatus = 1;
+    public SessionSettings hosLimits;
+    public SpeedMonitor speedMonitor = new SpeedMonitor();
+    public DriverLogDatabase database;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_hos_clocks, container, false);
+        database = new DriverLogDatabase(requireContext());
+        dutyStatusText = view.findViewById(R.id.clockStatusTV);
+        cycleNameText = view.findViewById(R.id.cycleNameTV);
+        breakDetailText = view.findViewById(R.id.breakDetailTV);
+        cycleRuleText = view.findViewById(R.id.cycleRuleTV);
+        cycleUsageText = view.findViewById(R.id.cycleUsageTV);
+        usageText = view.findViewById(R.id.usageTV);
+        breakText = view.findViewById(R.id.breakTimeTV);
+        driveText = view.findViewById(R.id.driveTimeTV);
+        shiftText = view.findViewById(R.id.shiftTimeTV);
+        lastUpdatedText = view.findViewById(R.id.lastUpdatedTV);
+        statusTextView = view.findViewById(R.id.malDiaTV);
+        statusBanner = view.findViewById(R.id.malDiaLay);
+        cycleProgress = view.findViewById(R.id.cycleProgress);
+        usageProgress = view.findViewById(R.id.usageProgress);
+        breakProgress = view.findViewById(R.id.breakProgress);
+        driveProgress = view.findViewById(R.id.driveProgress);
+        shiftProgress = view.findViewById(R.id.shiftProgress);
+        toggleSwitch = view.findViewById(R.id.clockModeSwitch);
+        toggleSwitch.setOnCheckedChangeListener((button, checked) -> refreshViews());
+        view.findViewById(R.id.cycleRuleTV).setOnClickListener(v -> handler.post(new ToggleSwitchRunnable(this)));
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        new ConditionalRefreshTask(this).run();
+    }
+
+    /** The driver's current duty status (the last log entry) and the malfunction banner. */
+    public void refreshStatus() {
+        Context context = getActivity();
+        if (context == null || getView() == null) return;
+        String driverId = AppSettings.getDriverId(context);
+        if (!driverId.isEmpty()) currentStatus = Math.max(1, DriverLogHelper.getDriverStatusId(database, driverId));
+        new StatusBannerUpdater(this).run();
+    }
+
+    /**
+     * Asks the engine for the remaining times of the active driver's log and shows them. With
+     * showNow false the values are only computed.
+     */
+    public void reload(boolean showNow) {
+        FragmentActivity activity = getActivity();
+        if (activity == null || getView() == null) return;
+        String driverId = AppSettings.getDriverId(activity);
+        if (driverId.isEmpty()) return;
+        String cycleId = PreferenceStore.getString(activity, PreferenceStore.getAccountTypeSharePre(activity));
+        int cycle = cycleId.isEmpty() ? 4 : Integer.parseInt(cycleId);
+        String name = PreferenceStore.getCycleName(activity, PreferenceStore.getActiveDriverIndex(activity));
+        cycleRule = name.isEmpty() ? cycleName(cycle) : name;
+        boolean main = AppSettings.getDriverType(activity).equals("main_driver");
+        boolean shortHaul = main ? AppSettings.isShortHaulEnabled(activity) : AppSettings.isExtendedEnabled(activity);
+        boolean logging = main ? AppSettings.isMainDriverLogging(activity) : AppSettings.isCoDriverLogging(activity);
+        int offset = AppSettings.getTimeOffset(activity);
+        DateTime utcNow = AppUtils.now();
+        DateTime localNow = AppUtils.convertToLocal(utcNow.toString(AppUtils.dateTimePattern), null, activity);
+        refreshStatus();
+        hosLimits = DriverLogHelper.buildLogReport(localNow, utcNow, offset, cycle, AppUtils.hasRestBreak(activity),
+                Integer.parseInt(driverId), currentStatus, shortHaul, false, false, AppSettings.getCycleType(activity), database, activity);
+        ArrayList records = DriverLogHelper.loadDriverLogs(Integer.parseInt(driverId), localNow, utcNow, database);
+        ViolationCase request = DriverLogHelper.buildRequest(utcNow, Integer.parseInt(driverId), offset, cycle,
+                AppUtils.hasRestBreak(activity), currentStatus, false, shortHaul, false, false, AppSettings.getCycleType(activity), records, activity);
+        driveRemaining = (int) hosLimits.drivingRemaining / 60;
+        shiftRemaining = (int) hosLimits.windowRemaining / 60;
+        breakRemaining = (int) hosLimits.breakRemaining / 60;
+        cycleRemaining = (int) hosLimits.cycleRemaining / 60;
+        driveLimit = (int) (hosLimits.drivingTotal + hosLimits.drivingRemaining) / 60;
+        shiftLimit = (int) (hosLimits.elapsedTotal + hosLimits.windowRemaining) / 60;
+        AppUtils.lastUpdateDate = AppUtils.getCurrentDate(null, activity);
+        AppUtils.lastUpdateTime = localNow.toString(AppUtils.timeFormat);
+        if (showNow) new HosRefreshTask(this, logging, request, (int) hosLimits.cycleRemaining).run();
+    }
+
+    /** The rule name of a cycle id: 1 Canada 70 h/7 d, 2 Canada 120 h/14 d, 3 USA 60 h/7 d, 4 USA 70 h/8 d. */
+    public static String cycleName(int cycle) {
+        switch (cycle) {
+            case 1: return "C 70/7";
+            case 2: return "C 120/14";
+            case 3: return "USA 60/7";
+            default: return "USA 70/8";
+        }
+    }
+
+    /** "U hh:mm R hh:mm", the used part bold. */
+    public String formatUsage(String used, String remaining) {
+        return "<b>" + used + "</b>" + remaining;
+    }
+
+    /** A gauge shows the used part of the limit; the text the remaining minutes, coloured as they run out. */
+    public void updateProgress(CircularProgressView gauge, TextView text, int limit, int remaining) {
+        gauge.setSeekModeEnabled(false);
+        gauge.setMaxValue(limit);
+        gauge.setValue(Math.max(0, limit - remaining));
+        text.setText(AppUtils.formatMinutes(Math.max(0, remaining)));
+        int color = remaining <= 0 ? R.color.colorVoilation : remaining <= 30 ? R.color.colorSleeper : R.color.hos_progress_newbg;
+        gauge.setBarColor(getResources().getColor(color));
+    }
+
+    /** The cycle panel shows either the gauge (switch on) or the usage line. */
+    public void refreshViews() {
+        if (getView() == null) return;
+        boolean canada = cycleRule.equals("C 70/7") || cycleRule.equals("C 120/14");
+        cycleProgress.setVisibility(canada || toggleSwitch.isChecked() ? View.VISIBLE : View.GONE);
+        usageProgress.setVisibility(canada ? View.GONE : View.VISIBLE);
+        cycleNameText.setText(cycleRule);
+    }
+
+    public static void refreshStatusViews(DriverLogFragment2 fragment) {
+        String[] names = fragment.getResources().getStringArray(R.array.duty_statuses);
+        fragment.dutyStatusText.setText(names[Math.max(0, Math.min(3, fragment.currentStatus - 1))]);
+    }
+
+    /** The clock that a status uses: 3 driving, 4 on duty (the shift); others have none. */
+    public static void refreshStatus(DriverLogFragment2 fragment, int status) {
+        if (status == 3) {
+            fragment.updateProgress(fragment.driveProgress, fragment.driveText, fragment.driveLimit, fragment.driveRemaining);
+        } else if (status == 4) {
+            fragment.updateProgress(fragment.shiftProgress, fragment.shiftText, fragment.shiftLimit, fragment.shiftRemaining);
+        }
+    }
+}

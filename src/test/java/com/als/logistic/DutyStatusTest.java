@@ -1,0 +1,170 @@
+package com.als.logistic;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.CompoundButton;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.als.standin.FleetServer;
+import com.als.standin.SyncEndpoints;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.dialog.DeferralDialog;
+import app.driverlog.DriverLogDatabase;
+import app.driverlog.DriverLogHelper;
+import app.sync.AppSettings;
+import app.ui.DutyStatusFragment;
+
+/** Issue 7: the duty-status tab (status changes, short haul, deferral, shift switch), from the login on. */
+@RunWith(RobolectricTestRunner.class)
+public class DutyStatusTest {
+    private FleetServer server;
+    private AppDriver app;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new FleetServer();
+        server.addAccount("11", "alex", "secret", "Alex Morgan");
+    }
+
+    @After
+    public void stop() {
+        DateTimeUtils.setCurrentMillisSystem();
+        server.stop();
+    }
+
+    /** Logs in at the given UTC time on the given cycle. */
+    private DutyStatusFragment login(String cycleId, String utc) throws Exception {
+        server.accountById("11").cycleId = cycleId;
+        server.start();
+        // A device id, as every phone has (the login sends it as IMEINumber).
+        android.provider.Settings.Secure.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "device-7");
+        at(utc);
+        app = AppDriver.start().login("alex", "secret", null, null);
+        for (Fragment f : ((TabAct) app.current).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DutyStatusFragment) return (DutyStatusFragment) f;
+        }
+        throw new AssertionError("no duty-status tab");
+    }
+
+    private void at(String utc) {
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(utc, DateTimeZone.UTC).getMillis());
+    }
+
+    private void status(String button, String utc) throws Exception {
+        at(utc);
+        app.click(button);
+    }
+
+    private static void press(CompoundButton button) {
+        button.setPressed(true);
+        button.performClick();
+        button.setPressed(false);
+    }
+
+    private void online(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED) : null);
+    }
+
+    private static int[] statuses(JSONArray logs, int last) throws Exception {
+        int[] out = new int[last];
+        for (int i = 0; i < last; i++) out[i] = logs.getJSONObject(logs.length() - last + i).getInt("DriverStatusId");
+        return out;
+    }
+
+    @Test
+    public void statusChangesAreWrittenQueuedAndSentOnline() throws Exception {
+        login("4", "2026-03-02T12:00:00");
+        DriverLogDatabase db = new DriverLogDatabase(context);
+        online(false);
+        status("offDutyBtn", "2026-03-02T12:00:00");
+        status("drivingBtn", "2026-03-02T12:05:00");
+        status("onDutyBtn", "2026-03-02T13:05:00");
+        assertArrayEquals(new int[]{1, 3, 4}, statuses(DriverLogHelper.getDriverLogDetails(11, db), 3));
+        assertEquals(3, DriverLogHelper.loadUnpostedLogs(db, "11").length());
+        assertEquals(3, DriverLogHelper.getMasterEvents(db).size());
+        assertTrue(server.calls("UpdateOfflineDriverLog_Updated").isEmpty());
+
+        online(true);
+        status("sleeperBtn", "2026-03-02T14:00:00");
+        app.await(() -> DriverLogHelper.loadUnpostedLogs(db, "11").length() == 0, 10000);
+        int[] sent = SyncEndpoints.of(server).records("UpdateOfflineDriverLog_Updated").stream().mapToInt(r -> r.optInt("DriverStatusId")).toArray();
+        assertArrayEquals(new int[]{1, 3, 4, 2}, sent);
+        assertTrue(DriverLogHelper.getMasterEvents(db).isEmpty());
+        assertEquals("Sleeper", ((android.widget.TextView) app.find("dutyStatusTV")).getText().toString());
+    }
+
+    @Test
+    public void shortHaulIsRefusedWhenTheLogIsNotEligible() throws Exception {
+        DutyStatusFragment duty = login("4", "2026-03-02T12:00:00");
+        status("drivingBtn", "2026-03-02T12:00:00");
+        at("2026-03-02T14:00:00");
+        press(duty.shortHaulCheck);
+        AlertDialog confirm = (AlertDialog) duty.exceptionDialog;
+        assertTrue(confirm.isShowing());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.idle();
+        assertFalse(duty.shortHaulCheck.isChecked());
+        assertFalse(AppSettings.isShortHaulEnabled(context));
+        assertEquals(context.getString(R.string.halu_excp_not_eligible), snackbar());
+    }
+
+    @Test
+    public void deferralIsOfferedWhenEligibleAndRefusedOnUsaCycle() throws Exception {
+        // Canada 70/7 (driver at UTC-5): 9 h off duty from 00:30, on duty since 09:30: 1 h of the 10 h may be deferred.
+        DutyStatusFragment duty = login("1", "2026-03-02T05:30:00");
+        status("offDutyBtn", "2026-03-02T05:30:00");
+        status("onDutyBtn", "2026-03-02T14:30:00");
+        at("2026-03-02T23:00:00");
+        press(duty.exemptionCheck);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DeferralDialog && dialog.isShowing());
+        assertEquals(3600, ((DeferralDialog) dialog).durationSeconds);
+
+        dialog.dismiss();
+        duty.cycleId = "4";
+        duty.exemptionCheck.setChecked(false);
+        press(duty.exemptionCheck);
+        assertFalse(duty.exemptionCheck.isChecked());
+        assertEquals(context.getString(R.string.excp_usa_cycle_check), snackbar());
+    }
+
+    @Test
+    public void shiftSwitchRestartsTheMainScreen() throws Exception {
+        DutyStatusFragment duty = login("4", "2026-03-02T12:00:00");
+        TabAct tabs = (TabAct) app.current;
+        press(duty.shiftSwitch);
+        assertTrue(tabs.isFinishing());
+        Intent next = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(TabAct.class.getName(), next.getComponent().getClassName());
+        assertTrue(AppSettings.isShiftSwitched(context));
+        assertTrue(UILApplication.getInstance().shiftSwitched);
+    }
+
+    private String snackbar() {
+        android.view.View bar = app.current.findViewById(com.google.android.material.R.id.snackbar_text);
+        return bar == null ? "" : ((android.widget.TextView) bar).getText().toString();
+    }
+}

@@ -1,0 +1,144 @@
+package com.als.logistic;
+
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.als.standin.FleetServer;
+import com.als.standin.ScreensAEndpoints;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.dialog.FuelDialog;
+import app.driverlog.DriverLogDatabase;
+import app.driverlog.DriverLogHelper;
+import app.ui.FuelingHistoryFragment;
+import app.sync.AppSettings;
+import prefs.PreferenceStore;
+import prefs.PrefsHelper;
+
+/** Issue 11: the fueling history and a new fuel purchase, from the start against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FuelTest {
+    private FleetServer server;
+    private ScreensAEndpoints data;
+    private AppDriver app;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() throws Exception {
+        server = new FleetServer();
+        server.addAccount("11", "alex", "secret", "Alex Morgan");
+        server.start();
+        data = ScreensAEndpoints.of(server);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The main screen as a login of driver 11 (Alex, company 1) leaves it: the stored driver, then TabAct. */
+    static AppDriver loggedIn() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (String[] kv : new String[][]{{"driver_id", "11"}, {"driver_name", "Alex Morgan"}, {"driver_username", "alex"},
+                {"driver_company_id", "1"}, {"driver_OffsetHours", "-5"}, {"driver_carrier", "ALS Transport"}, {"co_driver_id", ""}}) {
+            PreferenceStore.setString(context, kv[0], kv[1]);
+        }
+        AppSettings.selectMainDriver(context);
+        AppSettings.saveDeviceId(context, "D-1");
+        AppDriver app = new AppDriver();
+        app.current = Robolectric.buildActivity(TabAct.class).setup().get();
+        return app;
+    }
+
+    /** Taps the side-menu entry with this label; the screen shown over the tabs. */
+    static Fragment openFromMenu(AppDriver app, int label) throws Exception {
+        ViewGroup items = app.current.findViewById(R.id.sideMenuItems);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            Button item = (Button) items.getChildAt(i);
+            if (item.getText().toString().equals(app.current.getString(label))) item.performClick();
+        }
+        app.idle();
+        return ((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment);
+    }
+
+    private FuelingHistoryFragment history() throws Exception {
+        app = loggedIn();
+        // The on-duty "fueling" entry left its context (VIN, truck, position, place, cycle 4 = USA, odometer, time).
+        PrefsHelper.getPreferences(context).edit().putString("FuelingInfo", "1HGCM,T-7,40.71,-74.00,Newark NJ,4,120000,2024-05-02T08:00:00").apply();
+        return (FuelingHistoryFragment) openFromMenu(app, R.string.FuelingHistory);
+    }
+
+    private FuelDialog purchase(String card, String quantity, String cost) throws Exception {
+        app.click("dateActionBarTV");
+        FuelDialog dialog = (FuelDialog) ShadowDialog.getLatestDialog();
+        app.type("newCardInfoEdtTxt", card).type("fuelInGlnLtrEdtTxt", quantity).type("totalCostEdtTxt", cost).click("btnOkFuelDialog");
+        return dialog;
+    }
+
+    private String row(FuelingHistoryFragment screen, int position, String idName) {
+        RecyclerView list = screen.getView().findViewById(R.id.notiHistoryRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        View item = list.getLayoutManager().findViewByPosition(position);
+        return ((TextView) item.findViewById(context.getResources().getIdentifier(idName, "id", context.getPackageName()))).getText().toString();
+    }
+
+    @Test
+    public void purchaseInGallonsShowsInHistoryAndIsPosted() throws Exception {
+        FuelingHistoryFragment screen = history();
+        Dialog dialog = purchase("998877", "50", "200");
+        assertFalse(dialog.isShowing());
+        assertEquals("50.0 Gln", row(screen, 0, "tvTotalFuel"));
+        assertEquals("$200.0 USD", row(screen, 0, "tvTotalFuelCost"));
+        app.await(() -> data.fuelHistory.containsKey("11"), 10000);
+        JSONObject posted = data.fuelHistory.get("11").getJSONObject(0);
+        assertEquals("998877", posted.getString("CardNo"));
+        assertEquals("USA", posted.getString("Country"));
+        app.await(() -> DriverLogHelper.loadFueling(new DriverLogDatabase(context), "11").length() == 0, 5000);
+        assertEquals(0, DriverLogHelper.loadFueling(new DriverLogDatabase(context), "11").length());
+    }
+
+    @Test
+    public void purchaseWithoutQuantityOrWithShortCardIsNotSaved() throws Exception {
+        history();
+        Dialog shortCard = purchase("12345", "50", "200");
+        assertTrue(shortCard.isShowing());
+        shortCard.dismiss();
+        Dialog noQuantity = purchase("998877", "", "200");
+        assertTrue(noQuantity.isShowing());
+        assertEquals(0, DriverLogHelper.loadFuelingHistory(new DriverLogDatabase(context), "11").length());
+    }
+
+    @Test
+    public void historyFetchedFromServerIsNewestFirst() throws Exception {
+        data.fuelHistory.put("11", new JSONArray()
+                .put(new JSONObject().put("DriverId", "11").put("TotalFuelRefill", 40).put("FuelPrice", 90).put("CardNo", "111111")
+                        .put("Location", "Albany NY").put("Country", "USA").put("FuelType", "1").put("FuelInfoInsertedDate", "2024-04-01T10:00:00"))
+                .put(new JSONObject().put("DriverId", "11").put("TotalFuelRefill", 60).put("FuelPrice", 150).put("CardNo", "222222")
+                        .put("Location", "Toronto ON").put("Country", "CAN").put("FuelType", "1").put("FuelInfoInsertedDate", "2024-04-03T10:00:00")));
+        FuelingHistoryFragment screen = history();
+        app.await(() -> DriverLogHelper.loadFuelingHistory(new DriverLogDatabase(context), "11").length() == 2, 10000);
+        assertTrue(row(screen, 0, "tvFuelingLocation").startsWith("Toronto ON"));
+        assertEquals("60.00 Ltr", row(screen, 0, "tvTotalFuel"));
+        assertTrue(row(screen, 1, "tvFuelingLocation").startsWith("Albany NY"));
+    }
+}

@@ -1,0 +1,132 @@
+package com.als.logistic;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.als.standin.FleetServer;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import app.config.AppUtils;
+import app.driverlog.DriverLogDatabase;
+import app.driverlog.DriverLogHelper;
+import app.obd.SessionSettings;
+import app.sync.AppSettings;
+import app.ui.DashboardFragment;
+import app.ui.DriverLogFragment2;
+import prefs.PreferenceStore;
+
+/** Issue 8: the HOS clocks of the duty-status tab and the summary's cycle switch, from the login on. */
+@RunWith(RobolectricTestRunner.class)
+public class HosClocksTest {
+    private FleetServer server;
+    private AppDriver app;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void login() throws Exception {
+        server = new FleetServer();
+        server.addAccount("11", "alex", "secret", "Alex Morgan");
+        server.start();
+        // A device id, as every phone has (the login sends it as IMEINumber).
+        android.provider.Settings.Secure.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "device-7");
+        at("2026-03-02T05:30:00");
+        app = AppDriver.start().login("alex", "secret", null, null);
+    }
+
+    @After
+    public void stop() {
+        DateTimeUtils.setCurrentMillisSystem();
+        server.stop();
+    }
+
+    private void at(String utc) {
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(utc, DateTimeZone.UTC).getMillis());
+    }
+
+    @Test
+    public void clocksShowTheEnginesRemainingDriveAndShiftTime() throws Exception {
+        // USA 70/8, driver at UTC-5: off duty from 00:30, driving 09:30-13:30, on duty since then; now 15:00.
+        app.click("offDutyBtn");
+        at("2026-03-02T14:30:00");
+        app.click("drivingBtn");
+        at("2026-03-02T18:30:00");
+        app.click("onDutyBtn");
+        at("2026-03-02T20:00:00");
+        DriverLogFragment2 clocks = null;
+        for (Fragment f : ((TabAct) app.current).getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof DriverLogFragment2) clocks = (DriverLogFragment2) child;
+            }
+        }
+        clocks.reload(true);
+        DateTime utcNow = AppUtils.now();
+        SessionSettings engine = DriverLogHelper.buildLogReport(utcNow.minusHours(5), utcNow, -5, 4, AppUtils.hasRestBreak(app.current),
+                11, 4, false, false, false, AppSettings.getCycleType(context), new DriverLogDatabase(context), (TabAct) app.current);
+        assertEquals(AppUtils.formatMinutes((int) engine.drivingRemaining / 60), text("driveTimeTV"));
+        assertEquals(AppUtils.formatMinutes((int) engine.windowRemaining / 60), text("shiftTimeTV"));
+        assertEquals("07:00", text("driveTimeTV"));
+        assertEquals("USA 70/8", text("cycleNameTV"));
+    }
+
+    @Test
+    public void cycleSwitchIsRefusedWhileMovingAndOfferedWhenStopped() throws Exception {
+        app.click("menuBtn");
+        ViewGroup menu = app.current.findViewById(R.id.sideMenuItems);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            Button item = (Button) menu.getChildAt(i);
+            if (item.getText().toString().equals(context.getString(R.string.summary))) item.performClick();
+        }
+        app.idle();
+        CompoundButton cycleSwitch = (CompoundButton) app.find("cycleSwitch");
+        assertEquals(context.getString(R.string.summary), text("EldTitleTV"));
+
+        AppSettings.setVehicleInMotion(context, true);
+        press(cycleSwitch);
+        assertNull(ShadowPopupMenu.getLatestPopupMenu());
+        assertTrue(text(com.google.android.material.R.id.snackbar_text).startsWith("Vehicle speed is"));
+
+        AppSettings.setVehicleInMotion(context, false);
+        press(cycleSwitch);
+        android.widget.PopupMenu offered = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("USA 60/7", offered.getMenu().findItem(3).getTitle().toString());
+        shadowOf(offered).getOnMenuItemClickListener().onMenuItemClick(offered.getMenu().findItem(3));
+        app.await(() -> !server.calls("ChangeDriverCycle").isEmpty(), 10000);
+        assertEquals("3", server.accountById("11").cycleId);
+        assertEquals("3", PreferenceStore.getCycleId(context, 0));
+        assertEquals("USA 60/7", text("marqueeCycleTV"));
+    }
+
+    private static void press(CompoundButton button) {
+        button.setPressed(true);
+        button.performClick();
+        button.setPressed(false);
+    }
+
+    private String text(String idName) {
+        return ((TextView) app.find(idName)).getText().toString();
+    }
+
+    private String text(int id) {
+        View view = app.current.findViewById(id);
+        return view == null ? "" : ((TextView) view).getText().toString();
+    }
+}

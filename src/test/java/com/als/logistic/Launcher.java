@@ -1,0 +1,73 @@
+package com.als.logistic;
+
+import com.als.standin.FleetServer;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Not a test: the start command. `mvn -q test -Dtest=Launcher [-Dlogin=user:pass[,couser:copass]] [-Dsteps=...]`
+ * starts the fleet server stand-in (accounts from -Daccounts=user:pass:Name,..., two demo drivers by default) and the
+ * launcher activity, logs in, runs the steps (`type:idName=text`, `click:idName`, `tab:N`, `wait:ms`, `print`, each
+ * separated by ';'), prints every screen reached and saves screenshots in target/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+    private int shots;
+
+    @Test
+    public void launch() throws Exception {
+        FleetServer server = new FleetServer();
+        int id = 101;
+        for (String account : System.getProperty("accounts", "driver1:pass1:Alex Morgan,driver2:pass2:Sam Lee").split(",")) {
+            String[] a = account.split(":", 3);
+            server.addAccount(String.valueOf(id++), a[0], a[1], a.length > 2 ? a[2] : a[0]);
+        }
+        server.start();
+        try {
+            new File("target").mkdirs();
+            AppDriver app = AppDriver.start();
+            show(app);
+            String login = System.getProperty("login", "");
+            if (!login.isEmpty()) {
+                String[] drivers = login.split(",");
+                String[] main = drivers[0].split(":", 2);
+                String[] co = drivers.length > 1 ? drivers[1].split(":", 2) : null;
+                app.login(main[0], main[1], co == null ? null : co[0], co == null ? null : co[1]);
+                show(app);
+            }
+            for (String step : System.getProperty("steps", "").split(";")) {
+                step = step.trim();
+                if (step.isEmpty()) continue;
+                String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+                if (step.startsWith("type:")) {
+                    app.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                } else if (step.startsWith("click:")) {
+                    app.click(arg);
+                } else if (step.startsWith("tab:")) {
+                    TabAct.tabHost.setCurrentTab(Integer.parseInt(arg));
+                    app.idle();
+                } else if (step.startsWith("wait:")) {
+                    long ms = Long.parseLong(arg);
+                    app.await(() -> false, ms);
+                } else if (step.equals("print")) {
+                    show(app);
+                    continue;
+                }
+                System.out.println("-- " + step);
+            }
+            show(app);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void show(AppDriver app) throws Exception {
+        app.print().screenshot("target/screen-" + (++shots) + ".png");
+    }
+}

@@ -1,0 +1,167 @@
+package com.als.logistic;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.os.Process;
+import android.provider.Settings;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.als.standin.FleetServer;
+import com.als.standin.ScreensBEndpoints;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.joda.time.LocalDate;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.driverlog.DriverLogDatabase;
+import app.driverlog.DriverLogHelper;
+import app.ui.BrightnessFragment;
+import app.ui.DutyFragment;
+import app.ui.DutyLog;
+import app.ui.ListFragment;
+import app.ui.LogPreviewFragment;
+import app.ui.ParentFragment;
+import app.ui.UnitsFragment;
+import prefs.PrefsHelper;
+
+/** Issue 16: settings, the edit-time picker on the trip/log list and suggested edits, from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsEditsTest {
+    private FleetServer server;
+    private AppDriver app;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() throws Exception {
+        server = new FleetServer();
+        server.addAccount("11", "alex", "secret", "Alex Morgan");
+        server.start();
+        app = OtherScreensTest.start("alex", "secret");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    static JSONObject entry(long id, int status, String start, String end) throws Exception {
+        return new JSONObject().put("DriverLogId", id).put("DriverId", 11).put("ProjectId", 1).put("DriverStatusId", status)
+                .put("StartDateTime", start).put("EndDateTime", end).put("UTCStartDateTime", start).put("UTCEndDateTime", end)
+                .put("CurrentCycleId", 4).put("StartLatitude", "0").put("StartLongitude", "0").put("EndLatitude", "0").put("EndLongitude", "0")
+                .put("YardMove", false).put("Personal", false).put("IsViolation", false).put("ViolationReason", "null").put("DriverName", "Alex Morgan")
+                .put("Remarks", "").put("Trailor", "").put("StartLocation", "").put("EndLocation", "").put("Truck", "").put("IsStatusAutomatic", false);
+    }
+
+    @Test
+    public void settingsPagesStoreTheDriversChoices() throws Exception {
+        ParentFragment settings = (ParentFragment) OtherScreensTest.menu(app, R.string.settings);
+        assertEquals(2, settings.listView.getAdapter().getCount());
+        settings.allSwitch.performClick();
+        assertEquals(3, settings.listView.getAdapter().getCount());
+        assertTrue(PrefsHelper.getPreferences(context).getBoolean("ShowAllSettings", false));
+
+        settings.listView.performItemClick(null, 0, 0);
+        app.idle();
+        UnitsFragment units = (UnitsFragment) ((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment);
+        units.requireView().findViewById(R.id.milesRadioBtn).performClick();
+        assertEquals(context.getColor(R.color.color_eld_theme), units.milesLabel.getCurrentTextColor());
+        units.getParentFragmentManager().popBackStackImmediate();
+        assertEquals("miles", PrefsHelper.getPreferences(context).getString("DistanceType", ""));
+
+        settings.listView.performItemClick(null, 1, 1);
+        app.idle();
+        DutyFragment duty = (DutyFragment) ((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment);
+        duty.requireView().findViewById(R.id.drivingRadBtn).performClick();
+        assertEquals(context.getColor(R.color.hos_location), duty.drivingLabel.getCurrentTextColor());
+        assertEquals(context.getColor(R.color.black_semi), duty.otherStatusLabel.getCurrentTextColor());
+        duty.getParentFragmentManager().popBackStackImmediate();
+        assertEquals(3, PrefsHelper.getPreferences(context).getInt("DefaultDutyStatus", 0));
+
+        settings.listView.performItemClick(null, 2, 2);
+        app.idle();
+        BrightnessFragment brightness = (BrightnessFragment) ((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment);
+        SeekBar bar = brightness.requireView().findViewById(R.id.brightnessSeekBar);
+        AppOpsManager ops = context.getSystemService(AppOpsManager.class);
+        shadowOf(ops).setMode(23, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ERRORED);  // 23: OP_WRITE_SETTINGS
+        bar.setProgress(10);
+        assertEquals(20, brightness.brightness);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals(context.getString(R.string.no_per_bright_settings),
+                ((TextView) app.current.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        shadowOf(ops).setMode(23, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        bar.setProgress(200);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals(200, Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+    }
+
+    @Test
+    public void movingARowsEndMovesTheNextStartAndSwipeCanBeUndone() throws Exception {
+        String day = LocalDate.now().toString();
+        DriverLogHelper.saveDriverLog(11, new DriverLogDatabase(context), new JSONArray()
+                .put(entry(1, 1, day + "T00:00:00", day + "T08:00:00"))
+                .put(entry(2, 3, day + "T08:00:00", day + "T12:00:00"))
+                .put(entry(3, 4, day + "T12:00:00", day + "T13:00:00")));
+        ListFragment list = (ListFragment) OtherScreensTest.menu(app, R.string.log_entries);
+        RecyclerView rows = list.recyclerView;
+        assertEquals(3, list.adapter.getItemCount());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tripEndTV).performClick();
+        TimePicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.timePicker);
+        picker.setHour(9);
+        picker.setMinute(30);
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        assertEquals(9 * 60 + 30, list.adapter.items.get(0).endDateTime.getMinuteOfDay());
+        assertEquals(9 * 60 + 30, list.adapter.items.get(1).startDateTime.getMinuteOfDay());
+        assertEquals(150 * 60, list.adapter.items.get(1).totalHours);
+
+        new ListFragment.RowSwipeCallback(list, list.requireActivity()).onSwiped(rows.findViewHolderForAdapterPosition(2), ItemTouchHelper.LEFT);
+        assertEquals(2, list.adapter.getItemCount());
+        app.current.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertEquals(3, list.adapter.getItemCount());
+
+        list.requireView().findViewById(R.id.tripDoneBtn).performClick();
+        app.idle();
+        assertTrue(((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment) instanceof LogPreviewFragment);
+        assertEquals(3, DutyLog.editedLogs.size());
+        assertEquals(day + "T09:30:00", DutyLog.logEntries.getJSONObject(1).getString("StartDateTime"));
+    }
+
+    @Test
+    public void suggestedEditIsReviewedAndAccepted() throws Exception {
+        String day = LocalDate.now().toString();
+        JSONArray model = new JSONArray().put(entry(5, 1, day + "T00:00:00", day + "T06:00:00").put("CoDriverKey", "K-12"))
+                .put(entry(6, 4, day + "T06:00:00", day + "T07:00:00"));
+        ScreensBEndpoints.of(server).suggestions.put("11", new ArrayList<>(List.of(
+                new JSONObject().put("SuggestedEditId", "S1").put("Remarks", "Missing pre-trip").put("DriverLogModel", model))));
+        OtherScreensTest.menu(app, R.string.suggested_edits);
+        app.follow();
+        SuggestedFragmentActivity review = (SuggestedFragmentActivity) app.current;
+        app.await(() -> review.getSupportFragmentManager().findFragmentById(R.id.suggestedContainer) != null, 10000);
+        ListView rows = review.findViewById(R.id.editLogListView);
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("K-12", SuggestedFragmentActivity.coDriverKey);
+        review.findViewById(R.id.acceptSuggestedBtn).performClick();
+        app.await(review::isFinishing, 10000);
+        assertEquals("Accepted", ScreensBEndpoints.of(server).suggestionAnswers.get("S1"));
+    }
+}

@@ -1,0 +1,164 @@
+package com.valtelor.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.als.logistic.R;
+import com.als.logistic.TabAct;
+import com.als.standin.EldDevice;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import app.sync.ValidationHelper;
+import bus.DataHolder;
+import events.Event;
+import scanner.ScanController;
+
+@RunWith(RobolectricTestRunner.class)
+public class BleLinkTest {
+    static final String VIN = "1HGCM82633A004352";
+
+    Application app;
+    final List<DataHolder> posted = new ArrayList<>();
+    final List<Intent> broadcasts = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ValidationHelper.lastCheckTime = 0;
+        ScanController.instance = null;
+        BleService.sendingEvents = false;
+        EventBus.getDefault().register(this);
+        IntentFilter filter = new IntentFilter("ble_changed_data");
+        filter.addAction("BleDataService");
+        filter.addAction("IsEventUpdate");
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent);
+            }
+        }, filter, Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onLink(DataHolder data) {
+        posted.add(data);
+    }
+
+    void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Starts the service as the main screen does; the scan (10 s) ends and a single device found is connected. */
+    ServiceController<BleService> startLink() {
+        ServiceController<BleService> service = Robolectric.buildService(BleService.class).create().startCommand(0, 1);
+        idle(10_000);
+        idle(2_000);
+        return service;
+    }
+
+    List<Event> events() {
+        List<Event> events = new ArrayList<>();
+        for (DataHolder data : posted) if (data.event != null) events.add(data.event);
+        return events;
+    }
+
+    @Test
+    public void deviceEventsReachTheAppParsedAndEachIsAcknowledged() {
+        EldDevice device = new EldDevice(app, "SMBLE-0001", "00:11:22:33:44:55", "1111");
+        startLink();
+        assertTrue(device.accepted);
+
+        device.sendEvent(0, 1, "OnTime", "55", "123456.7", "4321.5", VIN);
+        String powerUp = device.sendEvent(4, 1, "EnginePowerUp-ON", "0", "123456.9", "4321.6", VIN);
+        String stop = device.sendEvent(1, 3, "Stop", "0", "123457.0", "4321.6", VIN);
+        idle(100);
+
+        List<Event> events = events();
+        assertEquals(3, events.size());
+        Event onTime = events.get(0);
+        assertEquals("55", onTime.vehicleSpeed);
+        assertEquals("123456.7", onTime.odoMeter);
+        assertEquals("4321.5", onTime.engineHours);
+        assertEquals(VIN, onTime.vinNumber);
+        assertEquals("SMBLE-0001", onTime.sourceId);
+        assertEquals("ON", events.get(1).eventData);
+        // the periodic OnTime event needs no answer; every other one is acknowledged with its number
+        assertEquals(List.of(powerUp, stop), device.acknowledged);
+        assertTrue(BleService.sendingEvents);
+
+        Intent live = null;
+        for (Intent intent : broadcasts) if (intent.getBooleanExtra("IsConnected", false) && intent.getStringExtra("Data").contains("@@")) live = intent;
+        String[] record = live.getStringExtra("Data").split("@@");
+        assertEquals("55", record[9]);
+        assertEquals("123456.7", record[11]);
+        assertEquals(VIN, record[13]);
+    }
+
+    @Test
+    public void twoDevicesFoundAreOfferedAndThePickedOneIsConnected() {
+        EldDevice first = new EldDevice(app, "SMBLE-A", "00:11:22:33:44:0A", "1111");
+        EldDevice second = new EldDevice(app, "SMBLE-B", "00:11:22:33:44:0B", "1111");
+        ServiceController<BleService> service = startLink();
+
+        assertFalse(first.accepted || second.accepted);
+        String offered = null;
+        for (Intent intent : broadcasts) if ("IsEventUpdate".equals(intent.getAction())) offered = intent.getStringExtra("BleDevices");
+        assertEquals("SMBLE-A@@@SMBLE-B", offered);
+        // the driver's pick, as the main screen's list hands it on
+        TabAct.selectedDeviceName = "SMBLE-B";
+        TabAct.deviceSelected = true;
+        service.startCommand(0, 2);
+        idle(2_000);
+        assertTrue(second.accepted);
+        assertFalse(first.accepted);
+    }
+
+    @Test
+    public void handshakeErrorCodeFromTheDeviceIsReported() {
+        EldDevice device = new EldDevice(app, "SMBLE-0002", "00:11:22:33:44:66", "2222");
+        startLink();
+
+        assertFalse(device.accepted);
+        Integer code = null;
+        for (DataHolder data : posted) if (data.code != null) code = data.code;
+        assertEquals(Integer.valueOf(EldDevice.WRONG_PASSWORD), code);
+        boolean shown = false;
+        for (Intent intent : broadcasts) shown |= app.getString(R.string.ht_ble_response1).equals(intent.getStringExtra("decoded_data"));
+        assertTrue(shown);
+    }
+}

@@ -1,0 +1,20 @@
+package com.google.android.gms.common.api;
+
+/** Stand-in for Play services' API call status (code and message); only what the app's code calls. */
+public final class Status {
+    private final int statusCode;
+    private final String statusMessage;
+
+    public Status(int statusCode, String statusMessage) {
+        this.statusCode = statusCode;
+        this.statusMessage = statusMessage;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getStatusMessage() {
+        return statusMessage;
+    }
+}

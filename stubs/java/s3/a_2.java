@@ -1,0 +1,5 @@
+package s3;
+
+/** Stand-in for a Play services internal (R8-renamed or renamed in this copy; no served artifact exposes it under this name): the sign-in options. */
+public class a_2 {
+}

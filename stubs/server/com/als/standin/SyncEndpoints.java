@@ -1,0 +1,124 @@
+package com.als.standin;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stand-in endpoints of the sync area: the 18-day downloads (driver log, inspections, CT-PAT inspections), the
+ * queued-record uploads (offline statuses, log edits, certifications, intermediate logs, unidentified records), the
+ * failed-call reports and the multipart log-file uploads. Uploaded records are kept once each, by their key; a
+ * record or file of a driver the server doesn't know is refused.
+ */
+public final class SyncEndpoints {
+    private static final Map<FleetServer, SyncEndpoints> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /** What the server holds per driver id for the 18-day downloads. */
+    public final Map<String, JSONArray> driverLogs = new LinkedHashMap<>();
+    public final Map<String, JSONArray> inspections = new LinkedHashMap<>();
+    public final Map<String, JSONArray> ctPatInspections = new LinkedHashMap<>();
+    /** Uploaded records per endpoint, keyed by the record's own key. */
+    public final Map<String, Map<String, JSONObject>> records = new LinkedHashMap<>();
+    /** Uploaded files: form fields and file parts (file name and text) of each multipart call. */
+    public final List<Map<String, String[]>> files = Collections.synchronizedList(new ArrayList<>());
+    private int nextId = 1;
+
+    public static SyncEndpoints of(FleetServer server) {
+        return BY_SERVER.get(server);
+    }
+
+    static void register(FleetServer server) {
+        SyncEndpoints data = new SyncEndpoints();
+        BY_SERVER.put(server, data);
+        Map<String, FleetServer.Endpoint> e = server.endpoints;
+        e.put("GetDriverLogEighteenDaysDetail", r -> FleetServer.reply(true, "", data.driverLogs.getOrDefault(r.param("DriverId"), new JSONArray())));
+        e.put("GetOfflineInspectionList", r -> FleetServer.reply(true, "", data.inspections.getOrDefault(r.param("DriverId"), new JSONArray())));
+        e.put("GetOfflineSeventeenPointInspectionList", r -> FleetServer.reply(true, "", data.ctPatInspections.getOrDefault(r.param("DriverId"), new JSONArray())));
+        e.put("UpdateOfflineDriverLog_Updated", r -> data.store(server, r, "UTCDateTime", null));
+        e.put("SaveDriverEditELDStatusNew", r -> data.store(server, r, "EditedTime", null));
+        e.put("CertifyLogOfflineNewAPI", r -> data.store(server, r, "MobileUTCDateTimeCert", null));
+        e.put("DriverIntermediate", r -> data.store(server, r, "IntermediateTimeUTC", null));
+        e.put("AddUnIdentifiedRecord", r -> data.store(server, r, "UTCStartDateTime", "UnAssignedVehicleMilesId"));
+        e.put("AddFailedAPIRecords", r -> {
+            JSONObject report = new JSONObject(r.body);
+            data.put("AddFailedAPIRecords", report.getString("APIName") + " " + report.getString("IssueDateTime"), report);
+            return FleetServer.reply(true, "Saved", null);
+        });
+        for (String name : new String[]{"SaveLogTextFile", "SaveLogRecordsTextFile", "SaveDriverLogTextFile"}) {
+            e.put(name, r -> {
+                Map<String, String[]> parts = multipart(r);
+                String[] driver = parts.get("DriverId");
+                if (driver == null || server.accountById(driver[1]) == null) return FleetServer.reply(false, "Unknown driver", null);
+                data.files.add(parts);
+                return FleetServer.reply(true, "Saved Successfully", null);
+            });
+        }
+    }
+
+    /** The records uploaded to an endpoint, in the order first received. */
+    public List<JSONObject> records(String endpoint) {
+        synchronized (records) {
+            return new ArrayList<>(records.getOrDefault(endpoint, new LinkedHashMap<>()).values());
+        }
+    }
+
+    private void put(String endpoint, String key, JSONObject record) {
+        synchronized (records) {
+            records.computeIfAbsent(endpoint, k -> new LinkedHashMap<>()).putIfAbsent(key, record);
+        }
+    }
+
+    /** Keeps each posted record (a JSON array body) once by driver and key; answers with the ids it gave. */
+    private String store(FleetServer server, FleetServer.Request r, String key, String idName) throws Exception {
+        JSONArray posted = new JSONArray(r.body);
+        for (int i = 0; i < posted.length(); i++) {
+            JSONObject record = posted.getJSONObject(i);
+            if (record.has("DriverId") && server.accountById(record.getString("DriverId")) == null) {
+                return FleetServer.reply(false, "Unknown driver", null);
+            }
+        }
+        JSONObject ids = new JSONObject();
+        for (int i = 0; i < posted.length(); i++) {
+            JSONObject record = posted.getJSONObject(i);
+            String id = record.optString("DriverId") + "/" + record.getString(key);
+            put(r.name, id, record);
+            if (idName != null) {
+                synchronized (records) {
+                    JSONObject kept = records.get(r.name).get(id);
+                    if (!kept.has("ServerId")) kept.put("ServerId", String.valueOf(nextId++));
+                    ids.put(idName, kept.getString("ServerId")).put("IntermediateLogId", kept.getString("ServerId"));
+                }
+            }
+        }
+        return FleetServer.reply(true, "Saved", ids);
+    }
+
+    /** The parts of a multipart/form-data body: name -> {file name or null, text}. */
+    static Map<String, String[]> multipart(FleetServer.Request r) {
+        Map<String, String[]> parts = new LinkedHashMap<>();
+        String boundary = "--" + r.contentType.substring(r.contentType.indexOf("boundary=") + 9).replace("\"", "");
+        String body = new String(r.raw, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            String name = attribute(head, "name");
+            if (name != null) parts.put(name, new String[]{attribute(head, "filename"),
+                    new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8)});
+        }
+        return parts;
+    }
+
+    private static String attribute(String head, String attribute) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + attribute + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
+    }
+}
