@@ -345,4 +345,25 @@ public class AppUtils {
         manager.notify(id, new androidx.core.app.NotificationCompat.Builder(context, channel)
                 .setSmallIcon(android.R.drawable.stat_notify_sync).setContentTitle(channel).setContentText(text).build());
     }
+
+    public static boolean checkStatus(Context context, String status, boolean personalUse) {
+        // Whether the saved duty status suits the vehicle: a moving vehicle (8 km/h, 5 mph, or more) needs driving
+        // ("3"); with personalUse, off duty ("1", personal conveyance) or on duty ("4", yard move) also pass.
+        double speed;
+        try {
+            speed = Double.parseDouble(app.sync.AppSettings.getVehicleSpeed(context));
+        } catch (NumberFormatException e) {
+            speed = 0;
+        }
+        return speed < 8 || status.equals("3") || personalUse && (status.equals("1") || status.equals("4"));
+    }
+
+    public void performAction(android.app.Activity activity) {
+        // The alert's action (ActivityActionListener): the session ends as on a "Device Logout" answer - the drivers'
+        // values are forgotten, the services stop and the login screen replaces the activity.
+        clearSession(activity);
+        stopServices(activity);
+        activity.startActivity(new android.content.Intent(activity, com.als.logistic.LoginActivity.class));
+        activity.finish();
+    }
 }

@@ -24,7 +24,7 @@ public final class ShowWarningDialogTask implements Runnable {
             // Dismissed first so warnings never stack up.
             tabAct.warningDialog.dismiss();
         }
-        String status = AppSettings.getSavedStatus(tabAct.getApplicationContext());
+        String status = AppSettings.getCurrentStatus(tabAct.getApplicationContext());
         if (!AppUtils.checkStatus(tabAct.getApplicationContext(), status, false)) {
             tabAct.warningDialog = new WarningDialog(tabAct);
             tabAct.warningDialog.show();

@@ -10,8 +10,9 @@ import com.als.logistic.R;
 
 /** The odometer prompt of the daily log: the day needs its odometer readings before it is certified. */
 public final class SyncListener extends Dialog {
-    /** The prompt's owner; the prompt reports nothing back. */
+    /** The prompt's owner, told when the driver has read the prompt. */
     public interface NoOpDialogCallback {
+        void onConfirm();
     }
 
     public final NoOpDialogCallback callback;
@@ -27,6 +28,9 @@ public final class SyncListener extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         setContentView(R.layout.popup_odometer_prompt);
-        findViewById(R.id.odometerPromptOkBtn).setOnClickListener(v -> dismiss());
+        findViewById(R.id.odometerPromptOkBtn).setOnClickListener(v -> {
+            dismiss();
+            callback.onConfirm();
+        });
     }
 }

@@ -72,6 +72,8 @@ public class ValidationHelper {
     /** Ends the session after the server's logout: the login screen opens on its own, with nothing behind it. */
     public static void handleLogout(android.app.Activity activity) {
         if (activity == null) return;
+        // The driver's unidentified and intermediate records still waiting go up after the logout.
+        activity.startService(new android.content.Intent().setClassName(activity, "com.valtelor.service.LogoutService").putExtra("driverId", AppSettings.getDriverId(activity)));
         activity.startActivity(new android.content.Intent().setClassName(activity, "com.als.logistic.LoginActivity")
                 .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK));
         activity.finish();

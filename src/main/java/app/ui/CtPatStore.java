@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ListFragment;
 
 import com.als.logistic.R;
@@ -43,6 +44,10 @@ public class CtPatStore extends Fragment {
     public String date = "";
     public ListView listView;
     public TextView noDataText;
+    /** Reads the list afresh when it is on top again (a new inspection saved, a location changed). */
+    private final FragmentManager.OnBackStackChangedListener reload = () -> {
+        if (getView() != null && getParentFragmentManager().findFragmentById(R.id.job_fragment) == this) load();
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -65,7 +70,14 @@ public class CtPatStore extends Fragment {
         listView = view.findViewById(R.id.inspectionListView);
         noDataText = view.findViewById(R.id.noInspectionTV);
         listView.setOnItemClickListener(new ItemClickListener(this));
+        getParentFragmentManager().addOnBackStackChangedListener(reload);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getParentFragmentManager().removeOnBackStackChangedListener(reload);
+        super.onDestroyView();
     }
 
     @Override

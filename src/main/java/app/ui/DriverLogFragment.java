@@ -116,6 +116,7 @@ import text.HtmlFormatter;
 import ui.adapters.CycleDayAdapter;
 import ui.adapters.LogAdapter;
 import ui.adapters.LogAdapter3;
+import ui.adapters.ShippingDocsAdapter;
 import utils.OkClickListener;
 
 /**
@@ -2788,7 +2789,7 @@ signatureData="";
             }
         }
         try {
-            eventList.setAdapter(new LogAdapter3(getActivity(), dataList));
+            eventList.setAdapter(new ShippingDocsAdapter(getActivity(), dataList));
         } catch (Exception e) {
             e.fillInStackTrace();
         }
@@ -5176,5 +5177,11 @@ signatureData="";
     public final class NoOpDialogListener implements SyncListener.NoOpDialogCallback {
         /** The screen the odometer prompt belongs to (ScrollToBottomRunnable scrolls it). */
         public final DriverLogFragment owner = DriverLogFragment.this;
+
+        /** Scrolls the log down to the odometer readings the prompt asks for. */
+        @Override
+        public final void onConfirm() {
+            owner.logScrollView.post(new ScrollToBottomRunnable(this));
+        }
     }
 }

@@ -34,7 +34,7 @@ import sync.SpeedMonitor;
  * The HOS clocks, a panel of the duty-status tab: the remaining break, drive, shift and cycle time
  * with their gauges, the cycle rule in force, the last update time and the malfunction/diagnostic
  * banner. The values come from the HOS engine (DriverLogHelper.buildLogReport); they are refreshed
- * when the tab resumes and after each status change (reload).
+ * each minute while the tab shows and after each status change (reload).
  */
 public class DriverLogFragment2 extends Fragment {
     public TextView dutyStatusText, cycleNameText, breakDetailText, cycleRuleText, cycleUsageText, usageText, breakText,
@@ -78,10 +78,26 @@ public class DriverLogFragment2 extends Fragment {
         return view;
     }
 
+    /** While the clocks show they are refreshed each minute. */
+    public final Runnable timer = new Runnable() {
+        @Override
+        public void run() {
+            new ConditionalRefreshTask(DriverLogFragment2.this).run();
+            handler.postDelayed(this, 60_000);
+        }
+    };
+
     @Override
     public void onResume() {
         super.onResume();
-        new ConditionalRefreshTask(this).run();
+        handler.removeCallbacks(timer);
+        timer.run();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacks(timer);
     }
 
     /** The driver's current duty status (the last log entry) and the malfunction banner. */

@@ -20,9 +20,10 @@ import app.model.DriverLogRecord;
 public final class DutyLog {
     public static JSONArray logEntries = new JSONArray();
     public static String logSummary = "";
-    public static List<DriverLogRecord> editedLogs = new ArrayList<>();
+    public static final List<DriverLogRecord> editedLogs = ItemRegistry.items;
 
     public final AppUtils utils = new AppUtils();
+    public final app.sync.ValidationHelper validationHelper = new app.sync.ValidationHelper();
     /** The month of the log day: March and November get the daylight-saving band. */
     public int month;
     public String eventsMarkup = "";

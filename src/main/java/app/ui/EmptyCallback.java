@@ -5,9 +5,9 @@ import app.sync.ConfirmDialog;
 /**
  * Confirming does nothing, for dialogs that need a callback but no action.
  */
-public final class EmptyCallback implements ConfirmDialog.Callback {
+public final class EmptyCallback implements ConfirmDialog.OnNegativeListener {
 
     @Override
-    public final void onConfirm() {
+    public final void onNegative() {
     }
 }

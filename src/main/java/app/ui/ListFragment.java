@@ -95,7 +95,8 @@ public class ListFragment extends Fragment {
         @Override
         public void onClick(View v) {
             List<DriverLogRecord> rows = ((ListFragment) outer).adapter.items;
-            DutyLog.editedLogs = new ArrayList<>(rows);
+            DutyLog.editedLogs.clear();
+            DutyLog.editedLogs.addAll(rows);
             DutyLog.logEntries = new JSONArray();
             for (DriverLogRecord row : rows) {
                 try {

@@ -19,7 +19,7 @@ public final class ListHeightUpdater implements Runnable {
             ValidationHelper validationHelper = fragment.sharedState.validationHelper;
             int dividerHeight = this.fragment.listView.getDividerHeight();
             validationHelper.getClass();
-            int rowHeight = ValidationHelper.measureDivider(fragment.h(), dividerHeight);
+            int rowHeight = ValidationHelper.measureDivider(fragment.getActivity(), dividerHeight);
             int headerHeight = this.fragment.headerView.getHeight();
             // Total list height: one row per item plus header and a fixed margin
             int itemHeight = (rowHeight + headerHeight) * ItemRegistry.items.size() + headerHeight + 50;

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * Fragment for previewing edited logs
  */
-public class LogPreviewFragment extends Fragment {
+public class LogPreviewFragment extends ListFragment2 {
 
     public DutyLog logController;
     public ListView logListView;
@@ -76,6 +76,9 @@ public class LogPreviewFragment extends Fragment {
 
         // A new controller on every view creation; ListHeightUpdater2 reads its speedMonitor.
         logController = new DutyLog();
+        sharedState = logController;
+        listView = logListView;
+        headerView = editedItemLayout;
 
 
         // Settings are initialized and loaded before the preview so it uses current values.

@@ -21,7 +21,7 @@ import prefs.PrefsHelper;
 
 /**
  * The settings screen: a list of setting pages (units, default duty status). The "all settings" switch also lists
- * the display page (brightness); its state is kept in the preferences (ShowAllSettings).
+ * the display page (brightness) and the ELD device page (reset); its state is kept in the preferences (ShowAllSettings).
  */
 public class ParentFragment extends Fragment {
     /** Set before changing the switch from code, so that change is not handled as the user's. */
@@ -58,6 +58,7 @@ public class ParentFragment extends Fragment {
         pages.add(R.string.units);
         pages.add(R.string.default_duty_status);
         if (all) pages.add(R.string.brightness);
+        if (all) pages.add(R.string.eld_device);
         List<String> labels = new ArrayList<>();
         for (int page : pages) labels.add(getString(page));
         listView.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, labels));
@@ -66,7 +67,7 @@ public class ParentFragment extends Fragment {
 
     private void open(int page) {
         Fragment screen = page == R.string.units ? new UnitsFragment() : page == R.string.default_duty_status ? new DutyFragment()
-                : new BrightnessFragment();
+                : page == R.string.brightness ? new BrightnessFragment() : new SettingsFragment();
         ((TabAct) requireActivity()).openScreen(screen, "settings_page");
     }
 }

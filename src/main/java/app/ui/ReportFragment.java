@@ -99,7 +99,7 @@ public class ReportFragment extends Fragment implements DefectsDialogFragment.De
         view.findViewById(R.id.inspectionDefectsBtn).setOnClickListener(new ClickDispatcher(this, 2));
         view.findViewById(R.id.inspectionClearBtn).setOnClickListener(v -> new ConfirmDialog(requireContext()).showDialog(
                 getString(R.string.new_inspection), getString(R.string.clear_inspection), getString(R.string.yes), getString(R.string.no),
-                currentSelection, new ValueChangeCallback(this), () -> { }));
+                currentSelection, new ValueChangeCallback(this), new EmptyCallback()));
         view.findViewById(R.id.inspectionSubmitBtn).setOnClickListener(v -> submit());
         loadData(0);
         return view;

@@ -65,7 +65,7 @@ public class SuggestedFragmentActivity extends AppCompatActivity {
             suggestedEditId = suggestion.optString("SuggestedEditId");
             DutyLog.logEntries = suggestion.getJSONArray("DriverLogModel");
             DutyLog.logSummary = suggestion.optString("Remarks");
-            DutyLog.editedLogs = new ArrayList<>();
+            DutyLog.editedLogs.clear();
             for (int i = 0; i < DutyLog.logEntries.length(); i++) {
                 DutyLog.editedLogs.add(DriverLogHelper.parseLogDetail(DutyLog.logEntries.getJSONObject(i), null, null, false, false, 0));
             }

@@ -38,7 +38,7 @@ public class TabAct extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(this);
         trackedRequestQueue = Volley.newRequestQueue(this);
         // The driver's background sync (uploads, 18-day log) runs from login on.
-        startService(new android.content.Intent().setClassName(this, "com.valtelor.service.LoginService"));
+        startService(new android.content.Intent(this, com.valtelor.service.LoginService.class));
         rootLayout = findViewById(R.id.rootLayout);
         sideMenu = findViewById(R.id.sideMenu);
         sideMenuItems = findViewById(R.id.sideMenuItems);
@@ -47,6 +47,7 @@ public class TabAct extends AppCompatActivity {
         // The ELD link: the device choice, the vehicle data, the wired OBD log in the menu.
         registerBleReceiver(bleDevicesReceiver, "IsEventUpdate", "SuggestedEdit");
         registerBleReceiver(vehicleDataReceiver, "BleDataService");
+        registerBleReceiver(officeNewsReceiver, "SuggestedEdit");
         addMenuItem(R.string.wired_obd_details, () -> openScreen(getSupportFragmentManager().getFragmentFactory()
                 .instantiate(getClassLoader(), "app.ui.ObdDataFragment"), "wired_obd"));
         startBleService();
@@ -134,7 +135,7 @@ public class TabAct extends AppCompatActivity {
     public static boolean deviceSelected;
     public static String selectedDeviceName = "";
 
-    /** Starts the BLE link service (named, as LoginService above); at each start it acts on the flags above. */
+    /** Starts the BLE link service (by class name); at each start it acts on the flags above. */
     public void startBleService() {
         android.content.Intent intent = new android.content.Intent().setClassName(this, "com.valtelor.service.BleService");
         if (android.os.Build.VERSION.SDK_INT >= 26) startForegroundService(intent);
@@ -165,6 +166,8 @@ public class TabAct extends AppCompatActivity {
             if (!intent.getBooleanExtra("IsConnected", false) || record.length < 13) return;
             app.config.AppUtils.lastSpeed = record[9];
             app.sync.AppSettings.saveVehicleData(context, record[9], record[11], record[12]);
+            // A moving vehicle with a status that does not suit it gets the warning (again).
+            runOnUiThread(new app.config.ShowWarningDialogTask(TabAct.this));
         }
     };
 
@@ -185,6 +188,24 @@ public class TabAct extends AppCompatActivity {
     protected void onDestroy() {
         unregisterBleReceiver(bleDevicesReceiver);
         unregisterBleReceiver(vehicleDataReceiver);
+        unregisterBleReceiver(officeNewsReceiver);
         super.onDestroy();
     }
+
+    /** The duty-status warning on top of the tabs (ShowWarningDialogTask shows one at a time). */
+    public app.dialog.WarningDialog warningDialog;
+
+    /** The service's "SuggestedEdit" news: a suggested log edit opens its review, a new notification the Alerts tab. */
+    public final android.content.BroadcastReceiver officeNewsReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, android.content.Intent intent) {
+            if (intent.getBooleanExtra("SuggestedEdit", false)) {
+                new android.app.AlertDialog.Builder(TabAct.this).setTitle(R.string.suggested_edits).setMessage(R.string.new_suggested_edit)
+                        .setPositiveButton(R.string.yes, new app.config.SuggestedActivityListener(TabAct.this)).setNegativeButton(R.string.no, null).show();
+            } else if (intent.getBooleanExtra("IsELDNotification", false)) {
+                new android.app.AlertDialog.Builder(TabAct.this).setMessage(R.string.new_eld_notification)
+                        .setPositiveButton(R.string.yes, new app.config.TabFourListener()).setNegativeButton(R.string.no, null).show();
+            }
+        }
+    };
 }

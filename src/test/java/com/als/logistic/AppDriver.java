@@ -19,10 +19,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Drives the app from its launcher activity as a user would: follows started activities, types, clicks, waits. */
@@ -31,6 +33,8 @@ public class AppDriver {
 
     /** Starts the LAUNCHER activity of the manifest; a location-permission prompt is answered "allow". */
     public static AppDriver start() throws Exception {
+        // Frames run only as the clock moves (await moves it): a blink that restarts itself can't spin forever.
+        ShadowChoreographer.setPaused(true);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -87,7 +91,7 @@ public class AppDriver {
     public AppDriver await(BooleanSupplier condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             follow();
             if (condition.getAsBoolean()) break;
             Thread.sleep(10);

@@ -42,6 +42,8 @@ public class DayLogTest {
     private DriverLogFragment log;
     private final Context context = RuntimeEnvironment.getApplication();
     private DateTime midnight;
+    private final TimeZone zone = TimeZone.getDefault();
+    private final DateTimeZone jodaZone = DateTimeZone.getDefault();
 
     @Before
     public void start() throws Exception {
@@ -60,6 +62,8 @@ public class DayLogTest {
     @After
     public void stop() {
         server.stop();
+        TimeZone.setDefault(zone);
+        DateTimeZone.setDefault(jodaZone);
     }
 
     /** A status logged from start to end, as the log store keeps it (DriverLogHelper builds the entry). */
@@ -75,13 +79,6 @@ public class DayLogTest {
     private void open() throws Exception {
         JSONArray logs = new JSONArray().put(entry(1, 1, midnight, midnight.plusHours(3))).put(entry(2, 4, midnight.plusHours(3), midnight.plusHours(4)))
                 .put(entry(3, 3, midnight.plusHours(4), midnight.plusHours(7))).put(entry(4, 2, midnight.plusHours(7), DateTime.now()));
-        if (System.getenv("DAYLOG_DIRECT") != null) {
-            prefs.PreferenceStore.setString(context, "driver_id", "11");
-            prefs.PreferenceStore.setString(context, "driver_name", "Alex Morgan");
-            prefs.PreferenceStore.setString(context, "driver_OffsetHours", server.accountById("11").offsetHours);
-            app = new AppDriver();
-            app.current = org.robolectric.Robolectric.buildActivity(TabAct.class).setup().get();
-        } else
         app = AppDriver.start().login("alex", "secret", null, null);
         DriverLogHelper.saveDriverLog(11, new DriverLogDatabase(context), logs);
         SyncEndpoints.of(server).driverLogs.put("11", logs);
@@ -150,6 +147,8 @@ public class DayLogTest {
         assertTrue(server.calls("CertifyLogOfflineNewAPI").isEmpty());
         assertEquals(0, ReportLogStore.loadShippingLog(11, new DriverLogDatabase(context)).length());
         assertEquals("", log.signaturePath);
+        // The pad's answer: the "sign here" placeholder is back and the button asks to certify again.
+        assertEquals(R.drawable.sign_here, shadowOf(log.signImage.getDrawable()).getCreatedFromResId());
         assertEquals(context.getString(R.string.certify), DriverLogFragment.certifyButton.getText().toString());
     }
 

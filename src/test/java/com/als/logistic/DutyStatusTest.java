@@ -119,7 +119,7 @@ public class DutyStatusTest {
     @Test
     public void shortHaulIsRefusedWhenTheLogIsNotEligible() throws Exception {
         DutyStatusFragment duty = login("4", "2026-03-02T12:00:00");
-        status("drivingBtn", "2026-03-02T12:00:00");
+        status("onDutyBtn", "2026-03-02T12:00:00");
         at("2026-03-02T14:00:00");
         press(duty.shortHaulCheck);
         AlertDialog confirm = (AlertDialog) duty.exceptionDialog;
@@ -164,6 +164,7 @@ public class DutyStatusTest {
     }
 
     private String snackbar() {
+        app.idle();
         android.view.View bar = app.current.findViewById(com.google.android.material.R.id.snackbar_text);
         return bar == null ? "" : ((android.widget.TextView) bar).getText().toString();
     }

@@ -21,9 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.FuelDialog;
@@ -55,18 +55,20 @@ public class FuelTest {
         server.stop();
     }
 
-    /** The main screen as a login of driver 11 (Alex, company 1) leaves it: the stored driver, then TabAct. */
-    static AppDriver loggedIn() {
-        Context context = RuntimeEnvironment.getApplication();
-        for (String[] kv : new String[][]{{"driver_id", "11"}, {"driver_name", "Alex Morgan"}, {"driver_username", "alex"},
-                {"driver_company_id", "1"}, {"driver_OffsetHours", "-5"}, {"driver_carrier", "ALS Transport"}, {"co_driver_id", ""}}) {
-            PreferenceStore.setString(context, kv[0], kv[1]);
+    /** Logs driver 11 (Alex, company 1) in from the launcher; the main screen. Frames run only when asked (blinking icons). */
+    static AppDriver loggedIn() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        if (System.getenv("FUEL_DIRECT") != null) { // TEMP while login is broken
+            Context c = RuntimeEnvironment.getApplication();
+            for (String[] kv : new String[][]{{"driver_id", "11"}, {"driver_name", "Alex Morgan"}, {"driver_username", "alex"},
+                    {"driver_company_id", "1"}, {"driver_OffsetHours", "-5"}, {"co_driver_id", ""}}) PreferenceStore.setString(c, kv[0], kv[1]);
+            AppSettings.selectMainDriver(c);
+            AppSettings.saveDeviceId(c, "D-1");
+            AppDriver a = new AppDriver();
+            a.current = org.robolectric.Robolectric.buildActivity(TabAct.class).setup().get();
+            return a;
         }
-        AppSettings.selectMainDriver(context);
-        AppSettings.saveDeviceId(context, "D-1");
-        AppDriver app = new AppDriver();
-        app.current = Robolectric.buildActivity(TabAct.class).setup().get();
-        return app;
+        return AppDriver.start().login("alex", "secret", null, null);
     }
 
     /** Taps the side-menu entry with this label; the screen shown over the tabs. */

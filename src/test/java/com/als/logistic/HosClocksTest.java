@@ -96,6 +96,9 @@ public class HosClocksTest {
             if (item.getText().toString().equals(context.getString(R.string.summary))) item.performClick();
         }
         app.idle();
+        for (int i = 0; i < menu.getChildCount(); i++) System.out.println("MENU " + ((Button) menu.getChildAt(i)).getText());
+        for (Fragment f : ((TabAct) app.current).getSupportFragmentManager().getFragments()) System.out.println("FRAG " + f);
+        app.print();
         CompoundButton cycleSwitch = (CompoundButton) app.find("cycleSwitch");
         assertEquals(context.getString(R.string.summary), text("EldTitleTV"));
 

@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -16,6 +19,9 @@ import com.als.standin.FleetServer;
 import com.als.standin.ScreensAEndpoints;
 import com.google.gson.Gson;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,16 +30,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import app.dialog.DefectsDialogFragment;
 import app.driverlog.DriverLogDatabase;
 import app.ui.CtPatStore;
+import app.ui.DriverLogFragment;
 import app.ui.InspectionDetailFragment;
 import app.ui.ReportFragment;
 import model.ItemRecord;
 import prefs.PrefsHelper;
 
-/** Issue 10: a new inspection with defects, the day's list, the DVIR report and its location edit, from the start. */
+/**
+ * Issue 10 from the start (launcher, login against the stand-in, TabAct's menu or the daily log): a new inspection
+ * with defects, the day's list, the DVIR report and its location edit. The screens animate without end, so frames
+ * run only as the test moves the clock (step).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InspectionTest {
     private FleetServer server;
@@ -43,6 +55,7 @@ public class InspectionTest {
 
     @Before
     public void start() throws Exception {
+        ShadowChoreographer.setPaused(true);
         server = new FleetServer();
         server.addAccount("11", "alex", "secret", "Alex Morgan");
         server.start();
@@ -54,15 +67,39 @@ public class InspectionTest {
         server.stop();
     }
 
-    /** Logs in (the issue catalogues and state list stored as the fleet gives them) and opens the inspection list. */
+    /** Runs the main looper a few frames on, and follows a started activity. */
+    private void step() throws Exception {
+        for (int i = 0; i < 3; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        app.follow();
+    }
+
+    private void tap(String idName) throws Exception {
+        app.find(idName).performClick();
+        step();
+    }
+
+    private void waitFor(BooleanSupplier done, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        for (step(); !done.getAsBoolean() && System.currentTimeMillis() < end; step()) Thread.sleep(10);
+    }
+
+    /** Logs in from the start (the issue catalogues and state list stored as the fleet gives them); the menu's inspection list. */
     private CtPatStore list() throws Exception {
-        app = FuelTest.loggedIn();
         PrefsHelper.getPreferences(context).edit()
                 .putString("TruckIssues", new JSONArray().put(issue("10", "Brakes")).put(issue("11", "Lights")).toString())
                 .putString("TrailerIssues", new JSONArray().put(issue("30", "Tires")).toString()).apply();
         context.getSharedPreferences("state_name", 0).edit().putString("state_loc",
                 new Gson().toJson(new ItemRecord[]{new ItemRecord("NJ", "New Jersey", "USA")})).apply();
-        return (CtPatStore) FuelTest.openFromMenu(app, R.string.inspections);
+        app = AppDriver.start().type("userNameEditText", "alex").type("passwordEditText", "secret");
+        tap("loginBtn");
+        waitFor(() -> app.current instanceof TabAct, 30000);
+        ViewGroup items = app.current.findViewById(R.id.sideMenuItems);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            Button item = (Button) items.getChildAt(i);
+            if (item.getText().toString().equals(app.current.getString(R.string.inspections))) item.performClick();
+        }
+        step();
+        return (CtPatStore) top();
     }
 
     private static JSONObject issue(String id, String name) throws Exception {
@@ -77,7 +114,7 @@ public class InspectionTest {
     private String openReport(CtPatStore store) throws Exception {
         ListView rows = store.listView;
         rows.performItemClick(rows.getChildAt(0), 0, 0);
-        app.idle();
+        step();
         WebView page = ((InspectionDetailFragment) top()).webView;
         return shadowOf(page).getLastLoadDataWithBaseURL().data;
     }
@@ -85,16 +122,18 @@ public class InspectionTest {
     @Test
     public void savedInspectionShowsInListAndReportHoldsDefectsAndRemarks() throws Exception {
         CtPatStore store = list();
-        app.click("dateActionBarTV");
+        tap("dateActionBarTV");
         ReportFragment report = (ReportFragment) top();
-        app.click("inspectionDefectsBtn");
+        tap("inspectionDefectsBtn");
         DefectsDialogFragment defects = (DefectsDialogFragment) report.getChildFragmentManager().findFragmentByTag("DefectsDialog");
         RecyclerView truckRows = defects.truckRecycler;
         truckRows.measure(0, 0);
         truckRows.layout(0, 0, 1000, 1000);
         ((CheckBox) truckRows.getLayoutManager().findViewByPosition(1)).setChecked(true);
-        app.click("tvDone").type("inspectionRemarksEditText", "Left rear light out").click("inspectionSubmitBtn");
-        app.await(() -> data.inspections.containsKey("11"), 10000);
+        tap("tvDone");
+        app.type("inspectionRemarksEditText", "Left rear light out");
+        tap("inspectionSubmitBtn");
+        waitFor(() -> data.inspections.containsKey("11"), 10000);
         assertEquals("11", data.inspections.get("11").getJSONObject(0).getJSONObject("Inspection").getString("TruckIssueType"));
         assertEquals(1, store.inspectionList.size());
         String html = openReport(store);
@@ -106,15 +145,19 @@ public class InspectionTest {
     @Test
     public void locationEditIsPostedAndCacheUpdated() throws Exception {
         CtPatStore store = list();
-        app.click("dateActionBarTV").type("inspectionCityEditText", "Newark").click("inspectionSubmitBtn");
-        app.await(() -> data.inspections.containsKey("11"), 10000);
+        tap("dateActionBarTV");
+        app.type("inspectionCityEditText", "Newark");
+        tap("inspectionSubmitBtn");
+        waitFor(() -> data.inspections.containsKey("11"), 10000);
         openReport(store);
         InspectionDetailFragment detail = (InspectionDetailFragment) top();
         detail.new JsBridge().openDialog();
-        app.idle();
+        step();
         app.type("cityEditText", "Trenton");
         detail.cityDialog.spinner.setSelection(1);
-        app.click("locationOkBtn").await(() -> !server.calls("UpdateDriverInspectionLocation").isEmpty(), 10000).await(() -> false, 300);
+        tap("locationOkBtn");
+        waitFor(() -> !server.calls("UpdateDriverInspectionLocation").isEmpty(), 10000);
+        waitFor(() -> false, 300);
         assertEquals("Trenton, NJ", server.calls("UpdateDriverInspectionLocation").get(0).param("Location"));
         JSONObject cached = new JSONObject(ListFragment.loadInspection18DaysJson(11, new DriverLogDatabase(context)).getJSONObject(0).getString("Inspection"));
         assertEquals("Trenton, NJ", cached.getString("Location"));
@@ -123,12 +166,20 @@ public class InspectionTest {
 
     @Test
     public void submittingWithNoDefectAndNoRemarkIsSatisfactory() throws Exception {
-        CtPatStore store = list();
-        app.click("dateActionBarTV").click("inspectionSubmitBtn");
+        list();
+        tap("dateActionBarTV");
+        tap("inspectionSubmitBtn");
         JSONObject saved = new JSONObject(ListFragment.loadInspection18DaysJson(11, new DriverLogDatabase(context)).getJSONObject(0).getString("Inspection"));
         assertEquals("true", saved.getString("PreTripInspectionSatisfactory"));
         assertEquals("", saved.getString("TruckIssueType"));
-        String html = openReport(store);
+        // The daily log's "view inspection" lists the day's inspections too.
+        TabAct.tabHost.setCurrentTab(2);
+        step();
+        for (Fragment f : ((TabAct) app.current).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DriverLogFragment) ((DriverLogFragment) f).stopView.performClick();
+        }
+        step();
+        String html = openReport((CtPatStore) top());
         assertTrue(html.contains("No Defects"));
     }
 }

@@ -3,11 +3,9 @@ package com.als.logistic;
 import static org.junit.Assert.*;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.TextView;
 
 import com.als.standin.FleetServer;
-import com.google.android.material.snackbar.Snackbar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,7 +69,8 @@ public class LoginTest {
         AppDriver app = AppDriver.start().login("alex", "wrong", null, null);
         assertTrue(app.current instanceof LoginActivity);
         assertEquals("", PreferenceStore.getString(RuntimeEnvironment.getApplication(), "driver_id"));
-        View bar = app.current.findViewById(com.google.android.material.R.id.snackbar_text);
-        assertEquals("Invalid user name or password", ((TextView) bar).getText().toString());
+        int bar = app.current.getResources().getIdentifier("snackbar_text", "id", app.current.getPackageName());
+        app.await(() -> app.current.findViewById(bar) != null, 5000);
+        assertEquals("Invalid user name or password", ((TextView) app.find("snackbar_text")).getText().toString());
     }
 }

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -23,7 +24,9 @@ import com.als.standin.ScreensBEndpoints;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.joda.time.LocalDate;
 import org.json.JSONArray;
@@ -34,9 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.config.AppUtils;
+import app.sync.AppSettings;
 import app.cycle.DriverDataStore;
 import app.dialog.NotificationDialog;
 import app.driverlog.DriverLogDatabase;
@@ -72,18 +77,28 @@ public class OtherScreensTest {
         return (TabAct) app.current;
     }
 
-    /** From the launcher through the login to the main screen. */
+    /** From the launcher through the login to the main screen; from there frames wait for the clock (blinking icons). */
     static AppDriver start(String user, String password) throws Exception {
-        if (System.getProperty("sb.direct") != null) {
-            Context context = RuntimeEnvironment.getApplication();
-            prefs.PreferenceStore.setString(context, "driver_id", "11");
-            prefs.PreferenceStore.setString(context, "driver_name", "Alex Morgan");
-            prefs.PreferenceStore.setString(context, "driver_username", user);
-            AppDriver app = new AppDriver();
-            app.current = org.robolectric.Robolectric.buildActivity(TabAct.class).setup().get();
-            return app;
+        AppDriver app = AppDriver.start();
+        LoginActivity login = (LoginActivity) app.current;
+        app.type("userNameEditText", user).type("passwordEditText", password);
+        login.loginButton.performClick();
+        for (long end = System.currentTimeMillis() + 15000; login.isLoginInProgress && System.currentTimeMillis() < end; Thread.sleep(10)) app.idle();
+        ShadowChoreographer.setPaused(true);
+        return app.follow();
+    }
+
+    /** Runs the main looper, the clock moving on so that paused frames (and what waits for them) run. */
+    static void idle() {
+        for (int i = 0; i < 3; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Idles (following started activities) until the condition holds or the time is up. */
+    static void await(AppDriver app, BooleanSupplier condition, long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            idle();
+            app.follow();
         }
-        return AppDriver.start().login(user, password, null, null);
     }
 
     /** Taps the side-menu entry with this label and returns the screen it shows over the tabs. */
@@ -93,7 +108,7 @@ public class OtherScreensTest {
             Button item = (Button) items.getChildAt(i);
             if (item.getText().toString().equals(app.current.getString(label))) item.performClick();
         }
-        app.idle();
+        idle();
         return ((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment);
     }
 
@@ -102,7 +117,7 @@ public class OtherScreensTest {
         long end = System.currentTimeMillis() + 10000, settle = Long.MAX_VALUE;
         while (System.currentTimeMillis() < Math.min(end, settle)) {
             if (settle == Long.MAX_VALUE && server.calls(endpoint).size() >= calls) settle = System.currentTimeMillis() + 300;
-            app.idle();
+            idle();
             Thread.sleep(10);
         }
     }
@@ -229,9 +244,9 @@ public class OtherScreensTest {
         dot.requireView().findViewById(R.id.dateActionBarTV).performClick();
         ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.otherFeatureListView);
         options.performItemClick(null, position, 0);
-        app.idle();
+        idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         if (position == 1 || position == 2) ((AlertDialog) confirm).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        app.idle();
+        idle();
     }
 }

@@ -40,6 +40,7 @@ import app.ui.DutyLog;
 import app.ui.ListFragment;
 import app.ui.LogPreviewFragment;
 import app.ui.ParentFragment;
+import app.ui.SettingsFragment;
 import app.ui.UnitsFragment;
 import prefs.PrefsHelper;
 
@@ -76,11 +77,11 @@ public class SettingsEditsTest {
         ParentFragment settings = (ParentFragment) OtherScreensTest.menu(app, R.string.settings);
         assertEquals(2, settings.listView.getAdapter().getCount());
         settings.allSwitch.performClick();
-        assertEquals(3, settings.listView.getAdapter().getCount());
+        assertEquals(4, settings.listView.getAdapter().getCount());
         assertTrue(PrefsHelper.getPreferences(context).getBoolean("ShowAllSettings", false));
 
         settings.listView.performItemClick(null, 0, 0);
-        app.idle();
+        OtherScreensTest.idle();
         UnitsFragment units = (UnitsFragment) ((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment);
         units.requireView().findViewById(R.id.milesRadioBtn).performClick();
         assertEquals(context.getColor(R.color.color_eld_theme), units.milesLabel.getCurrentTextColor());
@@ -88,7 +89,7 @@ public class SettingsEditsTest {
         assertEquals("miles", PrefsHelper.getPreferences(context).getString("DistanceType", ""));
 
         settings.listView.performItemClick(null, 1, 1);
-        app.idle();
+        OtherScreensTest.idle();
         DutyFragment duty = (DutyFragment) ((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment);
         duty.requireView().findViewById(R.id.drivingRadBtn).performClick();
         assertEquals(context.getColor(R.color.hos_location), duty.drivingLabel.getCurrentTextColor());
@@ -97,7 +98,7 @@ public class SettingsEditsTest {
         assertEquals(3, PrefsHelper.getPreferences(context).getInt("DefaultDutyStatus", 0));
 
         settings.listView.performItemClick(null, 2, 2);
-        app.idle();
+        OtherScreensTest.idle();
         BrightnessFragment brightness = (BrightnessFragment) ((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment);
         SeekBar bar = brightness.requireView().findViewById(R.id.brightnessSeekBar);
         AppOpsManager ops = context.getSystemService(AppOpsManager.class);
@@ -111,6 +112,37 @@ public class SettingsEditsTest {
         bar.setProgress(200);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertEquals(200, Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+        brightness.getParentFragmentManager().popBackStackImmediate();
+
+        settings.listView.performItemClick(null, 3, 3);
+        OtherScreensTest.idle();
+        SettingsFragment device = (SettingsFragment) ((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment);
+        device.requireView().findViewById(R.id.resetDeviceBtn).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        OtherScreensTest.idle();
+        assertEquals(context.getString(R.string.device_not_connected), device.responseText.getText().toString());
+        assertEquals(android.view.View.GONE, device.progressView.getVisibility());
+    }
+
+    @Test
+    public void vehicleAndOfficeNewsLeadToTheirTabs() throws Exception {
+        String[] record = new String[13];
+        java.util.Arrays.fill(record, "0");
+        record[9] = "40";
+        app.current.sendBroadcast(new android.content.Intent("BleDataService").setPackage(context.getPackageName())
+                .putExtra("IsConnected", true).putExtra("Data", String.join("@@", record)));
+        OtherScreensTest.idle();
+        android.app.Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning instanceof app.dialog.WarningDialog && warning.isShowing());
+        TabAct.tabHost.setCurrentTab(1);
+        warning.findViewById(R.id.warningStatusBtn).performClick();
+        assertEquals(0, TabAct.tabHost.getCurrentTab());
+        assertFalse(warning.isShowing());
+
+        app.current.sendBroadcast(new android.content.Intent("SuggestedEdit").setPackage(context.getPackageName()).putExtra("IsELDNotification", true));
+        OtherScreensTest.idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(4, TabAct.tabHost.getCurrentTab());
     }
 
     @Test
@@ -140,7 +172,7 @@ public class SettingsEditsTest {
         assertEquals(3, list.adapter.getItemCount());
 
         list.requireView().findViewById(R.id.tripDoneBtn).performClick();
-        app.idle();
+        OtherScreensTest.idle();
         assertTrue(((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment) instanceof LogPreviewFragment);
         assertEquals(3, DutyLog.editedLogs.size());
         assertEquals(day + "T09:30:00", DutyLog.logEntries.getJSONObject(1).getString("StartDateTime"));
@@ -156,12 +188,12 @@ public class SettingsEditsTest {
         OtherScreensTest.menu(app, R.string.suggested_edits);
         app.follow();
         SuggestedFragmentActivity review = (SuggestedFragmentActivity) app.current;
-        app.await(() -> review.getSupportFragmentManager().findFragmentById(R.id.suggestedContainer) != null, 10000);
+        OtherScreensTest.await(app, () -> review.getSupportFragmentManager().findFragmentById(R.id.suggestedContainer) != null, 10000);
         ListView rows = review.findViewById(R.id.editLogListView);
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals("K-12", SuggestedFragmentActivity.coDriverKey);
         review.findViewById(R.id.acceptSuggestedBtn).performClick();
-        app.await(review::isFinishing, 10000);
+        OtherScreensTest.await(app, review::isFinishing, 10000);
         assertEquals("Accepted", ScreensBEndpoints.of(server).suggestionAnswers.get("S1"));
     }
 }
