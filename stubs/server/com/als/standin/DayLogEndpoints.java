@@ -33,7 +33,9 @@ public final class DayLogEndpoints {
         DayLogEndpoints data = new DayLogEndpoints();
         BY_SERVER.put(server, data);
         Map<String, FleetServer.Endpoint> e = server.endpoints;
+        FleetServer.Endpoint dotDetail = e.get("GetDriverLogDetail"); // the DOT view's events (ScreensB, Type "DOT")
         e.put("GetDriverLogDetail", r -> {
+            if (dotDetail != null && "DOT".equals(r.param("Type"))) return dotDetail.handle(r);
             LocalDate day = LocalDate.parse(r.param("ELDSearchDate"), DAY);
             JSONObject cert = certification(server, r.param("DriverId"), day);
             JSONArray logs = dayLogs(server, r.param("DriverId"), day);

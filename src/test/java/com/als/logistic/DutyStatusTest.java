@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.CompoundButton;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.als.standin.FleetServer;
@@ -125,10 +125,11 @@ public class DutyStatusTest {
         AlertDialog confirm = (AlertDialog) duty.exceptionDialog;
         assertTrue(confirm.isShowing());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        app.idle();
+        app.await(() -> !confirm.isShowing(), 5000);
+        System.out.println("HAUL " + confirm.isShowing() + " " + duty.shortHaulCheck.isChecked() + " " + AppSettings.isShortHaulEnabled(context) + " [" + snackbar("x") + "]");
         assertFalse(duty.shortHaulCheck.isChecked());
         assertFalse(AppSettings.isShortHaulEnabled(context));
-        assertEquals(context.getString(R.string.halu_excp_not_eligible), snackbar());
+        assertEquals(context.getString(R.string.halu_excp_not_eligible), snackbar(context.getString(R.string.halu_excp_not_eligible)));
     }
 
     @Test
@@ -148,7 +149,7 @@ public class DutyStatusTest {
         duty.exemptionCheck.setChecked(false);
         press(duty.exemptionCheck);
         assertFalse(duty.exemptionCheck.isChecked());
-        assertEquals(context.getString(R.string.excp_usa_cycle_check), snackbar());
+        assertEquals(context.getString(R.string.excp_usa_cycle_check), snackbar(context.getString(R.string.excp_usa_cycle_check)));
     }
 
     @Test
@@ -163,9 +164,14 @@ public class DutyStatusTest {
         assertTrue(UILApplication.getInstance().shiftSwitched);
     }
 
-    private String snackbar() {
-        app.idle();
-        android.view.View bar = app.current.findViewById(com.google.android.material.R.id.snackbar_text);
-        return bar == null ? "" : ((android.widget.TextView) bar).getText().toString();
+    /** The snackbar text once the expected one shows (an earlier snackbar goes first): up to 8 s of clock. */
+    private String snackbar(String expected) {
+        String text = "";
+        for (int i = 0; i < 800 && !text.equals(expected); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            android.view.View bar = app.current.findViewById(com.google.android.material.R.id.snackbar_text);
+            text = bar == null ? "" : ((android.widget.TextView) bar).getText().toString();
+        }
+        return text;
     }
 }

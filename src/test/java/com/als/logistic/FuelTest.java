@@ -23,15 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.FuelDialog;
 import app.driverlog.DriverLogDatabase;
 import app.driverlog.DriverLogHelper;
 import app.ui.FuelingHistoryFragment;
-import app.sync.AppSettings;
-import prefs.PreferenceStore;
 import prefs.PrefsHelper;
 
 /** Issue 11: the fueling history and a new fuel purchase, from the start against the stand-in. */
@@ -55,31 +52,22 @@ public class FuelTest {
         server.stop();
     }
 
-    /** Logs driver 11 (Alex, company 1) in from the launcher; the main screen. Frames run only when asked (blinking icons). */
+    /** Logs driver 11 (Alex, company 1) in from the launcher; the main screen. */
     static AppDriver loggedIn() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        if (System.getenv("FUEL_DIRECT") != null) { // TEMP while login is broken
-            Context c = RuntimeEnvironment.getApplication();
-            for (String[] kv : new String[][]{{"driver_id", "11"}, {"driver_name", "Alex Morgan"}, {"driver_username", "alex"},
-                    {"driver_company_id", "1"}, {"driver_OffsetHours", "-5"}, {"co_driver_id", ""}}) PreferenceStore.setString(c, kv[0], kv[1]);
-            AppSettings.selectMainDriver(c);
-            AppSettings.saveDeviceId(c, "D-1");
-            AppDriver a = new AppDriver();
-            a.current = org.robolectric.Robolectric.buildActivity(TabAct.class).setup().get();
-            return a;
-        }
         return AppDriver.start().login("alex", "secret", null, null);
     }
 
     /** Taps the side-menu entry with this label; the screen shown over the tabs. */
     static Fragment openFromMenu(AppDriver app, int label) throws Exception {
+        androidx.fragment.app.FragmentManager screens = ((TabAct) app.current).getSupportFragmentManager();
+        int shown = screens.getFragments().size();
         ViewGroup items = app.current.findViewById(R.id.sideMenuItems);
         for (int i = 0; i < items.getChildCount(); i++) {
             Button item = (Button) items.getChildAt(i);
             if (item.getText().toString().equals(app.current.getString(label))) item.performClick();
         }
-        app.idle();
-        return ((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment);
+        app.await(() -> screens.getFragments().size() > shown, 3000);
+        return screens.findFragmentById(R.id.job_fragment);
     }
 
     private FuelingHistoryFragment history() throws Exception {

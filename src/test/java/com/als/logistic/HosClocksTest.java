@@ -95,17 +95,20 @@ public class HosClocksTest {
             Button item = (Button) menu.getChildAt(i);
             if (item.getText().toString().equals(context.getString(R.string.summary))) item.performClick();
         }
-        app.idle();
-        for (int i = 0; i < menu.getChildCount(); i++) System.out.println("MENU " + ((Button) menu.getChildAt(i)).getText());
-        for (Fragment f : ((TabAct) app.current).getSupportFragmentManager().getFragments()) System.out.println("FRAG " + f);
-        app.print();
+        // The fragment transaction waits for the next frame (the clock moves in await).
+        app.await(() -> app.current.findViewById(R.id.cycleSwitch) != null, 5000);
         CompoundButton cycleSwitch = (CompoundButton) app.find("cycleSwitch");
         assertEquals(context.getString(R.string.summary), text("EldTitleTV"));
 
         AppSettings.setVehicleInMotion(context, true);
         press(cycleSwitch);
         assertNull(ShadowPopupMenu.getLatestPopupMenu());
-        assertTrue(text(com.google.android.material.R.id.snackbar_text).startsWith("Vehicle speed is"));
+        String bar = "";
+        for (int i = 0; i < 800 && !bar.startsWith("Vehicle speed is"); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            bar = text(com.google.android.material.R.id.snackbar_text);
+        }
+        assertTrue(bar.startsWith("Vehicle speed is"));
 
         AppSettings.setVehicleInMotion(context, false);
         press(cycleSwitch);

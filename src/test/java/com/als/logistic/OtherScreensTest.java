@@ -26,7 +26,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.joda.time.LocalDate;
 import org.json.JSONArray;
@@ -37,11 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.config.AppUtils;
-import app.sync.AppSettings;
 import app.cycle.DriverDataStore;
 import app.dialog.NotificationDialog;
 import app.driverlog.DriverLogDatabase;
@@ -77,28 +74,14 @@ public class OtherScreensTest {
         return (TabAct) app.current;
     }
 
-    /** From the launcher through the login to the main screen; from there frames wait for the clock (blinking icons). */
+    /** From the launcher through the login to the main screen. */
     static AppDriver start(String user, String password) throws Exception {
-        AppDriver app = AppDriver.start();
-        LoginActivity login = (LoginActivity) app.current;
-        app.type("userNameEditText", user).type("passwordEditText", password);
-        login.loginButton.performClick();
-        for (long end = System.currentTimeMillis() + 15000; login.isLoginInProgress && System.currentTimeMillis() < end; Thread.sleep(10)) app.idle();
-        ShadowChoreographer.setPaused(true);
-        return app.follow();
+        return AppDriver.start().login(user, password, null, null);
     }
 
-    /** Runs the main looper, the clock moving on so that paused frames (and what waits for them) run. */
+    /** Runs the main looper, the clock moving on so that the paused frames (and what waits for them) run. */
     static void idle() {
         for (int i = 0; i < 3; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    /** Idles (following started activities) until the condition holds or the time is up. */
-    static void await(AppDriver app, BooleanSupplier condition, long millis) throws Exception {
-        for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            idle();
-            app.follow();
-        }
     }
 
     /** Taps the side-menu entry with this label and returns the screen it shows over the tabs. */
@@ -165,12 +148,14 @@ public class OtherScreensTest {
         list.layout(0, 0, 1000, 2000);
         ReportListAdapter swipe = new ReportListAdapter(screen, screen.requireActivity());
         swipe.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        idle();
         assertEquals(1, screen.itemList.getItemCount());
         app.current.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         assertEquals(2, screen.itemList.getItemCount());
 
         screen.requireView().findViewById(R.id.dateActionBarTV).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(0, screen.itemList.getItemCount());
         assertTrue(first.exists());
         screen.getParentFragmentManager().popBackStackImmediate();
@@ -213,7 +198,7 @@ public class OtherScreensTest {
                         .put(new JSONObject().put("EventDateTime", today + " 07:15:00").put("UserName", "alex").put("Comment", "Fueling").put("EditDateTime", today + " 07:20:00"))));
         login();
         ScrollHost dot = (ScrollHost) menu(app, R.string.DOT);
-        await(app, "GetDriverLogDetail", 1);
+        app.await(() -> dot.loginLogoutList.getAdapter() != null, 10000);
         assertEquals(2, dot.loginLogoutList.getAdapter().getItemCount());
         assertEquals(1, dot.remarksList.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = dot.loginLogoutList.getAdapter().createViewHolder(dot.loginLogoutList, 0);
@@ -231,7 +216,7 @@ public class OtherScreensTest {
         await(app, "DownloadPdfCanadaLog", 1);
         option(dot, 3);
         DocumentListFragment logs = (DocumentListFragment) ((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment);
-        await(app, "GetListOfPdfCanadaLogs", 1);
+        app.await(() -> !logs.entries.isEmpty(), 10000);
         assertEquals("RODS " + week + " to " + today, logs.entries.get(0).name);
 
         logs.getParentFragmentManager().popBackStackImmediate();

@@ -102,10 +102,12 @@ public class SettingsEditsTest {
         BrightnessFragment brightness = (BrightnessFragment) ((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment);
         SeekBar bar = brightness.requireView().findViewById(R.id.brightnessSeekBar);
         AppOpsManager ops = context.getSystemService(AppOpsManager.class);
+        shadowOf(context.getPackageManager()).setPackagesForUid(Process.myUid(), context.getPackageName());
         shadowOf(ops).setMode(23, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ERRORED);  // 23: OP_WRITE_SETTINGS
         bar.setProgress(10);
         assertEquals(20, brightness.brightness);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        OtherScreensTest.idle();
         assertEquals(context.getString(R.string.no_per_bright_settings),
                 ((TextView) app.current.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         shadowOf(ops).setMode(23, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
@@ -142,6 +144,7 @@ public class SettingsEditsTest {
         app.current.sendBroadcast(new android.content.Intent("SuggestedEdit").setPackage(context.getPackageName()).putExtra("IsELDNotification", true));
         OtherScreensTest.idle();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        OtherScreensTest.idle();
         assertEquals(4, TabAct.tabHost.getCurrentTab());
     }
 
@@ -167,6 +170,7 @@ public class SettingsEditsTest {
         assertEquals(150 * 60, list.adapter.items.get(1).totalHours);
 
         new ListFragment.RowSwipeCallback(list, list.requireActivity()).onSwiped(rows.findViewHolderForAdapterPosition(2), ItemTouchHelper.LEFT);
+        OtherScreensTest.idle();
         assertEquals(2, list.adapter.getItemCount());
         app.current.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         assertEquals(3, list.adapter.getItemCount());
@@ -188,12 +192,12 @@ public class SettingsEditsTest {
         OtherScreensTest.menu(app, R.string.suggested_edits);
         app.follow();
         SuggestedFragmentActivity review = (SuggestedFragmentActivity) app.current;
-        OtherScreensTest.await(app, () -> review.getSupportFragmentManager().findFragmentById(R.id.suggestedContainer) != null, 10000);
+        app.await(() -> review.getSupportFragmentManager().findFragmentById(R.id.suggestedContainer) != null, 10000);
         ListView rows = review.findViewById(R.id.editLogListView);
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals("K-12", SuggestedFragmentActivity.coDriverKey);
         review.findViewById(R.id.acceptSuggestedBtn).performClick();
-        OtherScreensTest.await(app, review::isFinishing, 10000);
+        app.await(review::isFinishing, 10000);
         assertEquals("Accepted", ScreensBEndpoints.of(server).suggestionAnswers.get("S1"));
     }
 }

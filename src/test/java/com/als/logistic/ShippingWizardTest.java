@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import com.als.standin.FleetServer;
 import com.als.standin.ScreensAEndpoints;
@@ -62,7 +63,7 @@ public class ShippingWizardTest {
         app = FuelTest.loggedIn();
         FuelTest.openFromMenu(app, R.string.truck_trailer);
         ShippingInfoDialog wizard = (ShippingInfoDialog) ((TabAct) app.current).getSupportFragmentManager().findFragmentByTag("ShippingInfo");
-        app.await(() -> TabAct.truckList.size() == 2, 10000);
+        app.await(() -> wizard.progressBar.getVisibility() == View.GONE && TabAct.truckList.size() == 2, 10000);
         return wizard;
     }
 

@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.als.logistic.AppDriver;
 import com.als.logistic.TabAct;
 import com.als.standin.FleetServer;
 import com.als.standin.SyncEndpoints;
@@ -94,7 +96,7 @@ public class LoginServiceTest {
     }
 
     @Test
-    public void anEmptyDatabaseGetsThe18DayLog() throws Exception {
+    public void afterLoginAnEmptyDatabaseGetsThe18DayLog() throws Exception {
         server = new FleetServer();
         server.addAccount("11", "alex", "secret", "Alex Morgan");
         JSONArray log = new JSONArray()
@@ -102,8 +104,13 @@ public class LoginServiceTest {
                 .put(new JSONObject().put("DriverId", "11").put("DriverStatusId", 3).put("StartDateTime", "2026-12-01T08:00:00"));
         SyncEndpoints.of(server).driverLogs.put("11", log);
         server.start();
-        PreferenceStore.setString(context, "driver_id", "11");
-        ServiceController<LoginService> service = Robolectric.buildService(LoginService.class).create().startCommand(0, 1);
+        AppDriver.start().login("alex", "secret", null, null);
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull("the main screen starts LoginService", started);
+        } while (!LoginService.class.getName().equals(started.getComponent().getClassName()));
+        ServiceController<LoginService> service = Robolectric.buildService(LoginService.class, started).create().startCommand(0, 1);
         waitFor(() -> DriverLogHelper.getDriverLogDetails(11, db).length() == 2);
         assertEquals(3, DriverLogHelper.getDriverLogDetails(11, db).getJSONObject(1).getInt("DriverStatusId"));
         service.destroy();
@@ -123,7 +130,7 @@ public class LoginServiceTest {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
