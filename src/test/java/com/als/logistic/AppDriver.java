@@ -91,7 +91,7 @@ public class AppDriver {
     public AppDriver await(BooleanSupplier condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            idle();
             follow();
             if (condition.getAsBoolean()) break;
             Thread.sleep(10);
@@ -99,8 +99,9 @@ public class AppDriver {
         return this;
     }
 
+    /** Runs what is due, moving the clock a frame's worth so that a frame (and what waits behind it) runs too. */
     public void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 
     /** Logs in through the login screen (coUser null: single driver) and waits for the server's answer. */

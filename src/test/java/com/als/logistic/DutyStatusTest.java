@@ -126,7 +126,14 @@ public class DutyStatusTest {
         assertTrue(confirm.isShowing());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         app.await(() -> !confirm.isShowing(), 5000);
-        System.out.println("HAUL " + confirm.isShowing() + " " + duty.shortHaulCheck.isChecked() + " " + AppSettings.isShortHaulEnabled(context) + " [" + snackbar("x") + "]");
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < 800; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            android.view.View bar = app.current.findViewById(com.google.android.material.R.id.snackbar_text);
+            String t = bar == null ? "" : ((android.widget.TextView) bar).getText().toString();
+            if (!seen.toString().endsWith("|" + t)) seen.append("|").append(t);
+        }
+        System.out.println("HAUL " + confirm.isShowing() + " " + duty.shortHaulCheck.isChecked() + " " + AppSettings.isShortHaulEnabled(context) + " " + seen);
         assertFalse(duty.shortHaulCheck.isChecked());
         assertFalse(AppSettings.isShortHaulEnabled(context));
         assertEquals(context.getString(R.string.halu_excp_not_eligible), snackbar(context.getString(R.string.halu_excp_not_eligible)));

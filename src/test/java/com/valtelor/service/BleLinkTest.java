@@ -15,9 +15,11 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.als.logistic.AppDriver;
 import com.als.logistic.R;
 import com.als.logistic.TabAct;
 import com.als.standin.EldDevice;
+import com.als.standin.FleetServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -83,6 +85,34 @@ public class BleLinkTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** From the start: login, the main screen starts LoginService, which starts the link service; a device is connected. */
+    ServiceController<BleService> startLinkFromLogin() throws Exception {
+        FleetServer server = new FleetServer();
+        server.addAccount("11", "alex", "secret", "Alex Morgan");
+        server.start();
+        try {
+            AppDriver.start().login("alex", "secret", null, null);
+            Robolectric.buildService(LoginService.class, started(LoginService.class)).create().startCommand(0, 1);
+            idle(100);
+            ServiceController<BleService> service = Robolectric.buildService(BleService.class, started(BleService.class)).create().startCommand(0, 1);
+            idle(10_000);
+            idle(2_000);
+            return service;
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The next service of this class that the app started. */
+    Intent started(Class<?> service) {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+            assertTrue(service.getSimpleName() + " started", intent != null);
+        } while (!service.getName().equals(intent.getComponent().getClassName()));
+        return intent;
+    }
+
     /** Starts the service as the main screen does; the scan (10 s) ends and a single device found is connected. */
     ServiceController<BleService> startLink() {
         ServiceController<BleService> service = Robolectric.buildService(BleService.class).create().startCommand(0, 1);
@@ -98,9 +128,9 @@ public class BleLinkTest {
     }
 
     @Test
-    public void deviceEventsReachTheAppParsedAndEachIsAcknowledged() {
+    public void deviceEventsReachTheAppParsedAndEachIsAcknowledged() throws Exception {
         EldDevice device = new EldDevice(app, "SMBLE-0001", "00:11:22:33:44:55", "1111");
-        startLink();
+        startLinkFromLogin();
         assertTrue(device.accepted);
 
         device.sendEvent(0, 1, "OnTime", "55", "123456.7", "4321.5", VIN);
