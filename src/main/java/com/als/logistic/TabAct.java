@@ -77,6 +77,9 @@ public class TabAct extends AppCompatActivity {
         addMenuItem(R.string.FuelingHistory, () -> openScreen(new app.ui.FuelingHistoryFragment(), "fueling"));
         addMenuItem(R.string.inspections, () -> openScreen(app.ui.CtPatStore.forDay(app.config.AppUtils.getCurrentDateTime()), "inspection"));
         addMenuItem(R.string.truck_trailer, () -> new app.dialog.ShippingInfoDialog().show(getSupportFragmentManager(), "ShippingInfo"));
+        // The logs need the network's clock: without it the driver is sent to the date settings (DateSettingsListener).
+        if (!app.sync.ValidationHelper.isTimeAutomatic(this)) new android.app.AlertDialog.Builder(this).setMessage(R.string.invalid_time_desc)
+                .setPositiveButton(R.string.settings, new app.config.DateSettingsListener(this)).setNegativeButton(R.string.cancel, null).show();
     }
 
     /** The screen of each tab; null leaves the tab empty. */

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import app.config.AppUtils;
 import app.dialog.DeferralDialog;
 import app.driverlog.DriverLogDatabase;
 import app.driverlog.DriverLogHelper;
@@ -50,6 +51,7 @@ public class DutyStatusTest {
     @After
     public void stop() {
         DateTimeUtils.setCurrentMillisSystem();
+        AppUtils.latitude = AppUtils.longitude = "";
         server.stop();
     }
 
@@ -118,22 +120,19 @@ public class DutyStatusTest {
 
     @Test
     public void shortHaulIsRefusedWhenTheLogIsNotEligible() throws Exception {
-        DutyStatusFragment duty = login("4", "2026-03-02T12:00:00");
-        status("onDutyBtn", "2026-03-02T12:00:00");
-        at("2026-03-02T14:00:00");
+        // Off duty 10 h 30 at one place, then on duty about 110 km away: the shift does not return to its start.
+        DutyStatusFragment duty = login("4", "2026-03-02T00:00:00");
+        AppUtils.latitude = "45.00";
+        AppUtils.longitude = "-75.00";
+        status("offDutyBtn", "2026-03-02T00:00:00");
+        AppUtils.latitude = "46.00";
+        status("onDutyBtn", "2026-03-02T10:30:00");
+        at("2026-03-02T12:00:00");
         press(duty.shortHaulCheck);
         AlertDialog confirm = (AlertDialog) duty.exceptionDialog;
         assertTrue(confirm.isShowing());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         app.await(() -> !confirm.isShowing(), 5000);
-        StringBuilder seen = new StringBuilder();
-        for (int i = 0; i < 800; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-            android.view.View bar = app.current.findViewById(com.google.android.material.R.id.snackbar_text);
-            String t = bar == null ? "" : ((android.widget.TextView) bar).getText().toString();
-            if (!seen.toString().endsWith("|" + t)) seen.append("|").append(t);
-        }
-        System.out.println("HAUL " + confirm.isShowing() + " " + duty.shortHaulCheck.isChecked() + " " + AppSettings.isShortHaulEnabled(context) + " " + seen);
         assertFalse(duty.shortHaulCheck.isChecked());
         assertFalse(AppSettings.isShortHaulEnabled(context));
         assertEquals(context.getString(R.string.halu_excp_not_eligible), snackbar(context.getString(R.string.halu_excp_not_eligible)));

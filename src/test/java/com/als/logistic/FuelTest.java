@@ -74,11 +74,23 @@ public class FuelTest {
         app = loggedIn();
         // The on-duty "fueling" entry left its context (VIN, truck, position, place, cycle 4 = USA, odometer, time).
         PrefsHelper.getPreferences(context).edit().putString("FuelingInfo", "1HGCM,T-7,40.71,-74.00,Newark NJ,4,120000,2024-05-02T08:00:00").apply();
-        return (FuelingHistoryFragment) openFromMenu(app, R.string.FuelingHistory);
+        FuelingHistoryFragment screen = (FuelingHistoryFragment) openFromMenu(app, R.string.FuelingHistory);
+        // The screen asks the server for the history (none stored yet); its answer, stored even when empty, comes first.
+        app.await(() -> {
+            try (android.database.Cursor rows = new DriverLogDatabase(context).getReadableDatabase()
+                    .rawQuery("SELECT * FROM tbl_fueling_history WHERE driver_id=?", new String[]{"11"})) {
+                return rows.getCount() > 0;
+            }
+        }, 10000);
+        return screen;
     }
 
     private FuelDialog purchase(String card, String quantity, String cost) throws Exception {
         app.click("dateActionBarTV");
+        return fill(card, quantity, cost);
+    }
+
+    private FuelDialog fill(String card, String quantity, String cost) throws Exception {
         FuelDialog dialog = (FuelDialog) ShadowDialog.getLatestDialog();
         app.type("newCardInfoEdtTxt", card).type("fuelInGlnLtrEdtTxt", quantity).type("totalCostEdtTxt", cost).click("btnOkFuelDialog");
         return dialog;
@@ -130,5 +142,17 @@ public class FuelTest {
         assertTrue(row(screen, 0, "tvFuelingLocation").startsWith("Toronto ON"));
         assertEquals("60.00 Ltr", row(screen, 0, "tvTotalFuel"));
         assertTrue(row(screen, 1, "tvFuelingLocation").startsWith("Albany NY"));
+    }
+
+    @Test
+    public void onDutyFuelingEntryPromptsForThePurchase() throws Exception {
+        app = loggedIn();
+        app.type("remarksEditText", "Fueling").click("onDutyBtn");
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        app.idle();
+        assertFalse(fill("998877", "30", "90").isShowing());
+        DriverLogDatabase db = new DriverLogDatabase(context);
+        JSONObject onDuty = DriverLogHelper.getLastObject(DriverLogHelper.getDriverLogDetails(11, db));
+        assertEquals(onDuty.getString("UTCStartDateTime"), DriverLogHelper.loadFuelingHistory(db, "11").getJSONObject(0).getString("OnDutyFuelingDate"));
     }
 }

@@ -96,7 +96,7 @@ public class HosClocksTest {
             if (item.getText().toString().equals(context.getString(R.string.summary))) item.performClick();
         }
         // The fragment transaction waits for the next frame (the clock moves in await).
-        app.await(() -> app.current.findViewById(R.id.cycleSwitch) != null, 5000);
+        app.await(() -> app.current.findViewById(R.id.EldTitleTV) != null && text("EldTitleTV").length() > 0, 5000);
         CompoundButton cycleSwitch = (CompoundButton) app.find("cycleSwitch");
         assertEquals(context.getString(R.string.summary), text("EldTitleTV"));
 

@@ -76,6 +76,14 @@ public class OtherScreensTest {
 
     /** From the launcher through the login to the main screen. */
     static AppDriver start(String user, String password) throws Exception {
+        // Material's snackbar queue is static: a bar left showing by an earlier test would hold back this test's bars.
+        Class<?> manager = Class.forName("com.google.android.material.snackbar.SnackbarManager");
+        for (java.lang.reflect.Field field : manager.getDeclaredFields()) {
+            if (field.getType() == manager) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
         return AppDriver.start().login(user, password, null, null);
     }
 

@@ -149,6 +149,17 @@ public class SettingsEditsTest {
     }
 
     @Test
+    public void withoutNetworkTimeTheMainScreenSendsToTheDateSettings() {
+        android.app.Dialog alert = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof android.app.AlertDialog
+                && context.getString(R.string.invalid_time_desc).equals(String.valueOf(shadowOf((android.app.AlertDialog) d).getMessage())))
+                .findFirst().orElseThrow(AssertionError::new);
+        ((android.app.AlertDialog) alert).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        OtherScreensTest.idle();
+        assertEquals("android.settings.DATE_SETTINGS", shadowOf(app.current).getNextStartedActivity().getAction());
+        assertFalse(alert.isShowing());
+    }
+
+    @Test
     public void movingARowsEndMovesTheNextStartAndSwipeCanBeUndone() throws Exception {
         String day = LocalDate.now().toString();
         DriverLogHelper.saveDriverLog(11, new DriverLogDatabase(context), new JSONArray()
