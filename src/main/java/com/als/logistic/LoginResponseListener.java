@@ -65,7 +65,7 @@ public class LoginResponseListener implements Response.Listener<String> {
                 PrefsHelper.getPreferences(context).edit().putString("mainDriverLoginName", mainName).putString("coDriverLoginName", coName).apply();
                 AppSettings.selectMainDriver(context);
                 AppSettings.saveDeviceId(context, deviceId);
-                activity.startActivity(new Intent(activity, TabAct.class));
+                activity.startActivity(new Intent(activity, TabAct.class).putExtra(TabAct.SHOW_TRUCK_WIZARD, true));
                 activity.finish();
                 return;
             }

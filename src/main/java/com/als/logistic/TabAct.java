@@ -20,6 +20,8 @@ import com.android.volley.toolbox.Volley;
  */
 public class TabAct extends AppCompatActivity {
     public static TabHost tabHost;
+    /** The intent extra of a fresh login: the truck wizard follows. */
+    public static final String SHOW_TRUCK_WIZARD = "ShowTruckWizard";
     public static View tabButton;
     public static View menuButton;
     public static RelativeLayout rootLayout;
@@ -77,6 +79,8 @@ public class TabAct extends AppCompatActivity {
         addMenuItem(R.string.FuelingHistory, () -> openScreen(new app.ui.FuelingHistoryFragment(), "fueling"));
         addMenuItem(R.string.inspections, () -> openScreen(app.ui.CtPatStore.forDay(app.config.AppUtils.getCurrentDateTime()), "inspection"));
         addMenuItem(R.string.truck_trailer, () -> new app.dialog.ShippingInfoDialog().show(getSupportFragmentManager(), "ShippingInfo"));
+        // A fresh login goes on to the truck, trailer and shipping wizard.
+        if (savedInstanceState == null && getIntent().getBooleanExtra(SHOW_TRUCK_WIZARD, false)) new app.dialog.ShippingInfoDialog().show(getSupportFragmentManager(), "ShippingInfo");
         // The logs need the network's clock: without it the driver is sent to the date settings (DateSettingsListener).
         if (!app.sync.ValidationHelper.isTimeAutomatic(this)) new android.app.AlertDialog.Builder(this).setMessage(R.string.invalid_time_desc)
                 .setPositiveButton(R.string.settings, new app.config.DateSettingsListener(this)).setNegativeButton(R.string.cancel, null).show();

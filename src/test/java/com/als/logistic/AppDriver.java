@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.FileOutputStream;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** Drives the app from its launcher activity as a user would: follows started activities, types, clicks, waits. */
 public class AppDriver {
     public Activity current;
+    /** The truck wizard shown after login, if one was. */
+    public DialogFragment truckWizard;
 
     /** Starts the LAUNCHER activity of the manifest; a location-permission prompt is answered "allow". */
     public static AppDriver start() throws Exception {
@@ -112,7 +116,17 @@ public class AppDriver {
             type("coDriverUserNameEditText", coUser).type("coDriverPasswordEditText", coPassword);
         }
         type("userNameEditText", user).type("passwordEditText", password).click("loginBtn");
-        return await(() -> !login.isLoginInProgress, 15000);
+        await(() -> !login.isLoginInProgress, 15000);
+        if (current instanceof TabAct) {
+            // The truck wizard that a fresh login opens is noted and put aside, so tests of other jobs start on the tabs.
+            FragmentManager screens = ((TabAct) current).getSupportFragmentManager();
+            truckWizard = (DialogFragment) screens.findFragmentByTag("ShippingInfo");
+            if (truckWizard != null) {
+                truckWizard.dismissAllowingStateLoss();
+                screens.executePendingTransactions();
+            }
+        }
+        return this;
     }
 
     /** Prints the current screen (and a showing dialog): each visible view with its id and text. */

@@ -75,6 +75,7 @@ public class ShippingWizardTest {
     @Test
     public void choosingTruckPostsMappingAndStoresTruckAndVin() throws Exception {
         ShippingInfoDialog wizard = wizard();
+        assertTrue("the login goes on to the wizard", app.truckWizard instanceof ShippingInfoDialog);
         chooseTruck(wizard);
         assertEquals("6", server.calls("UpdateOBDAssignedVehicle").get(0).param("VehicleId"));
         assertEquals("6", data.chosenVehicle.get("11").getString("VehicleId"));
@@ -90,7 +91,7 @@ public class ShippingWizardTest {
         app.click("shippingLayoutCompat");
         app.type("shipperNoEditText", "BL-4471").type("sealNoEditText", "S-9").type("shipperNameEditText", "Acme Foods")
                 .type("commodityEditText", "Produce").type("fromAddressEditText", "Newark NJ").type("toAddressEditText", "Albany NY")
-                .click("btnSaveShipping").await(() -> data.shippingDocs.length() > 0, 10000);
+                .click("btnSaveShipping").await(() -> data.shippingDocs.length() > 0 && !wizard.isAdded(), 10000);
         assertEquals("BL-4471", data.shippingDocs.getJSONObject(0).getString("ShippingDocumentNumber"));
         DriverLogDatabase db = new DriverLogDatabase(context);
         JSONObject stored = DriverDataStore.loadShipment18Days(11, db).getJSONObject(0);
