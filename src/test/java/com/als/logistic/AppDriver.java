@@ -32,8 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** Drives the app from its launcher activity as a user would: follows started activities, types, clicks, waits. */
 public class AppDriver {
     public Activity current;
-    /** The truck wizard shown after login, if one was. */
+    /** The truck wizard shown after login, if one was; it stays up only when keepTruckWizard is set (the start command). */
     public DialogFragment truckWizard;
+    public boolean keepTruckWizard;
 
     /** Starts the LAUNCHER activity of the manifest; a location-permission prompt is answered "allow". */
     public static AppDriver start() throws Exception {
@@ -121,7 +122,7 @@ public class AppDriver {
             // The truck wizard that a fresh login opens is noted and put aside, so tests of other jobs start on the tabs.
             FragmentManager screens = ((TabAct) current).getSupportFragmentManager();
             truckWizard = (DialogFragment) screens.findFragmentByTag("ShippingInfo");
-            if (truckWizard != null) {
+            if (truckWizard != null && !keepTruckWizard) {
                 truckWizard.dismissAllowingStateLoss();
                 screens.executePendingTransactions();
             }

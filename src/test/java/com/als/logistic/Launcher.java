@@ -32,6 +32,7 @@ public class Launcher {
         try {
             new File("target").mkdirs();
             AppDriver app = AppDriver.start();
+            app.keepTruckWizard = true;
             show(app);
             String login = System.getProperty("login", "");
             if (!login.isEmpty()) {
