@@ -31,7 +31,7 @@ import prefs.PreferenceStore;
  * The shipping documents of a log day (the daily log's list): number, shipper, commodity, state and postal code.
  * A tap edits the document (ShippingDocDialog); the edit is queued in tbl_shipment and posted when online.
  */
-public final class ShippingDocsAdapter extends BaseAdapter {
+public class ShippingDocsAdapter extends BaseAdapter {
     /** The edit dialog's save handler: the dialog works on its adapter. */
     public static final class ShippingDocSaveHandler implements ShippingDocDialog.ShippingDocCallback {
         public final ShippingDocsAdapter adapter;
