@@ -11,7 +11,7 @@ import android.view.View;
 /**
  * Stand-in for the circular progress (gauge) view library the screens use, which no served package
  * provides: a ring with an arc for value / maxValue in the bar colour. Only the members the screens
- * call: setSeekModeEnabled, setBarColor, setMaxValue, setValue (and their getters).
+ * call: setSeekModeEnabled, setBarColor, setMaxValue, setValue.
  */
 public class CircularProgressView extends View {
     private final Paint rimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -39,17 +39,9 @@ public class CircularProgressView extends View {
         seekModeEnabled = enabled;
     }
 
-    public boolean isSeekModeEnabled() {
-        return seekModeEnabled;
-    }
-
     public void setBarColor(int color) {
         barPaint.setColor(color);
         invalidate();
-    }
-
-    public int getBarColor() {
-        return barPaint.getColor();
     }
 
     public void setMaxValue(float max) {
@@ -57,17 +49,9 @@ public class CircularProgressView extends View {
         invalidate();
     }
 
-    public float getMaxValue() {
-        return maxValue;
-    }
-
     public void setValue(float newValue) {
         value = newValue;
         invalidate();
-    }
-
-    public float getValue() {
-        return value;
     }
 
     @Override

@@ -12,11 +12,13 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -40,6 +42,14 @@ public class AppDriver {
     public static AppDriver start() throws Exception {
         // Frames run only as the clock moves (await moves it): a blink that restarts itself can't spin forever.
         ShadowChoreographer.setPaused(true);
+        // Material's snackbar queue is static: a bar left showing by an earlier test would hold back this test's bars.
+        Class<?> snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager");
+        for (java.lang.reflect.Field field : snackbars.getDeclaredFields()) {
+            if (field.getType() == snackbars) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -128,6 +138,20 @@ public class AppDriver {
             }
         }
         return this;
+    }
+
+    /** Taps the side-menu entry with this label; the screen it shows over the tabs. */
+    public Fragment menu(int label) throws Exception {
+        Activity tabs = current;
+        FragmentManager screens = ((TabAct) tabs).getSupportFragmentManager();
+        int shown = screens.getFragments().size();
+        ViewGroup items = tabs.findViewById(R.id.sideMenuItems);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            Button item = (Button) items.getChildAt(i);
+            if (item.getText().toString().equals(tabs.getString(label))) item.performClick();
+        }
+        await(() -> screens.getFragments().size() > shown || current != tabs, 3000);
+        return screens.findFragmentById(R.id.job_fragment);
     }
 
     /** Prints the current screen (and a showing dialog): each visible view with its id and text. */

@@ -5,11 +5,8 @@ import static org.junit.Assert.*;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.als.standin.FleetServer;
@@ -57,24 +54,11 @@ public class FuelTest {
         return AppDriver.start().login("alex", "secret", null, null);
     }
 
-    /** Taps the side-menu entry with this label; the screen shown over the tabs. */
-    static Fragment openFromMenu(AppDriver app, int label) throws Exception {
-        androidx.fragment.app.FragmentManager screens = ((TabAct) app.current).getSupportFragmentManager();
-        int shown = screens.getFragments().size();
-        ViewGroup items = app.current.findViewById(R.id.sideMenuItems);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            Button item = (Button) items.getChildAt(i);
-            if (item.getText().toString().equals(app.current.getString(label))) item.performClick();
-        }
-        app.await(() -> screens.getFragments().size() > shown, 3000);
-        return screens.findFragmentById(R.id.job_fragment);
-    }
-
     private FuelingHistoryFragment history() throws Exception {
         app = loggedIn();
         // The on-duty "fueling" entry left its context (VIN, truck, position, place, cycle 4 = USA, odometer, time).
         PrefsHelper.getPreferences(context).edit().putString("FuelingInfo", "1HGCM,T-7,40.71,-74.00,Newark NJ,4,120000,2024-05-02T08:00:00").apply();
-        FuelingHistoryFragment screen = (FuelingHistoryFragment) openFromMenu(app, R.string.FuelingHistory);
+        FuelingHistoryFragment screen = (FuelingHistoryFragment) app.menu(R.string.FuelingHistory);
         // The screen asks the server for the history (none stored yet); its answer, stored even when empty, comes first.
         app.await(() -> {
             try (android.database.Cursor rows = new DriverLogDatabase(context).getReadableDatabase()

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -90,11 +88,7 @@ public class HosClocksTest {
     @Test
     public void cycleSwitchIsRefusedWhileMovingAndOfferedWhenStopped() throws Exception {
         app.click("menuBtn");
-        ViewGroup menu = app.current.findViewById(R.id.sideMenuItems);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            Button item = (Button) menu.getChildAt(i);
-            if (item.getText().toString().equals(context.getString(R.string.summary))) item.performClick();
-        }
+        app.menu(R.string.summary);
         // The fragment transaction waits for the next frame (the clock moves in await).
         app.await(() -> app.current.findViewById(R.id.EldTitleTV) != null && text("EldTitleTV").length() > 0, 5000);
         CompoundButton cycleSwitch = (CompoundButton) app.find("cycleSwitch");

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -93,11 +91,7 @@ public class InspectionTest {
         app = AppDriver.start().type("userNameEditText", "alex").type("passwordEditText", "secret");
         tap("loginBtn");
         waitFor(() -> app.current instanceof TabAct, 30000);
-        ViewGroup items = app.current.findViewById(R.id.sideMenuItems);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            Button item = (Button) items.getChildAt(i);
-            if (item.getText().toString().equals(app.current.getString(R.string.inspections))) item.performClick();
-        }
+        app.menu(R.string.inspections);
         step();
         return (CtPatStore) top();
     }

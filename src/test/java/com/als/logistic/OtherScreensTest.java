@@ -9,12 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -76,31 +73,12 @@ public class OtherScreensTest {
 
     /** From the launcher through the login to the main screen. */
     static AppDriver start(String user, String password) throws Exception {
-        // Material's snackbar queue is static: a bar left showing by an earlier test would hold back this test's bars.
-        Class<?> manager = Class.forName("com.google.android.material.snackbar.SnackbarManager");
-        for (java.lang.reflect.Field field : manager.getDeclaredFields()) {
-            if (field.getType() == manager) {
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        }
         return AppDriver.start().login(user, password, null, null);
     }
 
     /** Runs the main looper, the clock moving on so that the paused frames (and what waits for them) run. */
     static void idle() {
         for (int i = 0; i < 3; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    /** Taps the side-menu entry with this label and returns the screen it shows over the tabs. */
-    static Fragment menu(AppDriver app, int label) throws Exception {
-        ViewGroup items = app.current.findViewById(R.id.sideMenuItems);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            Button item = (Button) items.getChildAt(i);
-            if (item.getText().toString().equals(app.current.getString(label))) item.performClick();
-        }
-        idle();
-        return ((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment);
     }
 
     /** Runs the main looper until the stand-in got the calls and their answers were handled (started activities stay queued). */
@@ -149,7 +127,7 @@ public class OtherScreensTest {
         File first = new File(dir, "1_Log May 1.pdf"), second = new File(dir, "2_Log May 2.pdf");
         Files.writeString(first.toPath(), "%PDF one");
         Files.writeString(second.toPath(), "%PDF two");
-        DocumentFragment screen = (DocumentFragment) menu(app, R.string.documents);
+        DocumentFragment screen = (DocumentFragment) app.menu(R.string.documents);
         assertEquals(2, screen.itemList.getItemCount());
         RecyclerView list = screen.documentList;
         list.measure(0, 0);
@@ -174,7 +152,7 @@ public class OtherScreensTest {
     public void helpDocumentOpensAndIsFetchedAgainWhenChanged() throws Exception {
         data.helpDocs.add(new ScreensBEndpoints.Document(3, "ELD user manual", "2024-01-01", "Manual", "%PDF manual v1"));
         login();
-        DocumentListFragment screen = (DocumentListFragment) menu(app, R.string.help_docs_menu);
+        DocumentListFragment screen = (DocumentListFragment) app.menu(R.string.help_docs_menu);
         await(app, "GetEldHelpDoc", 1);
         ListView list = screen.listView;
         assertEquals("ELD user manual", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.helpDocTitleTV)).getText().toString());
@@ -188,7 +166,7 @@ public class OtherScreensTest {
 
         data.helpDocs.set(0, new ScreensBEndpoints.Document(3, "ELD user manual", "2024-02-01", "Manual", "%PDF manual v2"));
         screen.getParentFragmentManager().popBackStackImmediate();
-        screen = (DocumentListFragment) menu(app, R.string.help_docs_menu);
+        screen = (DocumentListFragment) app.menu(R.string.help_docs_menu);
         await(app, "GetEldHelpDoc", 3);
         screen.listView.performItemClick(null, 0, 0);
         await(app, "GetEldHelpDoc", 4);
@@ -205,7 +183,7 @@ public class OtherScreensTest {
                 .put("Remarks", new JSONArray()
                         .put(new JSONObject().put("EventDateTime", today + " 07:15:00").put("UserName", "alex").put("Comment", "Fueling").put("EditDateTime", today + " 07:20:00"))));
         login();
-        ScrollHost dot = (ScrollHost) menu(app, R.string.DOT);
+        ScrollHost dot = (ScrollHost) app.menu(R.string.DOT);
         app.await(() -> dot.loginLogoutList.getAdapter() != null, 10000);
         assertEquals(2, dot.loginLogoutList.getAdapter().getItemCount());
         assertEquals(1, dot.remarksList.getAdapter().getItemCount());

@@ -74,7 +74,7 @@ public class SettingsEditsTest {
 
     @Test
     public void settingsPagesStoreTheDriversChoices() throws Exception {
-        ParentFragment settings = (ParentFragment) OtherScreensTest.menu(app, R.string.settings);
+        ParentFragment settings = (ParentFragment) app.menu(R.string.settings);
         assertEquals(2, settings.listView.getAdapter().getCount());
         settings.allSwitch.performClick();
         assertEquals(4, settings.listView.getAdapter().getCount());
@@ -166,7 +166,7 @@ public class SettingsEditsTest {
                 .put(entry(1, 1, day + "T00:00:00", day + "T08:00:00"))
                 .put(entry(2, 3, day + "T08:00:00", day + "T12:00:00"))
                 .put(entry(3, 4, day + "T12:00:00", day + "T13:00:00")));
-        ListFragment list = (ListFragment) OtherScreensTest.menu(app, R.string.log_entries);
+        ListFragment list = (ListFragment) app.menu(R.string.log_entries);
         RecyclerView rows = list.recyclerView;
         assertEquals(3, list.adapter.getItemCount());
         rows.measure(0, 0);
@@ -200,7 +200,7 @@ public class SettingsEditsTest {
                 .put(entry(6, 4, day + "T06:00:00", day + "T07:00:00"));
         ScreensBEndpoints.of(server).suggestions.put("11", new ArrayList<>(List.of(
                 new JSONObject().put("SuggestedEditId", "S1").put("Remarks", "Missing pre-trip").put("DriverLogModel", model))));
-        OtherScreensTest.menu(app, R.string.suggested_edits);
+        app.menu(R.string.suggested_edits);
         app.follow();
         SuggestedFragmentActivity review = (SuggestedFragmentActivity) app.current;
         app.await(() -> review.getSupportFragmentManager().findFragmentById(R.id.suggestedContainer) != null, 10000);

@@ -61,7 +61,7 @@ public class ShippingWizardTest {
     /** Logs in, opens the wizard from the menu and waits for the assigned vehicles. */
     private ShippingInfoDialog wizard() throws Exception {
         app = FuelTest.loggedIn();
-        FuelTest.openFromMenu(app, R.string.truck_trailer);
+        app.menu(R.string.truck_trailer);
         ShippingInfoDialog wizard = (ShippingInfoDialog) ((TabAct) app.current).getSupportFragmentManager().findFragmentByTag("ShippingInfo");
         app.await(() -> wizard.progressBar.getVisibility() == View.GONE && TabAct.truckList.size() == 2, 10000);
         return wizard;
