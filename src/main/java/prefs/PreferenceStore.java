@@ -23,13 +23,13 @@ public final class PreferenceStore {
         return app.sync.AppSettings.getDriverType(context).equals("main_driver") ? "driver_cycle_id" : "co_driver_cycle_id";
     }
 
+    /** 0 while the main driver is active, 1 for the co-driver. */
     public static int getActiveDriverIndex(Context context) {
-        // 0 while the main driver is active, 1 for the co-driver.
         return app.sync.AppSettings.getDriverType(context).equals("main_driver") ? 0 : 1;
     }
 
+    /** The cycle rule's id of slot 0 (the main driver) or 1 (the co-driver). */
     public static String getCycleId(Context context, int slot) {
-        // The cycle rule's id of slot 0 (the main driver) or 1 (the co-driver).
         return getString(context, slot == 0 ? "driver_cycle_id" : "co_driver_cycle_id");
     }
 }

@@ -246,35 +246,39 @@ public class AppUtils {
         DateTimeZone.setDefault(DateTimeZone.forTimeZone(java.util.TimeZone.getDefault()));
     }
 
+    /**
+     * A log day "MM/dd/yyyy" as "yyyy-MM-dd" (callers also named it convertDate, toDateKey, toLogDateString,
+     * formatLogDate); an ISO text keeps its date part.
+     */
     public static String toIsoDate(String date) {
-        // A log day "MM/dd/yyyy" as "yyyy-MM-dd" (callers also named it convertDate, toDateKey, toLogDateString,
-        // formatLogDate); an ISO text keeps its date part.
         String text = date.trim();
         return text.contains("/") ? parseDate(text).toString("yyyy-MM-dd") : extractDate(text);
     }
 
+    /** Today as the log day text "MM/dd/yyyy". */
     public static String getTodayDate(AppUtils appUtils, Context context) {
-        // Today as the log day text "MM/dd/yyyy".
         return formatDate(getCurrentDate(appUtils, context));
     }
 
+    /** The weekday of a log day "MM/dd/yyyy", e.g. "Friday". */
     public static String getDayName(String date) {
-        // The weekday of a log day "MM/dd/yyyy", e.g. "Friday".
         return parseDate(date).toString("EEEE", java.util.Locale.getDefault());
     }
 
+    /**
+     * The UTC time at which the driver's log day "yyyy-MM-dd" ends (its 23:59:59 for a driver offsetHours from UTC).
+     */
     public static String getDayKey(int offsetHours, String isoDate) {
-        // The UTC time at which the driver's log day "yyyy-MM-dd" ends (its 23:59:59 for a driver offsetHours from UTC).
         return toUtc(offsetHours, isoDate + "T23:59:59");
     }
 
+    /** The driver's home time zone as the login stored it. */
     public static String getTimeZone(AppUtils appUtils, Context context) {
-        // The driver's home time zone as the login stored it.
         return prefs.PreferenceStore.getString(context, "driver_DriverTimeZone");
     }
 
+    /** Seconds as "HH:mm:ss", e.g. 3725 gives "01:02:05". */
     public static String formatDuration(int seconds) {
-        // Seconds as "HH:mm:ss", e.g. 3725 gives "01:02:05".
         return String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
     }
 
@@ -283,16 +287,16 @@ public class AppUtils {
         if (manager != null) manager.hideSoftInputFromWindow(field.getWindowToken(), 0);
     }
 
+    /** The message as the field's error, in the given colour. */
     public static void showInputError(int color, android.widget.EditText field, String message) {
-        // The message as the field's error, in the given colour.
         android.text.SpannableString text = new android.text.SpannableString(message);
         text.setSpan(new android.text.style.ForegroundColorSpan(color), 0, message.length(), 0);
         field.setError(text);
         field.requestFocus();
     }
 
+    /** A saved signature image as Base64 text, "null" when the file cannot be read. */
     public static String readSignatureFile(String path) {
-        // A saved signature image as Base64 text, "null" when the file cannot be read.
         try {
             return android.util.Base64.encodeToString(java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()), android.util.Base64.NO_WRAP);
         } catch (java.io.IOException e) {
@@ -300,8 +304,8 @@ public class AppUtils {
         }
     }
 
+    /** Forgets the logged-in drivers: the values the login stored. */
     public static void clearSession(android.app.Activity activity) {
-        // Forgets the logged-in drivers: the values the login stored.
         android.content.SharedPreferences.Editor editor = prefs.PrefsHelper.getPreferences(activity).edit();
         for (String key : new String[]{"id", "name", "username", "pass", "OffsetHours", "home_terminal", "carrier", "carrier_add"}) {
             editor.remove("driver_" + key).remove("co_driver_" + key);
@@ -309,8 +313,8 @@ public class AppUtils {
         editor.remove("driver_company_id").remove("driver_DriverTimeZone").apply();
     }
 
+    /** The background service that logs and uploads (declared in the manifest). */
     public static void stopServices(android.app.Activity activity) {
-        // The background service that logs and uploads (declared in the manifest).
         activity.stopService(new android.content.Intent().setClassName(activity, "com.valtelor.service.LoginService"));
     }
 
@@ -346,9 +350,11 @@ public class AppUtils {
                 .setSmallIcon(android.R.drawable.stat_notify_sync).setContentTitle(channel).setContentText(text).build());
     }
 
+    /**
+     * Whether the saved duty status suits the vehicle: a moving vehicle (8 km/h, 5 mph, or more) needs driving ("3");
+     * with personalUse, off duty ("1", personal conveyance) or on duty ("4", yard move) also pass.
+     */
     public static boolean checkStatus(Context context, String status, boolean personalUse) {
-        // Whether the saved duty status suits the vehicle: a moving vehicle (8 km/h, 5 mph, or more) needs driving
-        // ("3"); with personalUse, off duty ("1", personal conveyance) or on duty ("4", yard move) also pass.
         double speed;
         try {
             speed = Double.parseDouble(app.sync.AppSettings.getVehicleSpeed(context));
@@ -358,9 +364,11 @@ public class AppUtils {
         return speed < 8 || status.equals("3") || personalUse && (status.equals("1") || status.equals("4"));
     }
 
+    /**
+     * The alert's action (ActivityActionListener): the session ends as on a "Device Logout" answer - the drivers'
+     * values are forgotten, the services stop and the login screen replaces the activity.
+     */
     public void performAction(android.app.Activity activity) {
-        // The alert's action (ActivityActionListener): the session ends as on a "Device Logout" answer - the drivers'
-        // values are forgotten, the services stop and the login screen replaces the activity.
         clearSession(activity);
         stopServices(activity);
         activity.startActivity(new android.content.Intent(activity, com.als.logistic.LoginActivity.class));

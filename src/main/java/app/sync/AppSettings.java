@@ -354,8 +354,8 @@ public final class AppSettings {
         return prefs(context).getString("power_state", "");
     }
 
+    /** The carrier's edit and certify permissions of the main driver and the co-driver (given at login). */
     public static boolean canEditLogs(Context context) {
-        // The carrier's edit and certify permissions of the main driver and the co-driver (given at login).
         return prefs(context).getBoolean("driver_can_edit", false);
     }
 
@@ -371,8 +371,11 @@ public final class AppSettings {
         return prefs(context).getBoolean("co_driver_can_certify", false);
     }
 
+    /**
+     * The days the server asks the driver to re-certify (GetRecertifyPendingRecords: LogDate, IsRecertifyRequied), as
+     * JSON.
+     */
     public static String getReportLogs(Context context) {
-        // The days the server asks the driver to re-certify (GetRecertifyPendingRecords: LogDate, IsRecertifyRequied), as JSON.
         return prefs(context).getString("report_logs", "[]");
     }
 
@@ -380,19 +383,19 @@ public final class AppSettings {
         prefs(context).edit().putString("report_logs", reportLogs).apply();
     }
 
+    /** The active driver's status values derived from the stored log, dropped when the log is loaded anew. */
     public static void clearLogCache(Context context) {
-        // The active driver's status values derived from the stored log, dropped when the log is loaded anew.
         String prefix = driverPrefix(context);
         prefs(context).edit().remove(prefix + "last_status").remove(prefix + "last_status_time").remove(prefix + "current_status").apply();
     }
 
+    /** The pending suggested-edit flags of both drivers. */
     public static void clearEditCache(Context context) {
-        // The pending suggested-edit flags of both drivers.
         prefs(context).edit().remove("IsCurrentDaySuggestedEdit").remove("IsCurrentDaySuggestedEditCo").apply();
     }
 
+    /** The cycle rules the drivers may log under: the stored cycle names of both slots. */
     public static java.util.ArrayList<String> getCycleList(Context context) {
-        // The cycle rules the drivers may log under: the stored cycle names of both slots.
         java.util.ArrayList<String> cycles = new java.util.ArrayList<>();
         for (int slot = 0; slot < 2; slot++) {
             String name = PreferenceStore.getCycleName(context, slot);
@@ -401,13 +404,13 @@ public final class AppSettings {
         return cycles;
     }
 
+    /** "1" for a single driver, "2" for a team (sent as TeamDriverType). */
     public static String getLogVersion(Context context) {
-        // "1" for a single driver, "2" for a team (sent as TeamDriverType).
         return app.config.AppUtils.isSingleDriver(context) ? "1" : "2";
     }
 
+    /** The code and message of the server's last notice to this device (shown on the daily log). */
     public static int getResponseCode(Context context) {
-        // The code and message of the server's last notice to this device (shown on the daily log).
         return prefs(context).getInt("response_code", 0);
     }
 
@@ -415,19 +418,21 @@ public final class AppSettings {
         return prefs(context).getString("response_message", "");
     }
 
+    /** When the co-driver logged in ("" without one). */
     public static String getStoredDateTime(Context context) {
-        // When the co-driver logged in ("" without one).
         return prefs(context).getString("co_driver_login_time", "");
     }
 
+    /** The active driver's split-sleeper permission. */
     public static boolean hasSplitSleep(Context context) {
-        // The active driver's split-sleeper permission.
         return getDriverType(context).equals("main_driver") ? isMainDriverValid(context) : isCoDriverValid(context);
     }
 
+    /**
+     * Carrier settings: the Canadian split-rest rule, the AOBRD mode, certifying from the co-driver's log, edits only
+     * through an edit request, and a forced full sync.
+     */
     public static boolean isSplitRuleEnabled(Context context) {
-        // Carrier settings: the Canadian split-rest rule, the AOBRD mode, certifying from the co-driver's log,
-        // edits only through an edit request, and a forced full sync.
         return prefs(context).getBoolean("split_rule", false);
     }
 

@@ -321,9 +321,11 @@ public class ValidationHelper {
         }
     }
 
+    /**
+     * The recap day ("MM/dd/yyyy") of the signature loadDriverSignature returns ("" when none; callers also name it
+     * buildLogPayload, buildDriverLogXml).
+     */
     public static String getSignatureDate(app.odometer.ReportLogStore store, app.driverlog.DriverLogDatabase db, String driverId) {
-        // The recap day ("MM/dd/yyyy") of the signature loadDriverSignature returns ("" when none; callers also name it
-        // buildLogPayload, buildDriverLogXml).
         org.json.JSONArray days = app.odometer.ReportLogStore.loadRecap18Days(Integer.parseInt(driverId), db);
         for (int i = days.length() - 1; i >= 0; i--) {
             String sign = days.optJSONObject(i).optString("LogSignImageInByte", "");
@@ -334,14 +336,16 @@ public class ValidationHelper {
         return "";
     }
 
+    /** Whether the driver has a signature on record that a certification may reuse. */
     public static boolean isCertified(app.odometer.ReportLogStore store, app.driverlog.DriverLogDatabase db, String driverId) {
-        // Whether the driver has a signature on record that a certification may reuse.
         return !loadDriverSignature(store, db, driverId).isEmpty();
     }
 
+    /**
+     * Whether the server asks to re-certify the day of dateTime (the stored GetRecertifyPendingRecords reply when
+     * reportLogs is null; callers also name it isDaySigned, isRecertify, isAlreadyCertified).
+     */
     public static boolean isLogCertified(Context context, org.json.JSONArray reportLogs, String dateTime) {
-        // Whether the server asks to re-certify the day of dateTime (the stored GetRecertifyPendingRecords reply when
-        // reportLogs is null; callers also name it isDaySigned, isRecertify, isAlreadyCertified).
         try {
             org.json.JSONArray logs = reportLogs != null ? reportLogs : new org.json.JSONArray(AppSettings.getReportLogs(context));
             String day = app.config.AppUtils.extractDate(dateTime);
@@ -355,13 +359,13 @@ public class ValidationHelper {
         return false;
     }
 
+    /** Whether a day's signature from the server is no longer valid: the day was edited after it was certified. */
     public static boolean validateSignature(Context context, org.json.JSONObject dayLog, String date) {
-        // Whether a day's signature from the server is no longer valid: the day was edited after it was certified.
         return dayLog.optBoolean("IsRecertifyRequied", false);
     }
 
+    /** The days the server asks to re-certify lose their signature in the 18-day recap. */
     public static void syncReports(app.odometer.ReportLogStore store, String driverId, app.driverlog.DriverLogDatabase db, android.app.Activity activity) {
-        // The days the server asks to re-certify lose their signature in the 18-day recap.
         try {
             org.json.JSONArray reports = new org.json.JSONArray(AppSettings.getReportLogs(activity));
             org.json.JSONArray days = app.odometer.ReportLogStore.loadRecap18Days(Integer.parseInt(driverId), db);
@@ -402,8 +406,8 @@ public class ValidationHelper {
         return permissions.optBoolean("OffDuty") || permissions.optBoolean("Sleeper") || permissions.optBoolean("Driving") || permissions.optBoolean("OnDuty");
     }
 
+    /** The carrier's odometer setting: certifying a day needs its odometer readings. */
     public static boolean isOdometerEnabled(Context context) {
-        // The carrier's odometer setting: certifying a day needs its odometer readings.
         return prefs.PrefsHelper.getPreferences(context).getBoolean("odometer_enabled", false);
     }
 
@@ -422,8 +426,8 @@ public class ValidationHelper {
         return false;
     }
 
+    /** Draws the pad into a bitmap, shows it in the image view and saves it as a PNG; returns the file's path. */
     public static String saveSignatureImage(com.simplify.ink.InkView inkView, android.widget.ImageView imageView, android.app.Activity activity) {
-        // Draws the pad into a bitmap, shows it in the image view and saves it as a PNG; returns the file's path.
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(inkView.getWidth(), 1), Math.max(inkView.getHeight(), 1),
                 android.graphics.Bitmap.Config.ARGB_8888);
         inkView.draw(new android.graphics.Canvas(bitmap));
@@ -431,15 +435,17 @@ public class ValidationHelper {
         return app.config.AppUtils.saveBitmap(bitmap, "log_signature.png", activity);
     }
 
+    /**
+     * How many days back the date picker reaches: the carrier's ViewCertifyDays, else 14 for cycles 1 and 2 and 7 for
+     * the others, one more with a co-driver.
+     */
     public static int getDayOffset(org.json.JSONObject permissions, String cycleId, boolean withCoDriver) {
-        // How many days back the date picker reaches: the carrier's ViewCertifyDays, else 14 for cycles 1 and 2 and 7
-        // for the others, one more with a co-driver.
         int days = permissions.optInt("ViewCertifyDays", cycleId.equals("1") || cycleId.equals("2") ? 14 : 7);
         return withCoDriver ? days + 1 : days;
     }
 
+    /** Whole minutes from start to end; with roundUp a started minute counts (a day closed at 23:59:59 gives 1440). */
     public static int durationMinutes(String start, String end, boolean roundUp) {
-        // Whole minutes from start to end; with roundUp a started minute counts (a day closed at 23:59:59 gives 1440).
         int seconds = secondsBetween(start, end);
         return roundUp ? (seconds + 59) / 60 : seconds / 60;
     }
@@ -448,8 +454,8 @@ public class ValidationHelper {
         return secondsBetween(start, end) / 60;
     }
 
+    /** A server notice (HTML) as plain text. */
     public static String formatMessage(String message) {
-        // A server notice (HTML) as plain text.
         return android.text.Html.fromHtml(message).toString().trim();
     }
 
@@ -457,28 +463,28 @@ public class ValidationHelper {
     /** The day the daily log showed before its edit screen opened (restored when it comes back). */
     public static String savedLogDate = "", savedDriverId = "", savedStatus = "", savedCarrierName = "";
 
+    /** The graph row of a duty status (1 off duty, 2 sleeper, 3 driving, 4 on duty): the middle of its 50-unit row. */
     public static int statusToY(int statusId) {
-        // The graph row of a duty status (1 off duty, 2 sleeper, 3 driving, 4 on duty): the middle of its 50-unit row.
         return 25 + 50 * (statusId - 1);
     }
 
+    /** A duty-status span on the graph (x in minutes of the day). */
     public static String eventSegment(int startX, int endX, int y) {
-        // A duty-status span on the graph (x in minutes of the day).
         return "<line class=\"horizontal\" x1=\"" + startX + "\" x2=\"" + endX + "\" y1=\"" + y + "\" y2=\"" + y + "\"></line>\n";
     }
 
+    /** A personal-use or yard-move span: drawn dotted. */
     public static String drivingSegment(int startX, int endX, int y) {
-        // A personal-use or yard-move span: drawn dotted.
         return "<line class=\"horizontal dotted-line\" x1=\"" + startX + "\" x2=\"" + endX + "\" y1=\"" + y + "\" y2=\"" + y + "\"></line>\n";
     }
 
+    /** The change from the previous status row to the next one. */
     public static String verticalSegment(int x, int fromY, int toY) {
-        // The change from the previous status row to the next one.
         return "<line class=\"vertical\" x1=\"" + x + "\" x2=\"" + x + "\" y1=\"" + fromY + "\" y2=\"" + toY + "\"></line>\n";
     }
 
+    /** Closes the graph's events group and writes each status row's total right of the grid, then closes the page. */
     public String buildTotalsHtml(String offDuty, String sleeper, String driving, String onDuty) {
-        // Closes the graph's events group and writes each status row's total right of the grid, then closes the page.
         String[] totals = {offDuty, sleeper, driving, onDuty};
         StringBuilder html = new StringBuilder("</g>\n<g class=\"totals\" transform=\"translate(1500, 40)\">\n");
         for (int i = 0; i < totals.length; i++) {
@@ -488,8 +494,8 @@ public class ValidationHelper {
         return html.append("</g>\n</svg>\n</log-graph>\n</div>\n").toString();
     }
 
+    /** Notes when the last ELD notification event of this type was raised (EldUtils.sendNotification). */
     public static void recordEvent(int eventType, String dateTime, app.storage.NotificationStore store, Object data, Context context) {
-        // Notes when the last ELD notification event of this type was raised (EldUtils.sendNotification).
         prefs.PrefsHelper.getPreferences(context).edit().putString("last_notification_event_" + eventType, dateTime).apply();
     }
 
@@ -501,8 +507,8 @@ public class ValidationHelper {
         }
     }
 
+    /** Shows a Base64 signature image (nothing when the text is no image). */
     public void loadSignImage(android.widget.ImageView imageView, String signature) {
-        // Shows a Base64 signature image (nothing when the text is no image).
         try {
             byte[] bytes = android.util.Base64.decode(signature, android.util.Base64.DEFAULT);
             android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -512,8 +518,8 @@ public class ValidationHelper {
         }
     }
 
+    /** The signature images of an earlier inspection, in their order. */
     public java.util.ArrayList<String> getSignatureList(org.json.JSONArray signatures) {
-        // The signature images of an earlier inspection, in their order.
         java.util.ArrayList<String> list = new java.util.ArrayList<>();
         for (int i = 0; i < signatures.length(); i++) list.add(signatures.optString(i));
         return list;

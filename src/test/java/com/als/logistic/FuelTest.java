@@ -131,9 +131,10 @@ public class FuelTest {
     @Test
     public void onDutyFuelingEntryPromptsForThePurchase() throws Exception {
         app = loggedIn();
-        app.type("remarksEditText", "Fueling").click("onDutyBtn");
+        int shown = ShadowDialog.getShownDialogs().size();
+        app.type("remarksEditText", "Fueling").click("onDutyBtn").await(() -> ShadowDialog.getShownDialogs().size() > shown, 5000);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        app.idle();
+        app.await(() -> ShadowDialog.getLatestDialog() instanceof FuelDialog, 5000);
         assertFalse(fill("998877", "30", "90").isShowing());
         DriverLogDatabase db = new DriverLogDatabase(context);
         JSONObject onDuty = DriverLogHelper.getLastObject(DriverLogHelper.getDriverLogDetails(11, db));
