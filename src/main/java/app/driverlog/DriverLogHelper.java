@@ -837,7 +837,7 @@ public final class DriverLogHelper {
     }
 
     /**
-     * Copies the entries of jsonEditArray whose start has the same three zone offsets as
+     * Copies the entries of jsonEditArray whose start falls on the same date (day, month, year) as
      * currentDateTime into a new array, normalising each one. Every entry but the last keeps its
      * stored end, or is cut at 23:59:59 of its start day when it crosses midnight. The last entry
      * ends at nEnd or the current time. On an exception, the entries copied so far are returned.
@@ -855,12 +855,12 @@ public final class DriverLogHelper {
                     DateTime dStartDate = AppUtils.parseDateTime(startDate, false);
                     int gmtOne, gmtTwo, dstOne, dstTwo, dstTime0ne, dstTime2;
 
-                    gmtOne = dStartDate.getZone().getOffset(dStartDate.getMillis());
-                    gmtTwo = currentDateTime.getZone().getOffset(currentDateTime.getMillis());
-                    dstOne = dStartDate.getZone().getStandardOffset(dStartDate.getMillis());
-                    dstTwo = currentDateTime.getZone().getStandardOffset(currentDateTime.getMillis());
-                    dstTime0ne = (currentDateTime.getZone().isStandardOffset(currentDateTime.getMillis()) ? 0 : 1);
-                    dstTime2 = (dStartDate.getZone().isStandardOffset(dStartDate.getMillis()) ? 0 : 1);
+                    gmtOne = dStartDate.getDayOfMonth();
+                    gmtTwo = currentDateTime.getDayOfMonth();
+                    dstOne = dStartDate.getMonthOfYear();
+                    dstTwo = currentDateTime.getMonthOfYear();
+                    dstTime0ne = currentDateTime.getYear();
+                    dstTime2 = dStartDate.getYear();
 
                     // Only entries whose start matches the current date are copied
                     if (dstOne == dstTwo && gmtOne == gmtTwo && dstTime0ne == dstTime2) {

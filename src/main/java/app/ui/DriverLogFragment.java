@@ -702,6 +702,9 @@ public class DriverLogFragment extends Fragment implements View.OnClickListener,
                                         ReportLogStore.saveRecap18Days(Integer.parseInt(driverId3), userSession, reports);
                                         // The screen's copy follows, so a certification merges into these days.
                                         recapLogs = reports;
+                                        // The days the arrows reach and the shown day's recap follow the reply.
+                                        updateDayRange();
+                                        loadSignatureForLog();
                                     }
                                 } catch (JSONException e) {
                                     e.fillInStackTrace();
@@ -1115,62 +1118,9 @@ public class DriverLogFragment extends Fragment implements View.OnClickListener,
             certifyDateTV.setText(monthFullName+" "+logDate2);
         }
 
-        String tempcycleID=cycleId;
-        // Cycle ids "3" and "4" get defaultCertifyDays (8), and any other id gets cycleDays (14).
-        // cycleId must not be null here.
-        activeTab=(!tempcycleID.equals("3") && !cycleId.equals("4"))? cycleDays : defaultCertifyDays;
-        // The days back start at the whole window; the recap can only narrow them.
-        daysBack=activeTab;
-
-        // recapLogs is dereferenced here without a null check, so it must already be set when
-        // this line runs.
-        int jsonArraySize = recapLogs.length();
-        // If more days back are asked for than there are cached rows, the count is taken from the
-        // first row's date. Five rows, with the first three days from today, gives 3. If that
-        // distance is larger than daysBack, the count falls back to the row count less one, which
-        // is 4 here. No rows gives 0.
-        if (daysBack>jsonArraySize){
-            if(jsonArraySize>0){
-                try{
-                    DateTime dt10 = AppUtils.parseDateTime(AppUtils.toIsoDate(((JSONObject) recapLogs.get(0)).getString("Date")), false);
-                    int diff = DriverLogHelper.daysBetween(todayDateTime, dt10);
-                    if (diff<=daysBack) {
-                        daysBack=diff;
-                    } else {
-                        daysBack = jsonArraySize-1;
-                    }
-                }catch (Exception ex){
-                    ex.fillInStackTrace();
-                }
-            }else{
-                daysBack = 0;
-            }
-        }
-        // A negative distance from daysBetween would otherwise carry into activeTab and into the
-        // FromDate sent below.
-        if (daysBack<0) {
-            daysBack=0;
-        }
-        // After this clamp daysBack and activeTab are always equal, because the larger one is cut
-        // down to the smaller. With activeTab 14 and daysBack 3, both become 3. With daysBack 20,
-        // both become 14.
-        if(daysBack>activeTab){
-            daysBack=activeTab;
-        }else {
-            activeTab = daysBack;
-        }
         DateTime dt18=AppUtils.convertToLocal(AppUtils.getUtcDate(), dateUtils,getActivity());
         AppUtils.toIsoDateTime(String.valueOf(dt18.minusDays(15)));
-        try {
-            String dateString2=AppUtils.toIsoDate(logDate2);
-            String dateString3=AppUtils.toIsoDate(todayDate);
-            DateTime dt11=AppUtils.parseDateTime(dateString2, false);
-            // This runs after the clamp above, because it takes the settled activeTab together
-            // with the day distance from today to the shown date.
-            updateNavButtons(DriverLogHelper.daysBetween(AppUtils.parseDateTime(dateString3, false), dt11), activeTab);
-        }catch (Exception ex){
-            ex.fillInStackTrace();
-        }
+        updateDayRange();
 
         WebSettings webSettings = logWebView.getSettings();
         // JavaScript is on for the graph page. Pages loaded from file URLs may read local files,
@@ -1537,6 +1487,67 @@ public class DriverLogFragment extends Fragment implements View.OnClickListener,
                 return;
         }
         datePickerDialog.show();
+    }
+
+    /**
+     * The days the arrows may go back (activeTab): the cycle's certify days, no more than the 18-day recap holds; and
+     * the arrows for the shown day. Run when the screen is built and again when the recap arrives (request 6).
+     */
+    public final void updateDayRange() {
+        String tempcycleID=cycleId;
+        // Cycle ids "3" and "4" get defaultCertifyDays (8), and any other id gets cycleDays (14).
+        // cycleId must not be null here.
+        activeTab=(!tempcycleID.equals("3") && !cycleId.equals("4"))? cycleDays : defaultCertifyDays;
+        // The days back start at the whole window; the recap can only narrow them.
+        daysBack=activeTab;
+
+        // recapLogs is dereferenced here without a null check, so it must already be set when
+        // this line runs.
+        int jsonArraySize = recapLogs.length();
+        // If more days back are asked for than there are cached rows, the count is taken from the
+        // first row's date. Five rows, with the first three days from today, gives 3. If that
+        // distance is larger than daysBack, the count falls back to the row count less one, which
+        // is 4 here. No rows gives 0.
+        if (daysBack>jsonArraySize){
+            if(jsonArraySize>0){
+                try{
+                    DateTime dt10 = AppUtils.parseDateTime(AppUtils.toIsoDate(((JSONObject) recapLogs.get(0)).getString("Date")), false);
+                    int diff = DriverLogHelper.daysBetween(todayDateTime, dt10);
+                    if (diff<=daysBack) {
+                        daysBack=diff;
+                    } else {
+                        daysBack = jsonArraySize-1;
+                    }
+                }catch (Exception ex){
+                    ex.fillInStackTrace();
+                }
+            }else{
+                daysBack = 0;
+            }
+        }
+        // A negative distance from daysBetween would otherwise carry into activeTab and into the
+        // FromDate sent below.
+        if (daysBack<0) {
+            daysBack=0;
+        }
+        // After this clamp daysBack and activeTab are always equal, because the larger one is cut
+        // down to the smaller. With activeTab 14 and daysBack 3, both become 3. With daysBack 20,
+        // both become 14.
+        if(daysBack>activeTab){
+            daysBack=activeTab;
+        }else {
+            activeTab = daysBack;
+        }
+        try {
+            String dateString2=AppUtils.toIsoDate(logDate2);
+            String dateString3=AppUtils.toIsoDate(todayDate);
+            DateTime dt11=AppUtils.parseDateTime(dateString2, false);
+            // This runs after the clamp above, because it takes the settled activeTab together
+            // with the day distance from today to the shown date.
+            updateNavButtons(DriverLogHelper.daysBetween(AppUtils.parseDateTime(dateString3, false), dt11), activeTab);
+        }catch (Exception ex){
+            ex.fillInStackTrace();
+        }
     }
 
     /**
@@ -2035,6 +2046,7 @@ signatureData="";
         }
     }
 
+    /** Shows the day's co-drivers; updateETA is true when no partner is logged in to list first (a single driver). */
     public final void updateCoDriverNames(JSONArray array, boolean updateETA) {
         ArrayList displayList = new ArrayList();
         ArrayList idList = new ArrayList();
@@ -2902,13 +2914,13 @@ signatureData="";
                 if (entry.has("Duration")) {
                     duration = entry.getString("Duration");
                 } else {
-                    // Without Duration, the integer part of TotalHours is passed to formatMinutes.
-                    // For example, "90.5" becomes 90.
+                    // Without Duration, the row shows its span from the UTC start to the UTC end
+                    // (TotalHours counts hours, and whole ones where the log store rounds them).
                     duration = totalHours;
                     if (duration.contains(".")) {
                         duration = duration.split("\\.")[0];
                     }
-                    duration = AppUtils.formatMinutes(Integer.parseInt(duration));
+                    duration = AppUtils.formatMinutes(ValidationHelper.durationMinutes(startTimeUtc, endTimeUtc, false));
                 }
                 String startAddress = entry.getString("StartLocation");
                 // These comma-only strings are what an empty address looks like, so they are shown
@@ -3141,7 +3153,7 @@ signatureData="";
                 fixListHeight(logList);
                 String html = timeHelper.buildTotalsHtml(driveTotal, drivingTime, offDutyTotal2, offDutyTotal);
                 loadGraphHtml(html);
-                updateCoDriverNames(driverLogs, teamDriving);
+                updateCoDriverNames(driverLogs, !teamDriving);
             } else {
                 // When DriverLogModel is null, driverLogs keeps its earlier value, and the totals
                 // below use it.
@@ -3239,7 +3251,7 @@ signatureData="";
                 if(dayInfo.has("Allcodriver") && !dayInfo.isNull("Allcodriver"))
                     certifyCoDriverNameTV.setText(dayInfo.getString("Allcodriver"));
                 else
-                updateCoDriverNames(driverLogs, teamDriving);
+                updateCoDriverNames(driverLogs, !teamDriving);
 
                 offDutyTotal = AppUtils.formatDuration(certifyCache.calculateStatusMinutes(driverLogs, timeHelper, 4, dayIndex, true, isCertifyMode, requireActivity()));
                 offDutyTotal2 = AppUtils.formatDuration(certifyCache.calculateStatusMinutes(driverLogs, timeHelper, 3, dayIndex, true, isCertifyMode, requireActivity()));

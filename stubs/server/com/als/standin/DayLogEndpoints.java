@@ -22,7 +22,10 @@ public final class DayLogEndpoints {
     private static final Map<FleetServer, DayLogEndpoints> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("MM/dd/yyyy");
 
-    /** Odometer readings per driver id (VehicleNumber, StartOdometer, EndOdometer, TotalKM, TotalMiles, CreatedDate ...). */
+    /**
+     * Odometer readings per driver id (VehicleNumber, StartOdometer, EndOdometer, TotalKM, TotalMiles, CreatedDate ...);
+     * answered with the other columns of a reading at their defaults.
+     */
     public final Map<String, JSONArray> odometers = new LinkedHashMap<>();
 
     public static DayLogEndpoints of(FleetServer server) {
@@ -83,7 +86,12 @@ public final class DayLogEndpoints {
             JSONArray docs = shippingDocs(server, r.param("DriverId"), LocalDate.parse(r.param("ShippingDocDate"), DAY));
             return FleetServer.reply(true, "", docs.length() == 0 ? null : docs.getJSONObject(docs.length() - 1));
         });
-        e.put("GetOdometerOffline", r -> FleetServer.reply(true, "", data.odometers.getOrDefault(r.param("DriverId"), new JSONArray())));
+        e.put("GetOdometerOffline", r -> {
+            JSONArray list = new JSONArray();
+            JSONArray readings = data.odometers.getOrDefault(r.param("DriverId"), new JSONArray());
+            for (int i = 0; i < readings.length(); i++) list.put(reading(readings.getJSONObject(i), r.param("DriverId")));
+            return FleetServer.reply(true, "", list);
+        });
         e.put("GetOdometer", r -> {
             String day = LocalDate.parse(r.param("CreatedDate"), DAY).toString();
             JSONArray list = new JSONArray();
@@ -92,7 +100,7 @@ public final class DayLogEndpoints {
             for (int i = 0; i < readings.length(); i++) {
                 JSONObject reading = readings.getJSONObject(i);
                 if (reading.optString("CreatedDate").startsWith(day)) {
-                    list.put(reading);
+                    list.put(reading(reading, r.param("DriverId")));
                     km += reading.optDouble("TotalKM", 0);
                 }
             }
@@ -116,6 +124,20 @@ public final class DayLogEndpoints {
             }
             return moved == 0 ? FleetServer.reply(false, "No DRIVING records to swap", null) : FleetServer.reply(true, "Driving swapped with co-driver", null);
         });
+    }
+
+    /** A reading as the server's odometer table answers it: every column, the ones not held at their defaults. */
+    static JSONObject reading(JSONObject held, String driverId) throws Exception {
+        JSONObject reading = new JSONObject().put("TruckOdometerId", "").put("DriverId", driverId).put("VIN", "").put("DistanceType", "km")
+                .put("DriverStatusID", "3").put("IsPersonal", false).put("StartOdometer", "").put("EndOdometer", "").put("TotalKM", "0")
+                .put("TotalMiles", "0").put("CreatedDate", "");
+        for (java.util.Iterator<String> keys = held.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            reading.put(key, held.get(key));
+        }
+        if (!reading.has("VehicleNumber")) reading.put("VehicleNumber", "");
+        if (!reading.has("TruckEquipmentNumber")) reading.put("TruckEquipmentNumber", reading.getString("VehicleNumber"));
+        return reading;
     }
 
     static Map<String, JSONObject> records(FleetServer server, String name) {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Stand-in endpoints of the notifications, documents, DOT view and suggested-edit screens. They keep the fleet's
  * data a test puts in (notifications, documents, DOT events, suggested edits) and what the app posts, and answer
- * from it.
+ * from it. An accepted suggested edit changes the driver's log (SyncEndpoints.driverLogs).
  */
 public final class ScreensBEndpoints {
     private static final Map<FleetServer, ScreensBEndpoints> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
@@ -82,8 +82,14 @@ public final class ScreensBEndpoints {
         e.put("GetSuggestedRecords", r -> FleetServer.reply(true, "", new JSONArray(data.suggestions.getOrDefault(r.param("DriverId"), List.of()))));
         e.put("ChangeStatusSuggestedEdit", r -> {
             List<JSONObject> list = data.suggestions.getOrDefault(r.param("DriverId"), new ArrayList<>());
-            boolean found = list.removeIf(s -> s.optString("SuggestedEditId").equals(r.param("SuggestedEditId")));
+            JSONObject answered = null;
+            for (JSONObject s : list) if (s.optString("SuggestedEditId").equals(r.param("SuggestedEditId"))) answered = s;
+            boolean found = list.remove(answered);
             if (found) data.suggestionAnswers.put(r.param("SuggestedEditId"), r.param("Status"));
+            // An accepted suggestion's entries become the driver's log of their days.
+            if (found && "Accepted".equals(r.param("Status"))) {
+                SyncEndpoints.of(server).replaceEntries(r.param("DriverId"), answered.getJSONArray("DriverLogModel"), true);
+            }
             return FleetServer.reply(found, found ? "Suggested edit " + r.param("Status") : "No such suggested edit", null);
         });
     }

@@ -1,6 +1,9 @@
 package com.als.standin;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -15,7 +18,9 @@ import org.json.JSONObject;
  * Stand-in endpoints of the sync area: the 18-day downloads (driver log, inspections, CT-PAT inspections), the
  * queued-record uploads (offline statuses, log edits, certifications, intermediate logs, unidentified records), the
  * failed-call reports and the multipart log-file uploads. Uploaded records are kept once each, by their key; a
- * record or file of a driver the server doesn't know is refused.
+ * record or file of a driver the server doesn't know is refused. The server keeps one log per driver (driverLogs):
+ * an uploaded duty status joins it, an uploaded edit and an accepted suggested edit (ScreensBEndpoints) change it, and
+ * the day's log detail (DayLogEndpoints) and the 18-day download answer from it.
  */
 public final class SyncEndpoints {
     private static final Map<FleetServer, SyncEndpoints> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
@@ -29,6 +34,8 @@ public final class SyncEndpoints {
     /** Uploaded files: form fields and file parts (file name and text) of each multipart call. */
     public final List<Map<String, String[]>> files = Collections.synchronizedList(new ArrayList<>());
     private int nextId = 1;
+    /** The ids the server gives the log entries it makes. */
+    private int nextLogId = 1;
 
     public static SyncEndpoints of(FleetServer server) {
         return BY_SERVER.get(server);
@@ -41,8 +48,8 @@ public final class SyncEndpoints {
         e.put("GetDriverLogEighteenDaysDetail", r -> FleetServer.reply(true, "", data.driverLogs.getOrDefault(r.param("DriverId"), new JSONArray())));
         e.put("GetOfflineInspectionList", r -> FleetServer.reply(true, "", data.inspections.getOrDefault(r.param("DriverId"), new JSONArray())));
         e.put("GetOfflineSeventeenPointInspectionList", r -> FleetServer.reply(true, "", data.ctPatInspections.getOrDefault(r.param("DriverId"), new JSONArray())));
-        e.put("UpdateOfflineDriverLog_Updated", r -> data.store(server, r, "UTCDateTime", null));
-        e.put("SaveDriverEditELDStatusNew", r -> data.store(server, r, "EditedTime", null));
+        e.put("UpdateOfflineDriverLog_Updated", r -> data.store(server, r, "UTCDateTime", null, data::logStatus));
+        e.put("SaveDriverEditELDStatusNew", r -> data.store(server, r, "EditedTime", null, edit -> data.replaceEntries(edit.getString("DriverId"), new JSONArray().put(edit), false)));
         e.put("CertifyLogOfflineNewAPI", r -> data.store(server, r, "MobileUTCDateTimeCert", null));
         e.put("DriverIntermediate", r -> data.store(server, r, "IntermediateTimeUTC", null));
         e.put("AddUnIdentifiedRecord", r -> data.store(server, r, "UTCStartDateTime", "UnAssignedVehicleMilesId"));
@@ -69,14 +76,27 @@ public final class SyncEndpoints {
         }
     }
 
-    private void put(String endpoint, String key, JSONObject record) {
+    /** Keeps the record unless one with the key is kept already; true when it was new. */
+    private boolean put(String endpoint, String key, JSONObject record) {
         synchronized (records) {
-            records.computeIfAbsent(endpoint, k -> new LinkedHashMap<>()).putIfAbsent(key, record);
+            return records.computeIfAbsent(endpoint, k -> new LinkedHashMap<>()).putIfAbsent(key, record) == null;
         }
     }
 
-    /** Keeps each posted record (a JSON array body) once by driver and key; answers with the ids it gave. */
+    /** What a newly kept record does to the driver's log. */
+    interface LogChange {
+        void apply(JSONObject record) throws Exception;
+    }
+
     private String store(FleetServer server, FleetServer.Request r, String key, String idName) throws Exception {
+        return store(server, r, key, idName, null);
+    }
+
+    /**
+     * Keeps each posted record (a JSON array body) once by driver and key, a new one changing the driver's log when
+     * a change is given; answers with the ids it gave.
+     */
+    private String store(FleetServer server, FleetServer.Request r, String key, String idName, LogChange change) throws Exception {
         JSONArray posted = new JSONArray(r.body);
         for (int i = 0; i < posted.length(); i++) {
             JSONObject record = posted.getJSONObject(i);
@@ -88,7 +108,7 @@ public final class SyncEndpoints {
         for (int i = 0; i < posted.length(); i++) {
             JSONObject record = posted.getJSONObject(i);
             String id = record.optString("DriverId") + "/" + record.getString(key);
-            put(r.name, id, record);
+            if (put(r.name, id, record) && change != null) change.apply(record);
             if (idName != null) {
                 synchronized (records) {
                     JSONObject kept = records.get(r.name).get(id);
@@ -98,6 +118,75 @@ public final class SyncEndpoints {
             }
         }
         return FleetServer.reply(true, "Saved", ids);
+    }
+
+    /**
+     * An uploaded duty status (UTCDateTime, LocalDateTime, DriverStatusId ...) joins the driver's log as a new open
+     * entry with an id of the server's: the entry open before it ends where it starts. A driver's first status opens
+     * the log as the app opens an empty one, off duty from the start of the day.
+     */
+    synchronized void logStatus(JSONObject status) throws Exception {
+        JSONArray log = driverLogs.computeIfAbsent(status.getString("DriverId"), k -> new JSONArray());
+        String local = status.getString("LocalDateTime").substring(0, 19), utc = status.getString("UTCDateTime").substring(0, 19);
+        if (log.length() == 0) {
+            LocalDateTime at = LocalDateTime.parse(local);
+            LocalDateTime dayStart = at.toLocalDate().atStartOfDay();
+            log.put(entry(status, 1, dayStart.format(TIME), LocalDateTime.parse(utc).minus(Duration.between(dayStart, at)).format(TIME))
+                    .put("Personal", false).put("YardMove", false).put("Remarks", ""));
+        }
+        JSONObject open = log.getJSONObject(log.length() - 1);
+        open.put("EndDateTime", local).put("UTCEndDateTime", utc).put("EndLatitude", status.optString("Latitude"))
+                .put("EndLongitude", status.optString("Longitude")).put("EndLocation", status.optString("Address"))
+                .put("TotalHours", Duration.between(LocalDateTime.parse(open.getString("UTCStartDateTime").substring(0, 19)),
+                        LocalDateTime.parse(utc)).getSeconds() / 3600.0);
+        log.put(entry(status, Integer.parseInt(status.getString("DriverStatusId")), local, utc));
+    }
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+
+    /** A log entry of the server's, open from its start, made of an uploaded status's fields. */
+    private JSONObject entry(JSONObject status, int statusId, String local, String utc) throws Exception {
+        return new JSONObject().put("DriverLogId", 900000 + nextLogId++).put("DriverId", Long.parseLong(status.getString("DriverId")))
+                .put("ProjectId", 1).put("DriverStatusId", statusId)
+                .put("StartDateTime", local).put("UTCStartDateTime", utc).put("EndDateTime", local).put("UTCEndDateTime", utc)
+                .put("TotalHours", 0).put("StartLatitude", status.optString("Latitude")).put("StartLongitude", status.optString("Longitude"))
+                .put("EndLatitude", status.optString("Latitude")).put("EndLongitude", status.optString("Longitude"))
+                .put("YardMove", Boolean.parseBoolean(status.optString("YardMove"))).put("Personal", Boolean.parseBoolean(status.optString("Personal")))
+                .put("CurrentCycleId", status.optString("CurrentCycleId", "1")).put("IsViolation", Boolean.parseBoolean(status.optString("IsViolation")))
+                .put("ViolationReason", status.optString("ViolationReason")).put("CreatedDate", utc).put("DriverName", status.optString("DriverName"))
+                .put("Remarks", status.optString("Reason")).put("Trailor", status.optString("Trailor")).put("StartLocation", status.optString("Address"))
+                .put("EndLocation", status.optString("Address")).put("StartLocationKm", status.optString("Address"))
+                .put("Truck", status.optString("VehicleLabel")).put("IsStatusAutomatic", status.optString("IsStatusAutomatic", "false"))
+                .put("OBDSpeed", "0").put("GPSSpeed", "0").put("PlateNumber", "").put("IsShortHaulException", status.optString("IsShortHaulException", "false"))
+                .put("IsShortHaulUpdate", false).put("DecesionSource", "").put("IsAdverseException", status.optString("IsAdverseException", "false"))
+                .put("AdverseExceptionRemarks", status.optString("AdverseExceptionRemarks")).put("LocationType", status.optString("LocationType"))
+                .put("MalfunctionDefinition", "").put("IsNorthCanada", false).put("StartOdometerInKm", status.optString("Odometer", "0"))
+                .put("EndOdometerInKm", status.optString("Odometer", "0")).put("CoDriverId", "").put("CoDriverName", "")
+                .put("IsUnAssignedMileRecord", Boolean.parseBoolean(status.optString("IsUnAssignedMileRecord")))
+                .put("UnAssignedVehicleMilesId", status.optString("UnAssignedVehicleMilesId", "0")).put("EngineHours", status.optString("EngineHours"))
+                .put("Odometer", status.optString("Odometer", "0")).put("DriverVehicleTypeId", String.valueOf(status.optInt("DriverVehicleTypeId", 1)));
+    }
+
+    /**
+     * Log entries the driver edited or accepted take the place of the driver's entries that start at the same time
+     * (UTCStartDateTime), or with wholeDays of all the driver's entries of their days (StartDateTime); the log stays
+     * in start order.
+     */
+    public synchronized void replaceEntries(String driverId, JSONArray entries, boolean wholeDays) throws Exception {
+        JSONArray log = driverLogs.computeIfAbsent(driverId, k -> new JSONArray());
+        List<JSONObject> kept = new ArrayList<>();
+        for (int i = 0; i < log.length(); i++) kept.add(log.getJSONObject(i));
+        List<JSONObject> added = new ArrayList<>();
+        for (int i = 0; i < entries.length(); i++) {
+            JSONObject entry = new JSONObject(entries.getJSONObject(i).toString()).put("DriverId", Long.parseLong(driverId));
+            kept.removeIf(old -> wholeDays ? old.optString("StartDateTime").startsWith(entry.optString("StartDateTime").substring(0, 10))
+                    : old.optString("UTCStartDateTime").equals(entry.optString("UTCStartDateTime")));
+            added.add(entry);
+        }
+        kept.addAll(added);
+        kept.sort(java.util.Comparator.comparing(entry -> entry.optString("UTCStartDateTime")));
+        while (log.length() > 0) log.remove(0);
+        for (JSONObject entry : kept) log.put(entry);
     }
 
     /** The parts of a multipart/form-data body: name -> {file name or null, text}. */

@@ -17,6 +17,9 @@ public class UILApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The image loader shows the signatures the server sends (the daily log): it needs its configuration first.
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
     }
 
     /** The colour of field messages (the theme's accent). */

@@ -3,15 +3,21 @@ package com.als.logistic;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.als.standin.DayLogEndpoints;
 import com.als.standin.FleetServer;
+import com.als.standin.ScreensBEndpoints;
 import com.als.standin.SyncEndpoints;
 
 import org.joda.time.DateTime;
@@ -24,7 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -33,8 +43,11 @@ import app.driverlog.DriverLogDatabase;
 import app.driverlog.DriverLogHelper;
 import app.odometer.ReportLogStore;
 import app.ui.DriverLogFragment;
+import model.LogEntry2;
+import model.TripRow;
+import models.CycleDay;
 
-/** Issue 9: the daily log, opened from the log tab after login, on the statuses the driver logged today. */
+/** Issues 9 and 26: the daily log, opened from the log tab after login, on the statuses the driver logged. */
 @RunWith(RobolectricTestRunner.class)
 public class DayLogTest {
     private FleetServer server;
@@ -75,20 +88,71 @@ public class DayLogTest {
                 .put("UTCStartDateTime", start.toDateTime(DateTimeZone.UTC).toString(local));
     }
 
-    /** Logs in, logs off duty 3 h, on duty 1 h, driving 3 h and sleeper until now (kept and uploaded), opens the log tab. */
-    private void open() throws Exception {
-        JSONArray logs = new JSONArray().put(entry(1, 1, midnight, midnight.plusHours(3))).put(entry(2, 4, midnight.plusHours(3), midnight.plusHours(4)))
+    /** Off duty 3 h, on duty 1 h, driving 3 h and sleeper until now. */
+    private JSONArray today() throws Exception {
+        return new JSONArray().put(entry(1, 1, midnight, midnight.plusHours(3))).put(entry(2, 4, midnight.plusHours(3), midnight.plusHours(4)))
                 .put(entry(3, 3, midnight.plusHours(4), midnight.plusHours(7))).put(entry(4, 2, midnight.plusHours(7), DateTime.now()));
-        app = AppDriver.start().login("alex", "secret", null, null);
+    }
+
+    /** Yesterday off duty 6 h, driving 5 h, on duty 2 h and off duty to midnight, then today(). */
+    private JSONArray yesterdayAndToday() throws Exception {
+        DateTime yesterday = midnight.minusDays(1);
+        JSONArray logs = new JSONArray().put(entry(11, 1, yesterday, yesterday.plusHours(6))).put(entry(12, 3, yesterday.plusHours(6), yesterday.plusHours(11)))
+                .put(entry(13, 4, yesterday.plusHours(11), yesterday.plusHours(13))).put(entry(14, 1, yesterday.plusHours(13), midnight));
+        JSONArray today = today();
+        for (int i = 0; i < today.length(); i++) logs.put(today.get(i));
+        return logs;
+    }
+
+    /** The logs kept and uploaded, opens the log tab (after a login). */
+    private void show(JSONArray logs) throws Exception {
         DriverLogHelper.saveDriverLog(11, new DriverLogDatabase(context), logs);
         SyncEndpoints.of(server).driverLogs.put("11", logs);
+        logTab();
+    }
+
+    private void logTab() {
         TabAct.tabHost.setCurrentTab(2);
         app.idle();
         for (Fragment f : ((TabAct) app.current).getSupportFragmentManager().getFragments()) {
             if (f instanceof DriverLogFragment) log = (DriverLogFragment) f;
         }
-        // The day's detail and the 18-day recap come back from the server.
+    }
+
+    /** Logs in on the statuses, opens the log tab and waits for the day's detail and the 18-day recap. */
+    private void open(JSONArray logs) throws Exception {
+        app = AppDriver.start().login("alex", "secret", null, null);
+        show(logs);
+        awaitServer();
+    }
+
+    private void open() throws Exception {
+        open(today());
+    }
+
+    private void awaitServer() throws Exception {
         app.await(() -> log.recapLogs.length() > 0 && !server.calls("GetDriverLogDetail").isEmpty() && !log.loadingBar.isShown(), 20000);
+    }
+
+    /** The shown rows as "status start-end duration" (start and end "HH:mm"). */
+    private String rows() {
+        StringBuilder out = new StringBuilder();
+        for (Object row : log.driverList) {
+            LogEntry2 entry = (LogEntry2) row;
+            out.append(entry.statusId).append(' ').append(entry.startTime, 11, 16).append(' ').append(entry.duration).append("; ");
+        }
+        return out.toString();
+    }
+
+    /** The graph's four totals in seconds: off duty, sleeper, driving, on duty. */
+    private int[] totals() {
+        Matcher totals = Pattern.compile("class=\"label total\"[^>]*>(\\d+):(\\d+):(\\d+)<").matcher(graph());
+        int[] seconds = new int[4];
+        for (int i = 0; i < 4; i++) {
+            assertTrue(totals.find());
+            seconds[i] = Integer.parseInt(totals.group(1)) * 3600 + Integer.parseInt(totals.group(2)) * 60 + Integer.parseInt(totals.group(3));
+        }
+        return seconds;
     }
 
     private String graph() {
@@ -122,7 +186,8 @@ public class DayLogTest {
 
     @Test
     public void certifyWithDrawnSignatureIsStoredAndPosted() throws Exception {
-        open();
+        open(yesterdayAndToday());
+        int detailCalls = server.calls("GetDriverLogDetail").size();
         View ink = pad();
         long t = SystemClock.uptimeMillis();
         ink.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -136,6 +201,11 @@ public class DayLogTest {
         DriverLogDatabase db = new DriverLogDatabase(context);
         assertEquals(today, ReportLogStore.loadShippingLog(11, db).getJSONObject(0).getString("LogDate"));
         assertEquals(posted.getString("StringImage"), ReportLogStore.findDayLog(ReportLogStore.loadRecap18Days(11, db), today).getString("LogSignImageInByte"));
+        // Issue 26: the day reloads after the reply and stays today's, with its totals.
+        app.await(() -> server.calls("GetDriverLogDetail").size() > detailCalls && !log.loadingBar.isShown(), 20000).await(() -> false, 500);
+        assertTrue(rows(), rows().startsWith("1 00:00 03:00; 4 03:00 01:00; 3 04:00 03:00; 2 07:00 "));
+        assertEquals(4, log.driverList.size());
+        assertEquals(3 * 3600, totals()[2]);
     }
 
     @Test
@@ -162,5 +232,127 @@ public class DayLogTest {
         assertEquals(midnight.toString("MM/dd/yyyy"), log.logDate2);
         assertEquals(title, log.statusLabel.getText().toString());
         assertEquals(detailCalls, server.calls("GetDriverLogDetail").size());
+    }
+
+    private void online(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Issue 26: with yesterday's statuses kept too, the first view (offline) holds today's rows alone, each with its own span. */
+    @Test
+    public void firstViewHoldsTodaysRowsAloneWithTheirSpans() throws Exception {
+        app = AppDriver.start().login("alex", "secret", null, null);
+        online(false);
+        show(yesterdayAndToday());
+        assertTrue(rows(), rows().startsWith("1 00:00 03:00; 4 03:00 01:00; 3 04:00 03:00; 2 07:00 "));
+        assertEquals(4, log.driverList.size());
+        int[] seconds = totals();
+        assertEquals(3 * 3600, seconds[0]);
+        assertEquals(3 * 3600, seconds[2]);
+        assertEquals(3600, seconds[3]);
+        assertEquals((DateTime.now().getMillis() - midnight.getMillis()) / 1000, seconds[0] + seconds[1] + seconds[2] + seconds[3], 180);
+        assertTrue(server.calls("GetDriverLogDetail").isEmpty());
+    }
+
+    /** Issue 26: once the recap is in, the previous-day arrow shows yesterday and the next-day arrow today again. */
+    @Test
+    public void arrowsShowThePreviousDayAndTodayAgain() throws Exception {
+        open(yesterdayAndToday());
+        String yesterday = midnight.minusDays(1).toString("MM/dd/yyyy");
+        app.click("previousDate");
+        String yesterdayRows = "1 00:00 06:00; 3 06:00 05:00; 4 11:00 02:00; 1 13:00 11:00; ";
+        app.await(() -> rows().equals(yesterdayRows) && searched(yesterday) && !log.loadingBar.isShown(), 10000);
+        assertEquals(yesterday, log.logDate2);
+        assertTrue(log.statusLabel.getText().toString(), log.statusLabel.getText().toString().contains(" " + yesterday.substring(3, 5) + " ("));
+        assertEquals(yesterdayRows, rows());
+        assertArrayEquals(new int[]{17 * 3600, 0, 5 * 3600, 2 * 3600}, totals());
+
+        app.click("nextDateBtn").await(() -> log.driverList.size() == 4 && !log.loadingBar.isShown(), 10000);
+        assertEquals(midnight.toString("MM/dd/yyyy"), log.logDate2);
+        assertTrue(rows(), rows().startsWith("1 00:00 03:00; 4 03:00 01:00; 3 04:00 03:00; 2 07:00 "));
+    }
+
+    private boolean searched(String day) {
+        for (FleetServer.Request r : server.calls("GetDriverLogDetail")) if (day.equals(r.param("ELDSearchDate"))) return true;
+        return false;
+    }
+
+    /** Issue 26: the recap lists the cycle's days with the hours worked on each (today: on duty 1 h and driving 3 h). */
+    @Test
+    public void recapListsTheDaysHoursWorked() throws Exception {
+        open();
+        app.click("showHideRecapBtn");
+        assertEquals(View.VISIBLE, log.recapLay.getVisibility());
+        Adapter days = log.dutyListView.getAdapter();
+        assertEquals(8, days.getCount());
+        CycleDay today = (CycleDay) days.getItem(7);
+        assertEquals(midnight.toString("MMM dd", Locale.US), today.date);
+        assertEquals("04:00", today.hoursWorked);
+    }
+
+    /** Issue 26: the day's odometer readings on the server are listed, one row each, with their total. */
+    @Test
+    public void odometerReadingsAreListed() throws Exception {
+        String time = "yyyy-MM-dd'T'HH:mm:ss";
+        DayLogEndpoints.of(server).odometers.put("11", new JSONArray()
+                .put(new JSONObject().put("VehicleNumber", "T1").put("StartOdometer", "100").put("EndOdometer", "250").put("TotalKM", "150")
+                        .put("TotalMiles", "93.21").put("CreatedDate", midnight.plusHours(4).toString(time)))
+                .put(new JSONObject().put("VehicleNumber", "T2").put("StartOdometer", "300").put("EndOdometer", "380").put("TotalKM", "80")
+                        .put("TotalMiles", "49.71").put("CreatedDate", midnight.plusHours(6).toString(time))));
+        open();
+        app.await(() -> log.totalDisOdoTV.getText().toString().equals("230.00 km"), 10000);
+        Adapter readings = log.drivingListView.getAdapter();
+        assertEquals(2, readings.getCount());
+        assertEquals("T1", ((TripRow) readings.getItem(0)).vehicleNumber);
+        assertEquals("80", ((TripRow) readings.getItem(1)).totalKm);
+    }
+
+    /** Issue 26: a team's log names the co-driver. */
+    @Test
+    public void teamLogNamesTheCoDriver() throws Exception {
+        server.addAccount("12", "sam", "pass2", "Sam Lee").offsetHours = server.accountById("11").offsetHours;
+        app = AppDriver.start().login("alex", "secret", "sam", "pass2");
+        show(today());
+        awaitServer();
+        assertEquals("Sam Lee", log.certifyCoDriverNameTV.getText().toString());
+    }
+
+    /** Issue 26: a status made on the duty-status tab is on the server's log, so it stays once the server answers. */
+    @Test
+    public void statusFromTheStatusTabStaysAfterTheServersAnswer() throws Exception {
+        app = AppDriver.start().login("alex", "secret", null, null);
+        TabAct.tabHost.setCurrentTab(0);
+        app.idle();
+        app.click("onDutyBtn").await(() -> !SyncEndpoints.of(server).records("UpdateOfflineDriverLog_Updated").isEmpty(), 10000);
+        logTab();
+        awaitServer();
+        app.await(() -> false, 500);
+        assertTrue(rows(), rows().matches("1 00:00 \\d\\d:\\d\\d; 4 \\d\\d:\\d\\d 00:0\\d; "));
+    }
+
+    /** Issue 26: a suggested edit the driver accepts (side menu) becomes the server's log of its day. */
+    @Test
+    public void acceptedSuggestedEditIsTheDaysLogOnTheServer() throws Exception {
+        app = AppDriver.start().login("alex", "secret", null, null);
+        Activity tabs = app.current;
+        DriverLogHelper.saveDriverLog(11, new DriverLogDatabase(context), today());
+        SyncEndpoints.of(server).driverLogs.put("11", today());
+        JSONArray suggested = new JSONArray().put(entry(21, 1, midnight, midnight.plusHours(5))).put(entry(22, 4, midnight.plusHours(5), DateTime.now()));
+        ScreensBEndpoints.of(server).suggestions.put("11", new ArrayList<>(List.of(
+                new JSONObject().put("SuggestedEditId", "S1").put("Remarks", "Pre-trip on duty").put("DriverLogModel", suggested))));
+        app.menu(R.string.suggested_edits);
+        app.follow();
+        Activity review = app.current;
+        app.await(() -> review.findViewById(R.id.acceptSuggestedBtn).isShown(), 10000);
+        review.findViewById(R.id.acceptSuggestedBtn).performClick();
+        app.await(review::isFinishing, 10000);
+        app.current = tabs;
+        logTab();
+        awaitServer();
+        app.await(() -> false, 500);
+        assertTrue(rows(), rows().startsWith("1 00:00 05:00; 4 05:00 "));
+        assertEquals(2, log.driverList.size());
     }
 }
