@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ListFragment;
 
 import com.als.logistic.R;
+import com.valtelor.service.LoginService;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -70,19 +71,28 @@ public class EditLogFragment extends Fragment {
         return root;
     }
 
-    /** Writes the changed entries into the stored log and the edit queue. */
+    /**
+     * Writes the changed entries into the stored log and the edit queue: each edit carries the time it was made
+     * (EditedTime, UTC), which the upload-queue event 102 names, so the upload posts it.
+     */
     public void save() {
         try {
             JSONArray edits = DriverLogHelper.loadEditedLogs(database, driverId);
+            String editedTime = AppUtils.getUtcDate();
+            int before = edits.length();
             for (JSONObject entry : dayEntries) {
                 if (entry.has("EditedStatusId") && entry.getInt("EditedStatusId") != entry.getInt("DriverStatusId")) {
                     entry.put("DriverStatusId", entry.getInt("EditedStatusId"));
                     entry.remove("EditedStatusId");
-                    edits.put(new JSONObject(entry.toString()));
+                    edits.put(new JSONObject(entry.toString()).put("EditedTime", editedTime));
                 }
             }
             DriverLogHelper.saveDriverLog(Integer.parseInt(driverId), database, allLogs);
             DriverLogHelper.saveLogEdits(database, driverId, edits);
+            if (edits.length() > before) {
+                database.insertMasterEvent(Integer.parseInt(driverId), editedTime, 102, "", "", "", editedTime);
+                LoginService.isPaused = false;
+            }
         } catch (JSONException e) {
             e.fillInStackTrace();
         }
