@@ -127,7 +127,7 @@ public final class SyncEndpoints {
      */
     synchronized void logStatus(JSONObject status) throws Exception {
         JSONArray log = driverLogs.computeIfAbsent(status.getString("DriverId"), k -> new JSONArray());
-        String local = status.getString("LocalDateTime").substring(0, 19), utc = status.getString("UTCDateTime").substring(0, 19);
+        String utc = status.getString("UTCDateTime").substring(0, 19), local = status.optString("LocalDateTime", utc).substring(0, 19);
         if (log.length() == 0) {
             LocalDateTime at = LocalDateTime.parse(local);
             LocalDateTime dayStart = at.toLocalDate().atStartOfDay();
@@ -169,7 +169,7 @@ public final class SyncEndpoints {
 
     /**
      * Log entries the driver edited or accepted take the place of the driver's entries that start at the same time
-     * (UTCStartDateTime), or with wholeDays of all the driver's entries of their days (StartDateTime); the log stays
+     * (UTCStartDateTime, to the second), or with wholeDays of all the driver's entries of their days (StartDateTime); the log stays
      * in start order.
      */
     public synchronized void replaceEntries(String driverId, JSONArray entries, boolean wholeDays) throws Exception {
@@ -180,13 +180,19 @@ public final class SyncEndpoints {
         for (int i = 0; i < entries.length(); i++) {
             JSONObject entry = new JSONObject(entries.getJSONObject(i).toString()).put("DriverId", Long.parseLong(driverId));
             kept.removeIf(old -> wholeDays ? old.optString("StartDateTime").startsWith(entry.optString("StartDateTime").substring(0, 10))
-                    : old.optString("UTCStartDateTime").equals(entry.optString("UTCStartDateTime")));
+                    : startOf(old).equals(startOf(entry)));
             added.add(entry);
         }
         kept.addAll(added);
-        kept.sort(java.util.Comparator.comparing(entry -> entry.optString("UTCStartDateTime")));
+        kept.sort(java.util.Comparator.comparing(SyncEndpoints::startOf));
         while (log.length() > 0) log.remove(0);
         for (JSONObject entry : kept) log.put(entry);
+    }
+
+    /** An entry's UTC start to the second (the app writes some with milliseconds and a zone). */
+    private static String startOf(JSONObject entry) {
+        String start = entry.optString("UTCStartDateTime");
+        return start.length() > 19 ? start.substring(0, 19) : start;
     }
 
     /** The parts of a multipart/form-data body: name -> {file name or null, text}. */
