@@ -1,5 +1,6 @@
 package app.storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.fragment.app.FragmentActivity;
@@ -13,6 +14,11 @@ import java.util.Arrays;
 import java.util.List;
 
 public final class StateStore {
+    /** Overwrites the stored state list (the fleet's GetStateList) with the JSON of the records. */
+    public static void saveStates(Context context, ArrayList records) {
+        context.getSharedPreferences("state_name", 0).edit().putString("state_loc", new Gson().toJson(records)).apply();
+    }
+
     /**
      * Returns an empty list when the key is absent, and a mutable copy of the stored array
      * otherwise.

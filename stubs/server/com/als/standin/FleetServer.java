@@ -58,6 +58,10 @@ public class FleetServer {
     public static class Account {
         public String id, userName, password, name, companyId = "1", carrier = "ALS Transport", carrierAddress = "1 Depot Road",
                 homeTerminal = "Main Terminal", timeZone = "Eastern Standard Time", offsetHours = "-5", cycleId = "4";
+        /** The carrier's settings sent at login: the Canadian logging rule allowed, certifying (and swapping) the co-driver's driving. */
+        public boolean loggingAllowed = true, certifyEnabled = true;
+        /** The driver may edit the log (GetDriverStatusPermission: each duty status and the location). */
+        public boolean editAllowed = true;
         /** The device the driver last logged in on (UserLogin's DeviceId). */
         public String loggedInDevice;
 

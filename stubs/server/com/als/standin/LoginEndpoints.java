@@ -40,6 +40,6 @@ final class LoginEndpoints {
         return new JSONObject().put("DriverId", a.id).put("DriverName", a.name).put("UserName", a.userName)
                 .put("CompanyId", a.companyId).put("CarrierName", a.carrier).put("CarrierAddress", a.carrierAddress)
                 .put("HomeTerminal", a.homeTerminal).put("DriverTimeZone", a.timeZone).put("OffsetHours", a.offsetHours)
-                .put("CycleId", a.cycleId);
+                .put("CycleId", a.cycleId).put("IsLoggingAllowed", a.loggingAllowed).put("IsCertifyEnabled", a.certifyEnabled);
     }
 }

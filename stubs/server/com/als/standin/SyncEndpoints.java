@@ -12,7 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stand-in endpoints of the sync area: the 18-day downloads (driver log, inspections, CT-PAT inspections), the
+ * Stand-in endpoints of the sync area: the 18-day downloads (driver log, inspections, CT-PAT inspections), the fleet's
+ * data on the drivers (edit permissions from each account, the state list, the inspection issue catalogues), the
  * queued-record uploads (offline statuses, log edits, certifications, intermediate logs, unidentified records), the
  * failed-call reports and the multipart log-file uploads. Uploaded records are kept once each, by their key; a
  * record or file of a driver the server doesn't know is refused.
@@ -24,6 +25,14 @@ public final class SyncEndpoints {
     public final Map<String, JSONArray> driverLogs = new LinkedHashMap<>();
     public final Map<String, JSONArray> inspections = new LinkedHashMap<>();
     public final Map<String, JSONArray> ctPatInspections = new LinkedHashMap<>();
+    /** The fleet's state list (code, name, country) and inspection issue catalogues (type id -> name, "Others" last). */
+    public final List<String[]> states = new ArrayList<>(List.of(new String[]{"NJ", "New Jersey", "USA"}, new String[]{"NY", "New York", "USA"},
+            new String[]{"PA", "Pennsylvania", "USA"}, new String[]{"ON", "Ontario", "Canada"}));
+    public final Map<String, String> truckIssues = new LinkedHashMap<>(), trailerIssues = new LinkedHashMap<>();
+    {
+        for (String[] t : new String[][]{{"10", "Brakes"}, {"11", "Lights"}, {"12", "Steering"}, {"13", "Tires"}, {"19", "Others"}}) truckIssues.put(t[0], t[1]);
+        for (String[] t : new String[][]{{"30", "Tires"}, {"31", "Lights"}, {"32", "Coupling devices"}, {"39", "Others"}}) trailerIssues.put(t[0], t[1]);
+    }
     /** Uploaded records per endpoint, keyed by the record's own key. */
     public final Map<String, Map<String, JSONObject>> records = new LinkedHashMap<>();
     /** Uploaded files: form fields and file parts (file name and text) of each multipart call. */
@@ -41,6 +50,20 @@ public final class SyncEndpoints {
         e.put("GetDriverLogEighteenDaysDetail", r -> FleetServer.reply(true, "", data.driverLogs.getOrDefault(r.param("DriverId"), new JSONArray())));
         e.put("GetOfflineInspectionList", r -> FleetServer.reply(true, "", data.inspections.getOrDefault(r.param("DriverId"), new JSONArray())));
         e.put("GetOfflineSeventeenPointInspectionList", r -> FleetServer.reply(true, "", data.ctPatInspections.getOrDefault(r.param("DriverId"), new JSONArray())));
+        e.put("GetDriverStatusPermission", r -> {
+            FleetServer.Account a = server.accountById(r.param("DriverId"));
+            if (a == null) return FleetServer.reply(false, "Unknown driver", null);
+            boolean edit = a.editAllowed;
+            return FleetServer.reply(true, "", new JSONObject().put("OffDuty", edit).put("Sleeper", edit).put("Driving", edit).put("OnDuty", edit)
+                    .put("Location", edit).put("EditDays", 1));
+        });
+        e.put("GetStateList", r -> {
+            JSONArray list = new JSONArray();
+            for (String[] s : data.states) list.put(new JSONObject().put("StateCode", s[0]).put("StateName", s[1]).put("Country", s[2]));
+            return FleetServer.reply(true, "", list);
+        });
+        e.put("GetInspectionDetail", r -> FleetServer.reply(true, "", new JSONObject().put("TruckIssues", issues(data.truckIssues))
+                .put("TrailerIssues", issues(data.trailerIssues))));
         e.put("UpdateOfflineDriverLog_Updated", r -> data.store(server, r, "UTCDateTime", null));
         e.put("SaveDriverEditELDStatusNew", r -> data.store(server, r, "EditedTime", null));
         e.put("CertifyLogOfflineNewAPI", r -> data.store(server, r, "MobileUTCDateTimeCert", null));
@@ -60,6 +83,14 @@ public final class SyncEndpoints {
                 return FleetServer.reply(true, "Saved Successfully", null);
             });
         }
+    }
+
+    private static JSONArray issues(Map<String, String> catalogue) throws Exception {
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, String> issue : catalogue.entrySet()) {
+            list.put(new JSONObject().put("InspectionIssueTypeId", issue.getKey()).put("IssueName", issue.getValue()));
+        }
+        return list;
     }
 
     /** The records uploaded to an endpoint, in the order first received. */

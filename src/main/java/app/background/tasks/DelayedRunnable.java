@@ -6,7 +6,9 @@ import androidx.lifecycle.ListFragment;
 
 import app.config.AppUtils;
 import app.driverlog.DriverLogHelper;
+import app.eld.util.EldUtils;
 import app.sync.ValidationHelper;
+import prefs.PreferenceStore;
 
 import org.json.JSONArray;
 
@@ -45,6 +47,19 @@ public final class DelayedRunnable implements Runnable {
                 ValidationHelper.saveLogMessage(applicationContext2, service.lifecycleOwner, service.database, "18 days api- call api after login in service co.", buildDeviceKey2, service.cloudSyncHelper);
             }
             service.awaitingAck = true;
+        }
+        // The fleet's data the app keeps: each driver's edit permissions, the state list and the inspection issue catalogues.
+        if (ListFragment.loadDriverPermission(Integer.parseInt(service.driverId), service.driverId, service.database).length() == 0) {
+            service.requestFleetData(30, EldUtils.getDriverStatusPermissionUrl, service.driverId);
+        }
+        if (hasSecondary && ListFragment.loadDriverPermission(Integer.parseInt(service.coDriverId), service.coDriverId, service.database).length() == 0) {
+            service.requestFleetData(31, EldUtils.getDriverStatusPermissionUrl, service.coDriverId);
+        }
+        if (!service.getSharedPreferences("state_name", 0).contains("state_loc")) {
+            service.requestFleetData(32, EldUtils.getStateListUrl, service.driverId);
+        }
+        if (PreferenceStore.getString(service, "TruckIssues").isEmpty()) {
+            service.requestFleetData(33, EldUtils.getInspectionDetailUrl, service.driverId);
         }
         JSONArray inspection18Days = ListFragment.loadInspection18Days(Integer.parseInt(service.driverId), service.database);
         if (inspection18Days.length() == 0 && !service.engineSyncDiag) {

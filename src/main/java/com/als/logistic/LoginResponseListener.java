@@ -62,7 +62,9 @@ public class LoginResponseListener implements Response.Listener<String> {
                     }
                 }
                 PreferenceStore.setString(context, "driver_company_id", data.optString("CompanyId"));
-                PrefsHelper.getPreferences(context).edit().putString("mainDriverLoginName", mainName).putString("coDriverLoginName", coName).apply();
+                // The carrier's settings: the Canadian logging rule, and certifying (and swapping) the co-driver's driving.
+                PrefsHelper.getPreferences(context).edit().putString("mainDriverLoginName", mainName).putString("coDriverLoginName", coName)
+                        .putBoolean("IsLoggingAllowed", data.optBoolean("IsLoggingAllowed")).putBoolean("certify_enabled", data.optBoolean("IsCertifyEnabled")).apply();
                 AppSettings.selectMainDriver(context);
                 AppSettings.saveDeviceId(context, deviceId);
                 activity.startActivity(new Intent(activity, TabAct.class).putExtra(TabAct.SHOW_TRUCK_WIZARD, true));

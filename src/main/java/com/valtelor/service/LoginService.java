@@ -31,6 +31,7 @@ import app.driverlog.DriverLogHelper;
 import app.driverlog.EventRecord;
 import app.eld.util.EldUtils;
 import app.odometer.ReportLogStore;
+import app.storage.StateStore;
 import app.sync.AppSettings;
 import app.sync.ArrayApiClient;
 import app.sync.ArrayResponseListener;
@@ -41,12 +42,13 @@ import app.sync.RequestSender;
 import app.sync.ResultListener;
 import app.sync.UploadTask;
 import app.transport.CloudSyncHelper;
+import model.ItemRecord;
 import prefs.PreferenceStore;
 
 /**
  * The driver's background sync, started after login. On each tick it checks that the server answers
- * (LogStore); then it loads the 18-day log and inspections the database lacks
- * (DelayedRunnable), posts the queued records group by group until tbl_master is empty, and uploads
+ * (LogStore); then it loads the 18-day log and inspections the database lacks, and the fleet's edit
+ * permissions, state list and inspection issue catalogues while none are kept (DelayedRunnable), posts the queued records group by group until tbl_master is empty, and uploads
  * the device log files of past days. A failed post leaves the records queued for the next tick.
  */
 public class LoginService extends Service {
@@ -166,6 +168,34 @@ public class LoginService extends Service {
         requestSender.sendRequest(1, EldUtils.getOfflineInspectionListUrl, params, requestCode, 30000, id, responseListener, errorListener);
     }
 
+    /** Asks for the fleet's data on the driver: edit permissions (requests 30 and 31), the state list (32), the inspection issue catalogues (33). */
+    public void requestFleetData(int requestCode, String url, String id) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("DriverId", id);
+        params.put("CompanyId", PreferenceStore.getString(this, "driver_company_id"));
+        params.put("DeviceId", deviceId);
+        requestSender.sendRequest(1, url, params, requestCode, 30000, id, responseListener, errorListener);
+    }
+
+    /** Keeps the fleet's data: a driver's permissions in tbl_driver_permission, the states and the catalogues in the preferences. */
+    private void saveFleetData(int requestCode, JSONObject result, String id) throws Exception {
+        if (requestCode == 30 || requestCode == 31) {
+            ListFragment.upsertDriverPermission(Integer.parseInt(id), database, result.getJSONObject("Data"));
+        } else if (requestCode == 32) {
+            JSONArray data = result.getJSONArray("Data");
+            ArrayList<ItemRecord> states = new ArrayList<>();
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject state = data.getJSONObject(i);
+                states.add(new ItemRecord(state.getString("StateCode"), state.getString("StateName"), state.optString("Country")));
+            }
+            StateStore.saveStates(this, states);
+        } else {
+            JSONObject data = result.getJSONObject("Data");
+            PreferenceStore.setString(this, "TruckIssues", data.getJSONArray("TruckIssues").toString());
+            PreferenceStore.setString(this, "TrailerIssues", data.getJSONArray("TrailerIssues").toString());
+        }
+    }
+
     public RequestSender.ResultCallback responseListener = new RequestSender.ResultCallback() {
         @Override
         public void onResponse(int requestCode, String response, String id) {
@@ -173,6 +203,10 @@ public class LoginService extends Service {
                 JSONObject result = new JSONObject(response);
                 if (!result.getString("Status").equalsIgnoreCase("true")) {
                     requestFailed(requestCode);
+                    return;
+                }
+                if (requestCode >= 30) {
+                    saveFleetData(requestCode, result, id);
                     return;
                 }
                 JSONArray data = result.getJSONArray("Data");

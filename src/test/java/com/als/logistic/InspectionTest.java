@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.als.standin.FleetServer;
 import com.als.standin.ScreensAEndpoints;
 import com.google.gson.Gson;
+import com.valtelor.service.LoginService;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -26,17 +28,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import app.dialog.DefectsDialogFragment;
 import app.driverlog.DriverLogDatabase;
+import app.sync.AppSettings;
 import app.ui.CtPatStore;
 import app.ui.DriverLogFragment;
 import app.ui.InspectionDetailFragment;
 import app.ui.ReportFragment;
 import model.ItemRecord;
+import prefs.PreferenceStore;
 import prefs.PrefsHelper;
 
 /**
@@ -94,6 +99,49 @@ public class InspectionTest {
         app.menu(R.string.inspections);
         step();
         return (CtPatStore) top();
+    }
+
+    /** Runs the sync round the main screen starts (LoginService) until the fleet's catalogues and state list are kept. */
+    private void syncRound() throws Exception {
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull("the main screen starts LoginService", started);
+        } while (!LoginService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(LoginService.class, started).create().startCommand(0, 1);
+        waitFor(() -> !PreferenceStore.getString(context, "TrailerIssues").isEmpty() && context.getSharedPreferences("state_name", 0).contains("state_loc")
+                && !server.calls("GetOfflineInspectionList").isEmpty(), 30000);
+        // The round's other answers (the empty 18-day inspection lists) land before the driver starts.
+        waitFor(() -> false, 500);
+    }
+
+    @Test
+    public void newInspectionTakesDefectsFromTheFleetCataloguesAndAStateFromItsList() throws Exception {
+        app = AppDriver.start().login("alex", "secret", null, null);
+        AppSettings.saveTrailerNumber(context, "TR-501");
+        syncRound();
+        app.menu(R.string.inspections);
+        step();
+        tap("dateActionBarTV");
+        ReportFragment report = (ReportFragment) top();
+        assertEquals(4, report.stateSpinner.getCount());
+        report.stateSpinner.setSelection(2);
+        app.type("inspectionCityEditText", "Scranton");
+        tap("inspectionDefectsBtn");
+        DefectsDialogFragment defects = (DefectsDialogFragment) report.getChildFragmentManager().findFragmentByTag("DefectsDialog");
+        for (RecyclerView rows : new RecyclerView[]{defects.truckRecycler, defects.trailerRecycler}) {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 1000);
+        }
+        ((CheckBox) defects.truckRecycler.getLayoutManager().findViewByPosition(1)).setChecked(true);
+        ((CheckBox) defects.trailerRecycler.getLayoutManager().findViewByPosition(0)).setChecked(true);
+        tap("tvDone");
+        tap("inspectionSubmitBtn");
+        waitFor(() -> data.inspections.containsKey("11"), 10000);
+        JSONObject posted = data.inspections.get("11").getJSONObject(0).getJSONObject("Inspection");
+        assertEquals("11", posted.getString("TruckIssueType"));
+        assertEquals("30", posted.getString("TraiorIssueType"));
+        assertEquals("Scranton, Pennsylvania", posted.getString("Location"));
     }
 
     private static JSONObject issue(String id, String name) throws Exception {

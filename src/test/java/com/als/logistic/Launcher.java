@@ -11,7 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Not a test: the start command. `mvn -q test -Dtest=Launcher [-Dlogin=user:pass[,couser:copass]] [-Dsteps=...]`
- * starts the fleet server stand-in (accounts from -Daccounts=user:pass:Name,..., two demo drivers by default) and the
+ * starts the fleet server stand-in (accounts from -Daccounts=user:pass:Name[:options],..., two demo drivers by default) and the
  * launcher activity, logs in, runs the steps (`type:idName=text`, `click:idName`, `tab:N`, `wait:ms`, `print`, each
  * separated by ';'), prints every screen reached and saves screenshots in target/.
  */
@@ -25,8 +25,14 @@ public class Launcher {
         FleetServer server = new FleetServer();
         int id = 101;
         for (String account : System.getProperty("accounts", "driver1:pass1:Alex Morgan,driver2:pass2:Sam Lee").split(",")) {
-            String[] a = account.split(":", 3);
-            server.addAccount(String.valueOf(id++), a[0], a[1], a.length > 2 ? a[2] : a[0]);
+            String[] a = account.split(":", 4);
+            FleetServer.Account added = server.addAccount(String.valueOf(id++), a[0], a[1], a.length > 2 ? a[2] : a[0]);
+            // Options after a fourth ':', joined by '+': noedit (no edit permission), nologging (carrier without the logging rule), cycle=N.
+            for (String option : a.length > 3 ? a[3].split("\\+") : new String[0]) {
+                if (option.equals("noedit")) added.editAllowed = false;
+                if (option.equals("nologging")) added.loggingAllowed = false;
+                if (option.startsWith("cycle=")) added.cycleId = option.substring(6);
+            }
         }
         server.start();
         try {
