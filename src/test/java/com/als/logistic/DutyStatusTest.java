@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.config.AppUtils;
 import app.dialog.DeferralDialog;
+import app.dialog.LoggingRuleDialog;
 import app.driverlog.DriverLogDatabase;
 import app.driverlog.DriverLogHelper;
 import app.sync.AppSettings;
@@ -168,6 +169,28 @@ public class DutyStatusTest {
         assertEquals(TabAct.class.getName(), next.getComponent().getClassName());
         assertTrue(AppSettings.isShiftSwitched(context));
         assertTrue(UILApplication.getInstance().shiftSwitched);
+    }
+
+    @Test
+    public void loggingRuleSwitchesOnForACarrierThatAllowsIt() throws Exception {
+        DutyStatusFragment duty = login("1", "2026-03-02T12:00:00");
+        press(duty.loggingSwitch);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof LoggingRuleDialog && dialog.isShowing());
+        app.click("confirmPopupButton").await(() -> !server.calls("SaveDriverLoggingEvent").isEmpty(), 10000);
+        assertTrue(AppSettings.isMainDriverLogging(context));
+        assertEquals("11", new JSONArray(server.calls("SaveDriverLoggingEvent").get(0).body).getJSONObject(0).getString("DriverId"));
+    }
+
+    @Test
+    public void loggingRuleIsRefusedForACarrierThatDoesNotAllowIt() throws Exception {
+        server.accountById("11").loggingAllowed = false;
+        DutyStatusFragment duty = login("1", "2026-03-02T12:00:00");
+        press(duty.loggingSwitch);
+        assertFalse(duty.loggingSwitch.isChecked());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof LoggingRuleDialog);
+        assertEquals(context.getString(R.string.no_logging_permission), snackbar(context.getString(R.string.no_logging_permission)));
+        assertFalse(AppSettings.isMainDriverLogging(context));
     }
 
     /** The snackbar text once the expected one shows (an earlier snackbar goes first): up to 8 s of clock. */
