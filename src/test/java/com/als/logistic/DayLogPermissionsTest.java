@@ -1,0 +1,196 @@
+package com.als.logistic;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ListFragment;
+
+import com.als.standin.FleetServer;
+import com.als.standin.SyncEndpoints;
+import com.valtelor.service.LoginService;
+
+import java.util.TimeZone;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.driverlog.DriverLogDatabase;
+import app.driverlog.DriverLogHelper;
+import app.odometer.ReportLogStore;
+import app.ui.DriverLogFragment;
+import app.ui.EditLogFragment;
+
+/**
+ * Issue 22 from the start: the daily log with what the fleet server stand-in sends per driver and carrier, the edit
+ * permissions (kept by LoginService's sync round, started here as the main screen starts it) and the carrier's
+ * certify setting that shows the team's swap of a DRIVING row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DayLogPermissionsTest {
+    private FleetServer server;
+    private AppDriver app;
+    private DriverLogFragment log;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private DateTime midnight;
+    private final TimeZone zone = TimeZone.getDefault();
+    private final DateTimeZone jodaZone = DateTimeZone.getDefault();
+
+    @Before
+    public void start() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // About noon on the device, so that the day's statuses fit before now.
+        int offset = 12 - DateTime.now(DateTimeZone.UTC).getHourOfDay();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
+        DateTimeZone.setDefault(DateTimeZone.forOffsetHours(offset));
+        server = new FleetServer();
+        server.addAccount("11", "alex", "secret", "Alex Morgan").offsetHours = String.valueOf(offset);
+        server.addAccount("12", "sam", "pw2", "Sam Lee").offsetHours = String.valueOf(offset);
+        midnight = DateTime.now().withTimeAtStartOfDay();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        TimeZone.setDefault(zone);
+        DateTimeZone.setDefault(jodaZone);
+    }
+
+    private static JSONObject entry(long id, int status, DateTime start, DateTime end) throws Exception {
+        String local = "yyyy-MM-dd'T'HH:mm:ss";
+        return DriverLogHelper.buildNewDriverLog("11", start, start.toDateTime(DateTimeZone.UTC), 4, "4", end.toString(local),
+                        end.toDateTime(DateTimeZone.UTC).toString(local), null)
+                .put("DriverLogId", id).put("DriverStatusId", status).put("StartDateTime", start.toString(local))
+                .put("UTCStartDateTime", start.toDateTime(DateTimeZone.UTC).toString(local));
+    }
+
+    /**
+     * Logs in (with the co-driver when given), keeps the log on the device and the server, runs the sync round the main
+     * screen starts until the driver's permissions are kept, and opens the log tab.
+     */
+    private void open(String coUser, String coPassword, JSONArray logs) throws Exception {
+        server.start();
+        app = AppDriver.start().login("alex", "secret", coUser, coPassword);
+        DriverLogDatabase db = new DriverLogDatabase(context);
+        DriverLogHelper.saveDriverLog(11, db, logs);
+        // The device holds the 18-day recap of an earlier session (the server's answer comes only after the screen is built).
+        JSONArray recap = new JSONArray();
+        for (DateTime day = midnight.minusDays(17); !day.isAfter(midnight); day = day.plusDays(1)) {
+            recap.put(new JSONObject().put("Date", day.toString("MM/dd/yyyy")).put("CycleDaysDriverLogModel", new JSONArray()).put("LogSignImage", "")
+                    .put("LogSignImageInByte", "").put("CoDriverName", "").put("EngineMileage", "0").put("Trailor", "").put("Truck", ""));
+        }
+        ReportLogStore.saveRecap18Days(11, db, recap);
+        SyncEndpoints.of(server).driverLogs.put("11", logs);
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull("the main screen starts LoginService", started);
+        } while (!LoginService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(LoginService.class, started).create().startCommand(0, 1);
+        app.await(() -> ListFragment.loadDriverPermission(11, "11", db).length() > 0, 20000);
+        assertTrue("the sync round keeps the driver's permissions", ListFragment.loadDriverPermission(11, "11", db).length() > 0);
+        TabAct.tabHost.setCurrentTab(2);
+        app.idle();
+        for (Fragment f : ((TabAct) app.current).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DriverLogFragment) log = (DriverLogFragment) f;
+        }
+        app.await(() -> !server.calls("GetDriverLogDetail").isEmpty() && !log.loadingBar.isShown(), 20000);
+    }
+
+    private void openToday() throws Exception {
+        open(null, null, new JSONArray().put(entry(1, 1, midnight, midnight.plusHours(3))).put(entry(2, 4, midnight.plusHours(3), DateTime.now())));
+    }
+
+    private void doubleTapGraph() {
+        long t = SystemClock.uptimeMillis();
+        int[][] taps = {{0, MotionEvent.ACTION_DOWN}, {50, MotionEvent.ACTION_UP}, {150, MotionEvent.ACTION_DOWN}, {200, MotionEvent.ACTION_UP}};
+        for (int[] tap : taps) {
+            log.logWebView.dispatchTouchEvent(MotionEvent.obtain(tap[1] == MotionEvent.ACTION_DOWN ? t + tap[0] : t + tap[0] - 50, t + tap[0], tap[1], 40, 40, 0));
+        }
+        app.idle();
+    }
+
+    @Test
+    public void driverWithEditPermissionOpensTheEditOfTheDay() throws Exception {
+        openToday();
+        doubleTapGraph();
+        assertEquals(View.VISIBLE, app.find("editLogBtn").getVisibility());
+        app.click("editLogBtn");
+        app.type("coDriverConfirmPassText", "secret").click("coDriverLoginBtn");
+        app.await(() -> false, 300);
+        assertTrue(((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment) instanceof EditLogFragment);
+    }
+
+    @Test
+    public void driverWithoutEditPermissionIsRefused() throws Exception {
+        server.accountById("11").editAllowed = false;
+        openToday();
+        doubleTapGraph();
+        assertNotEquals(View.VISIBLE, app.find("editLogBtn").getVisibility());
+        assertEquals(context.getString(R.string.no_edit_permission), snackbar(context.getString(R.string.no_edit_permission)));
+    }
+
+    @Test
+    public void teamDriverSwapsADrivingRowOfACertifiedDay() throws Exception {
+        DateTime yesterday = midnight.minusDays(1);
+        JSONArray logs = new JSONArray().put(entry(1, 1, yesterday, yesterday.plusHours(6)))
+                .put(entry(2, 3, yesterday.plusHours(6), yesterday.plusHours(10)).put("CoDriverId", "12").put("CoDriverName", "Sam Lee"))
+                .put(entry(3, 1, yesterday.plusHours(10), midnight)).put(entry(4, 1, midnight, DateTime.now()));
+        // Yesterday was certified on the server.
+        SyncEndpoints.of(server).records.computeIfAbsent("CertifyLogOfflineNewAPI", k -> new java.util.LinkedHashMap<>()).put("11/cert",
+                new JSONObject().put("DriverId", "11").put("LogDate", yesterday.toString("MM/dd/yyyy")).put("StringImage", SIGNATURE)
+                        .put("MobileUTCDateTimeCert", yesterday.plusHours(23).toString("yyyy-MM-dd'T'HH:mm:ss")));
+        open("sam", "pw2", logs);
+        int calls = server.calls("GetDriverLogDetail").size();
+        app.click("previousDate");
+        app.await(() -> server.calls("GetDriverLogDetail").size() > calls && !log.loadingBar.isShown(), 20000);
+        app.await(() -> false, 300);
+        assertEquals(View.VISIBLE, app.find("swapDrivingBtn").getVisibility());
+        ListView rows = log.logList;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        CheckBox driving = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            CheckBox check = rows.getChildAt(i).findViewById(R.id.rowCheck);
+            if (check.getVisibility() == View.VISIBLE) driving = check;
+        }
+        assertNotNull("the co-driver's DRIVING row can be chosen", driving);
+        driving.setChecked(true);
+        app.click("swapDrivingBtn").click("newSignBtn");
+        app.await(() -> !server.calls("SwapDriving").isEmpty(), 10000);
+        FleetServer.Request swap = server.calls("SwapDriving").get(0);
+        assertEquals("2", swap.param("DriverLogIds"));
+        assertEquals("12", swap.param("CoDriverId"));
+        assertEquals("11", swap.param("DriverId"));
+    }
+
+    private static final String SIGNATURE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
+
+    /** The snackbar text once the expected one shows: up to 8 s of clock. */
+    private String snackbar(String expected) {
+        String text = "";
+        for (int i = 0; i < 800 && !text.equals(expected); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            View bar = app.current.findViewById(com.google.android.material.R.id.snackbar_text);
+            text = bar == null ? "" : ((android.widget.TextView) bar).getText().toString();
+        }
+        return text;
+    }
+}
