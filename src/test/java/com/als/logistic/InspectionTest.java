@@ -16,13 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.als.standin.FleetServer;
 import com.als.standin.ScreensAEndpoints;
-import com.google.gson.Gson;
 import com.valtelor.service.LoginService;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +38,7 @@ import app.ui.CtPatStore;
 import app.ui.DriverLogFragment;
 import app.ui.InspectionDetailFragment;
 import app.ui.ReportFragment;
-import model.ItemRecord;
 import prefs.PreferenceStore;
-import prefs.PrefsHelper;
 
 /**
  * Issue 10 from the start (launcher, login against the stand-in, TabAct's menu or the daily log): a new inspection
@@ -86,16 +82,12 @@ public class InspectionTest {
         for (step(); !done.getAsBoolean() && System.currentTimeMillis() < end; step()) Thread.sleep(10);
     }
 
-    /** Logs in from the start (the issue catalogues and state list stored as the fleet gives them); the menu's inspection list. */
+    /** Logs in from the start, runs the sync round that keeps the fleet's issue catalogues and state list; the menu's inspection list. */
     private CtPatStore list() throws Exception {
-        PrefsHelper.getPreferences(context).edit()
-                .putString("TruckIssues", new JSONArray().put(issue("10", "Brakes")).put(issue("11", "Lights")).toString())
-                .putString("TrailerIssues", new JSONArray().put(issue("30", "Tires")).toString()).apply();
-        context.getSharedPreferences("state_name", 0).edit().putString("state_loc",
-                new Gson().toJson(new ItemRecord[]{new ItemRecord("NJ", "New Jersey", "USA")})).apply();
         app = AppDriver.start().type("userNameEditText", "alex").type("passwordEditText", "secret");
         tap("loginBtn");
         waitFor(() -> app.current instanceof TabAct, 30000);
+        syncRound();
         app.menu(R.string.inspections);
         step();
         return (CtPatStore) top();
@@ -117,11 +109,8 @@ public class InspectionTest {
 
     @Test
     public void newInspectionTakesDefectsFromTheFleetCataloguesAndAStateFromItsList() throws Exception {
-        app = AppDriver.start().login("alex", "secret", null, null);
+        list();
         AppSettings.saveTrailerNumber(context, "TR-501");
-        syncRound();
-        app.menu(R.string.inspections);
-        step();
         tap("dateActionBarTV");
         ReportFragment report = (ReportFragment) top();
         assertEquals(4, report.stateSpinner.getCount());
@@ -142,10 +131,6 @@ public class InspectionTest {
         assertEquals("11", posted.getString("TruckIssueType"));
         assertEquals("30", posted.getString("TraiorIssueType"));
         assertEquals("Scranton, Pennsylvania", posted.getString("Location"));
-    }
-
-    private static JSONObject issue(String id, String name) throws Exception {
-        return new JSONObject().put("InspectionIssueTypeId", id).put("IssueName", name);
     }
 
     private Fragment top() {
