@@ -48,8 +48,9 @@ import prefs.PreferenceStore;
 /**
  * The driver's background sync, started after login. On each tick it checks that the server answers
  * (LogStore); then it loads the 18-day log and inspections the database lacks, and the fleet's edit
- * permissions, state list and inspection issue catalogues while none are kept (DelayedRunnable), posts the queued records group by group until tbl_master is empty, and uploads
- * the device log files of past days. A failed post leaves the records queued for the next tick.
+ * permissions, state list and inspection issue catalogues while none are kept (DelayedRunnable),
+ * posts the queued records group by group until tbl_master is empty, and uploads the device log
+ * files of past days. A failed post leaves the records queued for the next tick.
  */
 public class LoginService extends Service {
     /** The vehicle's speed from the ELD in km/h (0 while no device is linked). */
