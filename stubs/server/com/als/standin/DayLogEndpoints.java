@@ -100,15 +100,16 @@ public final class DayLogEndpoints {
                     .put("TotalKM", String.format(Locale.US, "%.2f", km)).put("TotalMiles", String.format(Locale.US, "%.2f", km * 0.621371)));
         });
         e.put("SwapDriving", r -> {
-            // The chosen DRIVING entries of the co-driver on that day become the driver's, and the co-driver is on duty then.
-            JSONArray coLogs = logsOf(server, r.param("CoDriverId"));
-            JSONArray own = logsOf(server, r.param("DriverId"));
+            // The chosen DRIVING entries of the driver's log (rows that name the co-driver) become the co-driver's, and the
+            // driver is on duty then.
+            JSONArray driverLogs = logsOf(server, r.param("DriverId"));
+            JSONArray coDriverLogs = logsOf(server, r.param("CoDriverId"));
             int moved = 0;
             for (String id : r.param("DriverLogIds").split(",")) {
-                for (int i = 0; i < coLogs.length(); i++) {
-                    JSONObject entry = coLogs.getJSONObject(i);
+                for (int i = 0; i < driverLogs.length(); i++) {
+                    JSONObject entry = driverLogs.getJSONObject(i);
                     if (entry.optString("DriverLogId").equals(id) && entry.optInt("DriverStatusId") == 3) {
-                        own.put(new JSONObject(entry.toString()).put("DriverId", r.param("DriverId")));
+                        coDriverLogs.put(new JSONObject(entry.toString()).put("DriverId", r.param("CoDriverId")));
                         entry.put("DriverStatusId", 4);
                         moved++;
                     }

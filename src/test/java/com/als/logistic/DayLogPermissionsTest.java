@@ -179,6 +179,7 @@ public class DayLogPermissionsTest {
         assertEquals("2", swap.param("DriverLogIds"));
         assertEquals("12", swap.param("CoDriverId"));
         assertEquals("11", swap.param("DriverId"));
+        assertEquals("Driving swapped with co-driver", snackbar("Driving swapped with co-driver"));
     }
 
     private static final String SIGNATURE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
