@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import support.ListUtils;
 
 /**
- * The US shift and cycle figures the engine (CrashlyticsBridge) shows for cycles 3 and 4.
+ * The shift, cycle and break figures the engine (CrashlyticsBridge) shows; the shift walk is for cycles 3 and 4.
  */
 public final class ShiftCalculator {
 
@@ -27,9 +27,10 @@ public final class ShiftCalculator {
     }
 
     /**
-     * Cycle time used and left: 60 hours in 7 days for cycle 3, 70 hours in 8 days for cycle 4, as
-     * the checks compute it (a 34-hour restart starts the cycle over). Codes the checks add stay on
-     * the case.
+     * Cycle time used and left: 60 hours in 7 days for cycle 3, 70 hours in 8 days for cycle 4 (a
+     * 34-hour restart starts the cycle over), Canada's 70 hours in 7 days for cycle 1 and 120 hours
+     * in 14 days for cycle 2, as the checks compute it; and the work since the last 30-minute break
+     * with the time left of the 8 hours (US cycles only). Codes the checks add stay on the case.
      */
     public static SessionSettings computeSummary(ViolationCase violationCase, int cycleType) {
         SessionSettings summary = new SessionSettings();
@@ -37,9 +38,16 @@ public final class ShiftCalculator {
             RouteUtils.checkSixtyHourLimit(violationCase);
         } else if (violationCase.cycleId == 4) {
             RouteUtils.checkSeventyHourLimit(violationCase);
+        } else if (violationCase.cycleId == 1) {
+            ListUtils.isAlternateViolated(violationCase);
+        } else if (violationCase.cycleId == 2) {
+            ListUtils.isCategoryTwo(violationCase);
         }
         summary.cycleTotal = violationCase.cycleTotal;
         summary.cycleRemaining = violationCase.cycleRemaining;
+        SessionSettings sinceBreak = RouteUtils.computeRemainingTime(violationCase);
+        summary.consecutiveDriving = sinceBreak.consecutiveDriving;
+        summary.breakRemaining = sinceBreak.breakRemaining;
         return summary;
     }
 }

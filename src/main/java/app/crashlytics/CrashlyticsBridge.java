@@ -1294,6 +1294,8 @@ public class CrashlyticsBridge implements q2.EventStore.DatabaseFunction, x0_2, 
       settings = (SessionSettings) this.delegate;
       settings.cycleTotal = summary.cycleTotal;
       settings.cycleRemaining = summary.cycleRemaining;
+      settings.consecutiveDriving = summary.consecutiveDriving;
+      settings.breakRemaining = summary.breakRemaining;
       // The result of hasLongSleepM is discarded here.
       if (violation.notify2ndDue) {
          hasLongSleepM(violation);
@@ -1771,6 +1773,8 @@ public class CrashlyticsBridge implements q2.EventStore.DatabaseFunction, x0_2, 
       settings = (SessionSettings) this.delegate;
       settings.cycleTotal = summary.cycleTotal;
       settings.cycleRemaining = summary.cycleRemaining;
+      settings.consecutiveDriving = summary.consecutiveDriving;
+      settings.breakRemaining = summary.breakRemaining;
       if (violation.notify2ndDue) {
          hasLongSleepM(violation);
       }

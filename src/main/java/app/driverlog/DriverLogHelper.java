@@ -96,9 +96,10 @@ public final class DriverLogHelper {
                     // start is before the current UTC time, so entries starting in the future are
                     // skipped.
                     if (startDateTime.equals(dateTime) || utcStart.isBefore(dateTime2)) {
-                        // Entries starting three or more days before now end the scan. Since the
+                        // Entries starting 14 or more days before now end the scan (the Canada
+                        // cycle 2 window; the US cycles need 8). Since the
                         // walk runs newest to oldest, every earlier entry is dropped as well.
-                        if (daysBetween >= 3) {
+                        if (daysBetween >= 14) {
                             break;
                         }
                         // A CurrentCycleId stored as the text "null" falls back to cycle 1 here,

@@ -292,6 +292,7 @@ public final class HosRefreshTask implements Runnable {
                             // 60/7" gives 3600 minutes.
                             hosFragment.cycleLimit = Integer.parseInt(split[0]) * 60;
                         }else if(!(AppSettings.isCycle65Enabled(hosFragment.getActivity()))){
+                            hosFragment.cycleRuleText.setText(hosFragment.cycleRule);
                             hosFragment.cycleLimit = 7200;
                         }else {
                             hosFragment.cycleLimit = 3900;

@@ -47,6 +47,10 @@ public class HosClocksTest {
         // A device id, as every phone has (the login sends it as IMEINumber).
         android.provider.Settings.Secure.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "device-7");
         at("2026-03-02T05:30:00");
+    }
+
+    private void login(String cycleId) throws Exception {
+        server.accountById("11").cycleId = cycleId;
         app = AppDriver.start().login("alex", "secret", null, null);
     }
 
@@ -62,6 +66,7 @@ public class HosClocksTest {
 
     @Test
     public void clocksShowTheEnginesRemainingDriveAndShiftTime() throws Exception {
+        login("4");
         // USA 70/8, driver at UTC-5: off duty from 00:30, driving 09:30-13:30, on duty since then; now 15:00.
         app.click("offDutyBtn");
         at("2026-03-02T14:30:00");
@@ -87,6 +92,7 @@ public class HosClocksTest {
 
     @Test
     public void cycleSwitchIsRefusedWhileMovingAndOfferedWhenStopped() throws Exception {
+        login("4");
         app.click("menuBtn");
         app.menu(R.string.summary);
         // The fragment transaction waits for the next frame (the clock moves in await).
@@ -113,6 +119,68 @@ public class HosClocksTest {
         assertEquals("3", server.accountById("11").cycleId);
         assertEquals("3", PreferenceStore.getCycleId(context, 0));
         assertEquals("USA 60/7", text("marqueeCycleTV"));
+    }
+
+    @Test
+    public void fourWorkingDaysCountInTheCycleAndTheBreakClockRunsDown() throws Exception {
+        login("4");
+        // USA 70/8, UTC-5: 10.5, 8.5 and 8.5 hours on duty on three days, then 3 hours of driving and 3 on duty.
+        for (String[] day : new String[][]{{"02", "22:30"}, {"03", "20:30"}, {"04", "20:30"}}) {
+            at("2026-03-" + day[0] + "T12:00:00");
+            app.click("onDutyBtn");
+            at("2026-03-" + day[0] + "T" + day[1] + ":00");
+            app.click("offDutyBtn");
+        }
+        at("2026-03-05T12:00:00");
+        app.click("drivingBtn");
+        at("2026-03-05T15:00:00");
+        clocks().reload(true);
+        assertEquals("05:00", text("breakTimeTV"));
+        app.click("onDutyBtn");
+        at("2026-03-05T18:00:00");
+        clocks().reload(true);
+        assertEquals("U 33:30 R 36:30", text("usageTV"));
+        assertEquals("02:00", text("breakTimeTV"));
+        assertEquals("08:00", text("driveTimeTV"));
+        assertEquals("08:00", text("shiftTimeTV"));
+    }
+
+    @Test
+    public void canadaClocksOnBothCyclesFollowTheSwitch() throws Exception {
+        login("1");
+        // C 70/7: off duty, then 5 hours of driving.
+        app.click("offDutyBtn");
+        at("2026-03-02T09:00:00");
+        app.click("drivingBtn");
+        at("2026-03-02T14:00:00");
+        clocks().reload(true);
+        SessionSettings engine = clocks().hosLimits;
+        assertEquals(8 * 3600.0, engine.drivingRemaining, 60.0);
+        assertEquals(AppUtils.formatMinutes((int) engine.drivingRemaining / 60), text("driveTimeTV"));
+        assertEquals(AppUtils.formatMinutes((int) engine.windowRemaining / 60), text("shiftTimeTV"));
+        assertEquals("C 70/7", text("cycleRuleTV"));
+        assertEquals("U 05:00 R 65:00", text("cycleUsageTV"));
+
+        app.menu(R.string.summary);
+        app.await(() -> app.current.findViewById(R.id.cycleSwitch) != null, 5000);
+        press((CompoundButton) app.find("cycleSwitch"));
+        android.widget.PopupMenu offered = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(offered).getOnMenuItemClickListener().onMenuItemClick(offered.getMenu().findItem(2));
+        assertEquals("C 120/14", text("marqueeCycleTV"));
+        assertEquals("115:00", text("cycleTV"));
+        assertEquals(text("driveTimeTV"), text("driveTV"));
+        clocks().reload(true);
+        assertEquals("C 120/14", text("cycleRuleTV"));
+        assertEquals("U 05:00 R 115:00", text("cycleUsageTV"));
+    }
+
+    private DriverLogFragment2 clocks() {
+        for (Fragment f : ((TabAct) app.current).getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof DriverLogFragment2) return (DriverLogFragment2) child;
+            }
+        }
+        throw new AssertionError("no clocks");
     }
 
     private static void press(CompoundButton button) {
