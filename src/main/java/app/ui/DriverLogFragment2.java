@@ -17,10 +17,15 @@ import com.als.logistic.R;
 
 import org.joda.time.DateTime;
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
 import app.config.AppUtils;
+import app.cycle.DriverDataStore;
+import app.eld.util.RouteUtils;
+import app.obd.ContactInfo;
 import app.driverlog.DriverLogDatabase;
 import app.driverlog.DriverLogHelper;
 import app.obd.SessionSettings;
@@ -143,6 +148,42 @@ public class DriverLogFragment2 extends Fragment {
         AppUtils.lastUpdateDate = AppUtils.getCurrentDate(null, activity);
         AppUtils.lastUpdateTime = localNow.toString(AppUtils.timeFormat);
         if (showNow) new HosRefreshTask(this, logging, request, (int) hosLimits.cycleRemaining).run();
+        checkViolations(activity, Integer.parseInt(driverId), offset, cycle, shortHaul, localNow, utcNow);
+    }
+
+    /**
+     * The rules as a status change runs them (DriverLogHelper.submitInspection): while driving or on
+     * duty, a violation found marks the open log entry (IsViolation and ViolationReason, which the
+     * daily log draws) and each violation newly named there goes into the notification history
+     * with its catalog title and message.
+     */
+    public void checkViolations(FragmentActivity activity, int driverId, int offset, int cycle, boolean shortHaul, DateTime localNow, DateTime utcNow) {
+        if (currentStatus != 3 && currentStatus != 4) return;
+        ArrayList records = DriverLogHelper.loadDriverLogs(driverId, localNow, utcNow, database);
+        if (records.isEmpty()) return;
+        ViolationCase request = DriverLogHelper.buildRequest(utcNow, driverId, offset, cycle, AppUtils.hasRestBreak(activity), currentStatus,
+                false, shortHaul, false, false, AppSettings.getCycleType(activity), records, activity);
+        SessionSettings rules = DriverLogHelper.evaluate(cycle, currentStatus, request);
+        if (!rules.hasViolation || rules.violationReason.isEmpty()) return;
+        try {
+            JSONArray logs = DriverLogHelper.getDriverLogDetails(driverId, database);
+            JSONObject open = logs.getJSONObject(logs.length() - 1);
+            String named = open.optBoolean("IsViolation") ? open.optString("ViolationReason") : "";
+            if (named.equals(rules.violationReason)) return;
+            open.put("IsViolation", true).put("ViolationReason", rules.violationReason);
+            DriverLogHelper.saveDriverLog(driverId, database, logs);
+            String driverName = PreferenceStore.getString(activity, AppSettings.getDriverType(activity).equals("main_driver") ? "driver_name" : "co_driver_name");
+            RouteUtils.getInstance();
+            for (ContactInfo violation : (ArrayList<ContactInfo>) RouteUtils.parseNotifications(RouteUtils.violationMessages)) {
+                String name = violation.name + ";";
+                if (rules.violationReason.contains(name) && !named.contains(name)) {
+                    new DriverDataStore(0).saveNotification(driverId, AppSettings.getUserName(activity), driverName, violation.name, violation.email,
+                            localNow, PreferenceStore.getString(activity, "driver_company_id"), String.valueOf(violation.rank), violation.note, 2, database);
+                }
+            }
+        } catch (JSONException e) {
+            e.fillInStackTrace();
+        }
     }
 
     /** The rule name of a cycle id: 1 Canada 70 h/7 d, 2 Canada 120 h/14 d, 3 USA 60 h/7 d, 4 USA 70 h/8 d. */

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.config.AppUtils;
+import app.cycle.DriverDataStore;
 import app.driverlog.DriverLogDatabase;
 import app.driverlog.DriverLogHelper;
 import app.obd.SessionSettings;
@@ -143,6 +144,7 @@ public class HosClocksTest {
         assertEquals("02:00", text("breakTimeTV"));
         assertEquals("08:00", text("driveTimeTV"));
         assertEquals("08:00", text("shiftTimeTV"));
+        assertEquals("[]", notified());
     }
 
     @Test
@@ -172,6 +174,56 @@ public class HosClocksTest {
         clocks().reload(true);
         assertEquals("C 120/14", text("cycleRuleTV"));
         assertEquals("U 05:00 R 115:00", text("cycleUsageTV"));
+    }
+
+    @Test
+    public void usViolationsAreRecordedOnTheLogAndNotified() throws Exception {
+        // 18 hours off, then driving from 07:00 local with no break.
+        at("2026-03-01T18:00:00");
+        login("4");
+        app.click("offDutyBtn");
+        at("2026-03-02T12:00:00");
+        app.click("drivingBtn");
+        at("2026-03-02T20:45:00");
+        clocks().reload(true);
+        assertEquals("00:00", text("breakTimeTV"));
+        assertEquals("30-minute break;", openEntry().getString("ViolationReason"));
+        assertTrue(openEntry().getBoolean("IsViolation"));
+        assertEquals("[30-minute break]", notified());
+
+        at("2026-03-03T00:00:00");
+        clocks().reload(true);
+        assertEquals("00:00", text("driveTimeTV"));
+        assertTrue(openEntry().getString("ViolationReason"), openEntry().getString("ViolationReason").contains("11-hour driving limit;"));
+        // Each violation is notified once.
+        assertTrue(notified(), notified().contains("11-hour driving limit") && notified().split(",").length == 2);
+    }
+
+    @Test
+    public void canadaDailyDrivingViolationIsRecordedAndNotified() throws Exception {
+        at("2026-03-01T18:00:00");
+        login("1");
+        app.click("offDutyBtn");
+        at("2026-03-02T06:00:00");
+        app.click("drivingBtn");
+        at("2026-03-02T19:30:00");
+        clocks().reload(true);
+        assertEquals("00:00", text("driveTimeTV"));
+        assertTrue(openEntry().getString("ViolationReason"), openEntry().getString("ViolationReason").contains("Daily driving limit;"));
+        assertTrue(notified(), notified().contains("Daily driving limit"));
+    }
+
+    private org.json.JSONObject openEntry() throws Exception {
+        org.json.JSONArray logs = DriverLogHelper.getDriverLogDetails(11, new DriverLogDatabase(context));
+        return logs.getJSONObject(logs.length() - 1);
+    }
+
+    /** The titles in the notification history (the notifications tab's list), newest first. */
+    private String notified() {
+        org.json.JSONArray history = DriverDataStore.loadNotificationHistory(11, new DriverLogDatabase(context));
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < history.length(); i++) titles.add(history.optJSONObject(i).optString("Title"));
+        return titles.toString();
     }
 
     private DriverLogFragment2 clocks() {
