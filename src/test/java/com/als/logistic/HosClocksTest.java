@@ -145,6 +145,11 @@ public class HosClocksTest {
         assertEquals("08:00", text("driveTimeTV"));
         assertEquals("08:00", text("shiftTimeTV"));
         assertEquals("[]", notified());
+        app.menu(R.string.summary);
+        app.await(() -> app.current.findViewById(R.id.cycleTV) != null, 5000);
+        assertEquals("36:30", text("cycleTV"));
+        assertEquals("02:00", text("breakTV"));
+        assertEquals("08:00", text("driveTV"));
     }
 
     @Test
