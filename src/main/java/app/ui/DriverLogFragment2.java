@@ -39,7 +39,8 @@ import sync.SpeedMonitor;
  * The HOS clocks, a panel of the duty-status tab: the remaining break, drive, shift and cycle time
  * with their gauges, the cycle rule in force, the last update time and the malfunction/diagnostic
  * banner. The values come from the HOS engine (DriverLogHelper.buildLogReport); they are refreshed
- * each minute while the tab shows and after each status change (reload).
+ * each minute while the tab shows and after each status change (reload), and each refresh runs the
+ * rules for violations (checkViolations).
  */
 public class DriverLogFragment2 extends Fragment {
     public TextView dutyStatusText, cycleNameText, breakDetailText, cycleRuleText, cycleUsageText, usageText, breakText,
