@@ -87,9 +87,12 @@ public final class MessageDialog extends Dialog {
         @Override
         public final void onClick(View view) {
             ((DutyStatusFragment.PopupHost) MessageDialog.this.callback).fragment.exceptionDialog.dismiss();
+            MessageDialog.this.callback.onConfirm();
         }
     }
 
     public interface MessageCallback {
+        /** Ok was tapped. */
+        void onConfirm();
     }
 }

@@ -310,12 +310,11 @@ public final class ShortHaulChecker implements RouteFilter {
                             records = remaining;
                         }
                         // If no start record was found, remaining still holds every record, so the
-                        // scan starts again from index 0. With no records left the search is over.
+                        // scan starts again from index 0.
                         if (remaining.size() != 0) {
                             index = 0;
                             continue;
                         }
-                        break;
                     }
                     return eligible;
                 }

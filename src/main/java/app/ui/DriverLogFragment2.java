@@ -140,7 +140,7 @@ public class DriverLogFragment2 extends Fragment {
         cycleRemaining = (int) hosLimits.cycleRemaining / 60;
         driveLimit = (int) (hosLimits.drivingTotal + hosLimits.drivingRemaining) / 60;
         shiftLimit = (int) (hosLimits.elapsedTotal + hosLimits.windowRemaining) / 60;
-        AppUtils.lastUpdateDate = AppUtils.getCurrentDate(null, activity);
+        AppUtils.lastUpdateDate = localNow.toString("yyyy-MM-dd");
         AppUtils.lastUpdateTime = localNow.toString(AppUtils.timeFormat);
         if (showNow) new HosRefreshTask(this, logging, request, (int) hosLimits.cycleRemaining).run();
     }

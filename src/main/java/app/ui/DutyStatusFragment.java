@@ -2,8 +2,12 @@ package app.ui;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,6 +26,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.als.logistic.R;
 import com.valtelor.service.LoginService;
@@ -183,9 +188,43 @@ public class DutyStatusFragment extends Fragment {
 
         clocks = new DriverLogFragment2();
         getChildFragmentManager().beginTransaction().replace(R.id.clocksContainer, clocks).commitNow();
+        // The truck wizard broadcasts what it saved as the sender does: globally from API 33, locally before.
+        IntentFilter filter = new IntentFilter("SuggestedEditSnackBar");
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(wizardReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            LocalBroadcastManager.getInstance(context).registerReceiver(wizardReceiver, filter);
+        }
         reload();
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (Build.VERSION.SDK_INT >= 33) {
+            requireContext().unregisterReceiver(wizardReceiver);
+        } else {
+            LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(wizardReceiver);
+        }
+        super.onDestroyView();
+    }
+
+    /** The truck wizard saved a truck (type 1) or a trailer (type 2, with the server's message): the screen shows it. */
+    public final BroadcastReceiver wizardReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!intent.getBooleanExtra("IsShippingRecord", false)) return;
+            // The prompt's blink ends before reload cancels it: a cancel while it runs calls its listener, which
+            // cancels again without end; ended with the new number kept, its listener lets it stop.
+            trailerNumber = AppSettings.getTrailerNumber(context);
+            contentLayout.clearAnimation();
+            reload();
+            String message = intent.getStringExtra("Data");
+            if (intent.getIntExtra("Type", 1) != 1 && message != null && !message.isEmpty()) {
+                AppUtils.showNotice(messageLayout, message);
+            }
+        }
+    };
 
     @Override
     public void onResume() {
@@ -390,7 +429,6 @@ public class DutyStatusFragment extends Fragment {
         exceptionUsed = false;
         isExceptionEnabled = exceptionEnabled || shortHaulActive;
         deferralBlocked = !cycleId.equals("1");
-        isUsaCycleLocked = cycleId.equals("3") || cycleId.equals("4");
     }
 
     /** An exception may be enabled only while the driver is not driving. */
@@ -467,6 +505,7 @@ public class DutyStatusFragment extends Fragment {
             AppSettings.saveTrailerNumber(requireContext(), number);
             trailerNumber = trailerId = number;
             trailerView.setText(number);
+            contentLayout.clearAnimation(); // as in wizardReceiver
             LoadCompleteListener listener = new LoadCompleteListener();
             if (AppUtils.isNetworkAvailable(requireContext())) {
                 java.util.HashMap<String, String> params = new java.util.HashMap<>();
@@ -556,6 +595,18 @@ public class DutyStatusFragment extends Fragment {
     /** The callback of the Canadian exception's message dialog. */
     public final class PopupHost implements MessageDialog.MessageCallback {
         public final DutyStatusFragment fragment = DutyStatusFragment.this;
+
+        /** Ok on the note turns adverse driving on: an entry (the remark as its reason) is queued and later records carry it. */
+        @Override
+        public void onConfirm() {
+            isAdverse = isAdverseDriving = true;
+            String reason = remarksEditText.getText().toString().trim();
+            remarksEditText.setText("");
+            DriverLogHelper.submitInspection(driverId, trailerId, reason, getString(R.string.enable_adverse_exception), logDate,
+                    shortHaulActive, true, exceptionMode, validationHelper, syncManager, appUtils, driverLogHelper, driverLogDatabase,
+                    requireContext(), vehicleId, deviceId);
+            reload();
+        }
     }
 
     /** The callback of the logging-rule dialog. */

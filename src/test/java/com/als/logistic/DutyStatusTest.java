@@ -118,6 +118,31 @@ public class DutyStatusTest {
         assertEquals("Sleeper", ((android.widget.TextView) app.find("dutyStatusTV")).getText().toString());
     }
 
+    /** Ticks the short-haul switch and confirms the dialog. */
+    private void askShortHaul(DutyStatusFragment duty) throws Exception {
+        press(duty.shortHaulCheck);
+        AlertDialog confirm = (AlertDialog) duty.exceptionDialog;
+        assertTrue(confirm.isShowing());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.await(() -> !confirm.isShowing(), 5000);
+    }
+
+    @Test
+    public void shortHaulIsAcceptedWhenTheShiftStaysAtItsStart() throws Exception {
+        // Off duty 10 h 30, then on duty at the same place: the shift starts after a full rest and stays within 2 km.
+        DutyStatusFragment duty = login("4", "2026-03-02T00:00:00");
+        AppUtils.latitude = "42.65";
+        AppUtils.longitude = "-73.75";
+        status("offDutyBtn", "2026-03-02T00:00:00");
+        status("onDutyBtn", "2026-03-02T10:30:00");
+        at("2026-03-02T12:00:00");
+        askShortHaul(duty);
+        assertTrue(duty.shortHaulCheck.isChecked());
+        assertTrue(AppSettings.isShortHaulEnabled(context));
+        org.json.JSONObject last = DriverLogHelper.getLastObject(DriverLogHelper.getDriverLogDetails(11, new DriverLogDatabase(context)));
+        assertEquals("true", last.getString("IsShortHaulException"));
+    }
+
     @Test
     public void shortHaulIsRefusedWhenTheLogIsNotEligible() throws Exception {
         // Off duty 10 h 30 at one place, then on duty about 110 km away: the shift does not return to its start.
@@ -125,14 +150,15 @@ public class DutyStatusTest {
         AppUtils.latitude = "45.00";
         AppUtils.longitude = "-75.00";
         status("offDutyBtn", "2026-03-02T00:00:00");
+        // The rest came back from the server with its id, as the 18-day log download keeps it (new entries have id 0).
+        DriverLogDatabase db = new DriverLogDatabase(context);
+        JSONArray logs = DriverLogHelper.getDriverLogDetails(11, db);
+        logs.getJSONObject(logs.length() - 1).put("DriverLogId", 501);
+        DriverLogHelper.saveDriverLog(11, db, logs);
         AppUtils.latitude = "46.00";
         status("onDutyBtn", "2026-03-02T10:30:00");
         at("2026-03-02T12:00:00");
-        press(duty.shortHaulCheck);
-        AlertDialog confirm = (AlertDialog) duty.exceptionDialog;
-        assertTrue(confirm.isShowing());
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        app.await(() -> !confirm.isShowing(), 5000);
+        askShortHaul(duty);
         assertFalse(duty.shortHaulCheck.isChecked());
         assertFalse(AppSettings.isShortHaulEnabled(context));
         assertEquals(context.getString(R.string.halu_excp_not_eligible), snackbar(context.getString(R.string.halu_excp_not_eligible)));
@@ -156,6 +182,76 @@ public class DutyStatusTest {
         press(duty.exemptionCheck);
         assertFalse(duty.exemptionCheck.isChecked());
         assertEquals(context.getString(R.string.excp_usa_cycle_check), snackbar(context.getString(R.string.excp_usa_cycle_check)));
+    }
+
+    @Test
+    public void eachStatusShowsWithItsRemarkStoredAndSent() throws Exception {
+        login("4", "2026-03-02T12:00:00");
+        DriverLogDatabase db = new DriverLogDatabase(context);
+        String[] buttons = {"offDutyBtn", "sleeperBtn", "drivingBtn", "onDutyBtn", "personalUseBtn", "yardMoveBtn"};
+        String[] shown = {"Off duty", "Sleeper", "Driving", "On duty", "Personal use", "Yard move"};
+        for (int i = 0; i < buttons.length; i++) {
+            app.type("remarksEditText", "remark " + i);
+            status(buttons[i], "2026-03-02T1" + (2 + i) + ":00:00");
+            assertEquals(shown[i], ((android.widget.TextView) app.find("dutyStatusTV")).getText().toString());
+            assertEquals("remark " + i, DriverLogHelper.getLastObject(DriverLogHelper.getDriverLogDetails(11, db)).getString("Remarks"));
+        }
+        app.await(() -> SyncEndpoints.of(server).records("UpdateOfflineDriverLog_Updated").size() == 6, 10000);
+        java.util.List<org.json.JSONObject> sent = SyncEndpoints.of(server).records("UpdateOfflineDriverLog_Updated");
+        assertEquals("remark 4", sent.get(4).getString("Reason"));
+        assertEquals("1/true/false", sent.get(4).getString("DriverStatusId") + "/" + sent.get(4).getString("Personal") + "/" + sent.get(4).getString("YardMove"));
+        assertEquals("4/false/true", sent.get(5).getString("DriverStatusId") + "/" + sent.get(5).getString("Personal") + "/" + sent.get(5).getString("YardMove"));
+    }
+
+    @Test
+    public void adverseDrivingOkQueuesItsEntryAndLaterRecordsCarryIt() throws Exception {
+        DutyStatusFragment duty = login("1", "2026-03-02T12:00:00");
+        DriverLogDatabase db = new DriverLogDatabase(context);
+        online(false);
+        status("onDutyBtn", "2026-03-02T12:00:00");
+        at("2026-03-02T13:00:00");
+        app.type("remarksEditText", "Snow storm");
+        press(duty.secondaryExceptionCheck);
+        app.click("confirmPopupButton");
+        JSONArray queued = DriverLogHelper.loadUnpostedLogs(db, "11");
+        org.json.JSONObject entry = queued.getJSONObject(queued.length() - 1);
+        assertEquals(context.getString(R.string.enable_adverse_exception), entry.getString("SpecialDrivingCondition"));
+        assertEquals("true", entry.getString("IsAdverseException"));
+        assertEquals("Adverse Enabled; Snow storm", entry.getString("Reason"));
+
+        online(true);
+        status("drivingBtn", "2026-03-02T13:30:00");
+        app.await(() -> SyncEndpoints.of(server).records("UpdateOfflineDriverLog_Updated").size() == 3, 10000);
+        assertEquals("true", SyncEndpoints.of(server).records("UpdateOfflineDriverLog_Updated").get(2).getString("IsAdverseException"));
+        assertEquals("true", DriverLogHelper.getLastObject(DriverLogHelper.getDriverLogDetails(11, db)).getString("IsAdverseException"));
+    }
+
+    @Test
+    public void loggingRuleSwitchOnUsaCycleGoesBackOff() throws Exception {
+        DutyStatusFragment duty = login("4", "2026-03-02T12:00:00");
+        press(duty.loggingSwitch);
+        assertFalse(duty.loggingSwitch.isChecked());
+        assertEquals(context.getString(R.string.excp_usa_cycle_check), snackbar(context.getString(R.string.excp_usa_cycle_check)));
+    }
+
+    @Test
+    public void lastUpdatedShowsTheDriversLocalDate() throws Exception {
+        // 00:30 UTC on March 3 is 19:30 on March 2 for the driver (UTC-5).
+        login("4", "2026-03-03T00:30:00");
+        status("onDutyBtn", "2026-03-03T00:30:00");
+        assertEquals("2026-03-02, 19:30", ((android.widget.TextView) app.find("lastUpdatedTV")).getText().toString());
+    }
+
+    @Test
+    public void trailerEnteredOnTheTabStopsThePromptAndIsSent() throws Exception {
+        login("4", "2026-03-02T12:00:00");
+        app.await(() -> false, 300);
+        app.click("trailerPromptLay");
+        app.type("TrailorNoEditText", "TR-7").click("btnLoadingJob");
+        app.await(() -> com.als.standin.ScreensAEndpoints.of(server).trailers.containsKey("11"), 10000);
+        app.await(() -> false, 300);
+        assertEquals("TR-7", com.als.standin.ScreensAEndpoints.of(server).trailers.get("11"));
+        assertEquals("TR-7", ((android.widget.TextView) app.find("trailerNumberTV")).getText().toString());
     }
 
     @Test

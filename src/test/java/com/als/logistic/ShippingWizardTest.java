@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.als.standin.FleetServer;
 import com.als.standin.ScreensAEndpoints;
@@ -82,6 +83,17 @@ public class ShippingWizardTest {
         app.click("doneBtn");
         assertEquals("T-20", AppSettings.getTruckNumber(context));
         assertEquals("3AKJH2", AppSettings.getVin(context));
+    }
+
+    @Test
+    public void trailerSavedInTheWizardShowsOnTheDutyStatusTab() throws Exception {
+        ShippingInfoDialog wizard = wizard();
+        chooseTruck(wizard);
+        wizard.trailerSpinner.setSelectedItem(2);
+        app.type("otherTrailerEditText", "TR-501").click("btnSaveTruckTrailer").await(() -> data.trailers.containsKey("11"), 10000);
+        app.await(() -> false, 100);
+        assertEquals("TR-501", data.trailers.get("11"));
+        assertEquals("TR-501", ((TextView) app.current.findViewById(R.id.trailerNumberTV)).getText().toString());
     }
 
     @Test
