@@ -198,7 +198,7 @@ public class DutyStatusTest {
         }
         app.await(() -> SyncEndpoints.of(server).records("UpdateOfflineDriverLog_Updated").size() == 6, 10000);
         java.util.List<org.json.JSONObject> sent = SyncEndpoints.of(server).records("UpdateOfflineDriverLog_Updated");
-        assertEquals("remark 4", sent.get(4).getString("Reason"));
+        for (int i = 0; i < buttons.length; i++) assertEquals("remark " + i, sent.get(i).getString("Reason"));
         assertEquals("1/true/false", sent.get(4).getString("DriverStatusId") + "/" + sent.get(4).getString("Personal") + "/" + sent.get(4).getString("YardMove"));
         assertEquals("4/false/true", sent.get(5).getString("DriverStatusId") + "/" + sent.get(5).getString("Personal") + "/" + sent.get(5).getString("YardMove"));
     }
