@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.config.AppUtils;
+import app.cycle.DriverDataStore;
 import app.driverlog.DriverLogDatabase;
 import app.driverlog.DriverLogHelper;
 import app.obd.SessionSettings;
@@ -47,6 +48,10 @@ public class HosClocksTest {
         // A device id, as every phone has (the login sends it as IMEINumber).
         android.provider.Settings.Secure.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "device-7");
         at("2026-03-02T05:30:00");
+    }
+
+    private void login(String cycleId) throws Exception {
+        server.accountById("11").cycleId = cycleId;
         app = AppDriver.start().login("alex", "secret", null, null);
     }
 
@@ -62,6 +67,7 @@ public class HosClocksTest {
 
     @Test
     public void clocksShowTheEnginesRemainingDriveAndShiftTime() throws Exception {
+        login("4");
         // USA 70/8, driver at UTC-5: off duty from 00:30, driving 09:30-13:30, on duty since then; now 15:00.
         app.click("offDutyBtn");
         at("2026-03-02T14:30:00");
@@ -87,6 +93,7 @@ public class HosClocksTest {
 
     @Test
     public void cycleSwitchIsRefusedWhileMovingAndOfferedWhenStopped() throws Exception {
+        login("4");
         app.click("menuBtn");
         app.menu(R.string.summary);
         // The fragment transaction waits for the next frame (the clock moves in await).
@@ -113,6 +120,124 @@ public class HosClocksTest {
         assertEquals("3", server.accountById("11").cycleId);
         assertEquals("3", PreferenceStore.getCycleId(context, 0));
         assertEquals("USA 60/7", text("marqueeCycleTV"));
+    }
+
+    @Test
+    public void fourWorkingDaysCountInTheCycleAndTheBreakClockRunsDown() throws Exception {
+        login("4");
+        // USA 70/8, UTC-5: 10.5, 8.5 and 8.5 hours on duty on three days, then 3 hours of driving and 3 on duty.
+        for (String[] day : new String[][]{{"02", "22:30"}, {"03", "20:30"}, {"04", "20:30"}}) {
+            at("2026-03-" + day[0] + "T12:00:00");
+            app.click("onDutyBtn");
+            at("2026-03-" + day[0] + "T" + day[1] + ":00");
+            app.click("offDutyBtn");
+        }
+        at("2026-03-05T12:00:00");
+        app.click("drivingBtn");
+        at("2026-03-05T15:00:00");
+        clocks().reload(true);
+        assertEquals("05:00", text("breakTimeTV"));
+        app.click("onDutyBtn");
+        at("2026-03-05T18:00:00");
+        clocks().reload(true);
+        assertEquals("U 33:30 R 36:30", text("usageTV"));
+        assertEquals("02:00", text("breakTimeTV"));
+        assertEquals("08:00", text("driveTimeTV"));
+        assertEquals("08:00", text("shiftTimeTV"));
+        assertEquals("[]", notified());
+        app.menu(R.string.summary);
+        app.await(() -> app.current.findViewById(R.id.cycleTV) != null, 5000);
+        assertEquals("36:30", text("cycleTV"));
+        assertEquals("02:00", text("breakTV"));
+        assertEquals("08:00", text("driveTV"));
+    }
+
+    @Test
+    public void canadaClocksOnBothCyclesFollowTheSwitch() throws Exception {
+        login("1");
+        // C 70/7: off duty, then 5 hours of driving.
+        app.click("offDutyBtn");
+        at("2026-03-02T09:00:00");
+        app.click("drivingBtn");
+        at("2026-03-02T14:00:00");
+        clocks().reload(true);
+        SessionSettings engine = clocks().hosLimits;
+        assertEquals(8 * 3600.0, engine.drivingRemaining, 60.0);
+        assertEquals(AppUtils.formatMinutes((int) engine.drivingRemaining / 60), text("driveTimeTV"));
+        assertEquals(AppUtils.formatMinutes((int) engine.windowRemaining / 60), text("shiftTimeTV"));
+        assertEquals("C 70/7", text("cycleRuleTV"));
+        assertEquals("U 05:00 R 65:00", text("cycleUsageTV"));
+
+        app.menu(R.string.summary);
+        app.await(() -> app.current.findViewById(R.id.cycleSwitch) != null, 5000);
+        press((CompoundButton) app.find("cycleSwitch"));
+        android.widget.PopupMenu offered = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(offered).getOnMenuItemClickListener().onMenuItemClick(offered.getMenu().findItem(2));
+        assertEquals("C 120/14", text("marqueeCycleTV"));
+        assertEquals("115:00", text("cycleTV"));
+        assertEquals(text("driveTimeTV"), text("driveTV"));
+        clocks().reload(true);
+        assertEquals("C 120/14", text("cycleRuleTV"));
+        assertEquals("U 05:00 R 115:00", text("cycleUsageTV"));
+    }
+
+    @Test
+    public void usViolationsAreRecordedOnTheLogAndNotified() throws Exception {
+        // 18 hours off, then driving from 07:00 local with no break.
+        at("2026-03-01T18:00:00");
+        login("4");
+        app.click("offDutyBtn");
+        at("2026-03-02T12:00:00");
+        app.click("drivingBtn");
+        at("2026-03-02T20:45:00");
+        clocks().reload(true);
+        assertEquals("00:00", text("breakTimeTV"));
+        assertEquals("30-minute break;", openEntry().getString("ViolationReason"));
+        assertTrue(openEntry().getBoolean("IsViolation"));
+        assertEquals("[30-minute break]", notified());
+
+        at("2026-03-03T00:00:00");
+        clocks().reload(true);
+        assertEquals("00:00", text("driveTimeTV"));
+        assertTrue(openEntry().getString("ViolationReason"), openEntry().getString("ViolationReason").contains("11-hour driving limit;"));
+        // Each violation is notified once.
+        assertTrue(notified(), notified().contains("11-hour driving limit") && notified().split(",").length == 2);
+    }
+
+    @Test
+    public void canadaDailyDrivingViolationIsRecordedAndNotified() throws Exception {
+        at("2026-03-01T18:00:00");
+        login("1");
+        app.click("offDutyBtn");
+        at("2026-03-02T06:00:00");
+        app.click("drivingBtn");
+        at("2026-03-02T19:30:00");
+        clocks().reload(true);
+        assertEquals("00:00", text("driveTimeTV"));
+        assertTrue(openEntry().getString("ViolationReason"), openEntry().getString("ViolationReason").contains("Daily driving limit;"));
+        assertTrue(notified(), notified().contains("Daily driving limit"));
+    }
+
+    private org.json.JSONObject openEntry() throws Exception {
+        org.json.JSONArray logs = DriverLogHelper.getDriverLogDetails(11, new DriverLogDatabase(context));
+        return logs.getJSONObject(logs.length() - 1);
+    }
+
+    /** The titles in the notification history (the notifications tab's list), newest first. */
+    private String notified() {
+        org.json.JSONArray history = DriverDataStore.loadNotificationHistory(11, new DriverLogDatabase(context));
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < history.length(); i++) titles.add(history.optJSONObject(i).optString("Title"));
+        return titles.toString();
+    }
+
+    private DriverLogFragment2 clocks() {
+        for (Fragment f : ((TabAct) app.current).getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof DriverLogFragment2) return (DriverLogFragment2) child;
+            }
+        }
+        throw new AssertionError("no clocks");
     }
 
     private static void press(CompoundButton button) {

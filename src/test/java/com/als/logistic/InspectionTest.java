@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -15,29 +16,29 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.als.standin.FleetServer;
 import com.als.standin.ScreensAEndpoints;
-import com.google.gson.Gson;
+import com.valtelor.service.LoginService;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import app.dialog.DefectsDialogFragment;
 import app.driverlog.DriverLogDatabase;
+import app.sync.AppSettings;
 import app.ui.CtPatStore;
 import app.ui.DriverLogFragment;
 import app.ui.InspectionDetailFragment;
 import app.ui.ReportFragment;
-import model.ItemRecord;
-import prefs.PrefsHelper;
+import prefs.PreferenceStore;
 
 /**
  * Issue 10 from the start (launcher, login against the stand-in, TabAct's menu or the daily log): a new inspection
@@ -81,23 +82,55 @@ public class InspectionTest {
         for (step(); !done.getAsBoolean() && System.currentTimeMillis() < end; step()) Thread.sleep(10);
     }
 
-    /** Logs in from the start (the issue catalogues and state list stored as the fleet gives them); the menu's inspection list. */
+    /** Logs in from the start, runs the sync round that keeps the fleet's issue catalogues and state list; the menu's inspection list. */
     private CtPatStore list() throws Exception {
-        PrefsHelper.getPreferences(context).edit()
-                .putString("TruckIssues", new JSONArray().put(issue("10", "Brakes")).put(issue("11", "Lights")).toString())
-                .putString("TrailerIssues", new JSONArray().put(issue("30", "Tires")).toString()).apply();
-        context.getSharedPreferences("state_name", 0).edit().putString("state_loc",
-                new Gson().toJson(new ItemRecord[]{new ItemRecord("NJ", "New Jersey", "USA")})).apply();
         app = AppDriver.start().type("userNameEditText", "alex").type("passwordEditText", "secret");
         tap("loginBtn");
         waitFor(() -> app.current instanceof TabAct, 30000);
+        syncRound();
         app.menu(R.string.inspections);
         step();
         return (CtPatStore) top();
     }
 
-    private static JSONObject issue(String id, String name) throws Exception {
-        return new JSONObject().put("InspectionIssueTypeId", id).put("IssueName", name);
+    /** Runs the sync round the main screen starts (LoginService) until the fleet's catalogues and state list are kept. */
+    private void syncRound() throws Exception {
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull("the main screen starts LoginService", started);
+        } while (!LoginService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(LoginService.class, started).create().startCommand(0, 1);
+        waitFor(() -> !PreferenceStore.getString(context, "TrailerIssues").isEmpty() && context.getSharedPreferences("state_name", 0).contains("state_loc")
+                && !server.calls("GetOfflineInspectionList").isEmpty(), 30000);
+        // The round's other answers (the empty 18-day inspection lists) land before the driver starts.
+        waitFor(() -> false, 500);
+    }
+
+    @Test
+    public void newInspectionTakesDefectsFromTheFleetCataloguesAndAStateFromItsList() throws Exception {
+        list();
+        AppSettings.saveTrailerNumber(context, "TR-501");
+        tap("dateActionBarTV");
+        ReportFragment report = (ReportFragment) top();
+        assertEquals(4, report.stateSpinner.getCount());
+        report.stateSpinner.setSelection(2);
+        app.type("inspectionCityEditText", "Scranton");
+        tap("inspectionDefectsBtn");
+        DefectsDialogFragment defects = (DefectsDialogFragment) report.getChildFragmentManager().findFragmentByTag("DefectsDialog");
+        for (RecyclerView rows : new RecyclerView[]{defects.truckRecycler, defects.trailerRecycler}) {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 1000);
+        }
+        ((CheckBox) defects.truckRecycler.getLayoutManager().findViewByPosition(1)).setChecked(true);
+        ((CheckBox) defects.trailerRecycler.getLayoutManager().findViewByPosition(0)).setChecked(true);
+        tap("tvDone");
+        tap("inspectionSubmitBtn");
+        waitFor(() -> data.inspections.containsKey("11"), 10000);
+        JSONObject posted = data.inspections.get("11").getJSONObject(0).getJSONObject("Inspection");
+        assertEquals("11", posted.getString("TruckIssueType"));
+        assertEquals("30", posted.getString("TraiorIssueType"));
+        assertEquals("Scranton, Pennsylvania", posted.getString("Location"));
     }
 
     private Fragment top() {
