@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ListFragment;
@@ -34,14 +36,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.driverlog.DriverLogDatabase;
 import app.driverlog.DriverLogHelper;
+import app.driverlog.EventRecord;
 import app.odometer.ReportLogStore;
 import app.ui.DriverLogFragment;
 import app.ui.EditLogFragment;
+import model.LogEntry2;
 
 /**
  * Issue 22 from the start: the daily log with what the fleet server stand-in sends per driver and carrier, the edit
  * permissions (kept by LoginService's sync round, started here as the main screen starts it) and the carrier's
- * certify setting that shows the team's swap of a DRIVING row.
+ * certify setting that shows the team's swap of a DRIVING row; issue 26: the saved edit's upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DayLogPermissionsTest {
@@ -136,6 +140,39 @@ public class DayLogPermissionsTest {
         app.type("coDriverConfirmPassText", "secret").click("coDriverLoginBtn");
         app.await(() -> false, 300);
         assertTrue(((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment) instanceof EditLogFragment);
+    }
+
+    /** Issue 26: a saved edit is queued (event 102) and posted by LoginService's upload, and the day shows it after the server's answer. */
+    @Test
+    public void savedEditIsPostedAndStays() throws Exception {
+        openToday();
+        doubleTapGraph();
+        app.click("editLogBtn");
+        app.type("coDriverConfirmPassText", "secret").click("coDriverLoginBtn");
+        app.await(() -> false, 300);
+        ListView rows = app.current.findViewById(R.id.editLogList);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        // The first entry (off duty from midnight) becomes on duty.
+        Spinner status = (Spinner) ((ViewGroup) rows.getChildAt(0)).getChildAt(1);
+        status.setSelection(3);
+        status.measure(0, 0);
+        status.layout(0, 0, 400, 60);
+        app.click("saveEditBtn");
+        assertEquals(102, ((EventRecord) DriverLogHelper.getMasterEvents(new DriverLogDatabase(context)).get(0)).eventName);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        app.await(() -> !server.calls("SaveDriverEditELDStatusNew").isEmpty(), 20000);
+        JSONObject posted = new JSONArray(server.calls("SaveDriverEditELDStatusNew").get(0).body).getJSONObject(0);
+        assertEquals(4, posted.getInt("DriverStatusId"));
+        assertEquals(midnight.toString("yyyy-MM-dd'T'HH:mm:ss"), posted.getString("StartDateTime").substring(0, 19));
+        assertFalse(posted.getString("EditedTime").isEmpty());
+        // The day shown again (previous day, then today) comes from the server with the edit.
+        String today = midnight.toString("MM/dd/yyyy");
+        java.util.function.IntSupplier todayCalls = () -> (int) server.calls("GetDriverLogDetail").stream().filter(r -> today.equals(r.param("ELDSearchDate"))).count();
+        int calls = todayCalls.getAsInt();
+        app.click("previousDate").click("nextDateBtn").await(() -> todayCalls.getAsInt() > calls && !log.loadingBar.isShown(), 20000).await(() -> false, 300);
+        assertEquals(today, log.logDate2);
+        assertEquals(4, ((LogEntry2) log.driverList.get(0)).statusId);
     }
 
     @Test
