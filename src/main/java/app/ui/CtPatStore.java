@@ -44,9 +44,9 @@ public class CtPatStore extends Fragment {
     public String date = "";
     public ListView listView;
     public TextView noDataText;
-    /** Reads the list afresh when it is on top again (a new inspection saved, a location changed). */
+    /** Reads the list afresh when it is on top again (a new inspection saved, a location changed); as a tab, when no screen covers it. */
     private final FragmentManager.OnBackStackChangedListener reload = () -> {
-        if (getView() != null && getParentFragmentManager().findFragmentById(R.id.job_fragment) == this) load();
+        if (getView() != null && getParentFragmentManager().findFragmentById(R.id.job_fragment) == (getId() == R.id.job_fragment ? this : null)) load();
     };
 
     @Override

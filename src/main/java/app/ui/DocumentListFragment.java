@@ -92,7 +92,8 @@ public class DocumentListFragment extends Fragment {
                 e.fillInStackTrace();
             }
             refreshFileNames();
-            listView.setAdapter(new HelpDocAdapter(requireActivity(), entries));
+            // HelpDocAdapter has one view type per row: with no rows the list shows the empty state alone.
+            listView.setAdapter(entries.isEmpty() ? null : new HelpDocAdapter(requireActivity(), entries));
             noDataView.setVisibility(entries.isEmpty() ? View.VISIBLE : View.GONE);
         }, error -> AppUtils.showMessage(getResources().getColor(R.color.colorVoilation), listView,
                 ValidationHelper.parseErrorMessage(error.toString()))) {

@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 /**
- * The main screen after login: a TabHost with tabs 0 to 5 (tab 0 is home), the container
+ * The main screen after login: a TabHost with tabs 0 to 4 (tab 0 is home; tab 1 has no screen), the container
  * R.id.job_fragment for the screens pushed over the tabs, and the side menu that the menu button opens.
  */
 public class TabAct extends AppCompatActivity {
@@ -30,6 +30,7 @@ public class TabAct extends AppCompatActivity {
 
     private final int[] tabContainers = new int[6];
     private final boolean[] tabFilled = new boolean[6];
+    private int tabCount;
     private View sideMenu;
     private LinearLayout sideMenuItems;
 
@@ -63,6 +64,11 @@ public class TabAct extends AppCompatActivity {
             tabContainers[i] = container.getId();
             tabHost.addTab(tabHost.newTabSpec("tab" + i).setIndicator(titles[i]).setContent(tag -> container));
         }
+        // Nothing gives tab 1 a screen: it only keeps tabs 3 and 4 at their places, with no button (Robolectric's TabHost
+        // draws no buttons).
+        tabCount = titles.length;
+        View tabOne = tabHost.getTabWidget().getChildTabViewAt(1);
+        if (tabOne != null) tabOne.setVisibility(View.GONE);
         tabButton = tabHost.getTabWidget().getChildTabViewAt(0);
         tabHost.setOnTabChangedListener(tag -> {
             app.ui.HomeTab.currentTab = tabHost.getCurrentTab();
@@ -91,6 +97,8 @@ public class TabAct extends AppCompatActivity {
         switch (tab) {
             case 2:
                 return app.ui.DriverLogFragment.newInstance(this, app.config.AppUtils.getTodayDate(new app.config.AppUtils(), this));
+            case 3:
+                return app.ui.CtPatStore.forDay(app.config.AppUtils.getCurrentDateTime());
             case 4:
                 return new app.ui.NotificationFragment();
             case 0:
@@ -101,6 +109,13 @@ public class TabAct extends AppCompatActivity {
     }
 
     private void showTab(int tab) {
+        // Only the shown tab's screen is seen: TabHost hides the others (Robolectric's stand-in for it, on which the start
+        // command runs, does not); an index with no tab (setCurrentTab(5)) changes nothing.
+        if (tab >= tabCount) return;
+        for (int i = 0; i < tabCount; i++) {
+            View container = findViewById(tabContainers[i]);
+            if (container != null) container.setVisibility(i == tab ? View.VISIBLE : View.GONE);
+        }
         if (tabFilled[tab]) return;
         Fragment fragment = tabFragment(tab);
         if (fragment != null) {

@@ -39,6 +39,7 @@ import app.config.AppUtils;
 import app.cycle.DriverDataStore;
 import app.dialog.NotificationDialog;
 import app.driverlog.DriverLogDatabase;
+import app.ui.CtPatStore;
 import app.ui.DocumentFragment;
 import app.ui.DocumentListFragment;
 import app.ui.NotificationFragment;
@@ -174,6 +175,15 @@ public class OtherScreensTest {
     }
 
     @Test
+    public void helpWithNoDocumentsShowsItsEmptyState() throws Exception {
+        login();
+        DocumentListFragment screen = (DocumentListFragment) app.menu(R.string.help_docs_menu);
+        await(app, "GetEldHelpDoc", 1);
+        assertEquals(View.VISIBLE, screen.noDataView.getVisibility());
+        assertEquals(0, screen.listView.getCount());
+    }
+
+    @Test
     public void dotViewShowsEventsAndSendsOutputFiles() throws Exception {
         String today = LocalDate.now().toString();
         data.dotEvents.put("11/" + today, new JSONObject()
@@ -208,6 +218,14 @@ public class OtherScreensTest {
         logs.getParentFragmentManager().popBackStackImmediate();
         option((ScrollHost) ((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment), 0);
         assertEquals(3, TabAct.tabHost.getCurrentTab());
+        // "View Inspections": tab 3 shows the day's inspections alone; a switch to tab 5, which does not exist, changes nothing.
+        CtPatStore inspections = (CtPatStore) ((TabAct) app.current).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CtPatStore).findFirst().get();
+        View home = app.current.findViewById(R.id.dutyMessageLay);
+        assertTrue(inspections.requireView().isShown());
+        assertFalse(home.isShown());
+        TabAct.tabHost.setCurrentTab(5);
+        assertTrue(inspections.requireView().isShown());
     }
 
     /** Opens the "Others" menu, picks the option and confirms the request it asks about. */
