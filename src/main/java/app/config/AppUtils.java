@@ -66,10 +66,15 @@ public class AppUtils {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
-    /** Reads an ISO date-time ("yyyy-MM-dd'T'HH:mm:ss", a space for the T allowed); without an offset it is taken in UTC or the device's zone. */
+    /**
+     * Reads an ISO date-time ("yyyy-MM-dd'T'HH:mm:ss", a space for the T allowed): utc, as a UTC time; else its date and
+     * time as written, in the device's zone, an offset in the text dropped (TimePickerDialog reads a time's fields in the
+     * driver's zone so).
+     */
     public static DateTime parseDateTime(String text, boolean utc) {
-        return org.joda.time.format.ISODateTimeFormat.dateTimeParser().withZone(utc ? DateTimeZone.UTC : DateTimeZone.getDefault())
-                .parseDateTime(text.trim().replace(' ', 'T'));
+        org.joda.time.format.DateTimeFormatter parser = org.joda.time.format.ISODateTimeFormat.dateTimeParser();
+        return utc ? parser.withZone(DateTimeZone.UTC).parseDateTime(text.trim().replace(' ', 'T'))
+                : parser.withOffsetParsed().parseDateTime(text.trim().replace(' ', 'T')).withZoneRetainFields(DateTimeZone.getDefault());
     }
 
     /** An ISO date-time as shown to the driver, "MM/dd/yyyy hh:mm a". */

@@ -13,11 +13,9 @@ import com.als.logistic.R;
 
 import java.util.List;
 
-import app.config.ClickDispatcher;
-
 /**
- * A place entry: the city typed and the state chosen from a list ("Select" first). OK hands both to the listener
- * (ClickDispatcher mode 4), "Current" fills in the duty-status screen's last city and state (ActionClickListener
+ * A place entry: the city typed and the state chosen from a list ("Select" first). OK hands both to the listener,
+ * "Current" fills in the duty-status screen's last city and state (ActionClickListener
  * mode 0), Cancel tells the listener.
  */
 public final class EventListDialog extends Dialog {
@@ -47,7 +45,8 @@ public final class EventListDialog extends Dialog {
         searchInput = findViewById(R.id.cityEditText);
         spinner = findViewById(R.id.stateSpinner);
         spinner.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, items));
-        ((Button) findViewById(R.id.locationOkBtn)).setOnClickListener(new ClickDispatcher(this, 4));
+        // The listener closes the dialog itself once a city is given; an empty city keeps it open with its message.
+        ((Button) findViewById(R.id.locationOkBtn)).setOnClickListener(v -> confirm());
         ((Button) findViewById(R.id.currentLocationBtn)).setOnClickListener(new ActionClickListener(this, 0));
         ((Button) findViewById(R.id.locationCancelBtn)).setOnClickListener(v -> listener.onCancel(spinner.getSelectedItemPosition(), false));
     }

@@ -26,9 +26,9 @@ public class DutyFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_duty, container, false);
         ((TextView) view.findViewById(R.id.EldTitleTV)).setText(R.string.default_duty_status);
         view.findViewById(R.id.eldMenuLay).setOnClickListener(v -> getParentFragmentManager().popBackStack());
-        drivingLabel = view.findViewById(R.id.drivingLabelTV);
-        onDutyLabel = view.findViewById(R.id.onDutyLabelTV);
-        otherStatusLabel = view.findViewById(R.id.otherStatusLabelTV);
+        drivingLabel = view.findViewById(R.id.drivingRadBtn);
+        onDutyLabel = view.findViewById(R.id.onDutyRadBtn);
+        otherStatusLabel = view.findViewById(R.id.otherRadBtn);
         statusGroup = view.findViewById(R.id.dutyRadioGroup);
         statusGroup.setOnCheckedChangeListener(new DutyStatusListener(this));
         int status = PrefsHelper.getPreferences(requireContext()).getInt("DefaultDutyStatus", 4);

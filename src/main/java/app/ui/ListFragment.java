@@ -43,6 +43,8 @@ public class ListFragment extends Fragment {
     public RecyclerView recyclerView;
     public int lastVisiblePosition = -1;
     public View scrollHint;
+    /** Each row's stored entry as it was loaded ("DriverLogId/StartDateTime"), to find it again when the edit is kept. */
+    public final java.util.Map<DriverLogRecord, String> storedKeys = new java.util.IdentityHashMap<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -73,10 +75,41 @@ public class ListFragment extends Fragment {
         for (int i = 0; i < logs.length(); i++) {
             JSONObject log = logs.optJSONObject(i);
             if (log != null && log.optString("StartDateTime").startsWith(logDate)) {
-                records.add(DriverLogHelper.parseLogDetail(log, null, null, false, false, 0));
+                DriverLogRecord record = DriverLogHelper.parseLogDetail(log, null, null, false, false, 0);
+                storedKeys.put(record, log.optLong("DriverLogId") + "/" + log.optString("StartDateTime"));
+                records.add(record);
             }
         }
         return records;
+    }
+
+    /**
+     * Keeps the edited times: each row's stored entry takes the row's local and UTC start and end, and the changed
+     * entries are queued as edits (as EditLogFragment keeps a status edit).
+     */
+    public void storeEdits(List<DriverLogRecord> rows) {
+        DriverLogDatabase db = new DriverLogDatabase(requireContext());
+        String driverId = AppSettings.getDriverId(requireContext());
+        JSONArray logs = DriverLogHelper.getDriverLogDetails(Integer.parseInt(driverId), db);
+        JSONArray edits = DriverLogHelper.loadEditedLogs(db, driverId);
+        try {
+            for (DriverLogRecord row : rows) {
+                for (int i = 0; i < logs.length(); i++) {
+                    JSONObject log = logs.getJSONObject(i);
+                    if (!(log.optLong("DriverLogId") + "/" + log.optString("StartDateTime")).equals(storedKeys.get(row))) continue;
+                    String start = row.startDateTime.toString(AppUtils.dateTimePattern), end = row.endDateTime.toString(AppUtils.dateTimePattern);
+                    if (start.equals(log.optString("StartDateTime")) && end.equals(log.optString("EndDateTime"))) break;
+                    log.put("StartDateTime", start).put("EndDateTime", end).put("UTCStartDateTime", row.utcStartDateTime.toString(AppUtils.dateTimePattern))
+                            .put("UTCEndDateTime", row.utcEndDateTime.toString(AppUtils.dateTimePattern));
+                    edits.put(new JSONObject(log.toString()));
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            e.fillInStackTrace();
+        }
+        DriverLogHelper.saveDriverLog(Integer.parseInt(driverId), db, logs);
+        DriverLogHelper.saveLogEdits(db, driverId, edits);
     }
 
     /** Shows the "more below" hint until the list is scrolled to its last row. */
@@ -84,7 +117,7 @@ public class ListFragment extends Fragment {
         scrollHint.setVisibility(atEnd ? View.GONE : View.VISIBLE);
     }
 
-    /** Done: the rows become the edited logs of the preview, then the list closes. */
+    /** Done: the rows become the edited logs of the preview and are kept, then the list closes. */
     public static final class InnerRefreshHolder implements View.OnClickListener {
         public final Fragment outer;
 
@@ -107,6 +140,7 @@ public class ListFragment extends Fragment {
                 }
             }
             DutyLog.logSummary = "";
+            ((ListFragment) outer).storeEdits(rows);
             TabAct host = (TabAct) outer.requireActivity();
             new Handler(Looper.getMainLooper()).post(new OuterRefreshTask(this));
             new Handler(Looper.getMainLooper()).post(() -> host.openScreen(new LogPreviewFragment(), "log_preview"));

@@ -23,8 +23,8 @@ public class UnitsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_units, container, false);
         ((TextView) view.findViewById(R.id.EldTitleTV)).setText(R.string.units);
         view.findViewById(R.id.eldMenuLay).setOnClickListener(v -> getParentFragmentManager().popBackStack());
-        kmLabel = view.findViewById(R.id.kmLabelTV);
-        milesLabel = view.findViewById(R.id.milesLabelTV);
+        kmLabel = view.findViewById(R.id.kmRadionBtn);
+        milesLabel = view.findViewById(R.id.milesRadioBtn);
         RadioGroup group = view.findViewById(R.id.unitRadioGroup);
         group.setOnCheckedChangeListener(new DistanceUnitListener(this));
         distanceUnit = PrefsHelper.getPreferences(requireContext()).getString("DistanceType", "km");

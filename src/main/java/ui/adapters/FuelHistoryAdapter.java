@@ -112,10 +112,9 @@ public final class FuelHistoryAdapter extends RecyclerView.Adapter<FuelHistoryAd
             holder.totalCost.setText(total_cost);
             holder.odometer.setText(miles);
             String dateTime = "";
-            // Math.abs means the shift is always applied in the same direction, whatever the sign
-            // of the offset.
+            // The UTC time shifted by the driver's signed offset: the driver's local time.
             int timeOffSet = AppSettings.getTimeOffset(context);
-            DateTime date = AppUtils.parseDateTime(items.get(position).insertedDate, false).plusHours(Math.abs(timeOffSet));
+            DateTime date = AppUtils.parseDateTime(items.get(position).insertedDate, false).plusHours(timeOffSet);
             dateTime = date.toString();
             holder.dateTime.setText(AppUtils.formatDateTime(dateTime));
 

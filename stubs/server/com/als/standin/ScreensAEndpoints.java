@@ -29,8 +29,8 @@ public final class ScreensAEndpoints {
     public final Map<String, JSONArray> fuelHistory = new LinkedHashMap<>();
     public final Map<String, JSONArray> fuelCards = new LinkedHashMap<>();
     public final List<Object[]> places = new ArrayList<>();
-    /** Inspections per driver id, as the app posted them. */
-    public final Map<String, JSONArray> inspections = new LinkedHashMap<>();
+    /** Inspections per driver id: the sync area's store (the 18-day list), to which the app's posts are added. */
+    public Map<String, JSONArray> inspections;
     /** CT-PAT inspections as the app posted them. */
     public final JSONArray ctPatInspections = new JSONArray();
 
@@ -40,6 +40,7 @@ public final class ScreensAEndpoints {
 
     static void register(FleetServer server) {
         ScreensAEndpoints data = new ScreensAEndpoints();
+        data.inspections = SyncEndpoints.of(server).inspections;
         BY_SERVER.put(server, data);
         Map<String, FleetServer.Endpoint> e = server.endpoints;
         e.put("GetOBDAssignedVehicles", r -> {

@@ -125,7 +125,16 @@ public class FuelTest {
         app.await(() -> DriverLogHelper.loadFuelingHistory(new DriverLogDatabase(context), "11").length() == 2, 10000);
         assertTrue(row(screen, 0, "tvFuelingLocation").startsWith("Toronto ON"));
         assertEquals("60.00 Ltr", row(screen, 0, "tvTotalFuel"));
+        // The driver is 5 hours behind UTC (the stand-in's default): 10:00 UTC shows as 05:00 AM.
+        assertEquals("04/03/2024 05:00 AM", row(screen, 0, "tvFuelingDateTime"));
         assertTrue(row(screen, 1, "tvFuelingLocation").startsWith("Albany NY"));
+        // "Add" stands at the bar's end, clear of the title.
+        View title = screen.getView().findViewById(R.id.EldTitleTV), add = screen.getView().findViewById(R.id.dateActionBarTV);
+        View bar = (View) title.getParent();
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(144, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 1080, 144);
+        assertEquals(1080, add.getRight());
+        assertTrue(add.getLeft() >= title.getRight());
     }
 
     @Test

@@ -4,10 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ListFragment;
@@ -15,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.als.standin.FleetServer;
 import com.als.standin.ScreensAEndpoints;
+import com.als.standin.SyncEndpoints;
+import com.valtelor.service.LoginService;
 import com.google.gson.Gson;
 
 import java.time.Duration;
@@ -26,8 +30,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import app.dialog.DefectsDialogFragment;
@@ -91,6 +97,11 @@ public class InspectionTest {
         app = AppDriver.start().type("userNameEditText", "alex").type("passwordEditText", "secret");
         tap("loginBtn");
         waitFor(() -> app.current instanceof TabAct, 30000);
+        return open();
+    }
+
+    /** The menu's inspection list. */
+    private CtPatStore open() throws Exception {
         app.menu(R.string.inspections);
         step();
         return (CtPatStore) top();
@@ -156,6 +167,41 @@ public class InspectionTest {
         JSONObject cached = new JSONObject(ListFragment.loadInspection18DaysJson(11, new DriverLogDatabase(context)).getJSONObject(0).getString("Inspection"));
         assertEquals("Trenton, NJ", cached.getString("Location"));
         assertEquals("Trenton, NJ", data.inspections.get("11").getJSONObject(0).getJSONObject("Inspection").getString("Location"));
+    }
+
+    @Test
+    public void serverHeldInspectionTakesALocationEditAndAnEmptyCityKeepsTheDialog() throws Exception {
+        String today = org.joda.time.LocalDate.now().toString();
+        JSONObject held = new JSONObject().put("InspectionId", "77").put("DriverId", "11").put("InspectionDateTime", today + "T07:00:00")
+                .put("Location", "Newark, NJ").put("DriverName", "Alex Morgan").put("VehicleEquNumber", "T-7").put("VIN", "1HGCM")
+                .put("TrailorEquNumber", "No Trailer").put("TruckOtherDefects", "").put("TrailerOtherDefects", "")
+                .put("TruckIssueType", "").put("TraiorIssueType", "").put("Remarks", "");
+        SyncEndpoints.of(server).inspections.put("11", new JSONArray().put(new JSONObject().put("Inspection", held)));
+        list();
+        // The main screen's sync service brings the 18-day inspections from the server.
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!LoginService.class.getName().equals(started.getComponent().getClassName()));
+        ServiceController<LoginService> sync = Robolectric.buildService(LoginService.class, started).create().startCommand(0, 1);
+        DriverLogDatabase db = new DriverLogDatabase(context);
+        waitFor(() -> ListFragment.loadInspection18DaysJson(11, db).length() > 0, 20000);
+        ((TabAct) app.current).getSupportFragmentManager().popBackStackImmediate();
+        openReport(open());
+        InspectionDetailFragment detail = (InspectionDetailFragment) top();
+        detail.new JsBridge().openDialog();
+        step();
+        tap("locationOkBtn");
+        assertTrue(detail.cityDialog.isShowing());
+        assertEquals("Please enter city name", ((TextView) detail.cityDialog.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        app.type("cityEditText", "Trenton");
+        detail.cityDialog.spinner.setSelection(1);
+        tap("locationOkBtn");
+        assertFalse(detail.cityDialog.isShowing());
+        waitFor(() -> "Trenton, NJ".equals(held.optString("Location")), 10000);
+        waitFor(() -> false, 300);
+        assertEquals("Trenton, NJ", new JSONObject(ListFragment.loadInspection18DaysJson(11, db).getJSONObject(0).getString("Inspection")).getString("Location"));
+        sync.destroy();
     }
 
     @Test

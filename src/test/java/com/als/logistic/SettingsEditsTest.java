@@ -83,6 +83,8 @@ public class SettingsEditsTest {
         settings.listView.performItemClick(null, 0, 0);
         OtherScreensTest.idle();
         UnitsFragment units = (UnitsFragment) ((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment);
+        // Each radio button reads its own label, so the label taps as the button.
+        assertEquals(context.getString(R.string.miles), ((TextView) units.requireView().findViewById(R.id.milesRadioBtn)).getText().toString());
         units.requireView().findViewById(R.id.milesRadioBtn).performClick();
         assertEquals(context.getColor(R.color.color_eld_theme), units.milesLabel.getCurrentTextColor());
         units.getParentFragmentManager().popBackStackImmediate();
@@ -91,6 +93,7 @@ public class SettingsEditsTest {
         settings.listView.performItemClick(null, 1, 1);
         OtherScreensTest.idle();
         DutyFragment duty = (DutyFragment) ((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment);
+        assertEquals(context.getString(R.string.driving), ((TextView) duty.requireView().findViewById(R.id.drivingRadBtn)).getText().toString());
         duty.requireView().findViewById(R.id.drivingRadBtn).performClick();
         assertEquals(context.getColor(R.color.hos_location), duty.drivingLabel.getCurrentTextColor());
         assertEquals(context.getColor(R.color.black_semi), duty.otherStatusLabel.getCurrentTextColor());
@@ -159,13 +162,21 @@ public class SettingsEditsTest {
         assertFalse(alert.isShowing());
     }
 
+    /** An entry of a driver 5 hours behind UTC (the stand-in's default offset): its UTC times are 5 hours later. */
+    static JSONObject eastern(long id, int status, String day, String start, String end) throws Exception {
+        org.joda.time.LocalDateTime from = org.joda.time.LocalDateTime.parse(day + "T" + start), to = org.joda.time.LocalDateTime.parse(day + "T" + end);
+        return entry(id, status, from.toString("yyyy-MM-dd'T'HH:mm:ss"), to.toString("yyyy-MM-dd'T'HH:mm:ss"))
+                .put("UTCStartDateTime", from.plusHours(5).toString("yyyy-MM-dd'T'HH:mm:ss")).put("UTCEndDateTime", to.plusHours(5).toString("yyyy-MM-dd'T'HH:mm:ss"));
+    }
+
     @Test
-    public void movingARowsEndMovesTheNextStartAndSwipeCanBeUndone() throws Exception {
+    public void movingARowsEndMovesTheNextStartIsKeptAndSwipeCanBeUndone() throws Exception {
         String day = LocalDate.now().toString();
-        DriverLogHelper.saveDriverLog(11, new DriverLogDatabase(context), new JSONArray()
-                .put(entry(1, 1, day + "T00:00:00", day + "T08:00:00"))
-                .put(entry(2, 3, day + "T08:00:00", day + "T12:00:00"))
-                .put(entry(3, 4, day + "T12:00:00", day + "T13:00:00")));
+        DriverLogDatabase db = new DriverLogDatabase(context);
+        DriverLogHelper.saveDriverLog(11, db, new JSONArray()
+                .put(eastern(1, 1, day, "00:30", "09:30"))
+                .put(eastern(2, 3, day, "09:30", "13:30"))
+                .put(eastern(3, 4, day, "13:30", "14:00")));
         ListFragment list = (ListFragment) app.menu(R.string.log_entries);
         RecyclerView rows = list.recyclerView;
         assertEquals(3, list.adapter.getItemCount());
@@ -173,12 +184,13 @@ public class SettingsEditsTest {
         rows.layout(0, 0, 1000, 2000);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tripEndTV).performClick();
         TimePicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.timePicker);
-        picker.setHour(9);
-        picker.setMinute(30);
+        picker.setHour(10);
+        picker.setMinute(15);
         ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
-        assertEquals(9 * 60 + 30, list.adapter.items.get(0).endDateTime.getMinuteOfDay());
-        assertEquals(9 * 60 + 30, list.adapter.items.get(1).startDateTime.getMinuteOfDay());
-        assertEquals(150 * 60, list.adapter.items.get(1).totalHours);
+        assertEquals(10 * 60 + 15, list.adapter.items.get(0).endDateTime.getMinuteOfDay());
+        assertEquals(10 * 60 + 15, list.adapter.items.get(1).startDateTime.getMinuteOfDay());
+        assertEquals((9 * 60 + 45) * 60, list.adapter.items.get(0).totalHours);
+        assertEquals((3 * 60 + 15) * 60, list.adapter.items.get(1).totalHours);
 
         new ListFragment.RowSwipeCallback(list, list.requireActivity()).onSwiped(rows.findViewHolderForAdapterPosition(2), ItemTouchHelper.LEFT);
         OtherScreensTest.idle();
@@ -188,9 +200,17 @@ public class SettingsEditsTest {
 
         list.requireView().findViewById(R.id.tripDoneBtn).performClick();
         OtherScreensTest.idle();
-        assertTrue(((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment) instanceof LogPreviewFragment);
+        LogPreviewFragment preview = (LogPreviewFragment) ((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment);
+        assertNotNull("the preview has a background of its own", preview.rootView.getBackground());
         assertEquals(3, DutyLog.editedLogs.size());
-        assertEquals(day + "T09:30:00", DutyLog.logEntries.getJSONObject(1).getString("StartDateTime"));
+        assertEquals(day + "T10:15:00", DutyLog.logEntries.getJSONObject(1).getString("StartDateTime"));
+        // The edit is kept: the stored log and the edit queue hold the moved times, local and UTC.
+        JSONObject moved = DriverLogHelper.getDriverLogDetails(11, db).getJSONObject(1);
+        assertEquals(day + "T10:15:00", moved.getString("StartDateTime"));
+        assertEquals(day + "T15:15:00", moved.getString("UTCStartDateTime"));
+        assertEquals(day + "T13:30:00", moved.getString("EndDateTime"));
+        assertEquals(day + "T15:15:00", DriverLogHelper.getDriverLogDetails(11, db).getJSONObject(0).getString("UTCEndDateTime"));
+        assertEquals(2, DriverLogHelper.loadEditedLogs(db, "11").length());
     }
 
     @Test
