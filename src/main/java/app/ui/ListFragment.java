@@ -85,13 +85,15 @@ public class ListFragment extends Fragment {
 
     /**
      * Keeps the edited times: each row's stored entry takes the row's local and UTC start and end, and the changed
-     * entries are queued as edits (as EditLogFragment keeps a status edit).
+     * entries are queued as one edit for the upload (as EditLogFragment keeps a status edit).
      */
     public void storeEdits(List<DriverLogRecord> rows) {
         DriverLogDatabase db = new DriverLogDatabase(requireContext());
         String driverId = AppSettings.getDriverId(requireContext());
         JSONArray logs = DriverLogHelper.getDriverLogDetails(Integer.parseInt(driverId), db);
         JSONArray edits = DriverLogHelper.loadEditedLogs(db, driverId);
+        String editedTime = AppUtils.getUtcDate();
+        int queued = edits.length();
         try {
             for (DriverLogRecord row : rows) {
                 for (int i = 0; i < logs.length(); i++) {
@@ -101,7 +103,7 @@ public class ListFragment extends Fragment {
                     if (start.equals(log.optString("StartDateTime")) && end.equals(log.optString("EndDateTime"))) break;
                     log.put("StartDateTime", start).put("EndDateTime", end).put("UTCStartDateTime", row.utcStartDateTime.toString(AppUtils.dateTimePattern))
                             .put("UTCEndDateTime", row.utcEndDateTime.toString(AppUtils.dateTimePattern));
-                    edits.put(new JSONObject(log.toString()));
+                    edits.put(new JSONObject(log.toString()).put("EditedTime", editedTime));
                     break;
                 }
             }
@@ -110,6 +112,8 @@ public class ListFragment extends Fragment {
         }
         DriverLogHelper.saveDriverLog(Integer.parseInt(driverId), db, logs);
         DriverLogHelper.saveLogEdits(db, driverId, edits);
+        // One edit event (102) for the changed entries: LoginService posts the edits of its EditedTime.
+        if (edits.length() > queued) db.insertMasterEvent(Integer.parseInt(driverId), editedTime, 102, "", "", "", editedTime);
     }
 
     /** Shows the "more below" hint until the list is scrolled to its last row. */

@@ -211,6 +211,18 @@ public class SettingsEditsTest {
         assertEquals(day + "T13:30:00", moved.getString("EndDateTime"));
         assertEquals(day + "T15:15:00", DriverLogHelper.getDriverLogDetails(11, db).getJSONObject(0).getString("UTCEndDateTime"));
         assertEquals(2, DriverLogHelper.loadEditedLogs(db, "11").length());
+        // The main screen's sync service posts the edit.
+        android.content.Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!com.valtelor.service.LoginService.class.getName().equals(started.getComponent().getClassName()));
+        org.robolectric.android.controller.ServiceController<com.valtelor.service.LoginService> sync =
+                org.robolectric.Robolectric.buildService(com.valtelor.service.LoginService.class, started).create().startCommand(0, 1);
+        app.await(() -> !server.calls("SaveDriverEditELDStatusNew").isEmpty(), 20000);
+        JSONArray posted = new JSONArray(server.calls("SaveDriverEditELDStatusNew").get(0).body);
+        assertEquals(2, posted.length());
+        assertEquals(day + "T15:15:00", posted.getJSONObject(1).getString("UTCStartDateTime"));
+        sync.destroy();
     }
 
     @Test
