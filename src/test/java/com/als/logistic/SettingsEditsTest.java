@@ -201,7 +201,11 @@ public class SettingsEditsTest {
         list.requireView().findViewById(R.id.tripDoneBtn).performClick();
         OtherScreensTest.idle();
         LogPreviewFragment preview = (LogPreviewFragment) ((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment);
-        assertNotNull("the preview has a background of its own", preview.rootView.getBackground());
+        // The preview has a background of its own and covers the screen it opens over.
+        assertNotNull(preview.rootView.getBackground());
+        int screen = app.current.findViewById(R.id.job_fragment).getHeight();
+        assertTrue(screen > 0);
+        assertEquals(screen, preview.rootView.getHeight());
         assertEquals(3, DutyLog.editedLogs.size());
         assertEquals(day + "T10:15:00", DutyLog.logEntries.getJSONObject(1).getString("StartDateTime"));
         // The edit is kept: the stored log and the edit queue hold the moved times, local and UTC.
