@@ -206,7 +206,7 @@ public class LoginService extends Service {
                     requestFailed(requestCode);
                     return;
                 }
-                if (requestCode >= 30) {
+                if (requestCode >= 30 && requestCode <= 33) {
                     saveFleetData(requestCode, result, id);
                     return;
                 }
