@@ -200,8 +200,8 @@ public final class SyncEndpoints {
 
     /**
      * Log entries the driver edited or accepted take the place of the driver's entries that start at the same time
-     * (UTCStartDateTime, to the second), or with wholeDays of all the driver's entries of their days (StartDateTime); the log stays
-     * in start order.
+     * (UTCStartDateTime, to the second) or have the same server id (DriverLogId), or with wholeDays of all the driver's
+     * entries of their days (StartDateTime); the log stays in start order.
      */
     public synchronized void replaceEntries(String driverId, JSONArray entries, boolean wholeDays) throws Exception {
         JSONArray log = driverLogs.computeIfAbsent(driverId, k -> new JSONArray());
@@ -211,7 +211,7 @@ public final class SyncEndpoints {
         for (int i = 0; i < entries.length(); i++) {
             JSONObject entry = new JSONObject(entries.getJSONObject(i).toString()).put("DriverId", Long.parseLong(driverId));
             kept.removeIf(old -> wholeDays ? old.optString("StartDateTime").startsWith(entry.optString("StartDateTime").substring(0, 10))
-                    : startOf(old).equals(startOf(entry)));
+                    : startOf(old).equals(startOf(entry)) || entry.optLong("DriverLogId") != 0 && entry.optLong("DriverLogId") == old.optLong("DriverLogId"));
             added.add(entry);
         }
         kept.addAll(added);
