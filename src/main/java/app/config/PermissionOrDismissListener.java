@@ -28,8 +28,10 @@ public final class PermissionOrDismissListener implements DialogInterface.OnClic
                 int requestCode = SplashActivity.permissionRequestCode;
                 splashActivity.getClass();
                 // Uses the fixed request code 101, and the result arrives in the splash activity's
-                // permission callback.
-                ActivityCompat.requestPermissions(splashActivity, new String[]{"android.permission.FOREGROUND_SERVICE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 101);
+                // permission callback. From Android 12 the ELD device's BLE scan and link need their own
+                // permissions, asked with the location.
+                ActivityCompat.requestPermissions(splashActivity, android.os.Build.VERSION.SDK_INT < 31 ? new String[]{"android.permission.FOREGROUND_SERVICE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}
+                        : new String[]{"android.permission.FOREGROUND_SERVICE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"}, 101);
                 return;
             default:
                 ActionDialog actionDialog = (ActionDialog) this.target;

@@ -10,7 +10,10 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,6 +30,7 @@ import java.util.TimeZone;
 
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import support.ListUtils;
 
@@ -35,8 +39,9 @@ import support.ListUtils;
  * shadows. It advertises under its name, accepts the phone's GATT connection (the service and characteristics of
  * y1.a_2), checks the handshake the phone writes (its password and the session token made with it) and answers
  * it: "response:{results:[{seq:code}]}" with 1 accepted, 2 bad token, 3 wrong password. Once accepted and
- * notifications are on, sendEvent() notifies an event of 21 comma fields. It keeps every text the phone wrote
- * and the event numbers the phone acknowledged.
+ * notifications are on, sendEvent() notifies an event of 21 comma fields; with reportEveryMs set, the device
+ * reports the vehicle (an "OnTime" event: speed, odometer and engine hours moving on with the clock) at that
+ * period while the link is open. It keeps every text the phone wrote and the event numbers the phone acknowledged.
  */
 public final class EldDevice {
     public static final int ACCEPTED = 1, BAD_TOKEN = 2, WRONG_PASSWORD = 3;
@@ -47,8 +52,15 @@ public final class EldDevice {
     public final List<String> acknowledged = new ArrayList<>();
     public boolean accepted, notifying;
     public String lat = "40.712800", lon = "-74.006000", rpm = "1200";
+    /** The vehicle: km/h, km and hours, as the periodic report gives them. */
+    public double speed, odometer = 123456.7, engineHours = 4321.5;
+    public String vin = "1HGCM82633A004352";
+    /** The period of the vehicle report once the link is open; 0 sends none. */
+    public long reportEveryMs;
 
     private final Handler radio = new Handler(Looper.getMainLooper());
+    private final ScanResult advert;
+    private final ShadowBluetoothLeScanner scanner;
     private BluetoothGatt gatt;
     private BluetoothGattCallback phone;
     private BluetoothGattCharacteristic notify;
@@ -63,7 +75,17 @@ public final class EldDevice {
         ShadowBluetoothDevice shadow = shadowOf(device);
         shadow.setName(name);
         shadow.setGattConnectionInterceptor(this::onConnect);
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -60, SystemClock.elapsedRealtimeNanos()));
+        advert = new ScanResult(device, null, -60, SystemClock.elapsedRealtimeNanos());
+        scanner = shadowOf(adapter.getBluetoothLeScanner());
+        scanner.addScanResult(advert);
+        radio.postDelayed(this::advertise, 1000);
+    }
+
+    /** Until the phone has opened the link, the device advertises each second: a running scan hears it again. */
+    private void advertise() {
+        if (accepted) return;
+        for (ScanCallback scan : scanner.getScanCallbacks()) scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advert);
+        radio.postDelayed(this::advertise, 1000);
     }
 
     private void onConnect(BluetoothGatt newGatt) {
@@ -94,7 +116,18 @@ public final class EldDevice {
             int code = !f[6].equals(password) ? WRONG_PASSWORD : tokenMatches(f) ? ACCEPTED : BAD_TOKEN;
             accepted = code == ACCEPTED;
             notifyText("response:{results:[{" + f[0] + ":" + code + "}]}");
+            if (accepted && reportEveryMs > 0) radio.postDelayed(this::report, reportEveryMs);
         }
+    }
+
+    /** The periodic vehicle report; the vehicle moved on at its speed since the last one. */
+    private void report() {
+        if (!accepted || !notifying) return;
+        odometer += speed * reportEveryMs / 3_600_000d;
+        engineHours += reportEveryMs / 3_600_000d;
+        sendEvent(0, 1, "OnTime", String.format(Locale.US, "%.0f", speed), String.format(Locale.US, "%.1f", odometer),
+                String.format(Locale.US, "%.2f", engineHours), vin);
+        radio.postDelayed(this::report, reportEveryMs);
     }
 
     private boolean tokenMatches(String[] f) {
@@ -141,6 +174,10 @@ public final class EldDevice {
     private final class Link extends BluetoothGattCallback {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED && accepted) {
+                accepted = notifying = false;
+                radio.postDelayed(EldDevice.this::advertise, 1000);
+            }
             phone.onConnectionStateChange(g, status, newState);
         }
 

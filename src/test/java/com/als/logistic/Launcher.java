@@ -1,5 +1,13 @@
 package com.als.logistic;
 
+import android.app.Dialog;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.sync.AppSettings;
+
+import com.als.standin.EldDevice;
 import com.als.standin.FleetServer;
 
 import java.io.File;
@@ -11,9 +19,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Not a test: the start command. `mvn -q test -Dtest=Launcher [-Dlogin=user:pass[,couser:copass]] [-Dsteps=...]`
- * starts the fleet server stand-in (accounts from -Daccounts=user:pass:Name,..., two demo drivers by default) and the
- * launcher activity, logs in, runs the steps (`type:idName=text`, `click:idName`, `tab:N`, `wait:ms`, `print`, each
- * separated by ';'), prints every screen reached and saves screenshots in target/.
+ * starts the fleet server stand-in (accounts from -Daccounts=user:pass:Name,..., two demo drivers by default), the
+ * ELD device stand-ins (-Ddevices=NAME,..., one SMBLE-0001 by default) and the launcher activity, logs in and waits
+ * for the device link (or the device choice), runs the steps (`type:idName=text`, `click:idName`, `tab:N`,
+ * `wait:ms`, `choose:text` in the dialog's list, `speed:km/h` of the devices' vehicle, `print`, each separated by
+ * ';'), prints every screen reached and saves screenshots in target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,7 +41,8 @@ public class Launcher {
         server.start();
         try {
             new File("target").mkdirs();
-            AppDriver app = AppDriver.start();
+            String devices = System.getProperty("devices", "SMBLE-0001");
+            AppDriver app = AppDriver.start(devices.isEmpty() ? new String[0] : devices.split(","));
             app.keepTruckWizard = true;
             show(app);
             String login = System.getProperty("login", "");
@@ -41,6 +52,11 @@ public class Launcher {
                 String[] co = drivers.length > 1 ? drivers[1].split(":", 2) : null;
                 app.login(main[0], main[1], co == null ? null : co[0], co == null ? null : co[1]);
                 show(app);
+                // The BLE scan takes 10 s: the clock runs on until a device reports the vehicle or the choice shows.
+                if (!app.devices.isEmpty()) app.await(() -> !AppSettings.getOdometer(app.current).equals("0") || choice(app) != null, 30000, 100);
+                for (EldDevice device : app.devices) System.out.println("-- ELD device " + device.name + (device.accepted ? " linked" : " not linked"));
+                System.out.println("-- vehicle data stored: speed " + AppSettings.getVehicleSpeed(app.current) + ", odometer "
+                        + AppSettings.getOdometer(app.current) + ", engine hours " + AppSettings.getEngineHours(app.current));
             }
             for (String step : System.getProperty("steps", "").split(";")) {
                 step = step.trim();
@@ -56,6 +72,15 @@ public class Launcher {
                 } else if (step.startsWith("wait:")) {
                     long ms = Long.parseLong(arg);
                     app.await(() -> false, ms);
+                } else if (step.startsWith("choose:")) {
+                    ListView list = choice(app);
+                    for (int i = 0; list != null && i < list.getCount(); i++) {
+                        if (arg.equals(String.valueOf(list.getItemAtPosition(i)))) list.performItemClick(list.getChildAt(i), i, i);
+                    }
+                    app.idle();
+                    app.follow();
+                } else if (step.startsWith("speed:")) {
+                    for (EldDevice device : app.devices) device.speed = Double.parseDouble(arg);
                 } else if (step.equals("print")) {
                     show(app);
                     continue;
@@ -66,6 +91,12 @@ public class Launcher {
         } finally {
             server.stop();
         }
+    }
+
+    /** The list of the dialog on top (the device choice), or null. */
+    private static ListView choice(AppDriver app) {
+        Dialog top = app.topDialog();
+        return top instanceof AlertDialog ? ((AlertDialog) top).getListView() : null;
     }
 
     private void show(AppDriver app) throws Exception {

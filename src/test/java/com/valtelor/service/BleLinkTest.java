@@ -85,32 +85,18 @@ public class BleLinkTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** From the start: login, the main screen starts LoginService, which starts the link service; a device is connected. */
-    ServiceController<BleService> startLinkFromLogin() throws Exception {
+    /** From the start: login; the main screen starts the link service (LoginService starts it again); a device is linked. */
+    void startLinkFromLogin(EldDevice device) throws Exception {
         FleetServer server = new FleetServer();
         server.addAccount("11", "alex", "secret", "Alex Morgan");
         server.start();
         try {
-            AppDriver.start().login("alex", "secret", null, null);
-            Robolectric.buildService(LoginService.class, started(LoginService.class)).create().startCommand(0, 1);
-            idle(100);
-            ServiceController<BleService> service = Robolectric.buildService(BleService.class, started(BleService.class)).create().startCommand(0, 1);
-            idle(10_000);
-            idle(2_000);
-            return service;
+            AppDriver app = AppDriver.start().login("alex", "secret", null, null);
+            assertTrue("the main screen starts BleService", app.services.containsKey(BleService.class.getName()));
+            app.await(() -> device.accepted && device.notifying, 30000, 100);
         } finally {
             server.stop();
         }
-    }
-
-    /** The next service of this class that the app started. */
-    Intent started(Class<?> service) {
-        Intent intent;
-        do {
-            intent = shadowOf(app).getNextStartedService();
-            assertTrue(service.getSimpleName() + " started", intent != null);
-        } while (!service.getName().equals(intent.getComponent().getClassName()));
-        return intent;
     }
 
     /** Starts the service as the main screen does; the scan (10 s) ends and a single device found is connected. */
@@ -130,7 +116,7 @@ public class BleLinkTest {
     @Test
     public void deviceEventsReachTheAppParsedAndEachIsAcknowledged() throws Exception {
         EldDevice device = new EldDevice(app, "SMBLE-0001", "00:11:22:33:44:55", "1111");
-        startLinkFromLogin();
+        startLinkFromLogin(device);
         assertTrue(device.accepted);
 
         device.sendEvent(0, 1, "OnTime", "55", "123456.7", "4321.5", VIN);

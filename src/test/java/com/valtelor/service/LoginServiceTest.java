@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.als.logistic.AppDriver;
@@ -104,16 +103,10 @@ public class LoginServiceTest {
                 .put(new JSONObject().put("DriverId", "11").put("DriverStatusId", 3).put("StartDateTime", "2026-12-01T08:00:00"));
         SyncEndpoints.of(server).driverLogs.put("11", log);
         server.start();
-        AppDriver.start().login("alex", "secret", null, null);
-        Intent started;
-        do {
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            assertNotNull("the main screen starts LoginService", started);
-        } while (!LoginService.class.getName().equals(started.getComponent().getClassName()));
-        ServiceController<LoginService> service = Robolectric.buildService(LoginService.class, started).create().startCommand(0, 1);
-        waitFor(() -> DriverLogHelper.getDriverLogDetails(11, db).length() == 2);
+        AppDriver app = AppDriver.start().login("alex", "secret", null, null);
+        assertTrue("the main screen starts LoginService", app.services.containsKey(LoginService.class.getName()));
+        app.await(() -> DriverLogHelper.getDriverLogDetails(11, db).length() == 2, 20000);
         assertEquals(3, DriverLogHelper.getDriverLogDetails(11, db).getJSONObject(1).getInt("DriverStatusId"));
-        service.destroy();
     }
 
     /** Two duty statuses queued as the status screen queues them: unposted records and their 101 events. */
