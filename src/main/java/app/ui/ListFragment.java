@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.als.logistic.R;
 import com.als.logistic.TabAct;
 import com.google.android.material.snackbar.Snackbar;
+import com.valtelor.service.LoginService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -113,7 +114,10 @@ public class ListFragment extends Fragment {
         DriverLogHelper.saveDriverLog(Integer.parseInt(driverId), db, logs);
         DriverLogHelper.saveLogEdits(db, driverId, edits);
         // One edit event (102) for the changed entries: LoginService posts the edits of its EditedTime.
-        if (edits.length() > queued) db.insertMasterEvent(Integer.parseInt(driverId), editedTime, 102, "", "", "", editedTime);
+        if (edits.length() > queued) {
+            db.insertMasterEvent(Integer.parseInt(driverId), editedTime, 102, "", "", "", editedTime);
+            LoginService.isPaused = false;
+        }
     }
 
     /** Shows the "more below" hint until the list is scrolled to its last row. */

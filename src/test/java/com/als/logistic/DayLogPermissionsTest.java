@@ -44,7 +44,7 @@ import model.LogEntry2;
 
 /**
  * Issue 22 from the start: the daily log with what the fleet server stand-in sends per driver and carrier, the edit
- * permissions (kept by LoginService's sync round, started here as the main screen starts it) and the carrier's
+ * permissions (kept by LoginService's sync round, which the main screen starts) and the carrier's
  * certify setting that shows the team's swap of a DRIVING row; issue 26: the saved edit's upload.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,12 +102,6 @@ public class DayLogPermissionsTest {
         }
         ReportLogStore.saveRecap18Days(11, db, recap);
         SyncEndpoints.of(server).driverLogs.put("11", logs);
-        Intent started;
-        do {
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            assertNotNull("the main screen starts LoginService", started);
-        } while (!LoginService.class.getName().equals(started.getComponent().getClassName()));
-        Robolectric.buildService(LoginService.class, started).create().startCommand(0, 1);
         app.await(() -> ListFragment.loadDriverPermission(11, "11", db).length() > 0, 20000);
         assertTrue("the sync round keeps the driver's permissions", ListFragment.loadDriverPermission(11, "11", db).length() > 0);
         TabAct.tabHost.setCurrentTab(2);

@@ -103,12 +103,7 @@ public class InspectionTest {
 
     /** Runs the sync round the main screen starts (LoginService) until the fleet's catalogues and state list are kept. */
     private void syncRound() throws Exception {
-        Intent started;
-        do {
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            assertNotNull("the main screen starts LoginService", started);
-        } while (!LoginService.class.getName().equals(started.getComponent().getClassName()));
-        Robolectric.buildService(LoginService.class, started).create().startCommand(0, 1);
+        assertNotNull("the main screen starts LoginService", app.services.get(LoginService.class.getName()));
         waitFor(() -> !PreferenceStore.getString(context, "TrailerIssues").isEmpty() && context.getSharedPreferences("state_name", 0).contains("state_loc")
                 && !server.calls("GetOfflineInspectionList").isEmpty(), 30000);
         // The round's other answers (the empty 18-day inspection lists) land before the driver starts.
