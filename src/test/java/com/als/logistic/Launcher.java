@@ -43,6 +43,14 @@ public class Launcher {
                 if (option.equals("nologging")) added.loggingAllowed = false;
                 if (option.startsWith("cycle=")) added.cycleId = option.substring(6);
             }
+            // The fleet's two demo trucks are assigned to each driver (the truck wizard lists them).
+            java.util.List<org.json.JSONObject> trucks = new java.util.ArrayList<>();
+            for (String[] t : new String[][]{{"5", "T-10", "1FTFW1EF5BFA00001"}, {"6", "T-20", "3AKJHHDR5JSJ00002"}}) {
+                trucks.add(new org.json.JSONObject().put("VehicleId", t[0]).put("EquipmentNumber", t[1]).put("PlateNumber", "P" + t[0])
+                        .put("VIN", t[2]).put("PreviousDeviceMappingId", "0").put("DeviceMappingId", "9" + t[0]).put("CompanyId", "1")
+                        .put("BTName", "SMBLE-000" + (t[0].equals("5") ? 1 : 2)).put("CarrierName", "ALS Transport"));
+            }
+            com.als.standin.ScreensAEndpoints.of(server).vehicles.put(added.id, trucks);
         }
         server.start();
         try {
