@@ -59,6 +59,9 @@ public class AppDriver {
     /** The running services by class name. */
     public final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private int startId;
+    /** The requests out on the app's shared Volley queues (TabAct's), answered or not. */
+    private final java.util.Set<Object> requestsOut = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final java.util.Set<Object> trackedQueues = new java.util.HashSet<>();
     /** The truck wizard shown after login, if one was; it stays up only when keepTruckWizard is set (the start command). */
     public DialogFragment truckWizard;
     public boolean keepTruckWizard;
@@ -125,7 +128,17 @@ public class AppDriver {
             }
             current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
+        track(TabAct.requestQueue);
+        track(TabAct.trackedRequestQueue);
         return serve();
+    }
+
+    private void track(com.android.volley.RequestQueue queue) {
+        if (queue == null || !trackedQueues.add(queue)) return;
+        queue.addRequestEventListener((request, event) -> {
+            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) requestsOut.add(request);
+            else if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) requestsOut.remove(request);
+        });
     }
 
     /**
@@ -219,6 +232,9 @@ public class AppDriver {
         type("userNameEditText", user).type("passwordEditText", password).click("loginBtn");
         await(() -> !login.isLoginInProgress, 15000);
         if (current instanceof TabAct) {
+            // As a driver waits for the app to load: the sync service's first round (the network check, then the
+            // 18-day log and inspections) is answered and stored before anything else is done.
+            await(() -> !app.sync.AppSettings.getDriverClockTime(current).isEmpty() && requestsOut.isEmpty(), 15000);
             // The truck wizard that a fresh login opens is noted and put aside, so tests of other jobs start on the tabs.
             FragmentManager screens = ((TabAct) current).getSupportFragmentManager();
             truckWizard = (DialogFragment) screens.findFragmentByTag("ShippingInfo");
@@ -247,9 +263,11 @@ public class AppDriver {
     /** Prints the current screen (and a showing dialog): each visible view with its id and text. */
     public AppDriver print() {
         System.out.println("== " + current.getClass().getSimpleName());
+        laidOut(current.getWindow().getDecorView(), View.MeasureSpec.EXACTLY);
         print(current.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
         Dialog dialog = topDialog();
         if (dialog != null) {
+            laidOut(dialog.getWindow().getDecorView(), View.MeasureSpec.AT_MOST);
             System.out.println("== dialog on top:");
             print(dialog.getWindow().getDecorView(), "  ");
         }

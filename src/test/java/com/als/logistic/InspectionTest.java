@@ -88,9 +88,7 @@ public class InspectionTest {
                 .putString("TrailerIssues", new JSONArray().put(issue("30", "Tires")).toString()).apply();
         context.getSharedPreferences("state_name", 0).edit().putString("state_loc",
                 new Gson().toJson(new ItemRecord[]{new ItemRecord("NJ", "New Jersey", "USA")})).apply();
-        app = AppDriver.start().type("userNameEditText", "alex").type("passwordEditText", "secret");
-        tap("loginBtn");
-        waitFor(() -> app.current instanceof TabAct, 30000);
+        app = AppDriver.start().login("alex", "secret", null, null);
         app.menu(R.string.inspections);
         step();
         return (CtPatStore) top();

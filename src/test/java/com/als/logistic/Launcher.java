@@ -54,9 +54,7 @@ public class Launcher {
                 show(app);
                 // The BLE scan takes 10 s: the clock runs on until a device reports the vehicle or the choice shows.
                 if (!app.devices.isEmpty()) app.await(() -> !AppSettings.getOdometer(app.current).equals("0") || choice(app) != null, 30000, 100);
-                for (EldDevice device : app.devices) System.out.println("-- ELD device " + device.name + (device.accepted ? " linked" : " not linked"));
-                System.out.println("-- vehicle data stored: speed " + AppSettings.getVehicleSpeed(app.current) + ", odometer "
-                        + AppSettings.getOdometer(app.current) + ", engine hours " + AppSettings.getEngineHours(app.current));
+                show(app);
             }
             for (String step : System.getProperty("steps", "").split(";")) {
                 step = step.trim();
@@ -101,5 +99,8 @@ public class Launcher {
 
     private void show(AppDriver app) throws Exception {
         app.print().screenshot("target/screen-" + (++shots) + ".png");
+        for (EldDevice device : app.devices) System.out.println("-- ELD device " + device.name + (device.accepted ? " linked" : " not linked"));
+        if (!app.devices.isEmpty()) System.out.println("-- vehicle data stored: speed " + AppSettings.getVehicleSpeed(app.current)
+                + ", odometer " + AppSettings.getOdometer(app.current) + ", engine hours " + AppSettings.getEngineHours(app.current));
     }
 }
