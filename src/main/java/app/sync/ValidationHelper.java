@@ -69,11 +69,13 @@ public class ValidationHelper {
         return !AppSettings.isVehicleInMotion(context);
     }
 
-    /** Ends the session after the server's logout: the login screen opens on its own, with nothing behind it. */
+    /** Ends the session after the server's logout: the login screen opens on its own, with nothing behind it and no driver stored. */
     public static void handleLogout(android.app.Activity activity) {
         if (activity == null) return;
         // The driver's unidentified and intermediate records still waiting go up after the logout.
         activity.startService(new android.content.Intent().setClassName(activity, "com.valtelor.service.LogoutService").putExtra("driverId", AppSettings.getDriverId(activity)));
+        // The drivers' values are forgotten: the login screen starts with no stored driver.
+        app.config.AppUtils.clearSession(activity);
         activity.startActivity(new android.content.Intent().setClassName(activity, "com.als.logistic.LoginActivity")
                 .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK));
         activity.finish();

@@ -22,7 +22,7 @@ public final class ConnectionIconAnimationListener implements Animation.Animatio
     public final void onAnimationEnd(Animation animation) {
         try {
             if (this.host.getActivity() != null && !this.host.getActivity().isFinishing()) {
-                int type = AppSettings.getDeviceType(this.host.getActivity());
+                int type = AppSettings.getStatusCode(this.host.getActivity());
                 int connectionType = AppSettings.getConnectionMode(this.host.getActivity());
                 // The three known pairings are 3/1009, 2/1001 and 1/1003; each sets its icon and
                 // then stops the sync animation.

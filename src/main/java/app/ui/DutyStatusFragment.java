@@ -188,6 +188,27 @@ public class DutyStatusFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /**
+     * The BLE link's news on the EventBus (BleService, BleScanCallback): on a link change (an empty message) the
+     * connection icon blinks; ConnectionIconAnimationListener then shows the link's icon or blinks on.
+     */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    public void onLinkEvent(bus.DataHolder data) {
+        if (data.event == null && data.code == null && bleIcon != null) bleIcon.startAnimation(blinkAnimation2);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (pendingRefresh) {

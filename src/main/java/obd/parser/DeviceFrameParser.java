@@ -215,12 +215,10 @@ public final class DeviceFrameParser {
                             case 7: {
                                 if (nv[1].length() % 2 != 0) break;
                                 log("    OBDII Alarm:\r\n");
-                                // Each pair of hex digits becomes one byte. Byte.parseByte with
-                                // radix 16 accepts only 00 to 7F, so a higher pair throws and ends
-                                // this frame in the catch below.
+                                // Each pair of hex digits (00 to FF) becomes one byte.
                                 byte[] obd = new byte[nv[1].length() / 2];
                                 for (int j = 0; j < nv[1].length() / 2; j++) {
-                                    obd[j] = Byte.parseByte(nv[1].substring(j * 2, j * 2 + 2), 16);
+                                    obd[j] = (byte) Integer.parseInt(nv[1].substring(j * 2, j * 2 + 2), 16);
                                 }
                                 break;
                             }
@@ -236,7 +234,7 @@ public final class DeviceFrameParser {
                                 log("    J1708:\r\n");
                                 byte[] obd = new byte[nv[1].length() / 2];
                                 for (int j = 0; j < nv[1].length() / 2; j++) {
-                                    obd[j] = Byte.parseByte(nv[1].substring(j * 2, j * 2 + 2), 16);
+                                    obd[j] = (byte) Integer.parseInt(nv[1].substring(j * 2, j * 2 + 2), 16);
                                 }
                                 break;
                             }
@@ -633,7 +631,7 @@ public final class DeviceFrameParser {
 
         byte[] data = new byte[block.length() / 2];
         for (int t = 0; t < block.length() / 2; t++) {
-            data[t] = Byte.parseByte(block.substring(t * 2, t * 2 + 2), 16);
+            data[t] = (byte) Integer.parseInt(block.substring(t * 2, t * 2 + 2), 16);
         }
         int next;
         for (int i = 0; i < data.length; i = next) {

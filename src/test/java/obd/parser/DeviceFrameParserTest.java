@@ -54,4 +54,18 @@ public class DeviceFrameParserTest {
         assertSame(mine, DeviceFrameParser.matchNearest(open, mine));
         assertEquals("0", mine.status);
     }
+
+    @Test
+    public void obdByteAbove7FLeavesTheRestOfTheFrameDecoded() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed));
+        try {
+            DeviceFrameParser.parseTxtFrames(FRAME.replace("OBD:410C1A20", "OBD:410CA020"));
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString().contains("rpm-Engine RPM"));
+        assertTrue(printed.toString().contains("VIN: "));
+    }
 }

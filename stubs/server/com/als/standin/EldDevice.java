@@ -38,7 +38,8 @@ import support.ListUtils;
  * Stand-in for the vehicle's ELD device (a device can't be had here), reached through Robolectric's Bluetooth
  * shadows. It advertises under its name, accepts the phone's GATT connection (the service and characteristics of
  * y1.a_2), checks the handshake the phone writes (its password and the session token made with it) and answers
- * it: "response:{results:[{seq:code}]}" with 1 accepted, 2 bad token, 3 wrong password. Once accepted and
+ * it: "response:{results:[{seq:code}]}" with 1 accepted, 2 bad token, 3 wrong password; a command such as the
+ * reset "123456,rst" is answered the same way, "response:{results:[{123456:1}]}". Once accepted and
  * notifications are on, sendEvent() notifies an event of 21 comma fields; with reportEveryMs set, the device
  * reports the vehicle (an "OnTime" event: speed, odometer and engine hours moving on with the clock) at that
  * period while the link is open. It keeps every text the phone wrote and the event numbers the phone acknowledged.
@@ -117,6 +118,9 @@ public final class EldDevice {
             accepted = code == ACCEPTED;
             notifyText("response:{results:[{" + f[0] + ":" + code + "}]}");
             if (accepted && reportEveryMs > 0) radio.postDelayed(this::report, reportEveryMs);
+        } else if (text.matches("\\d+,\\w+")) {
+            // A command ("123456,rst": the reset) is done and answered as a request is: its number with 1.
+            notifyText("response:{results:[{" + text.substring(0, text.indexOf(',')) + ":1}]}");
         }
     }
 

@@ -412,6 +412,10 @@ public class BleService extends Service {
                 if (event.eventData.equals("OnTime")) {
                     StringBuilder raw = new StringBuilder();
                     sendingEvents = true;
+                    // The handshake was accepted and the device reports: the ELD counts as connected
+                    // (status 1009, which the scan's end turns to 1010 once the link is gone).
+                    AppSettings.setDeviceConnected(getApplicationContext(), true);
+                    AppSettings.updateStatus(1009, getApplicationContext(), AppUtils.getStatusText(deviceInfo, getApplicationContext()), AppUtils.getCurrentDateTime());
                     String mac = str, date = event.rtcDate, time = event.rtcTime;
                     String acc_on_time = event.accOnDate, data = event.eventData;
                     // Seventeen "@@"-separated fields in a fixed order; receivers split on

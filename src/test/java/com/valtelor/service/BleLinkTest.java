@@ -2,6 +2,9 @@ package com.valtelor.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +18,16 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
 import com.als.logistic.AppDriver;
+import com.als.logistic.LoginActivity;
 import com.als.logistic.R;
 import com.als.logistic.TabAct;
 import com.als.standin.EldDevice;
 import com.als.standin.FleetServer;
+import com.als.standin.SyncEndpoints;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,9 +44,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import app.dialog.ShippingInfoDialog;
+import app.sync.AppSettings;
 import app.sync.ValidationHelper;
+import app.ui.DutyStatusFragment;
+import app.ui.ParentFragment;
+import app.ui.SettingsFragment;
 import bus.DataHolder;
 import events.Event;
+import prefs.PreferenceStore;
 import scanner.ScanController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,15 +64,17 @@ public class BleLinkTest {
     final List<Intent> broadcasts = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ValidationHelper.lastCheckTime = 0;
         ScanController.instance = null;
         BleService.sendingEvents = false;
+        // A fresh process's bus: the screens of earlier tests, never stopped, would still get the link's news.
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         EventBus.getDefault().register(this);
         IntentFilter filter = new IntentFilter("ble_changed_data");
         filter.addAction("BleDataService");
@@ -74,6 +90,92 @@ public class BleLinkTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        if (server != null) server.stop();
+    }
+
+    FleetServer server;
+
+    /** From the start with a device stand-in near (the splash asks for the BLE permissions): login, the link comes up. */
+    AppDriver linkedFromTheStart(boolean keepTruckWizard) throws Exception {
+        server = new FleetServer();
+        server.addAccount("11", "alex", "secret", "Alex Morgan");
+        server.start();
+        AppDriver driver = AppDriver.start("SMBLE-0001");
+        driver.keepTruckWizard = keepTruckWizard;
+        driver.login("alex", "secret", null, null);
+        driver.await(() -> driver.devices.get(0).accepted, 30000, 100);
+        assertTrue("linked", driver.devices.get(0).accepted);
+        return driver;
+    }
+
+    static DutyStatusFragment home(AppDriver driver) {
+        for (Fragment f : ((TabAct) driver.current).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DutyStatusFragment) return (DutyStatusFragment) f;
+        }
+        throw new AssertionError("no duty-status tab");
+    }
+
+    @Test
+    public void theReportingDeviceCountsAsConnectedAndStatusRecordsCarryIt() throws Exception {
+        AppDriver driver = linkedFromTheStart(false);
+        assertFalse(AppSettings.isDeviceConnected(app));
+        driver.await(() -> AppSettings.isDeviceConnected(app), 5000, 100);
+        assertTrue(AppSettings.isDeviceConnected(app));
+        driver.click("onDutyBtn");
+        driver.await(() -> !SyncEndpoints.of(server).records("UpdateOfflineDriverLog_Updated").isEmpty(), 10000);
+        assertEquals(2, SyncEndpoints.of(server).records("UpdateOfflineDriverLog_Updated").get(0).getInt("DriverVehicleTypeId"));
+    }
+
+    @Test
+    public void eachVehicleReportIsStoredAndAMovingVehicleOffDutyIsWarned() throws Exception {
+        AppDriver driver = linkedFromTheStart(false);
+        EldDevice device = driver.devices.get(0);
+        device.speed = 50;
+        driver.await(() -> !AppSettings.getOdometer(app).equals("0"), 5000, 100);
+        String odometer = AppSettings.getOdometer(app);
+        driver.await(() -> !AppSettings.getOdometer(app).equals(odometer), 5000, 100);
+        assertEquals("50", AppSettings.getVehicleSpeed(app));
+        assertTrue(Double.parseDouble(AppSettings.getOdometer(app)) > Double.parseDouble(odometer));
+        assertNotEquals("0", AppSettings.getEngineHours(app));
+        assertTrue(((TabAct) driver.current).warningDialog.isShowing());
+    }
+
+    @Test
+    public void aLinkChangeBlinksTheIconUntilTheDeviceIsConnected() throws Exception {
+        AppDriver driver = linkedFromTheStart(false);
+        DutyStatusFragment home = home(driver);
+        assertSame(home.blinkAnimation2, home.bleIcon.getAnimation());
+        driver.await(() -> home.bleIcon.getAnimation() == null, 5000, 100);
+        assertEquals(1009, AppSettings.getStatusCode(app));
+        assertNull(home.bleIcon.getAnimation());
+    }
+
+    @Test
+    public void theDeviceResetIsAnswered() throws Exception {
+        AppDriver driver = linkedFromTheStart(false);
+        ParentFragment settings = (ParentFragment) driver.menu(R.string.settings);
+        settings.allSwitch.performClick();
+        settings.listView.performItemClick(null, 3, 3);
+        driver.idle();
+        SettingsFragment device = (SettingsFragment) ((TabAct) driver.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment);
+        device.requireView().findViewById(R.id.resetDeviceBtn).performClick();
+        ((AlertDialog) driver.topDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        driver.await(() -> device.responseText.getText().length() > 0, 3000);
+        assertTrue(driver.devices.get(0).written.contains("123456,rst"));
+        assertEquals(app.getString(R.string.ht_ble_response1), device.responseText.getText().toString());
+    }
+
+    @Test
+    public void logoutWithTheDeviceConnectedReturnsToLoginWithNoDriverStored() throws Exception {
+        AppDriver driver = linkedFromTheStart(true);
+        driver.await(() -> AppSettings.isDeviceConnected(app), 5000, 100);
+        ShippingInfoDialog wizard = (ShippingInfoDialog) driver.truckWizard;
+        wizard.logoutDriverText.performClick();
+        ((android.app.AlertDialog) driver.topDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        driver.await(() -> driver.current instanceof LoginActivity, 10000);
+        assertTrue(driver.current instanceof LoginActivity);
+        assertEquals("11", server.calls("DriverLogout").get(0).param("DriverId"));
+        assertEquals("", PreferenceStore.getString(app, "driver_id"));
     }
 
     @Subscribe
@@ -101,6 +203,8 @@ public class BleLinkTest {
 
     /** Starts the service as the main screen does; the scan (10 s) ends and a single device found is connected. */
     ServiceController<BleService> startLink() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION);
         ServiceController<BleService> service = Robolectric.buildService(BleService.class).create().startCommand(0, 1);
         idle(10_000);
         idle(2_000);
