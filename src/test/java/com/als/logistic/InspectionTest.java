@@ -87,9 +87,7 @@ public class InspectionTest {
 
     /** Logs in from the start, runs the sync round that keeps the fleet's issue catalogues and state list; the menu's inspection list. */
     private CtPatStore list() throws Exception {
-        app = AppDriver.start().type("userNameEditText", "alex").type("passwordEditText", "secret");
-        tap("loginBtn");
-        waitFor(() -> app.current instanceof TabAct, 30000);
+        app = AppDriver.start().login("alex", "secret", null, null);
         syncRound();
         return open();
     }
