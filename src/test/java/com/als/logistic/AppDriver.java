@@ -194,8 +194,12 @@ public class AppDriver {
         return this;
     }
 
+    /** Taps the view: it is pressed while its click runs, as under a finger (switches act only on a press). */
     public AppDriver click(String idName) throws Exception {
-        find(idName).performClick();
+        View view = find(idName);
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
         idle();
         return follow();
     }
