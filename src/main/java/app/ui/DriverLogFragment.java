@@ -3075,6 +3075,8 @@ signatureData="";
                     // Status codes map to totals as 4 to offDutyTotal, 3 to offDutyTotal2, 1 to
                     // driveTotal and 2 to drivingTime. buildTotalsHtml takes them in the order 1,
                     // 2, 3, 4.
+                    // Only today's last status runs until now: the shown day decides it before the totals.
+                    isCertifyMode = DriverLogHelper.daysBetween(driverLogSource, coDriverLogRepository) == 0;
                     offDutyTotal = AppUtils.formatDuration(certifyCache.calculateStatusMinutes(driverLogs, timeHelper, 4, dayIndex, true, isCertifyMode, requireActivity()));
                     offDutyTotal2 = AppUtils.formatDuration(certifyCache.calculateStatusMinutes(driverLogs, timeHelper, 3, dayIndex, true, isCertifyMode, requireActivity()));
                     driveTotal = AppUtils.formatDuration(certifyCache.calculateStatusMinutes(driverLogs, timeHelper, 1, dayIndex, true, isCertifyMode, requireActivity()));
@@ -3083,8 +3085,7 @@ signatureData="";
                     if (driverLogs.length() == 1) {
                         applyDriverStatusHours(driverLogs, todayDate, logDate2);
                     }
-                    // A result of 0 turns on certify mode and hides iconTwo. The totals above were
-                    // computed with the isCertifyMode value from before this check.
+                    // A result of 0 turns on certify mode and hides iconTwo.
                     if ((DriverLogHelper.daysBetween(driverLogSource, coDriverLogRepository) == 0)) {
                         isCertifyMode = true;
                         iconTwo.setVisibility(View.GONE);

@@ -263,15 +263,26 @@ public class DayLogTest {
         String yesterday = midnight.minusDays(1).toString("MM/dd/yyyy");
         app.click("previousDate");
         String yesterdayRows = "1 00:00 06:00; 3 06:00 05:00; 4 11:00 02:00; 1 13:00 11:00; ";
-        app.await(() -> rows().equals(yesterdayRows) && searched(yesterday) && !log.loadingBar.isShown(), 10000);
+        // The day's reply is in once the progress dialog is gone (the kept log draws the day first).
+        app.await(() -> rows().equals(yesterdayRows) && searched(yesterday) && !log.loadingBar.isShown() && !log.progressDialog.isShowing(), 10000);
         assertEquals(yesterday, log.logDate2);
         assertTrue(log.statusLabel.getText().toString(), log.statusLabel.getText().toString().contains(" " + yesterday.substring(3, 5) + " ("));
         assertEquals(yesterdayRows, rows());
         assertArrayEquals(new int[]{17 * 3600, 0, 5 * 3600, 2 * 3600}, totals());
 
-        app.click("nextDateBtn").await(() -> log.driverList.size() == 4 && !log.loadingBar.isShown(), 10000);
+        app.click("nextDateBtn").await(() -> log.driverList.size() == 4 && !log.loadingBar.isShown() && !log.progressDialog.isShowing(), 10000);
         assertEquals(midnight.toString("MM/dd/yyyy"), log.logDate2);
         assertTrue(rows(), rows().startsWith("1 00:00 03:00; 4 03:00 01:00; 3 04:00 03:00; 2 07:00 "));
+    }
+
+    /** Offline the previous-day arrow draws yesterday from the kept log: its last status ends at midnight, not now. */
+    @Test
+    public void offlinePreviousDayEndsAtMidnight() throws Exception {
+        open(yesterdayAndToday());
+        online(false);
+        app.click("previousDate").await(() -> false, 500);
+        assertEquals("1 00:00 06:00; 3 06:00 05:00; 4 11:00 02:00; 1 13:00 11:00; ", rows());
+        assertArrayEquals(new int[]{17 * 3600, 0, 5 * 3600, 2 * 3600}, totals());
     }
 
     private boolean searched(String day) {
