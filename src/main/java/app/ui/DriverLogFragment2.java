@@ -24,10 +24,10 @@ import java.util.ArrayList;
 
 import app.config.AppUtils;
 import app.cycle.DriverDataStore;
-import app.eld.util.RouteUtils;
-import app.obd.ContactInfo;
 import app.driverlog.DriverLogDatabase;
 import app.driverlog.DriverLogHelper;
+import app.eld.util.RouteUtils;
+import app.obd.ContactInfo;
 import app.obd.SessionSettings;
 import app.obd.ViolationCase;
 import app.sync.AppSettings;

@@ -77,14 +77,6 @@ public class DayLogPermissionsTest {
         DateTimeZone.setDefault(jodaZone);
     }
 
-    private static JSONObject entry(long id, int status, DateTime start, DateTime end) throws Exception {
-        String local = "yyyy-MM-dd'T'HH:mm:ss";
-        return DriverLogHelper.buildNewDriverLog("11", start, start.toDateTime(DateTimeZone.UTC), 4, "4", end.toString(local),
-                        end.toDateTime(DateTimeZone.UTC).toString(local), null)
-                .put("DriverLogId", id).put("DriverStatusId", status).put("StartDateTime", start.toString(local))
-                .put("UTCStartDateTime", start.toDateTime(DateTimeZone.UTC).toString(local));
-    }
-
     /**
      * Logs in (with the co-driver when given), keeps the log on the device and the server, runs the sync round the main
      * screen starts until the driver's permissions are kept, and opens the log tab.
@@ -113,7 +105,7 @@ public class DayLogPermissionsTest {
     }
 
     private void openToday() throws Exception {
-        open(null, null, new JSONArray().put(entry(1, 1, midnight, midnight.plusHours(3))).put(entry(2, 4, midnight.plusHours(3), DateTime.now())));
+        open(null, null, new JSONArray().put(DayLogTest.entry(1, 1, midnight, midnight.plusHours(3))).put(DayLogTest.entry(2, 4, midnight.plusHours(3), DateTime.now())));
     }
 
     private void doubleTapGraph() {
@@ -181,9 +173,9 @@ public class DayLogPermissionsTest {
     @Test
     public void teamDriverSwapsADrivingRowOfACertifiedDay() throws Exception {
         DateTime yesterday = midnight.minusDays(1);
-        JSONArray logs = new JSONArray().put(entry(1, 1, yesterday, yesterday.plusHours(6)))
-                .put(entry(2, 3, yesterday.plusHours(6), yesterday.plusHours(10)).put("CoDriverId", "12").put("CoDriverName", "Sam Lee"))
-                .put(entry(3, 1, yesterday.plusHours(10), midnight)).put(entry(4, 1, midnight, DateTime.now()));
+        JSONArray logs = new JSONArray().put(DayLogTest.entry(1, 1, yesterday, yesterday.plusHours(6)))
+                .put(DayLogTest.entry(2, 3, yesterday.plusHours(6), yesterday.plusHours(10)).put("CoDriverId", "12").put("CoDriverName", "Sam Lee"))
+                .put(DayLogTest.entry(3, 1, yesterday.plusHours(10), midnight)).put(DayLogTest.entry(4, 1, midnight, DateTime.now()));
         // Yesterday was certified on the server.
         SyncEndpoints.of(server).records.computeIfAbsent("CertifyLogOfflineNewAPI", k -> new java.util.LinkedHashMap<>()).put("11/cert",
                 new JSONObject().put("DriverId", "11").put("LogDate", yesterday.toString("MM/dd/yyyy")).put("StringImage", SIGNATURE)

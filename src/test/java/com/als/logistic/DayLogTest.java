@@ -80,7 +80,7 @@ public class DayLogTest {
     }
 
     /** A status logged from start to end, as the log store keeps it (DriverLogHelper builds the entry). */
-    private static JSONObject entry(long id, int status, DateTime start, DateTime end) throws Exception {
+    static JSONObject entry(long id, int status, DateTime start, DateTime end) throws Exception {
         String local = "yyyy-MM-dd'T'HH:mm:ss";
         return DriverLogHelper.buildNewDriverLog("11", start, start.toDateTime(DateTimeZone.UTC), 4, "4", end.toString(local),
                         end.toDateTime(DateTimeZone.UTC).toString(local), null)
