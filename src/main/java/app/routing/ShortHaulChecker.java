@@ -240,10 +240,10 @@ public final class ShortHaulChecker implements RouteFilter {
                             while (remainingIterator.hasNext()) {
                                 ChargeRecord record = (ChargeRecord) remainingIterator.next();
                                 // Records are matched by reference on startDateTime or by equal
-                                // startTime; every record up to and including the run of matches
-                                // is removed.
+                                // DriverLogId (entries not yet saved on the server all hold 0);
+                                // every record up to and including the run of matches is removed.
                                 if (startRecord.startDateTime == record.startDateTime
-                                        || startRecord.recordId == record.recordId) {
+                                        || (record.recordId != 0L && startRecord.recordId == record.recordId)) {
                                     remainingIterator.remove();
                                     matched = 1;
                                     continue;

@@ -151,11 +151,6 @@ public class DutyStatusTest {
         AppUtils.latitude = "45.00";
         AppUtils.longitude = "-75.00";
         status("offDutyBtn", "2026-03-02T00:00:00");
-        // The rest came back from the server with its id, as the 18-day log download keeps it (new entries have id 0).
-        DriverLogDatabase db = new DriverLogDatabase(context);
-        JSONArray logs = DriverLogHelper.getDriverLogDetails(11, db);
-        logs.getJSONObject(logs.length() - 1).put("DriverLogId", 501);
-        DriverLogHelper.saveDriverLog(11, db, logs);
         AppUtils.latitude = "46.00";
         status("onDutyBtn", "2026-03-02T10:30:00");
         at("2026-03-02T12:00:00");
