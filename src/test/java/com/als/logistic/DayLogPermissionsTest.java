@@ -59,11 +59,7 @@ public class DayLogPermissionsTest {
 
     @Before
     public void start() throws Exception {
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        // About noon on the device, so that the day's statuses fit before now.
-        int offset = 12 - DateTime.now(DateTimeZone.UTC).getHourOfDay();
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
-        DateTimeZone.setDefault(DateTimeZone.forOffsetHours(offset));
+        int offset = DayLogTest.noonZone();
         server = new FleetServer();
         server.addAccount("11", "alex", "secret", "Alex Morgan").offsetHours = String.valueOf(offset);
         server.addAccount("12", "sam", "pw2", "Sam Lee").offsetHours = String.valueOf(offset);

@@ -60,12 +60,7 @@ public class DayLogTest {
 
     @Before
     public void start() throws Exception {
-        // The log screen's banner fades in a loop: frames are drawn only when a test asks (the looper can then go idle).
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        // The device's zone is picked so that it is about noon there: the day's statuses fit before now.
-        int offset = 12 - DateTime.now(DateTimeZone.UTC).getHourOfDay();
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
-        DateTimeZone.setDefault(DateTimeZone.forOffsetHours(offset));
+        int offset = noonZone();
         server = new FleetServer();
         server.addAccount("11", "alex", "secret", "Alex Morgan").offsetHours = String.valueOf(offset);
         server.start();
@@ -77,6 +72,14 @@ public class DayLogTest {
         server.stop();
         TimeZone.setDefault(zone);
         DateTimeZone.setDefault(jodaZone);
+    }
+
+    /** Picks the device's zone so that it is about noon there (the day's statuses fit before now); gives its offset in hours. */
+    static int noonZone() {
+        int offset = 12 - DateTime.now(DateTimeZone.UTC).getHourOfDay();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
+        DateTimeZone.setDefault(DateTimeZone.forOffsetHours(offset));
+        return offset;
     }
 
     /** A status logged from start to end, as the log store keeps it (DriverLogHelper builds the entry). */
