@@ -133,6 +133,11 @@ public class AppDriver {
         return serve();
     }
 
+    /** Whether every request on TabAct's queues has been answered and its answer handled. */
+    public boolean answered() {
+        return requestsOut.isEmpty();
+    }
+
     private void track(com.android.volley.RequestQueue queue) {
         if (queue == null || !trackedQueues.add(queue)) return;
         queue.addRequestEventListener((request, event) -> {

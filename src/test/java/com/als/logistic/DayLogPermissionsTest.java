@@ -97,7 +97,7 @@ public class DayLogPermissionsTest {
         for (Fragment f : ((TabAct) app.current).getSupportFragmentManager().getFragments()) {
             if (f instanceof DriverLogFragment) log = (DriverLogFragment) f;
         }
-        app.await(() -> !server.calls("GetDriverLogDetail").isEmpty() && !log.loadingBar.isShown(), 20000);
+        app.await(() -> !server.calls("GetDriverLogDetail").isEmpty() && app.answered(), 20000);
     }
 
     private void openToday() throws Exception {
@@ -152,7 +152,7 @@ public class DayLogPermissionsTest {
         String today = midnight.toString("MM/dd/yyyy");
         java.util.function.IntSupplier todayCalls = () -> (int) server.calls("GetDriverLogDetail").stream().filter(r -> today.equals(r.param("ELDSearchDate"))).count();
         int calls = todayCalls.getAsInt();
-        app.click("previousDate").click("nextDateBtn").await(() -> todayCalls.getAsInt() > calls && !log.loadingBar.isShown(), 20000).await(() -> false, 300);
+        app.click("previousDate").await(app::answered, 20000).click("nextDateBtn").await(() -> todayCalls.getAsInt() > calls && app.answered(), 20000);
         assertEquals(today, log.logDate2);
         assertEquals(4, ((LogEntry2) log.driverList.get(0)).statusId);
     }
@@ -179,8 +179,7 @@ public class DayLogPermissionsTest {
         open("sam", "pw2", logs);
         int calls = server.calls("GetDriverLogDetail").size();
         app.click("previousDate");
-        app.await(() -> server.calls("GetDriverLogDetail").size() > calls && !log.loadingBar.isShown(), 20000);
-        app.await(() -> false, 300);
+        app.await(() -> server.calls("GetDriverLogDetail").size() > calls && app.answered(), 20000);
         assertEquals(View.VISIBLE, app.find("swapDrivingBtn").getVisibility());
         ListView rows = log.logList;
         rows.measure(0, 0);

@@ -134,7 +134,7 @@ public class DayLogTest {
     }
 
     private void awaitServer() throws Exception {
-        app.await(() -> log.recapLogs.length() > 0 && !server.calls("GetDriverLogDetail").isEmpty() && !log.loadingBar.isShown(), 20000);
+        app.await(() -> log.recapLogs.length() > 0 && !server.calls("GetDriverLogDetail").isEmpty() && !log.loadingBar.isShown() && app.answered(), 20000);
     }
 
     /** The shown rows as "status start-end duration" (start and end "HH:mm"). */
@@ -205,7 +205,7 @@ public class DayLogTest {
         assertEquals(today, ReportLogStore.loadShippingLog(11, db).getJSONObject(0).getString("LogDate"));
         assertEquals(posted.getString("StringImage"), ReportLogStore.findDayLog(ReportLogStore.loadRecap18Days(11, db), today).getString("LogSignImageInByte"));
         // Issue 26: the day reloads after the reply and stays today's, with its totals.
-        app.await(() -> server.calls("GetDriverLogDetail").size() > detailCalls && !log.loadingBar.isShown(), 20000).await(() -> false, 500);
+        app.await(() -> server.calls("GetDriverLogDetail").size() > detailCalls && app.answered(), 20000);
         assertTrue(rows(), rows().startsWith("1 00:00 03:00; 4 03:00 01:00; 3 04:00 03:00; 2 07:00 "));
         assertEquals(4, log.driverList.size());
         assertEquals(3 * 3600, totals()[2]);
@@ -266,14 +266,14 @@ public class DayLogTest {
         String yesterday = midnight.minusDays(1).toString("MM/dd/yyyy");
         app.click("previousDate");
         String yesterdayRows = "1 00:00 06:00; 3 06:00 05:00; 4 11:00 02:00; 1 13:00 11:00; ";
-        // The day's reply is in once the progress dialog is gone (the kept log draws the day first).
-        app.await(() -> rows().equals(yesterdayRows) && searched(yesterday) && !log.loadingBar.isShown() && !log.progressDialog.isShowing(), 10000);
+        // The day's reply is in once every request is answered (the kept log draws the day first).
+        app.await(() -> rows().equals(yesterdayRows) && searched(yesterday) && app.answered(), 20000);
         assertEquals(yesterday, log.logDate2);
         assertTrue(log.statusLabel.getText().toString(), log.statusLabel.getText().toString().contains(" " + yesterday.substring(3, 5) + " ("));
         assertEquals(yesterdayRows, rows());
         assertArrayEquals(new int[]{17 * 3600, 0, 5 * 3600, 2 * 3600}, totals());
 
-        app.click("nextDateBtn").await(() -> log.driverList.size() == 4 && !log.loadingBar.isShown() && !log.progressDialog.isShowing(), 10000);
+        app.click("nextDateBtn").await(() -> log.driverList.size() == 4 && app.answered(), 20000);
         assertEquals(midnight.toString("MM/dd/yyyy"), log.logDate2);
         assertTrue(rows(), rows().startsWith("1 00:00 03:00; 4 03:00 01:00; 3 04:00 03:00; 2 07:00 "));
     }
