@@ -32,6 +32,12 @@ public class Launcher {
 
     @Test
     public void launch() throws Exception {
+        // -Dzone=America/New_York: the phone's zone (the stand-in's drivers are at UTC-5); the JVM's (UTC here) by default.
+        String zone = System.getProperty("zone", "");
+        if (!zone.isEmpty()) {
+            java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(zone));
+            org.joda.time.DateTimeZone.setDefault(org.joda.time.DateTimeZone.forID(zone));
+        }
         FleetServer server = new FleetServer();
         int id = 101;
         for (String account : System.getProperty("accounts", "driver1:pass1:Alex Morgan,driver2:pass2:Sam Lee").split(",")) {
