@@ -68,13 +68,14 @@ public class AppUtils {
 
     /**
      * Reads an ISO date-time ("yyyy-MM-dd'T'HH:mm:ss", a space for the T allowed): utc, as a UTC time; else its date and
-     * time as written, in the device's zone, an offset in the text dropped (TimePickerDialog reads a time's fields in the
-     * driver's zone so).
+     * time as written, an offset in the text dropped (TimePickerDialog reads a time's fields in the driver's zone so). Either
+     * reading keeps its fields in UTC, whatever the device's zone: a UTC field read either way is the UTC time, and local
+     * times compare with one another (and with convertToLocal) as written.
      */
     public static DateTime parseDateTime(String text, boolean utc) {
         org.joda.time.format.DateTimeFormatter parser = org.joda.time.format.ISODateTimeFormat.dateTimeParser();
         return utc ? parser.withZone(DateTimeZone.UTC).parseDateTime(text.trim().replace(' ', 'T'))
-                : parser.withOffsetParsed().parseDateTime(text.trim().replace(' ', 'T')).withZoneRetainFields(DateTimeZone.getDefault());
+                : parser.withOffsetParsed().parseDateTime(text.trim().replace(' ', 'T')).withZoneRetainFields(DateTimeZone.UTC);
     }
 
     /** An ISO date-time as shown to the driver, "MM/dd/yyyy hh:mm a". */
@@ -122,7 +123,7 @@ public class AppUtils {
 
     /** The driver-local reading of a UTC time (the driver's stored offset, AppSettings.getTimeOffset), as parseDateTime reads local times. */
     public static DateTime convertToLocal(String utcDateTime, AppUtils appUtils, Context context) {
-        return parseDateTime(utcDateTime, true).plusHours(app.sync.AppSettings.getTimeOffset(context)).withZoneRetainFields(DateTimeZone.getDefault());
+        return parseDateTime(utcDateTime, true).plusHours(app.sync.AppSettings.getTimeOffset(context));
     }
 
     /** Midnight of the driver's local day that holds the given UTC time. */
@@ -241,7 +242,7 @@ public class AppUtils {
     public static DateTime parseDate(String date) {
         String text = date.trim();
         if (text.contains("/")) {
-            return org.joda.time.format.DateTimeFormat.forPattern("MM/dd/yyyy").parseDateTime(text.substring(0, Math.min(10, text.length())));
+            return org.joda.time.format.DateTimeFormat.forPattern("MM/dd/yyyy").withZoneUTC().parseDateTime(text.substring(0, Math.min(10, text.length())));
         }
         return parseDateTime(text, false).withTimeAtStartOfDay();
     }

@@ -42,6 +42,7 @@ public class DutyStatusTest {
     private FleetServer server;
     private AppDriver app;
     private final Context context = RuntimeEnvironment.getApplication();
+    private final java.util.TimeZone zone = java.util.TimeZone.getDefault();
 
     @Before
     public void startServer() throws Exception {
@@ -52,12 +53,20 @@ public class DutyStatusTest {
     @After
     public void stop() {
         DateTimeUtils.setCurrentMillisSystem();
+        phoneZone(zone);
         AppUtils.latitude = AppUtils.longitude = "";
         server.stop();
     }
 
-    /** Logs in at the given UTC time on the given cycle. */
+    /** Sets the phone's zone (Java's and Joda-Time's default). */
+    static void phoneZone(java.util.TimeZone zone) {
+        java.util.TimeZone.setDefault(zone);
+        DateTimeZone.setDefault(DateTimeZone.forTimeZone(zone));
+    }
+
+    /** Logs in at the given UTC time on the given cycle, the phone in the driver's zone (UTC-5). */
     private DutyStatusFragment login(String cycleId, String utc) throws Exception {
+        phoneZone(java.util.TimeZone.getTimeZone("America/New_York"));
         server.accountById("11").cycleId = cycleId;
         server.start();
         // A device id, as every phone has (the login sends it as IMEINumber).

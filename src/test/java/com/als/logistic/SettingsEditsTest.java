@@ -50,9 +50,12 @@ public class SettingsEditsTest {
     private FleetServer server;
     private AppDriver app;
     private final Context context = RuntimeEnvironment.getApplication();
+    private final java.util.TimeZone zone = java.util.TimeZone.getDefault();
 
+    /** The phone in the driver's zone (UTC-5) from the start. */
     @Before
     public void start() throws Exception {
+        DutyStatusTest.phoneZone(java.util.TimeZone.getTimeZone("America/New_York"));
         server = new FleetServer();
         server.addAccount("11", "alex", "secret", "Alex Morgan");
         server.start();
@@ -62,6 +65,7 @@ public class SettingsEditsTest {
     @After
     public void stop() {
         server.stop();
+        DutyStatusTest.phoneZone(zone);
     }
 
     static JSONObject entry(long id, int status, String start, String end) throws Exception {
