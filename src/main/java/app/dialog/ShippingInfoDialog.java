@@ -810,6 +810,7 @@ public class ShippingInfoDialog extends DialogFragment {
             String carrier = equipmentObj.has("CarrierName") ? equipmentObj.getString("CarrierName") : "";
             AppSettings.saveTruckNumber(getActivity(), equipmentNo);
             AppSettings.saveVin(getActivity(), equipmentObj.optString("VIN", vin));
+            AppSettings.saveVehicleId(getActivity(), equipmentObj.optString("VehicleId"));
             AppSettings.saveEquipmentNumber(requireActivity(), equipmentNumber);
             AppSettings.saveCarrierName(getActivity(), carrier);
         } catch (JSONException e) {

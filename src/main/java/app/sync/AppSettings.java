@@ -56,6 +56,10 @@ public final class AppSettings {
         return prefs(context).getString("vehicle_id", "");
     }
 
+    public static void saveVehicleId(Context context, String vehicleId) {
+        prefs(context).edit().putString("vehicle_id", vehicleId).apply();
+    }
+
     public static String getTruckNumber(Context context) {
         return prefs(context).getString("truck_number", "");
     }

@@ -215,6 +215,7 @@ public class InspectionDetailFragment extends Fragment{
 
 		rightMenuButton.setVisibility(View.GONE);
 		menuButton.setImageResource(R.drawable.back_white);
+		view.findViewById(R.id.eldMenuTV).setVisibility(View.VISIBLE);
 		titleText.setText(currentInspection183.title);
 		menuLayout.setOnClickListener(new ClickForwarder(this, inspectionType));
 

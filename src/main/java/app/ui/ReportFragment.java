@@ -30,6 +30,7 @@ import app.sync.AppSettings;
 import app.sync.ConfirmDialog;
 import app.sync.StringApiClient;
 import app.sync.StringResponseListener;
+import app.sync.ValidationHelper;
 import model.DefectItem;
 import model.ItemRecord;
 import prefs.PreferenceStore;
@@ -166,6 +167,9 @@ public class ReportFragment extends Fragment implements DefectsDialogFragment.De
         String city = cityEdit.getText().toString().trim();
         String location = city.isEmpty() ? selectedItem : city + ", " + selectedItem;
         String remarks = remarksEdit.getText().toString().trim();
+        DriverLogDatabase database = new DriverLogDatabase(context);
+        // The ELD's odometer is kept in km; the inspection carries it in meters, with the driver's signature on record.
+        String odometerMeters = String.valueOf(Math.round(Double.parseDouble(AppSettings.getOdometer(context)) * 1000));
         JSONObject inspection = ListFragment.buildInspectionJson(driverId, AppSettings.getDeviceId(context),
                 PreferenceStore.getString(context, prefix + "name"), PreferenceStore.getString(context, "driver_company_id"),
                 AppSettings.getVehicleId(context), AppSettings.getVin(context), AppSettings.getTruckNumber(context),
@@ -173,9 +177,8 @@ public class ReportFragment extends Fragment implements DefectsDialogFragment.De
                 String.valueOf(selectedKey.equals("1") && !defects), String.valueOf(selectedKey.equals("2") && !defects),
                 "false", String.valueOf(defects), remarks, AppUtils.latitude, AppUtils.longitude,
                 PreferenceStore.getString(context, prefix + "DriverTimeZone"), "", ids(checkedTruckDefects), ids(checkedTrailerDefects),
-                selectedKey, "", "", "0", false, "", "1", truckOtherDefects, trailerOtherDefects,
+                selectedKey, ValidationHelper.loadDriverSignature(null, database, driverId), "", odometerMeters, false, "", "1", truckOtherDefects, trailerOtherDefects,
                 PreferenceStore.getString(context, prefix + "carrier"));
-        DriverLogDatabase database = new DriverLogDatabase(context);
         int id = Integer.parseInt(driverId);
         try {
             JSONArray cached = ListFragment.loadInspection18DaysJson(id, database);

@@ -30,13 +30,26 @@ public final class SyncEndpoints {
     public final Map<String, JSONArray> driverLogs = new LinkedHashMap<>();
     public final Map<String, JSONArray> inspections = new LinkedHashMap<>();
     public final Map<String, JSONArray> ctPatInspections = new LinkedHashMap<>();
-    /** The fleet's state list (code, name, country) and inspection issue catalogues (type id -> name, "Others" last). */
+    /**
+     * The fleet's state list (code, name, country) and inspection issue catalogues (type id -> name): the truck's 50 issues
+     * (ids 1-50) and the trailer's 12 (51-62), each closed by the "Others" the app gives a free text (63 trailer, 64 truck).
+     */
     public final List<String[]> states = new ArrayList<>(List.of(new String[]{"NJ", "New Jersey", "USA"}, new String[]{"NY", "New York", "USA"},
             new String[]{"PA", "Pennsylvania", "USA"}, new String[]{"ON", "Ontario", "Canada"}));
     public final Map<String, String> truckIssues = new LinkedHashMap<>(), trailerIssues = new LinkedHashMap<>();
     {
-        for (String[] t : new String[][]{{"10", "Brakes"}, {"11", "Lights"}, {"12", "Steering"}, {"13", "Tires"}, {"19", "Others"}}) truckIssues.put(t[0], t[1]);
-        for (String[] t : new String[][]{{"30", "Tires"}, {"31", "Lights"}, {"32", "Coupling devices"}, {"39", "Others"}}) trailerIssues.put(t[0], t[1]);
+        String[] truck = ("Air compressor,Air lines,Battery,Belts and hoses,Body,Brake accessories,Brakes (parking),Brakes (service),Clutch,"
+                + "Coupling devices,Defroster/heater,Drive line,Engine,Exhaust,Fifth wheel,Fluid levels,Frame and assembly,Front axle,Fuel tanks,"
+                + "Horn,Lights (head),Lights (stop),Lights (tail),Lights (dash),Lights (turn indicators),Lights (clearance/marker),Mirrors,Muffler,"
+                + "Oil pressure,Radiator,Rear end,Reflectors,Fire extinguisher,Flags/flares/fusees,Spare bulbs and fuses,Spare seal beam,Springs,"
+                + "Starter,Steering,Suspension,Tachograph,Tires,Tire chains,Transmission,Trip recorder,Wheels and rims,Windows,Windshield wipers,"
+                + "Seat belts,Emergency equipment").split(",");
+        String[] trailer = ("Brake connections,Brakes,Coupling devices,Coupling (king) pin,Doors,Hitch,Landing gear,Lights (all),"
+                + "Reflectors/reflective tape,Roof,Suspension system,Tires").split(",");
+        for (int i = 0; i < truck.length; i++) truckIssues.put(String.valueOf(i + 1), truck[i]);
+        for (int i = 0; i < trailer.length; i++) trailerIssues.put(String.valueOf(51 + i), trailer[i]);
+        trailerIssues.put("63", "Others");
+        truckIssues.put("64", "Others");
     }
     /** Uploaded records per endpoint, keyed by the record's own key. */
     public final Map<String, Map<String, JSONObject>> records = new LinkedHashMap<>();

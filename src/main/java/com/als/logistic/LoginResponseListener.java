@@ -13,6 +13,7 @@ import app.dialog.LoginAlertDialog;
 import app.storage.CoTimeZoneStore;
 import app.storage.TimeZoneStore;
 import app.sync.AppSettings;
+import app.ui.DriverLogFragment2;
 import prefs.PreferenceStore;
 import prefs.PrefsHelper;
 import x6.TimeZoneItem;
@@ -57,7 +58,7 @@ public class LoginResponseListener implements Response.Listener<String> {
                     saveDriver(context, "co_driver_", coData, coName, coPassword);
                     CoTimeZoneStore.addCoZone(activity, new TimeZoneItem(coData.getString("DriverId"), coData.optString("DriverTimeZone"), coData.optString("OffsetHours")));
                 } else {
-                    for (String key : new String[]{"id", "name", "username", "pass", "OffsetHours", "DriverTimeZone", "home_terminal", "carrier", "carrier_add", "cycle_id"}) {
+                    for (String key : new String[]{"id", "name", "username", "pass", "OffsetHours", "DriverTimeZone", "home_terminal", "carrier", "carrier_add", "cycle_id", "cycle_name"}) {
                         PreferenceStore.setString(context, "co_driver_" + key, "");
                     }
                 }
@@ -93,5 +94,6 @@ public class LoginResponseListener implements Response.Listener<String> {
         PreferenceStore.setString(context, prefix + "carrier", data.optString("CarrierName"));
         PreferenceStore.setString(context, prefix + "carrier_add", data.optString("CarrierAddress"));
         PreferenceStore.setString(context, prefix + "cycle_id", data.optString("CycleId"));
+        PreferenceStore.setString(context, prefix + "cycle_name", DriverLogFragment2.cycleName(data.optInt("CycleId", 4)));
     }
 }

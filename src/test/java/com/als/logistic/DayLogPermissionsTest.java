@@ -200,7 +200,7 @@ public class DayLogPermissionsTest {
         assertEquals("Driving swapped with co-driver", snackbar("Driving swapped with co-driver"));
     }
 
-    private static final String SIGNATURE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
+    static final String SIGNATURE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
 
     /** The snackbar text once the expected one shows: up to 8 s of clock. */
     private String snackbar(String expected) {

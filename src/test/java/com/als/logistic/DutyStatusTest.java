@@ -268,6 +268,8 @@ public class DutyStatusTest {
         press(duty.loggingSwitch);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof LoggingRuleDialog && dialog.isShowing());
+        assertEquals("Do you want to change your cycle from C 70/7 to CAN LOGGING 80/7 ?",
+                ((android.widget.TextView) dialog.findViewById(R.id.titleDescView)).getText().toString());
         app.click("confirmPopupButton").await(() -> !server.calls("SaveDriverLoggingEvent").isEmpty(), 10000);
         assertTrue(AppSettings.isMainDriverLogging(context));
         assertEquals("11", new JSONArray(server.calls("SaveDriverLoggingEvent").get(0).body).getJSONObject(0).getString("DriverId"));

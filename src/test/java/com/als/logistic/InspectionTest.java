@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import app.dialog.DefectsDialogFragment;
 import app.driverlog.DriverLogDatabase;
 import app.sync.AppSettings;
+import app.sync.ValidationHelper;
 import app.ui.CtPatStore;
 import app.ui.DriverLogFragment;
 import app.ui.InspectionDetailFragment;
@@ -129,9 +130,33 @@ public class InspectionTest {
         tap("inspectionSubmitBtn");
         waitFor(() -> data.inspections.containsKey("11"), 10000);
         JSONObject posted = data.inspections.get("11").getJSONObject(0).getJSONObject("Inspection");
-        assertEquals("11", posted.getString("TruckIssueType"));
-        assertEquals("30", posted.getString("TraiorIssueType"));
+        assertEquals("2", posted.getString("TruckIssueType"));
+        assertEquals("51", posted.getString("TraiorIssueType"));
         assertEquals("Scranton, Pennsylvania", posted.getString("Location"));
+    }
+
+    @Test
+    public void newInspectionCarriesTheEldOdometerAndTheDriversSignature() throws Exception {
+        // A day the driver certified on the server: the daily log's 18-day recap keeps its signature.
+        SyncEndpoints.of(server).records.computeIfAbsent("CertifyLogOfflineNewAPI", k -> new java.util.LinkedHashMap<>()).put("11/cert",
+                new JSONObject().put("DriverId", "11").put("LogDate", org.joda.time.LocalDate.now().minusDays(1).toString("MM/dd/yyyy"))
+                        .put("StringImage", DayLogPermissionsTest.SIGNATURE));
+        app = AppDriver.start("SMBLE-0001").login("alex", "secret", null, null);
+        app.await(() -> !AppSettings.getOdometer(context).equals("0"), 30000, 100);
+        syncRound();
+        TabAct.tabHost.setCurrentTab(2);
+        DriverLogDatabase db = new DriverLogDatabase(context);
+        waitFor(() -> !ValidationHelper.loadDriverSignature(null, db, "11").isEmpty(), 20000);
+        CtPatStore store = open();
+        tap("dateActionBarTV");
+        tap("inspectionSubmitBtn");
+        waitFor(() -> data.inspections.containsKey("11"), 10000);
+        JSONObject posted = data.inspections.get("11").getJSONObject(0).getJSONObject("Inspection");
+        assertEquals("123456700", posted.getString("OdometerInMeters"));
+        assertEquals(DayLogPermissionsTest.SIGNATURE, posted.getString("ByteDriverSign"));
+        String html = openReport(store);
+        assertTrue(html.contains("123456.70 km"));
+        assertTrue(html.contains("data:image/png;base64," + DayLogPermissionsTest.SIGNATURE));
     }
 
     private Fragment top() {
@@ -156,18 +181,24 @@ public class InspectionTest {
         DefectsDialogFragment defects = (DefectsDialogFragment) report.getChildFragmentManager().findFragmentByTag("DefectsDialog");
         RecyclerView truckRows = defects.truckRecycler;
         truckRows.measure(0, 0);
-        truckRows.layout(0, 0, 1000, 1000);
+        truckRows.layout(0, 0, 1000, 20000);
         ((CheckBox) truckRows.getLayoutManager().findViewByPosition(1)).setChecked(true);
+        // The fleet's truck catalogue closes with the "Others" (64) the dialog would add: it shows once, with its free text.
+        assertEquals(51, defects.truckDefects.size());
+        ((CheckBox) truckRows.getLayoutManager().findViewByPosition(50)).setChecked(true);
+        app.type("truckOtherEdtTxt", "Cracked mirror");
         tap("tvDone");
         app.type("inspectionRemarksEditText", "Left rear light out");
         tap("inspectionSubmitBtn");
         waitFor(() -> data.inspections.containsKey("11"), 10000);
-        assertEquals("11", data.inspections.get("11").getJSONObject(0).getJSONObject("Inspection").getString("TruckIssueType"));
+        assertEquals("2,64", data.inspections.get("11").getJSONObject(0).getJSONObject("Inspection").getString("TruckIssueType"));
         assertEquals(1, store.inspectionList.size());
         String html = openReport(store);
         assertTrue(html.contains("Left rear light out"));
         assertTrue(html.contains("Defects Not corrected"));
-        assertTrue(html.contains("<td><input type=\"checkbox\" checked readonly onclick=\"return false;\" style=\"pointer-events: none;\"></td>\n<td>Lights</td>"));
+        String ticked = "<td><input type=\"checkbox\" checked readonly onclick=\"return false;\" style=\"pointer-events: none;\"></td>\n<td>";
+        assertTrue(html.contains(ticked + "Air lines</td>"));
+        assertTrue(html.contains(ticked + "Others (Cracked mirror)</td>"));
     }
 
     @Test

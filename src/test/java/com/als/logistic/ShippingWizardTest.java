@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.als.standin.FleetServer;
 import com.als.standin.ScreensAEndpoints;
+import com.als.standin.SyncEndpoints;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +84,9 @@ public class ShippingWizardTest {
         app.click("doneBtn");
         assertEquals("T-20", AppSettings.getTruckNumber(context));
         assertEquals("3AKJH2", AppSettings.getVin(context));
+        // The chosen truck's id goes with the status records (and the inspections).
+        app.click("onDutyBtn").await(() -> !SyncEndpoints.of(server).records("UpdateOfflineDriverLog_Updated").isEmpty(), 10000);
+        assertEquals("6", SyncEndpoints.of(server).records("UpdateOfflineDriverLog_Updated").get(0).getString("VehicleId"));
     }
 
     @Test
