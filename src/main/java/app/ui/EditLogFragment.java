@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ListFragment;
 
 import com.als.logistic.R;
@@ -28,7 +29,10 @@ import java.util.List;
 import app.config.AppUtils;
 import app.driverlog.DriverLogDatabase;
 import app.driverlog.DriverLogHelper;
+import app.eld.util.EldUtils;
 import app.sync.AppSettings;
+import app.sync.ArrayApiClient;
+import app.sync.ArrayResponseListener;
 import app.sync.ValidationHelper;
 
 /**
@@ -92,6 +96,14 @@ public class EditLogFragment extends Fragment {
             if (edits.length() > before) {
                 database.insertMasterEvent(Integer.parseInt(driverId), editedTime, 102, "", "", "", editedTime);
                 LoginService.isPaused = false;
+                // Online the edits go out now, as a new status does, and the daily log shows again on the server's
+                // answer, so the day it asks for has them; offline LoginService's upload posts them later.
+                if (AppUtils.isNetworkAvailable(getActivity())) {
+                    JSONArray posted = new JSONArray();
+                    for (int i = before; i < edits.length(); i++) posted.put(edits.get(i));
+                    new ArrayApiClient(getActivity(), new UploadListener()).postArray(posted, EldUtils.saveDriverEditEldStatusNewUrl, 30000, true, 102, 0);
+                    return;
+                }
             }
         } catch (JSONException e) {
             e.fillInStackTrace();
@@ -99,10 +111,35 @@ public class EditLogFragment extends Fragment {
         close();
     }
 
-    /** Back to the daily log, which then restores the day it showed. */
+    /** The answer to the edits posted on Save: the saved ones leave the upload queue, as LoginService's upload does. */
+    public final class UploadListener implements ArrayResponseListener {
+        @Override
+        public void onSuccess(int type, int status, String message, JSONArray posted) {
+            try {
+                if (new JSONObject(message).optString("Status").equalsIgnoreCase("true")) {
+                    DriverLogHelper.removeEditedLogs(database, driverId, posted);
+                    database.deleteMasterEventsByDriver(102, driverId, posted.getJSONObject(0).getString("EditedTime"));
+                }
+            } catch (JSONException e) {
+                e.fillInStackTrace();
+            }
+            if (isAdded()) close();
+        }
+
+        @Override
+        public void onError(int type, String error) {
+            if (isAdded()) close();
+        }
+    }
+
+    /** Back to the daily log, which then restores the day it showed: its view is made anew, as over its tab it stays up. */
     public void close() {
         ValidationHelper.refreshPending = true;
-        getParentFragmentManager().popBackStack();
+        FragmentManager screens = getParentFragmentManager();
+        screens.popBackStack();
+        for (Fragment shown : screens.getFragments()) {
+            if (shown instanceof DriverLogFragment) screens.beginTransaction().detach(shown).attach(shown).commit();
+        }
     }
 
     public final class EntryAdapter extends BaseAdapter {

@@ -72,7 +72,7 @@ public final class SyncEndpoints {
         e.put("GetInspectionDetail", r -> FleetServer.reply(true, "", new JSONObject().put("TruckIssues", issues(data.truckIssues))
                 .put("TrailerIssues", issues(data.trailerIssues))));
         e.put("UpdateOfflineDriverLog_Updated", r -> data.store(server, r, "UTCDateTime", null, data::logStatus));
-        e.put("SaveDriverEditELDStatusNew", r -> data.store(server, r, "EditedTime", null, edit -> data.replaceEntries(edit.getString("DriverId"), new JSONArray().put(edit), false)));
+        e.put("SaveDriverEditELDStatusNew", r -> data.store(server, r, "EditedTime,UTCStartDateTime", null, edit -> data.replaceEntries(edit.getString("DriverId"), new JSONArray().put(edit), false)));
         e.put("CertifyLogOfflineNewAPI", r -> data.store(server, r, "MobileUTCDateTimeCert", null));
         e.put("DriverIntermediate", r -> data.store(server, r, "IntermediateTimeUTC", null));
         e.put("AddUnIdentifiedRecord", r -> data.store(server, r, "UTCStartDateTime", "UnAssignedVehicleMilesId"));
@@ -124,8 +124,8 @@ public final class SyncEndpoints {
     }
 
     /**
-     * Keeps each posted record (a JSON array body) once by driver and key, a new one changing the driver's log when
-     * a change is given; answers with the ids it gave.
+     * Keeps each posted record (a JSON array body) once by driver and key (its fields named, joined by commas: an edit
+     * is one entry's at one time), a new one changing the driver's log when a change is given; answers with the ids it gave.
      */
     private String store(FleetServer server, FleetServer.Request r, String key, String idName, LogChange change) throws Exception {
         JSONArray posted = new JSONArray(r.body);
@@ -138,7 +138,8 @@ public final class SyncEndpoints {
         JSONObject ids = new JSONObject();
         for (int i = 0; i < posted.length(); i++) {
             JSONObject record = posted.getJSONObject(i);
-            String id = record.optString("DriverId") + "/" + record.getString(key);
+            String id = record.optString("DriverId");
+            for (String name : key.split(",")) id += "/" + record.getString(name);
             if (put(r.name, id, record) && change != null) change.apply(record);
             if (idName != null) {
                 synchronized (records) {

@@ -124,10 +124,8 @@ public class DayLogPermissionsTest {
         assertTrue(((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment) instanceof EditLogFragment);
     }
 
-    /** Issue 26: a saved edit is queued (event 102) and posted by LoginService's upload, and the day shows it after the server's answer. */
-    @Test
-    public void savedEditIsPostedAndStays() throws Exception {
-        openToday();
+    /** Opens the edit of the shown day, sets each row's status (the allowed statuses 1 to 4 in order, null: unchanged) and saves. */
+    private void saveEdits(Integer... statuses) throws Exception {
         doubleTapGraph();
         app.click("editLogBtn");
         app.type("coDriverConfirmPassText", "secret").click("coDriverLoginBtn");
@@ -135,12 +133,22 @@ public class DayLogPermissionsTest {
         ListView rows = app.current.findViewById(R.id.editLogList);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
-        // The first entry (off duty from midnight) becomes on duty.
-        Spinner status = (Spinner) ((ViewGroup) rows.getChildAt(0)).getChildAt(1);
-        status.setSelection(3);
-        status.measure(0, 0);
-        status.layout(0, 0, 400, 60);
+        for (int i = 0; i < statuses.length; i++) {
+            if (statuses[i] == null) continue;
+            Spinner status = (Spinner) ((ViewGroup) rows.getChildAt(i)).getChildAt(1);
+            status.setSelection(statuses[i] - 1);
+            status.measure(0, 0);
+            status.layout(0, 0, 400, 60);
+        }
         app.click("saveEditBtn");
+    }
+
+    /** Issue 26: a saved edit is queued (event 102) and posted, and the day shows it after the server's answer. */
+    @Test
+    public void savedEditIsPostedAndStays() throws Exception {
+        openToday();
+        // The first entry (off duty from midnight) becomes on duty.
+        saveEdits(4);
         assertEquals(102, ((EventRecord) DriverLogHelper.getMasterEvents(new DriverLogDatabase(context)).get(0)).eventName);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
         app.await(() -> !server.calls("SaveDriverEditELDStatusNew").isEmpty(), 20000);
@@ -155,6 +163,27 @@ public class DayLogPermissionsTest {
         app.click("previousDate").await(app::answered, 20000).click("nextDateBtn").await(() -> todayCalls.getAsInt() > calls && app.answered(), 20000);
         assertEquals(today, log.logDate2);
         assertEquals(4, ((LogEntry2) log.driverList.get(0)).statusId);
+    }
+
+    /** The shown rows' statuses, e.g. "2 1 ". */
+    private String statuses() {
+        StringBuilder out = new StringBuilder();
+        for (Object row : log.driverList) out.append(((LogEntry2) row).statusId).append(' ');
+        return out.toString();
+    }
+
+    /** Issue 33: a Save of two edited rows shows both on the daily log at once and after the server's answer (it keeps each edit). */
+    @Test
+    public void savedEditOfTwoRowsShowsAtOnceAndAfterTheServersAnswer() throws Exception {
+        openToday();
+        int calls = server.calls("GetDriverLogDetail").size();
+        // Off duty from midnight becomes sleeper, on duty becomes off duty.
+        saveEdits(2, 1);
+        app.await(() -> !(((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment) instanceof EditLogFragment), 20000);
+        assertEquals("2 1 ", statuses());
+        app.await(() -> server.calls("GetDriverLogDetail").size() > calls && app.answered(), 20000);
+        assertEquals(midnight.toString("MM/dd/yyyy"), log.logDate2);
+        assertEquals("2 1 ", statuses());
     }
 
     @Test
