@@ -4722,7 +4722,7 @@ signatureData="";
 
     /**
      * Moves one day forward or back. The target must be 0 to activeTab days from today, inclusive.
-     * Outside that range logDate2 stays unchanged, although certifyInfo has already moved.
+     * Outside that range logDate2, certifyInfo and coDriverLogRepository stay unchanged.
      */
     public void changeDate(boolean nextDate){
 
@@ -4731,12 +4731,11 @@ signatureData="";
 
         String logDate =  AppUtils.toIsoDate(logDate2);
         String odayString = AppUtils.toIsoDate(todayDate);
-        certifyInfo = AppUtils.parseDateTime(logDate, false);
+        DateTime day = AppUtils.parseDateTime(logDate, false);
         DateTime todayDateT = AppUtils.parseDateTime(odayString, false);
 
-        certifyInfo = nextDate ? certifyInfo.plusDays(1) : certifyInfo.minusDays(1);
-        coDriverLogRepository = certifyInfo;
-        int elapsedDays = DriverLogHelper.daysBetween(todayDateT, certifyInfo);
+        day = nextDate ? day.plusDays(1) : day.minusDays(1);
+        int elapsedDays = DriverLogHelper.daysBetween(todayDateT, day);
         if(!(elapsedDays>=0 && elapsedDays<=activeTab)) {
 
             if(elapsedDays>activeTab){
@@ -4747,6 +4746,8 @@ signatureData="";
             showOdometerDialog();
             return;
         }
+        certifyInfo = day;
+        coDriverLogRepository = certifyInfo;
 
         updateNavButtons(elapsedDays, activeTab);
         logDate2 = AppUtils.formatDate(certifyInfo.toString());

@@ -187,16 +187,21 @@ public class DayLogTest {
         return app.find("inkView");
     }
 
-    @Test
-    public void certifyWithDrawnSignatureIsStoredAndPosted() throws Exception {
-        open(yesterdayAndToday());
-        int detailCalls = server.calls("GetDriverLogDetail").size();
+    /** Certifies the shown day with a signature drawn on the pad and waits until it is posted. */
+    private void certify() throws Exception {
         View ink = pad();
         long t = SystemClock.uptimeMillis();
         ink.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         ink.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 120, 60, 0));
         ink.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 40, 0));
         app.click("signOkBtn").await(() -> !server.calls("CertifyLogOfflineNewAPI").isEmpty(), 20000);
+    }
+
+    @Test
+    public void certifyWithDrawnSignatureIsStoredAndPosted() throws Exception {
+        open(yesterdayAndToday());
+        int detailCalls = server.calls("GetDriverLogDetail").size();
+        certify();
         String today = midnight.toString("MM/dd/yyyy");
         JSONObject posted = new JSONArray(server.calls("CertifyLogOfflineNewAPI").get(0).body).getJSONObject(0);
         assertEquals(today, posted.getString("LogDate"));
@@ -235,6 +240,13 @@ public class DayLogTest {
         assertEquals(midnight.toString("MM/dd/yyyy"), log.logDate2);
         assertEquals(title, log.statusLabel.getText().toString());
         assertEquals(detailCalls, server.calls("GetDriverLogDetail").size());
+        // Issue 33: a certify after it leaves today's totals as they were, the open status running until now.
+        certify();
+        assertArrayEquals(new int[]{3 * 3600, 3 * 3600, 3600}, new int[]{totals()[0], totals()[2], totals()[3]});
+        app.await(() -> server.calls("GetDriverLogDetail").size() > detailCalls && app.answered(), 20000);
+        int[] seconds = totals();
+        assertArrayEquals(new int[]{3 * 3600, 3 * 3600, 3600}, new int[]{seconds[0], seconds[2], seconds[3]});
+        assertEquals((DateTime.now().getMillis() - midnight.getMillis()) / 1000, seconds[0] + seconds[1] + seconds[2] + seconds[3], 180);
     }
 
     private void online(boolean on) {
