@@ -50,7 +50,7 @@ public final class DoubleTapListener extends GestureDetector.SimpleOnGestureList
             // nothing.
             if (editPermission == 0 || editPermission == 1) {
                 String permissionMsg = this.host.getString(R.string.no_edit_permission);
-                AppUtils.showMessage(this.host.alertGravity, DriverLogFragment.certifyButton, permissionMsg);
+                AppUtils.showMessage(this.host.violationColor, DriverLogFragment.certifyButton, permissionMsg);
             }
         }
         return true;

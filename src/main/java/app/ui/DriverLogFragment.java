@@ -367,7 +367,6 @@ public class DriverLogFragment extends Fragment implements View.OnClickListener,
     public TextView totalHrsSinceTV;
     public TextView hrsAvailTV;
     public TextView hrsWorkedTV;
-    public int alertGravity;
     public TextView leftCycleTV;
     public LogStore logStore;
     public TextView hourAvailableTomoTV;
@@ -1381,7 +1380,7 @@ public class DriverLogFragment extends Fragment implements View.OnClickListener,
                     // Editing needs a certify text or signature longer than 5 characters and valid
                     // days.
                     if ((driverCertifyText.length() <= 5 && signatureData.length() <= 5) || isInvalidDays) {
-                        AppUtils.showMessage(alertGravity, certifyButton, getString(R.string.certify_days_alert));
+                        AppUtils.showMessage(violationColor, certifyButton, getString(R.string.certify_days_alert));
                         return;
                     }
                     // When edit requests are required but the device is offline, this falls
@@ -1426,7 +1425,7 @@ public class DriverLogFragment extends Fragment implements View.OnClickListener,
                     datePickerDialog = new SignDialog2(requireActivity(), false, signedOffset, false, "", "", new CertifyOptionListener());
                     break;
                 } else {
-                    AppUtils.showMessage(alertGravity, certifyButton, new StringBuilder().append("Vehicle speed is ").append(LoginService.obdStatusCode).append(" km/h. ").append(getString(R.string.stop_vehicle_alert)).toString());
+                    AppUtils.showMessage(violationColor, certifyButton, new StringBuilder().append("Vehicle speed is ").append(LoginService.obdStatusCode).append(" km/h. ").append(getString(R.string.stop_vehicle_alert)).toString());
                     return;
                 }
             }
@@ -1459,13 +1458,13 @@ public class DriverLogFragment extends Fragment implements View.OnClickListener,
                                     new StringBuilder().append("Do you want to swap DRIVING with ").append(coDriverName).append(" ?").toString(), "", new CertifyOptionListener());
                             break;
                         } else {
-                            AppUtils.showMessage(alertGravity, signLayout, "Please select DRIVING records for swapping with Co-Driver.");
+                            AppUtils.showMessage(violationColor, signLayout, "Please select DRIVING records for swapping with Co-Driver.");
                         }
                     } else {
-                        AppUtils.showMessage(alertGravity, signLayout, "Not connected to Internet");
+                        AppUtils.showMessage(violationColor, signLayout, "Not connected to Internet");
                     }
                 } else {
-                    AppUtils.showMessage(alertGravity, certifyButton, getString(R.string.certify_days_alert));
+                    AppUtils.showMessage(violationColor, certifyButton, getString(R.string.certify_days_alert));
                     return;
                 }
                 return;
@@ -2477,7 +2476,7 @@ signatureData="";
                     new PasswordCheckListener());
             certifyDialog.show();
         } else {
-            AppUtils.showMessage(alertGravity, certifyButton, new StringBuilder().append("Vehicle speed is ").append(LoginService.obdStatusCode).append(" km/h. ").append(getString(R.string.stop_vehicle_alert)).toString());
+            AppUtils.showMessage(violationColor, certifyButton, new StringBuilder().append("Vehicle speed is ").append(LoginService.obdStatusCode).append(" km/h. ").append(getString(R.string.stop_vehicle_alert)).toString());
         }
     }
 
@@ -4372,7 +4371,7 @@ signatureData="";
                     signImage.setBackground(null);
                     signImage.setImageResource(R.drawable.sign_here);
                     signaturePath = "";
-                    AppUtils.showMessage(alertGravity, eldMenuBtn,
+                    AppUtils.showMessage(violationColor, eldMenuBtn,
                             getResources().getString(R.string.sign_not_valid));
                 }
             }
@@ -4640,7 +4639,7 @@ signatureData="";
             signRecordDialog.show();
         }else if(showMessage){
             String message = getString(R.string.no_recap_data);
-            AppUtils.showMessage( alertGravity, eldMenuBtn, message);
+            AppUtils.showMessage( violationColor, eldMenuBtn, message);
         }
 
     }

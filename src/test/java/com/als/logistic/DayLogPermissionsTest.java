@@ -193,6 +193,9 @@ public class DayLogPermissionsTest {
         doubleTapGraph();
         assertNotEquals(View.VISIBLE, app.find("editLogBtn").getVisibility());
         assertEquals(context.getString(R.string.no_edit_permission), snackbar(context.getString(R.string.no_edit_permission)));
+        // Issue 33: the bar has the refusals' colour, so its white text reads on the white page.
+        View bar = (View) app.current.findViewById(com.google.android.material.R.id.snackbar_text).getParent().getParent();
+        assertEquals(context.getColor(R.color.colorVoilation), ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
     }
 
     @Test
