@@ -5156,7 +5156,7 @@ signatureData="";
         }
 
         @Override
-        public final void onConfirm(String driverType, String userName, String password, EditText passwordField, EditText focusField) {
+        public final void onConfirm(String driverType, String userName, String password, EditText focusField, EditText passwordField) {
             // An empty password is rejected before any name check. Both the user name and the
             // password must match exactly.
             if (!password.isEmpty()) {

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -119,6 +120,10 @@ public class DayLogPermissionsTest {
         doubleTapGraph();
         assertEquals(View.VISIBLE, app.find("editLogBtn").getVisibility());
         app.click("editLogBtn");
+        // Issue 33: a wrong password marks the password field, not the user name's.
+        app.type("coDriverConfirmPassText", "wrong").click("coDriverLoginBtn");
+        assertEquals("Incorrect Password", String.valueOf(((EditText) app.find("coDriverConfirmPassText")).getError()));
+        assertNull(((EditText) app.find("coDriverUserNameText")).getError());
         app.type("coDriverConfirmPassText", "secret").click("coDriverLoginBtn");
         app.await(() -> false, 300);
         assertTrue(((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment) instanceof EditLogFragment);
