@@ -22,7 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
  * starts the fleet server stand-in (accounts from -Daccounts=user:pass:Name[:options],..., two demo drivers by default), the
  * ELD device stand-ins (-Ddevices=NAME,..., one SMBLE-0001 by default) and the launcher activity, logs in and waits
  * for the device link (or the device choice), runs the steps (`type:idName=text`, `click:idName`, `tab:N`,
- * `wait:ms`, `choose:text` in the dialog's list, `speed:km/h` of the devices' vehicle, `print`, each separated by
+ * `wait:ms`, `choose:text` in the dialog's list, `doubletap:idName`, `draw:idName`
+ * (a stroke), `spinner:N=position`, `speed:km/h` of the devices' vehicle, `print`, each separated by
  * ';'), prints every screen reached and saves screenshots in target/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,26 @@ public class Launcher {
                     }
                     app.idle();
                     app.follow();
+                } else if (step.startsWith("doubletap:") || step.startsWith("draw:")) {
+                    // Two taps on the view (the daily log's graph opens the edit so), or a stroke across it (a signature pad).
+                    android.view.View view = app.find(arg);
+                    long t = android.os.SystemClock.uptimeMillis();
+                    int[][] events = step.startsWith("draw:") ? new int[][]{{0, 0, 10}, {50, 2, 120}, {100, 1, 200}} : new int[][]{{0, 0, 40}, {50, 1, 40}, {150, 0, 40}, {200, 1, 40}};
+                    long down = t;
+                    for (int[] e : events) {
+                        if (e[1] == android.view.MotionEvent.ACTION_DOWN) down = t + e[0];
+                        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, t + e[0], e[1], e[2], 40, 0));
+                    }
+                    app.idle();
+                } else if (step.startsWith("spinner:")) {
+                    // spinner:N=position: the Nth spinner of the screen (from 1) is set to the entry at position (from 0).
+                    java.util.List<android.widget.Spinner> spinners = new java.util.ArrayList<>();
+                    spinners(app.current.getWindow().getDecorView(), spinners);
+                    android.widget.Spinner spinner = spinners.get(Integer.parseInt(arg.substring(0, arg.indexOf('='))) - 1);
+                    spinner.setSelection(Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
+                    spinner.measure(0, 0);
+                    spinner.layout(0, 0, 400, 60);
+                    app.idle();
                 } else if (step.startsWith("speed:")) {
                     for (EldDevice device : app.devices) device.speed = Double.parseDouble(arg);
                 } else if (step.equals("print")) {
@@ -108,6 +129,13 @@ public class Launcher {
             show(app);
         } finally {
             server.stop();
+        }
+    }
+
+    private static void spinners(android.view.View view, java.util.List<android.widget.Spinner> found) {
+        if (view instanceof android.widget.Spinner && view.isShown()) found.add((android.widget.Spinner) view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) spinners(((android.view.ViewGroup) view).getChildAt(i), found);
         }
     }
 
