@@ -148,13 +148,15 @@ public class DayLogPermissionsTest {
         app.click("saveEditBtn");
     }
 
-    /** Issue 26: a saved edit is queued (event 102) and posted, and the day shows it after the server's answer. */
+    /** Issue 26: a saved edit is queued (event 102) and posted by LoginService's upload, and the day shows it after the server's answer. */
     @Test
     public void savedEditIsPostedAndStays() throws Exception {
         openToday();
-        // The first entry (off duty from midnight) becomes on duty.
+        // The first entry (off duty from midnight) becomes on duty, offline: LoginService's upload posts it once online.
+        DayLogTest.online(false);
         saveEdits(4);
         assertEquals(102, ((EventRecord) DriverLogHelper.getMasterEvents(new DriverLogDatabase(context)).get(0)).eventName);
+        DayLogTest.online(true);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
         app.await(() -> !server.calls("SaveDriverEditELDStatusNew").isEmpty(), 20000);
         JSONObject posted = new JSONArray(server.calls("SaveDriverEditELDStatusNew").get(0).body).getJSONObject(0);

@@ -249,8 +249,8 @@ public class DayLogTest {
         assertEquals((DateTime.now().getMillis() - midnight.getMillis()) / 1000, seconds[0] + seconds[1] + seconds[2] + seconds[3], 180);
     }
 
-    private void online(boolean on) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    static void online(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
