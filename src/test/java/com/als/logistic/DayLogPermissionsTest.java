@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -119,15 +120,17 @@ public class DayLogPermissionsTest {
         doubleTapGraph();
         assertEquals(View.VISIBLE, app.find("editLogBtn").getVisibility());
         app.click("editLogBtn");
+        // Issue 33: a wrong password marks the password field, not the user name's.
+        app.type("coDriverConfirmPassText", "wrong").click("coDriverLoginBtn");
+        assertEquals("Incorrect Password", String.valueOf(((EditText) app.find("coDriverConfirmPassText")).getError()));
+        assertNull(((EditText) app.find("coDriverUserNameText")).getError());
         app.type("coDriverConfirmPassText", "secret").click("coDriverLoginBtn");
         app.await(() -> false, 300);
         assertTrue(((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment) instanceof EditLogFragment);
     }
 
-    /** Issue 26: a saved edit is queued (event 102) and posted by LoginService's upload, and the day shows it after the server's answer. */
-    @Test
-    public void savedEditIsPostedAndStays() throws Exception {
-        openToday();
+    /** Opens the edit of the shown day, sets each row's status (the allowed statuses 1 to 4 in order, null: unchanged) and saves. */
+    private void saveEdits(Integer... statuses) throws Exception {
         doubleTapGraph();
         app.click("editLogBtn");
         app.type("coDriverConfirmPassText", "secret").click("coDriverLoginBtn");
@@ -135,13 +138,25 @@ public class DayLogPermissionsTest {
         ListView rows = app.current.findViewById(R.id.editLogList);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
-        // The first entry (off duty from midnight) becomes on duty.
-        Spinner status = (Spinner) ((ViewGroup) rows.getChildAt(0)).getChildAt(1);
-        status.setSelection(3);
-        status.measure(0, 0);
-        status.layout(0, 0, 400, 60);
+        for (int i = 0; i < statuses.length; i++) {
+            if (statuses[i] == null) continue;
+            Spinner status = (Spinner) ((ViewGroup) rows.getChildAt(i)).getChildAt(1);
+            status.setSelection(statuses[i] - 1);
+            status.measure(0, 0);
+            status.layout(0, 0, 400, 60);
+        }
         app.click("saveEditBtn");
+    }
+
+    /** Issue 26: a saved edit is queued (event 102) and posted by LoginService's upload, and the day shows it after the server's answer. */
+    @Test
+    public void savedEditIsPostedAndStays() throws Exception {
+        openToday();
+        // The first entry (off duty from midnight) becomes on duty, offline: LoginService's upload posts it once online.
+        DayLogTest.online(false);
+        saveEdits(4);
         assertEquals(102, ((EventRecord) DriverLogHelper.getMasterEvents(new DriverLogDatabase(context)).get(0)).eventName);
+        DayLogTest.online(true);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
         app.await(() -> !server.calls("SaveDriverEditELDStatusNew").isEmpty(), 20000);
         JSONObject posted = new JSONArray(server.calls("SaveDriverEditELDStatusNew").get(0).body).getJSONObject(0);
@@ -157,6 +172,27 @@ public class DayLogPermissionsTest {
         assertEquals(4, ((LogEntry2) log.driverList.get(0)).statusId);
     }
 
+    /** The shown rows' statuses, e.g. "2 1 ". */
+    private String statuses() {
+        StringBuilder out = new StringBuilder();
+        for (Object row : log.driverList) out.append(((LogEntry2) row).statusId).append(' ');
+        return out.toString();
+    }
+
+    /** Issue 33: a Save of two edited rows shows both on the daily log at once and after the server's answer (it keeps each edit). */
+    @Test
+    public void savedEditOfTwoRowsShowsAtOnceAndAfterTheServersAnswer() throws Exception {
+        openToday();
+        int calls = server.calls("GetDriverLogDetail").size();
+        // Off duty from midnight becomes sleeper, on duty becomes off duty.
+        saveEdits(2, 1);
+        app.await(() -> !(((TabAct) app.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment) instanceof EditLogFragment), 20000);
+        assertEquals("2 1 ", statuses());
+        app.await(() -> server.calls("GetDriverLogDetail").size() > calls && app.answered(), 20000);
+        assertEquals(midnight.toString("MM/dd/yyyy"), log.logDate2);
+        assertEquals("2 1 ", statuses());
+    }
+
     @Test
     public void driverWithoutEditPermissionIsRefused() throws Exception {
         server.accountById("11").editAllowed = false;
@@ -164,6 +200,9 @@ public class DayLogPermissionsTest {
         doubleTapGraph();
         assertNotEquals(View.VISIBLE, app.find("editLogBtn").getVisibility());
         assertEquals(context.getString(R.string.no_edit_permission), snackbar(context.getString(R.string.no_edit_permission)));
+        // Issue 33: the bar has the refusals' colour, so its white text reads on the white page.
+        View bar = (View) app.current.findViewById(com.google.android.material.R.id.snackbar_text).getParent().getParent();
+        assertEquals(context.getColor(R.color.colorVoilation), ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
     }
 
     @Test
