@@ -120,9 +120,10 @@ public class DashboardFragment extends Fragment {
         DateTime utcNow = AppUtils.now();
         DateTime localNow = AppUtils.convertToLocal(utcNow.toString(AppUtils.dateTimePattern), appUtils, activity);
         int status = Math.max(1, DriverLogHelper.getDriverStatusId(driverLogDatabase, driverId));
+        boolean adverse = DriverLogHelper.getLastObject(DriverLogHelper.getDriverLogDetails(Integer.parseInt(driverId), driverLogDatabase)).optBoolean("IsAdverseException");
         hos = DriverLogHelper.buildLogReport(localNow, utcNow, AppSettings.getTimeOffset(activity), cycle, AppUtils.hasRestBreak(activity),
                 Integer.parseInt(driverId), status, main ? AppSettings.isShortHaulEnabled(activity) : AppSettings.isExtendedEnabled(activity),
-                false, false, AppSettings.getCycleType(activity), driverLogDatabase, activity);
+                adverse, false, AppSettings.getCycleType(activity), driverLogDatabase, activity);
         breakRemaining = (int) hos.breakRemaining / 60;
         breakUsed = (int) hos.consecutiveDriving / 60;
         driveRemaining = (int) hos.drivingRemaining / 60;

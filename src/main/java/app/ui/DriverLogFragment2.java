@@ -135,8 +135,9 @@ public class DriverLogFragment2 extends Fragment {
         DateTime utcNow = AppUtils.now();
         DateTime localNow = AppUtils.convertToLocal(utcNow.toString(AppUtils.dateTimePattern), null, activity);
         refreshStatus();
+        boolean adverse = DriverLogHelper.getLastObject(DriverLogHelper.getDriverLogDetails(Integer.parseInt(driverId), database)).optBoolean("IsAdverseException");
         hosLimits = DriverLogHelper.buildLogReport(localNow, utcNow, offset, cycle, AppUtils.hasRestBreak(activity),
-                Integer.parseInt(driverId), currentStatus, shortHaul, false, false, AppSettings.getCycleType(activity), database, activity);
+                Integer.parseInt(driverId), currentStatus, shortHaul, adverse, false, AppSettings.getCycleType(activity), database, activity);
         ArrayList records = DriverLogHelper.loadDriverLogs(Integer.parseInt(driverId), localNow, utcNow, database);
         ViolationCase request = DriverLogHelper.buildRequest(utcNow, Integer.parseInt(driverId), offset, cycle,
                 AppUtils.hasRestBreak(activity), currentStatus, false, shortHaul, false, false, AppSettings.getCycleType(activity), records, activity);
@@ -154,9 +155,10 @@ public class DriverLogFragment2 extends Fragment {
 
     /**
      * The rules as a status change runs them (DriverLogHelper.submitInspection): while driving or on
-     * duty, a violation found marks the open log entry (IsViolation and ViolationReason, which the
-     * daily log draws) and each violation newly named there goes into the notification history
-     * with its catalog title and message.
+     * duty, a violation found marks the open log entry from where it begins (IsViolation and
+     * ViolationReason, which the daily log draws), that part is sent to the server as a status
+     * record, and each violation newly named there goes into the notification history with its
+     * catalog title and message.
      */
     public void checkViolations(FragmentActivity activity, int driverId, int offset, int cycle, boolean shortHaul, DateTime localNow, DateTime utcNow) {
         if (currentStatus != 3 && currentStatus != 4) return;
@@ -171,8 +173,25 @@ public class DriverLogFragment2 extends Fragment {
             JSONObject open = logs.getJSONObject(logs.length() - 1);
             String named = open.optBoolean("IsViolation") ? open.optString("ViolationReason") : "";
             if (named.equals(rules.violationReason)) return;
-            open.put("IsViolation", true).put("ViolationReason", rules.violationReason);
-            DriverLogHelper.saveDriverLog(driverId, database, logs);
+            // The engine's scan of the open entry (scanFirstRecord) gives how long it ran before its first violation:
+            // there it is split, the part before closed and the rest marked and sent as a status record from there.
+            // Without a violation-free part (or with one marked already) the open entry is marked as a whole.
+            int clean = named.isEmpty() ? (int) DriverLogHelper.evaluate(cycle, currentStatus, DriverLogHelper.buildRequest(utcNow, driverId,
+                    offset, cycle, AppUtils.hasRestBreak(activity), currentStatus, true, shortHaul, false, false, AppSettings.getCycleType(activity),
+                    DriverLogHelper.loadDriverLogs(driverId, localNow, utcNow, database), activity)).violationOffset : 0;
+            if (clean > 0) {
+                String local = AppUtils.parseDateTime(open.getString("StartDateTime"), true).plusSeconds(clean).toString(AppUtils.dateTimePattern);
+                String utc = AppUtils.parseDateTime(open.getString("UTCStartDateTime"), true).plusSeconds(clean).toString(AppUtils.dateTimePattern);
+                JSONObject violation = DriverLogHelper.buildLogEntry(logs, local, utc, "", "", 0, false, rules)
+                        .put("EndDateTime", local).put("UTCEndDateTime", utc);
+                logs.put(logs.length() - 1, DriverLogHelper.buildLogEntry(logs, "", "", local, utc, clean / 3600.0, true, rules));
+                DriverLogHelper.saveDriverLog(driverId, database, logs.put(violation));
+                ((DutyStatusFragment) requireParentFragment()).sendStatus(currentStatus, open.optBoolean("Personal"), open.optBoolean("YardMove"),
+                        open.optString("Remarks"), utc, "true", rules.violationReason);
+            } else {
+                open.put("IsViolation", true).put("ViolationReason", rules.violationReason);
+                DriverLogHelper.saveDriverLog(driverId, database, logs);
+            }
             String driverName = PreferenceStore.getString(activity, AppSettings.getDriverType(activity).equals("main_driver") ? "driver_name" : "co_driver_name");
             RouteUtils.getInstance();
             for (ContactInfo violation : (ArrayList<ContactInfo>) RouteUtils.parseNotifications(RouteUtils.violationMessages)) {

@@ -33,6 +33,7 @@ import com.valtelor.service.LoginService;
 
 import org.joda.time.DateTime;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -361,31 +362,11 @@ public class DutyStatusFragment extends Fragment {
                     vehicleId, deviceId, vehicleId, truck, AppSettings.getPreviousUnit(context), truck, "1", false, utcNow,
                     utcTime, driverLogHelper, driverLogDatabase, context);
             DriverLogHelper.saveDriverLog(Integer.parseInt(driverId), driverLogDatabase, logs);
-            DriverLocation record = new DriverLocation("1", driverId, String.valueOf(status), "0", String.valueOf(yardMove),
-                    String.valueOf(personal), trailerNumber, remarks, utcNow, vehicleId, truck, companyId, driverName, lastAddress,
-                    cityName, "", "false", "", AppUtils.latitude, AppUtils.longitude, "false", AppSettings.getEngineHours(context),
-                    odometer, AppSettings.getDeviceInfo(context), "false", String.valueOf(shortHaulActive), "", "false", "",
-                    AppSettings.getLocationType(context), logDate, String.valueOf(isAdverse),
-                    AppUtils.convertToLocal(utcNow, appUtils, context).toString(AppUtils.dateTimePattern),
-                    PreferenceStore.getCycleName(context, exceptionMode), cycleId, "false", "false", "false", "0", vehicleId,
-                    deviceId, "false", AppSettings.isDeviceConnected(context) ? 2 : 1, AppSettings.getPreviousUnit(context),
-                    truck, "1", "false");
-            JSONObject json = validationHelper.toJson(record, context);
-            JSONArray unposted = DriverLogHelper.loadUnpostedLogs(driverLogDatabase, driverId);
-            unposted.put(json);
-            DriverLogHelper.saveUnpostedLogs(driverLogDatabase, driverId, unposted);
-            driverLogDatabase.insertMasterEvent(Integer.parseInt(driverId), utcNow, 101, "", "", "", utcNow);
-            JSONArray pending = syncManager.loadPendingSync(Integer.parseInt(driverId), driverLogDatabase);
-            pending.put(json);
-            DataSyncManager.savePendingSync(Integer.parseInt(driverId), driverLogDatabase, pending);
             LoginService.isPaused = false;
             AppSettings.setLastStatusTime(context, utcNow);
             AppSettings.setLastStatus(context, String.valueOf(status));
             AppSettings.saveCurrentStatus(context, String.valueOf(status));
-            if (AppUtils.isNetworkAvailable(context)) {
-                syncInProgress = true;
-                syncHelper.postArray(unposted, EldUtils.updateOfflineDriverLogUrl, 30000, true, 101, 0);
-            }
+            sendStatus(status, personal, yardMove, remarks, utcNow, "false", "");
         } catch (Exception e) {
             e.fillInStackTrace();
         }
@@ -396,6 +377,39 @@ public class DutyStatusFragment extends Fragment {
             new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle).setMessage(R.string.add_fuel_prompt)
                     .setPositiveButton(R.string.yes, new ShowDialogClickListener(this))
                     .setNegativeButton(R.string.no, null).show();
+        }
+    }
+
+    /**
+     * Queues the status record of an entry starting at utcNow (unposted logs, tbl_master event 101, sync queue) and
+     * posts the queue when online: a status change's entry, or the part of the open entry from where a violation
+     * begins (DriverLogFragment2.checkViolations), with IsViolation and ViolationReason.
+     */
+    public void sendStatus(int status, boolean personal, boolean yardMove, String remarks, String utcNow, String isViolation,
+            String violationReason) throws JSONException {
+        Context context = requireContext();
+        String truck = AppSettings.getTruckNumber(context);
+        String odometer = AppSettings.getOdometer(context);
+        DriverLocation record = new DriverLocation("1", driverId, String.valueOf(status), "0", String.valueOf(yardMove),
+                String.valueOf(personal), trailerNumber, remarks, utcNow, vehicleId, truck, companyId, driverName, lastAddress,
+                cityName, "", isViolation, violationReason, AppUtils.latitude, AppUtils.longitude, "false", AppSettings.getEngineHours(context),
+                odometer, AppSettings.getDeviceInfo(context), "false", String.valueOf(shortHaulActive), "", "false", "",
+                AppSettings.getLocationType(context), logDate, String.valueOf(isAdverse),
+                AppUtils.convertToLocal(utcNow, appUtils, context).toString(AppUtils.dateTimePattern),
+                PreferenceStore.getCycleName(context, exceptionMode), cycleId, "false", "false", "false", "0", vehicleId,
+                deviceId, "false", AppSettings.isDeviceConnected(context) ? 2 : 1, AppSettings.getPreviousUnit(context),
+                truck, "1", "false");
+        JSONObject json = validationHelper.toJson(record, context);
+        JSONArray unposted = DriverLogHelper.loadUnpostedLogs(driverLogDatabase, driverId);
+        unposted.put(json);
+        DriverLogHelper.saveUnpostedLogs(driverLogDatabase, driverId, unposted);
+        driverLogDatabase.insertMasterEvent(Integer.parseInt(driverId), utcNow, 101, "", "", "", utcNow);
+        JSONArray pending = syncManager.loadPendingSync(Integer.parseInt(driverId), driverLogDatabase);
+        pending.put(json);
+        DataSyncManager.savePendingSync(Integer.parseInt(driverId), driverLogDatabase, pending);
+        if (AppUtils.isNetworkAvailable(context)) {
+            syncInProgress = true;
+            syncHelper.postArray(unposted, EldUtils.updateOfflineDriverLogUrl, 30000, true, 101, 0);
         }
     }
 

@@ -220,6 +220,14 @@ public class DutyStatusTest {
         app.await(() -> SyncEndpoints.of(server).records("UpdateOfflineDriverLog_Updated").size() == 3, 10000);
         assertEquals("true", SyncEndpoints.of(server).records("UpdateOfflineDriverLog_Updated").get(2).getString("IsAdverseException"));
         assertEquals("true", DriverLogHelper.getLastObject(DriverLogHelper.getDriverLogDetails(11, db)).getString("IsAdverseException"));
+        // The clocks and the summary give the 2 h of adverse driving: the 14 h of work + 2 h less 2 h on duty and driving
+        // (13 h + 2 h of driving less 30 min would leave 14:30; without adverse driving 12:00 would be left).
+        at("2026-03-02T14:00:00");
+        duty.clocks.reload(true);
+        assertEquals("14:00", ((android.widget.TextView) app.find("driveTimeTV")).getText().toString());
+        app.menu(R.string.summary);
+        app.await(() -> app.current.findViewById(R.id.driveTV) != null, 5000);
+        assertEquals("14:00", ((android.widget.TextView) app.find("driveTV")).getText().toString());
     }
 
     @Test

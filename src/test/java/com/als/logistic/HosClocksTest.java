@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.als.standin.FleetServer;
+import com.als.standin.SyncEndpoints;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -30,6 +31,7 @@ import app.driverlog.DriverLogHelper;
 import app.obd.SessionSettings;
 import app.sync.AppSettings;
 import app.ui.DashboardFragment;
+import app.ui.DriverLogFragment;
 import app.ui.DriverLogFragment2;
 import prefs.PreferenceStore;
 
@@ -195,6 +197,16 @@ public class HosClocksTest {
         assertEquals("30-minute break;", openEntry().getString("ViolationReason"));
         assertTrue(openEntry().getBoolean("IsViolation"));
         assertEquals("[30-minute break]", notified());
+        // The open entry is split where the violation began (8 h of driving) and that part is sent as a status record;
+        // the daily log, drawn from the server's day, shows it as a violation.
+        assertEquals("2026-03-02T20:00:00", openEntry().getString("UTCStartDateTime"));
+        app.await(() -> sentViolations().length() > 0, 10000);
+        assertEquals("2026-03-02T20:00:00 30-minute break;", sentViolations());
+        TabAct.tabHost.setCurrentTab(2);
+        app.await(() -> !server.calls("GetDriverLogDetail").isEmpty() && app.answered(), 20000);
+        assertTrue(shadowOf(((DriverLogFragment) ((TabAct) app.current).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DriverLogFragment).findFirst().get()).logWebView).getLastLoadDataWithBaseURL().data.contains("class=\"event line-red\""));
+        TabAct.tabHost.setCurrentTab(0);
 
         at("2026-03-03T00:00:00");
         clocks().reload(true);
@@ -216,6 +228,17 @@ public class HosClocksTest {
         assertEquals("00:00", text("driveTimeTV"));
         assertTrue(openEntry().getString("ViolationReason"), openEntry().getString("ViolationReason").contains("Daily driving limit;"));
         assertTrue(notified(), notified().contains("Daily driving limit"));
+        app.await(() -> sentViolations().contains("Daily driving limit;"), 10000);
+        assertTrue(sentViolations(), sentViolations().startsWith("2026-03-02T19:00:00 "));
+    }
+
+    /** The status records the server received that carry a violation, as "UTC start reason". */
+    private String sentViolations() {
+        StringBuilder sent = new StringBuilder();
+        for (org.json.JSONObject record : SyncEndpoints.of(server).records("UpdateOfflineDriverLog_Updated")) {
+            if (record.optString("IsViolation").equals("true")) sent.append(record.optString("UTCDateTime")).append(' ').append(record.optString("ViolationReason"));
+        }
+        return sent.toString();
     }
 
     private org.json.JSONObject openEntry() throws Exception {
