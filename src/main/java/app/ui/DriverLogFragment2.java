@@ -175,16 +175,19 @@ public class DriverLogFragment2 extends Fragment {
             if (named.equals(rules.violationReason)) return;
             // The engine's scan of the open entry (scanFirstRecord) gives how long it ran before its first violation:
             // there it is split, the part before closed and the rest marked and sent as a status record from there.
-            // Without a violation-free part (or with one marked already) the open entry is marked as a whole.
+            // An open entry marked already is split now, its part keeping its own reason. Without a part before the
+            // violation the open entry is marked as a whole.
             int clean = named.isEmpty() ? (int) DriverLogHelper.evaluate(cycle, currentStatus, DriverLogHelper.buildRequest(utcNow, driverId,
                     offset, cycle, AppUtils.hasRestBreak(activity), currentStatus, true, shortHaul, false, false, AppSettings.getCycleType(activity),
-                    DriverLogHelper.loadDriverLogs(driverId, localNow, utcNow, database), activity)).violationOffset : 0;
+                    DriverLogHelper.loadDriverLogs(driverId, localNow, utcNow, database), activity)).violationOffset
+                    : (int) ((utcNow.getMillis() - AppUtils.parseDateTime(open.getString("UTCStartDateTime"), true).getMillis()) / 1000);
             if (clean > 0) {
                 String local = AppUtils.parseDateTime(open.getString("StartDateTime"), true).plusSeconds(clean).toString(AppUtils.dateTimePattern);
                 String utc = AppUtils.parseDateTime(open.getString("UTCStartDateTime"), true).plusSeconds(clean).toString(AppUtils.dateTimePattern);
                 JSONObject violation = DriverLogHelper.buildLogEntry(logs, local, utc, "", "", 0, false, rules)
                         .put("EndDateTime", local).put("UTCEndDateTime", utc);
-                logs.put(logs.length() - 1, DriverLogHelper.buildLogEntry(logs, "", "", local, utc, clean / 3600.0, true, rules));
+                JSONObject before = DriverLogHelper.buildLogEntry(logs, "", "", local, utc, clean / 3600.0, true, rules);
+                logs.put(logs.length() - 1, named.isEmpty() ? before : before.put("IsViolation", true).put("ViolationReason", named));
                 DriverLogHelper.saveDriverLog(driverId, database, logs.put(violation));
                 ((DutyStatusFragment) requireParentFragment()).sendStatus(currentStatus, open.optBoolean("Personal"), open.optBoolean("YardMove"),
                         open.optString("Remarks"), utc, "true", rules.violationReason);

@@ -212,6 +212,8 @@ public class HosClocksTest {
         clocks().reload(true);
         assertEquals("00:00", text("driveTimeTV"));
         assertTrue(openEntry().getString("ViolationReason"), openEntry().getString("ViolationReason").contains("11-hour driving limit;"));
+        app.await(() -> sentViolations().contains("11-hour driving limit;"), 10000);
+        assertTrue(sentViolations(), sentViolations().endsWith("2026-03-03T00:00:00 " + openEntry().getString("ViolationReason")));
         // Each violation is notified once.
         assertTrue(notified(), notified().contains("11-hour driving limit") && notified().split(",").length == 2);
     }
