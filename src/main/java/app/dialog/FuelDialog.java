@@ -483,7 +483,7 @@ public final class FuelDialog extends Dialog {
                         record.put("Remarks", remarks);
                         record.put("Country", country);
                         record.put("FuelType", fuelType);
-                        record.put("FuelInfoInsertedDate", AppUtils.getCurrentDateTime());
+                        record.put("FuelInfoInsertedDate", AppUtils.getUtcDate());
                         // The same record goes to the history list and the sync list so it is kept
                         // locally and queued for upload.
                         fuelRecords.put(record);

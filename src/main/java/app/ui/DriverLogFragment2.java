@@ -179,7 +179,7 @@ public class DriverLogFragment2 extends Fragment {
                 String name = violation.name + ";";
                 if (rules.violationReason.contains(name) && !named.contains(name)) {
                     new DriverDataStore(0).saveNotification(driverId, AppSettings.getUserName(activity), driverName, violation.name, violation.email,
-                            localNow, PreferenceStore.getString(activity, "driver_company_id"), String.valueOf(violation.rank), violation.note, 2, database);
+                            utcNow, PreferenceStore.getString(activity, "driver_company_id"), String.valueOf(violation.rank), violation.note, 2, database);
                 }
             }
         } catch (JSONException e) {

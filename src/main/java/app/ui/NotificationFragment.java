@@ -165,7 +165,7 @@ public class NotificationFragment extends Fragment {
             NotificationLog log = notifications.get(position);
             ((TextView) holder.itemView.findViewById(R.id.notiTitleTV)).setText(log.title);
             ((TextView) holder.itemView.findViewById(R.id.notiMessageTV)).setText(log.message);
-            ((TextView) holder.itemView.findViewById(R.id.notiDateTV)).setText(log.utcSendDate);
+            ((TextView) holder.itemView.findViewById(R.id.notiDateTV)).setText(AppUtils.formatDateTime(AppUtils.convertToLocal(log.utcSendDate, null, requireContext()).toString()));
             holder.itemView.findViewById(R.id.notiClearBtn).setOnClickListener(v -> clearNotification(holder.getAdapterPosition()));
             holder.itemView.setOnClickListener(v -> {
                 ArrayList<Notification> page = new ArrayList<>();

@@ -12,6 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.als.standin.FleetServer;
 import com.als.standin.ScreensAEndpoints;
 
+import java.util.TimeZone;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,6 +40,8 @@ public class FuelTest {
     private ScreensAEndpoints data;
     private AppDriver app;
     private final Context context = RuntimeEnvironment.getApplication();
+    private final TimeZone zone = TimeZone.getDefault();
+    private final DateTimeZone jodaZone = DateTimeZone.getDefault();
 
     @Before
     public void start() throws Exception {
@@ -47,6 +54,9 @@ public class FuelTest {
     @After
     public void stop() {
         server.stop();
+        DateTimeUtils.setCurrentMillisSystem();
+        TimeZone.setDefault(zone);
+        DateTimeZone.setDefault(jodaZone);
     }
 
     /** Logs driver 11 (Alex, company 1) in from the launcher; the main screen. */
@@ -101,6 +111,17 @@ public class FuelTest {
         assertEquals("USA", posted.getString("Country"));
         app.await(() -> DriverLogHelper.loadFueling(new DriverLogDatabase(context), "11").length() == 0, 5000);
         assertEquals(0, DriverLogHelper.loadFueling(new DriverLogDatabase(context), "11").length());
+    }
+
+    /** Issue 31: with the phone at the driver's zone (UTC-5), a purchase made at 08:13 there is listed at 08:13 AM. */
+    @Test
+    public void purchaseIsListedAtTheDriversTime() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        DateTimeZone.setDefault(DateTimeZone.forID("America/New_York"));
+        DateTimeUtils.setCurrentMillisFixed(new DateTime("2026-12-14T13:13:00Z").getMillis());
+        FuelingHistoryFragment screen = history();
+        purchase("998877", "50", "200");
+        assertEquals("12/14/2026 08:13 AM", row(screen, 0, "tvFuelingDateTime"));
     }
 
     @Test

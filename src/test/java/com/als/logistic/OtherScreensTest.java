@@ -23,7 +23,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.TimeZone;
 
+import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,6 +55,8 @@ public class OtherScreensTest {
     private ScreensBEndpoints data;
     private AppDriver app;
     private final Context context = RuntimeEnvironment.getApplication();
+    private final TimeZone zone = TimeZone.getDefault();
+    private final DateTimeZone jodaZone = DateTimeZone.getDefault();
 
     @Before
     public void start() throws Exception {
@@ -65,6 +69,8 @@ public class OtherScreensTest {
     @After
     public void stop() {
         server.stop();
+        TimeZone.setDefault(zone);
+        DateTimeZone.setDefault(jodaZone);
     }
 
     private TabAct login() throws Exception {
@@ -92,8 +98,11 @@ public class OtherScreensTest {
         }
     }
 
+    /** Issue 31 too: with the phone at the driver's zone (UTC-5), a row shows its UTC send time as the driver's time. */
     @Test
     public void notificationsAreShownSavedAndCleared() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        DateTimeZone.setDefault(DateTimeZone.forID("America/New_York"));
         data.notifications.put("11", new java.util.ArrayList<>(List.of(
                 new JSONObject().put("NotificationLogId", 7).put("Title", "Inspection").put("Message", "Do a pre-trip").put("UTCSendDate", "2024-05-02T08:00:00"),
                 new JSONObject().put("NotificationLogId", 8).put("Title", "Cycle").put("Message", "Cycle changed").put("UTCSendDate", "2024-05-02T09:00:00"))));
@@ -112,6 +121,7 @@ public class OtherScreensTest {
         RecyclerView list = screen.listView;
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
+        assertEquals("05/02/2024 03:00 AM", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.notiDateTV)).getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.notiClearBtn).performClick();
         await(app, "ClearNotificationLogNew", 1);
         assertEquals("7", server.calls("ClearNotificationLogNew").get(0).param("NotificationLogIds"));
