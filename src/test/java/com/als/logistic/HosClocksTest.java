@@ -195,6 +195,8 @@ public class HosClocksTest {
         assertEquals("30-minute break;", openEntry().getString("ViolationReason"));
         assertTrue(openEntry().getBoolean("IsViolation"));
         assertEquals("[30-minute break]", notified());
+        // Issue 31: the notification's UTC send date holds the UTC time (20:45), not the driver's 15:45.
+        assertTrue(DriverDataStore.loadNotificationHistory(11, new DriverLogDatabase(context)).getJSONObject(0).getString("UTCSendDate").startsWith("2026-03-02T20:45:00"));
 
         at("2026-03-03T00:00:00");
         clocks().reload(true);
