@@ -290,7 +290,7 @@ public class DriverLogFragment extends Fragment implements View.OnClickListener,
     public DriverDataStore dataSync;
     public ImageView syncImage;
     public TextView certifyEldTV;
-    public boolean isEditable;
+    public boolean shortHaul;
     public TextView eventRemarkHRTV;
     public int eventCount;
     public TextView logDateView;
@@ -1018,14 +1018,14 @@ public class DriverLogFragment extends Fragment implements View.OnClickListener,
         activeDriverIndex= PreferenceStore.getActiveDriverIndex(getActivity());
         cycleType = AppSettings.getCycleType(getActivity());
         teamDriving = AppSettings.getDriverFlag(getContext()).equals("1");
-        // Only the role "main_driver" reads the main driver's edit and certify settings. Any other
+        // Only the role "main_driver" reads the main driver's short-haul and certify settings. Any other
         // role value reads the co-driver settings.
         if (AppSettings.getDriverType(getActivity()).equals("main_driver")) {
-            isEditable = AppSettings.canEditLogs(getActivity());
+            shortHaul = AppSettings.isShortHaulEnabled(getActivity());
             isSigned= AppSettings.canCertifyFlag(getActivity());
         }
         else{
-            isEditable= AppSettings.getCoDriverEditable(getActivity());
+            shortHaul= AppSettings.isExtendedEnabled(getActivity());
             isSigned= AppSettings.getCoDriverCertify(getActivity());
         }
 
@@ -2383,12 +2383,12 @@ signatureData="";
         int dayOffset = this.dayOffset;
         int cycleNumber = Integer.parseInt(cycleId);
         int statusId = currentStatusId;
-        boolean isEditable = this.isEditable;
+        boolean shortHaul = this.shortHaul;
         boolean isSigned = this.isSigned;
         boolean isForceSync = this.isForceSync;
         int cycleType = this.cycleType;
         FragmentActivity activity = getActivity();
-        ViolationCase dayConstraint = DriverLogHelper.buildRequest(endDate, driverId, dayOffset, cycleNumber, skipReload, statusId, false, isEditable, isSigned, isForceSync, cycleType, logEntries, activity);
+        ViolationCase dayConstraint = DriverLogHelper.buildRequest(endDate, driverId, dayOffset, cycleNumber, AppUtils.hasRestBreak(activity), statusId, false, shortHaul, isSigned, isForceSync, cycleType, logEntries, activity);
         String defaultText = AppUtils.defaultText;
         // For cycle ids "1" and "2" only, the request's flag follows the signed state.
         if (cycleId.equals("1") || cycleId.equals("2")) {
@@ -2405,15 +2405,15 @@ signatureData="";
         int cycleNumber3 = Integer.parseInt(cycleId);
         int driverId2 = Integer.parseInt(driverId3);
         statusId = currentStatusId;
-        isEditable = this.isEditable;
+        shortHaul = this.shortHaul;
         isSigned = this.isSigned;
         isForceSync = this.isForceSync;
         cycleType = this.cycleType;
         DriverLogDatabase db = userSession;
         FragmentActivity activity2 = getActivity();
         SessionSettings finalSettings = (isCycleTwo)
-                ? DriverLogHelper.buildLogReportAlt(startDateTime, endDate, dayOffset, cycleNumber3, skipReload, driverId2, statusId, isEditable, isSigned, isForceSync, cycleType, db, activity2)
-                : DriverLogHelper.buildLogReport(startDateTime, endDate, dayOffset, cycleNumber3, skipReload, driverId2, statusId, isEditable, isSigned, isForceSync, cycleType, db, activity2);
+                ? DriverLogHelper.buildLogReportAlt(startDateTime, endDate, dayOffset, cycleNumber3, AppUtils.hasRestBreak(activity2), driverId2, statusId, shortHaul, isSigned, isForceSync, cycleType, db, activity2)
+                : DriverLogHelper.buildLogReport(startDateTime, endDate, dayOffset, cycleNumber3, AppUtils.hasRestBreak(activity2), driverId2, statusId, shortHaul, isSigned, isForceSync, cycleType, db, activity2);
         String cycleHoursText = "00:00";
         String cycleLimitText;
         try {

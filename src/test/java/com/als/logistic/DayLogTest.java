@@ -21,6 +21,7 @@ import com.als.standin.ScreensBEndpoints;
 import com.als.standin.SyncEndpoints;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.joda.time.DateTimeZone;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,7 +43,9 @@ import java.util.regex.Pattern;
 import app.driverlog.DriverLogDatabase;
 import app.driverlog.DriverLogHelper;
 import app.odometer.ReportLogStore;
+import app.sync.AppSettings;
 import app.ui.DriverLogFragment;
+import app.ui.DriverLogFragment2;
 import model.LogEntry2;
 import model.TripRow;
 import models.CycleDay;
@@ -69,6 +72,7 @@ public class DayLogTest {
 
     @After
     public void stop() {
+        DateTimeUtils.setCurrentMillisSystem();
         server.stop();
         TimeZone.setDefault(zone);
         DateTimeZone.setDefault(jodaZone);
@@ -304,6 +308,38 @@ public class DayLogTest {
         CycleDay today = (CycleDay) days.getItem(7);
         assertEquals(midnight.toString("MMM dd", Locale.US), today.date);
         assertEquals("04:00", today.hoursWorked);
+        // Issue 31: the "Hours worked" header stands over its column.
+        log.recapLay.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        log.recapLay.layout(0, 0, 1080, log.recapLay.getMeasuredHeight());
+        assertEquals(left(log.dutyListView.getChildAt(0).findViewById(R.id.rowCol3)), left(log.hourRecapTV));
+    }
+
+    /** A view's left edge within the recap. */
+    private int left(View view) {
+        return view == log.recapLay ? 0 : view.getLeft() + left((View) view.getParent());
+    }
+
+    /** Issue 31: with short haul on, the recap's drive, shift and cycle time left are the clocks' (tab 0) at the same moment. */
+    @Test
+    public void recapFiguresAreTheClocks() throws Exception {
+        DateTimeUtils.setCurrentMillisFixed(DateTimeUtils.currentTimeMillis());
+        app = AppDriver.start().login("alex", "secret", null, null);
+        AppSettings.setShortHaulEnabled(context, true);
+        // 2 hours of driving after a 19-hour rest.
+        DateTime now = DateTime.now();
+        show(new JSONArray().put(entry(1, 1, now.minusHours(21), now.minusHours(2))).put(entry(2, 3, now.minusHours(2), now)));
+        awaitServer();
+        app.click("showHideRecapBtn");
+        TabAct.tabHost.setCurrentTab(0);
+        app.idle();
+        for (Fragment f : ((TabAct) app.current).getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof DriverLogFragment2) ((DriverLogFragment2) child).reload(true);
+            }
+        }
+        assertEquals(((TextView) app.find("driveTimeTV")).getText().toString(), log.totalHrsSinceTV.getText().toString());
+        assertEquals(((TextView) app.find("shiftTimeTV")).getText().toString(), log.hrsWorkedTV.getText().toString());
+        assertTrue(((TextView) app.find("usageTV")).getText().toString().endsWith(" R " + log.leftCycleTV.getText()));
     }
 
     /** Issue 26: the day's odometer readings on the server are listed, one row each, with their total. */
