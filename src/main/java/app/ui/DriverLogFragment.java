@@ -2418,11 +2418,11 @@ signatureData="";
         String cycleLimitText;
         try {
             // Negative remaining times count as zero; values are seconds, shown as minutes
-            int noBreakSeconds = (int) initialSettings.onDutyRemaining;
+            int noBreakSeconds = (int) finalSettings.onDutyRemaining;
             // Integer division drops partial minutes, e.g. 37,859 s gives 630 min, and -120 s
             // gives 0.
             int cycleMin = (noBreakSeconds < 0 ? 0 : noBreakSeconds) / 60;
-            int driveSeconds = (int) initialSettings.drivingRemaining;
+            int driveSeconds = (int) finalSettings.drivingRemaining;
             int driveMin = (driveSeconds < 0 ? 0 : driveSeconds) / 60;
             int dutySeconds = (int) finalSettings.windowRemaining;
             int dutyMin = (dutySeconds < 0 ? 0 : dutySeconds) / 60;

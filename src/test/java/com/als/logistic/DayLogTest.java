@@ -325,9 +325,7 @@ public class DayLogTest {
         DateTimeUtils.setCurrentMillisFixed(DateTimeUtils.currentTimeMillis());
         app = AppDriver.start().login("alex", "secret", null, null);
         AppSettings.setShortHaulEnabled(context, true);
-        // 2 hours of driving after a 19-hour rest.
-        DateTime now = DateTime.now();
-        show(new JSONArray().put(entry(1, 1, now.minusHours(21), now.minusHours(2))).put(entry(2, 3, now.minusHours(2), now)));
+        show(today());
         awaitServer();
         app.click("showHideRecapBtn");
         TabAct.tabHost.setCurrentTab(0);
