@@ -207,6 +207,8 @@ public class HosClocksTest {
         assertTrue(shadowOf(((DriverLogFragment) ((TabAct) app.current).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DriverLogFragment).findFirst().get()).logWebView).getLastLoadDataWithBaseURL().data.contains("class=\"event line-red\""));
         TabAct.tabHost.setCurrentTab(0);
+        // The notification's UTC send date holds the UTC time (20:45), not the driver's 15:45.
+        assertTrue(DriverDataStore.loadNotificationHistory(11, new DriverLogDatabase(context)).getJSONObject(0).getString("UTCSendDate").startsWith("2026-03-02T20:45:00"));
 
         at("2026-03-03T00:00:00");
         clocks().reload(true);
