@@ -938,7 +938,7 @@ public final class DeviceFrameParser {
     // -------------------------------------------------------------------------
     public static void parseDriverBehavior(String block) {
         // One hex byte, one bit per behaviour in bev order. Zero logs nothing.
-        byte bh = Byte.parseByte(block, 16);
+        byte bh = (byte) Integer.parseInt(block, 16);
         if (bh == 0) return;
         log("    Driver Behavior:\r\n");
         String[] bev = new String[]{

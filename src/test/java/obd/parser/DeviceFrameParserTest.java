@@ -56,16 +56,17 @@ public class DeviceFrameParserTest {
     }
 
     @Test
-    public void obdByteAbove7FLeavesTheRestOfTheFrameDecoded() {
+    public void bytesAbove7FLeaveTheRestOfTheFrameDecoded() {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed));
         try {
-            DeviceFrameParser.parseTxtFrames(FRAME.replace("OBD:410C1A20", "OBD:410CA020"));
+            DeviceFrameParser.parseTxtFrames(FRAME.replace("OBD:410C1A20", "OBD:410CA020").replace("VIN:", "HDB:80,VIN:"));
         } finally {
             System.setOut(out);
         }
         assertTrue(printed.toString().contains("rpm-Engine RPM"));
+        assertTrue(printed.toString().contains("Driver Behavior"));
         assertTrue(printed.toString().contains("VIN: "));
     }
 }
