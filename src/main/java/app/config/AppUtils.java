@@ -318,9 +318,11 @@ public class AppUtils {
         editor.remove("driver_company_id").remove("driver_DriverTimeZone").apply();
     }
 
-    /** The background service that logs and uploads (declared in the manifest). */
+    /** The background services (declared in the manifest): the one that logs and uploads, and the BLE link, which drops the link and ends at its stop request. */
     public static void stopServices(android.app.Activity activity) {
         activity.stopService(new android.content.Intent().setClassName(activity, "com.valtelor.service.LoginService"));
+        com.als.logistic.TabAct.stopServiceRequested = true;
+        activity.startService(new android.content.Intent().setClassName(activity, "com.valtelor.service.BleService"));
     }
 
     public static String[] monthNames = {"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};

@@ -76,6 +76,8 @@ public class ValidationHelper {
         activity.startService(new android.content.Intent().setClassName(activity, "com.valtelor.service.LogoutService").putExtra("driverId", AppSettings.getDriverId(activity)));
         // The drivers' values are forgotten: the login screen starts with no stored driver.
         app.config.AppUtils.clearSession(activity);
+        // The driver's sync and the BLE link end with the session, as on the server's logout: the next driver's starts afresh.
+        app.config.AppUtils.stopServices(activity);
         activity.startActivity(new android.content.Intent().setClassName(activity, "com.als.logistic.LoginActivity")
                 .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK));
         activity.finish();

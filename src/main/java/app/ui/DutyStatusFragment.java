@@ -230,6 +230,8 @@ public class DutyStatusFragment extends Fragment {
     public void onStart() {
         super.onStart();
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        // The connection icon blinks from the start until the link is up (ConnectionIconAnimationListener).
+        bleIcon.startAnimation(blinkAnimation2);
     }
 
     @Override

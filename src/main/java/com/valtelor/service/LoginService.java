@@ -42,6 +42,7 @@ import app.sync.RequestSender;
 import app.sync.ResultListener;
 import app.sync.UploadTask;
 import app.transport.CloudSyncHelper;
+import app.ui.DutyStatusFragment;
 import model.ItemRecord;
 import prefs.PreferenceStore;
 
@@ -214,6 +215,8 @@ public class LoginService extends Service {
                 int driver = Integer.parseInt(id);
                 if (requestCode == 27 || requestCode == 28) {
                     DriverLogHelper.saveDriverLog(driver, database, data);
+                    // The duty-status screen shows the stored log (its clocks), as after the daily log.
+                    if (DutyStatusFragment.refreshLogBtn != null) DutyStatusFragment.refreshLogBtn.performClick();
                 } else if (requestCode == 13 || requestCode == 14) {
                     ListFragment.upsertCtPatInspection18Days(driver, database, data);
                 } else {

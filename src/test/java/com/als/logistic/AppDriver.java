@@ -238,12 +238,17 @@ public class AppDriver {
             login.driverTypeGroup.check(R.id.teamDriverRadio);
             type("coDriverUserNameEditText", coUser).type("coDriverPasswordEditText", coPassword);
         }
+        // A login after a logout waits for its own first round, not the last driver's.
+        app.sync.AppSettings.setDriverClockTime(login, "");
         type("userNameEditText", user).type("passwordEditText", password).click("loginBtn");
         await(() -> !login.isLoginInProgress, 15000);
         if (current instanceof TabAct) {
             // As a driver waits for the app to load: the sync service's first round (the network check, then the
             // 18-day log and inspections) is answered and stored before anything else is done.
-            await(() -> !app.sync.AppSettings.getDriverClockTime(current).isEmpty() && requestsOut.isEmpty(), 15000);
+            await(() -> !app.sync.AppSettings.getDriverClockTime(current).isEmpty(), 15000);
+            // The round's data requests go out a moment after the network check's answer.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            await(requestsOut::isEmpty, 15000);
             // The truck wizard that a fresh login opens is noted and put aside, so tests of other jobs start on the tabs.
             FragmentManager screens = ((TabAct) current).getSupportFragmentManager();
             truckWizard = (DialogFragment) screens.findFragmentByTag("ShippingInfo");
@@ -287,6 +292,13 @@ public class AppDriver {
     public AppDriver screenshot(String file) throws Exception {
         View window = current.getWindow().getDecorView();
         laidOut(window, View.MeasureSpec.EXACTLY);
+        // The frame's time, as the screen's next frame has it: a running view animation (a blink) draws at its point.
+        java.lang.reflect.Field attached = View.class.getDeclaredField("mAttachInfo");
+        attached.setAccessible(true);
+        Object info = attached.get(window);
+        java.lang.reflect.Field time = info.getClass().getDeclaredField("mDrawingTime");
+        time.setAccessible(true);
+        time.setLong(info, android.os.SystemClock.uptimeMillis());
         Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(screen);
         window.draw(canvas);

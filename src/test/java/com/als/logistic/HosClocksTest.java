@@ -92,6 +92,17 @@ public class HosClocksTest {
     }
 
     @Test
+    public void clocksShowTheServersLogRightAfterLogin() throws Exception {
+        // The server holds the driver's log (UTC-5): on duty from 12:00 to now, 15:00; the phone has none before login.
+        at("2026-03-02T20:00:00");
+        DateTime noon = new DateTime("2026-03-02T12:00:00", DateTimeZone.forOffsetHours(-5));
+        com.als.standin.SyncEndpoints.of(server).driverLogs.put("11", new org.json.JSONArray().put(DayLogTest.entry(1, 4, noon, noon.plusHours(3))));
+        login("4");
+        assertEquals("U 03:00 R 67:00", text("usageTV"));
+        assertEquals("11:00", text("shiftTimeTV"));
+    }
+
+    @Test
     public void cycleSwitchIsRefusedWhileMovingAndOfferedWhenStopped() throws Exception {
         login("4");
         app.click("menuBtn");

@@ -22,8 +22,9 @@ import org.robolectric.annotation.GraphicsMode;
  * starts the fleet server stand-in (accounts from -Daccounts=user:pass:Name[:options],..., two demo drivers by default), the
  * ELD device stand-ins (-Ddevices=NAME,..., one SMBLE-0001 by default) and the launcher activity, logs in and waits
  * for the device link (or the device choice), runs the steps (`type:idName=text`, `click:idName`, `tab:N`,
- * `wait:ms`, `choose:text` in the dialog's list, `speed:km/h` of the devices' vehicle, `print`, each separated by
- * ';'), prints every screen reached and saves screenshots in target/.
+ * `wait:ms`, `choose:text` in the dialog's list (a device, the wizard's truck), `speed:km/h` of the devices' vehicle, `logout` (the truck wizard's),
+ * `login:user:pass`, `print`, each separated by
+ * ';'), prints every screen reached and the stand-in's calls of each step, and saves screenshots in target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,11 +44,13 @@ public class Launcher {
         for (String account : System.getProperty("accounts", "driver1:pass1:Alex Morgan,driver2:pass2:Sam Lee").split(",")) {
             String[] a = account.split(":", 4);
             FleetServer.Account added = server.addAccount(String.valueOf(id++), a[0], a[1], a.length > 2 ? a[2] : a[0]);
-            // Options after a fourth ':', joined by '+': noedit (no edit permission), nologging (carrier without the logging rule), cycle=N.
+            // Options after a fourth ':', joined by '+': noedit (no edit permission), nologging (carrier without the logging rule), cycle=N,
+            // onduty=H (the stand-in holds the driver's log: on duty for the last H hours).
             for (String option : a.length > 3 ? a[3].split("\\+") : new String[0]) {
                 if (option.equals("noedit")) added.editAllowed = false;
                 if (option.equals("nologging")) added.loggingAllowed = false;
                 if (option.startsWith("cycle=")) added.cycleId = option.substring(6);
+                if (option.startsWith("onduty=")) heldLog(server, added.id, Integer.parseInt(option.substring(7)));
             }
             // The fleet's two demo trucks are assigned to each driver (the truck wizard lists them).
             java.util.List<org.json.JSONObject> trucks = new java.util.ArrayList<>();
@@ -66,16 +69,8 @@ public class Launcher {
             app.keepTruckWizard = true;
             show(app);
             String login = System.getProperty("login", "");
-            if (!login.isEmpty()) {
-                String[] drivers = login.split(",");
-                String[] main = drivers[0].split(":", 2);
-                String[] co = drivers.length > 1 ? drivers[1].split(":", 2) : null;
-                app.login(main[0], main[1], co == null ? null : co[0], co == null ? null : co[1]);
-                show(app);
-                // The BLE scan takes 10 s: the clock runs on until a device reports the vehicle or the choice shows.
-                if (!app.devices.isEmpty()) app.await(() -> !AppSettings.getOdometer(app.current).equals("0") || choice(app) != null, 30000, 100);
-                show(app);
-            }
+            if (!login.isEmpty()) login(app, login);
+            int heard = server.received.size();
             for (String step : System.getProperty("steps", "").split(";")) {
                 step = step.trim();
                 if (step.isEmpty()) continue;
@@ -91,7 +86,7 @@ public class Launcher {
                     long ms = Long.parseLong(arg);
                     app.await(() -> false, ms);
                 } else if (step.startsWith("choose:")) {
-                    ListView list = choice(app);
+                    ListView list = choice(app) != null ? choice(app) : list(app.topDialog() == null ? null : app.topDialog().getWindow().getDecorView());
                     for (int i = 0; list != null && i < list.getCount(); i++) {
                         if (arg.equals(String.valueOf(list.getItemAtPosition(i)))) list.performItemClick(list.getChildAt(i), i, i);
                     }
@@ -99,16 +94,61 @@ public class Launcher {
                     app.follow();
                 } else if (step.startsWith("speed:")) {
                     for (EldDevice device : app.devices) device.speed = Double.parseDouble(arg);
+                } else if (step.equals("logout")) {
+                    // The truck wizard's "logout driver", then Yes on the confirmation.
+                    app.click("tvLogoutDriver").click("button1").await(() -> app.current instanceof LoginActivity, 10000);
+                } else if (step.startsWith("login:")) {
+                    login(app, arg);
                 } else if (step.equals("print")) {
                     show(app);
                     continue;
                 }
                 System.out.println("-- " + step);
+                // What the stand-in got during the step, with the driver each call names.
+                StringBuilder got = new StringBuilder("-- stand-in got:");
+                synchronized (server.received) {
+                    for (FleetServer.Request r : server.received.subList(heard, server.received.size())) got.append(' ').append(r.name).append(r.param("DriverId") == null ? "" : "(" + r.param("DriverId") + ")");
+                    heard = server.received.size();
+                }
+                System.out.println(got);
             }
             show(app);
         } finally {
             server.stop();
         }
+    }
+
+    /** Logs in on the login screen (user:pass[,couser:copass]) and waits for the device link or the device choice. */
+    private void login(AppDriver app, String login) throws Exception {
+        String[] drivers = login.split(",");
+        String[] main = drivers[0].split(":", 2);
+        String[] co = drivers.length > 1 ? drivers[1].split(":", 2) : null;
+        app.login(main[0], main[1], co == null ? null : co[0], co == null ? null : co[1]);
+        show(app);
+        // The BLE scan takes 10 s: the clock runs on until a linked device reports the vehicle or the choice shows.
+        if (!app.devices.isEmpty()) app.await(() -> app.devices.stream().anyMatch(d -> d.accepted) && !AppSettings.getOdometer(app.current).equals("0")
+                || choice(app) != null, 30000, 100);
+        show(app);
+    }
+
+    /** The stand-in holds the driver's log (which the phone downloads at login): on duty for the last hours, at UTC-5. */
+    private static void heldLog(FleetServer server, String driverId, int hours) throws Exception {
+        String pattern = "yyyy-MM-dd'T'HH:mm:ss";
+        org.joda.time.DateTime end = org.joda.time.DateTime.now(org.joda.time.DateTimeZone.UTC), start = end.minusHours(hours);
+        com.als.standin.SyncEndpoints.of(server).driverLogs.put(driverId, new org.json.JSONArray().put(app.driverlog.DriverLogHelper
+                .buildNewDriverLog(driverId, start, start, 4, "4", end.minusHours(5).toString(pattern), end.toString(pattern), null)
+                .put("DriverLogId", 1).put("DriverStatusId", 4).put("StartDateTime", start.minusHours(5).toString(pattern))
+                .put("UTCStartDateTime", start.toString(pattern))));
+    }
+
+    /** The first list in the view tree (the truck wizard's list of trucks), or null. */
+    private static ListView list(android.view.View view) {
+        if (view instanceof ListView || !(view instanceof android.view.ViewGroup)) return view instanceof ListView ? (ListView) view : null;
+        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            ListView found = list(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The list of the dialog on top (the device choice), or null. */

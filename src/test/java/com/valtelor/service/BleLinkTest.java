@@ -34,6 +34,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.json.JSONArray;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +48,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import app.dialog.ShippingInfoDialog;
+import app.driverlog.DriverLogDatabase;
+import app.driverlog.DriverLogHelper;
 import app.sync.AppSettings;
 import app.sync.ValidationHelper;
 import app.ui.DutyStatusFragment;
@@ -166,9 +171,25 @@ public class BleLinkTest {
     }
 
     @Test
-    public void logoutWithTheDeviceConnectedReturnsToLoginWithNoDriverStored() throws Exception {
+    public void withNoDeviceTheIconBlinksFromTheStart() throws Exception {
+        server = new FleetServer();
+        server.addAccount("11", "alex", "secret", "Alex Morgan");
+        server.start();
+        DutyStatusFragment home = home(AppDriver.start().login("alex", "secret", null, null));
+        assertSame(home.blinkAnimation2, home.bleIcon.getAnimation());
+    }
+
+    @Test
+    public void logoutWithTheDeviceConnectedEndsTheSessionAndTheNextDriverGetsHisLog() throws Exception {
         AppDriver driver = linkedFromTheStart(true);
         driver.await(() -> AppSettings.isDeviceConnected(app), 5000, 100);
+        // The server holds the next driver's log: on duty for the last hour.
+        server.addAccount("12", "sam", "pw", "Sam Lee");
+        String f = "yyyy-MM-dd'T'HH:mm:ss";
+        DateTime end = DateTime.now(DateTimeZone.UTC), start = end.minusHours(1);
+        SyncEndpoints.of(server).driverLogs.put("12", new JSONArray().put(DriverLogHelper.buildNewDriverLog("12", start, start, 4, "4",
+                end.toString(f), end.toString(f), null).put("DriverLogId", 7).put("DriverStatusId", 4).put("StartDateTime", start.toString(f))
+                .put("UTCStartDateTime", start.toString(f))));
         ShippingInfoDialog wizard = (ShippingInfoDialog) driver.truckWizard;
         wizard.logoutDriverText.performClick();
         ((android.app.AlertDialog) driver.topDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
@@ -176,6 +197,15 @@ public class BleLinkTest {
         assertTrue(driver.current instanceof LoginActivity);
         assertEquals("11", server.calls("DriverLogout").get(0).param("DriverId"));
         assertEquals("", PreferenceStore.getString(app, "driver_id"));
+        // The session's sync and link end: for more than a round (60 s) the server hears nothing, the device is let go.
+        int heard = server.received.size();
+        long until = android.os.SystemClock.uptimeMillis() + 65000;
+        driver.await(() -> android.os.SystemClock.uptimeMillis() > until, 30000, 1000);
+        assertEquals(heard, server.received.size());
+        assertFalse(driver.devices.get(0).accepted);
+        driver.login("sam", "pw", null, null);
+        assertEquals("12", server.calls("GetDriverLogEighteenDaysDetail").get(1).param("DriverId"));
+        assertEquals(1, DriverLogHelper.getDriverLogDetails(12, new DriverLogDatabase(app)).length());
     }
 
     @Subscribe

@@ -44,6 +44,8 @@ public class LoginServiceTest {
         TabAct.requestQueue = null;
         TabAct.trackedRequestQueue = null;
         LoginService.isPaused = false;
+        // No screen of an earlier test's app is told of the downloaded log.
+        app.ui.DutyStatusFragment.refreshLogBtn = null;
         db = new DriverLogDatabase(context);
     }
 
