@@ -296,9 +296,11 @@ public class AppDriver {
         java.lang.reflect.Field attached = View.class.getDeclaredField("mAttachInfo");
         attached.setAccessible(true);
         Object info = attached.get(window);
-        java.lang.reflect.Field time = info.getClass().getDeclaredField("mDrawingTime");
-        time.setAccessible(true);
-        time.setLong(info, android.os.SystemClock.uptimeMillis());
+        if (info != null) {
+            java.lang.reflect.Field time = info.getClass().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            time.setLong(info, android.os.SystemClock.uptimeMillis());
+        }
         Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(screen);
         window.draw(canvas);
