@@ -161,7 +161,7 @@ public class BleLinkTest {
         ParentFragment settings = (ParentFragment) driver.menu(R.string.settings);
         settings.allSwitch.performClick();
         settings.listView.performItemClick(null, 3, 3);
-        driver.idle();
+        driver.await(() -> ((TabAct) driver.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment) instanceof SettingsFragment, 3000);
         SettingsFragment device = (SettingsFragment) ((TabAct) driver.current).getSupportFragmentManager().findFragmentById(R.id.job_fragment);
         device.requireView().findViewById(R.id.resetDeviceBtn).performClick();
         ((AlertDialog) driver.topDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
