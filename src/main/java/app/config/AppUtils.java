@@ -36,17 +36,20 @@ public class AppUtils {
         return DateTime.now().toString(pattern);
     }
 
-    /** The device's local time now, as "yyyy-MM-dd'T'HH:mm:ss" (callers also name it getIssueDateTime). */
+    /**
+     * The driver's time now, as "yyyy-MM-dd'T'HH:mm:ss" (callers also name it getIssueDateTime): the UTC time at the
+     * driver's stored offset, as convertToLocal reads it, whatever the device's zone.
+     */
     public static String getCurrentDateTime(AppUtils appUtils, Context context) {
-        return getDeviceDateTime("yyyy-MM-dd'T'HH:mm:ss", context);
+        return now().plusHours(app.sync.AppSettings.getTimeOffset(context)).toString("yyyy-MM-dd'T'HH:mm:ss");
     }
 
     /** The shared instance (read by ArrayApiClient). */
     public static final AppUtils defaultConfig = new AppUtils();
 
-    /** The device's local time now, as "yyyy-MM-dd'T'HH:mm:ss". */
+    /** The driver's time now, as "yyyy-MM-dd'T'HH:mm:ss" (as the form above, the app's settings read through the application). */
     public static String getCurrentDateTime() {
-        return getDeviceDateTime("yyyy-MM-dd'T'HH:mm:ss", null);
+        return getCurrentDateTime(null, com.als.logistic.UILApplication.getInstance());
     }
 
     /** Whether a network connection is up (callers also named it isConnected, isInternetAvailable). */
@@ -142,7 +145,7 @@ public class AppUtils {
         return dateTime.contains("/") ? dateTime.trim() : parseDateTime(dateTime, false).toString("MM/dd/yyyy");
     }
 
-    /** Today's date on the device, "yyyy-MM-dd". */
+    /** The driver's date today, "yyyy-MM-dd". */
     public static String getCurrentDate(AppUtils appUtils, Context context) {
         return getCurrentDateTime(appUtils, context).substring(0, 10);
     }
@@ -261,7 +264,7 @@ public class AppUtils {
         return text.contains("/") ? parseDate(text).toString("yyyy-MM-dd") : extractDate(text);
     }
 
-    /** Today as the log day text "MM/dd/yyyy". */
+    /** The driver's today as the log day text "MM/dd/yyyy". */
     public static String getTodayDate(AppUtils appUtils, Context context) {
         return formatDate(getCurrentDate(appUtils, context));
     }

@@ -53,7 +53,7 @@ public class ListFragment extends Fragment {
         ((TextView) view.findViewById(R.id.EldTitleTV)).setText(R.string.log_entries);
         view.findViewById(R.id.eldMenuLay).setOnClickListener(v -> getParentFragmentManager().popBackStack());
         String logDate = getArguments() != null ? getArguments().getString("selectedDate", "") : "";
-        if (logDate.isEmpty()) logDate = AppUtils.getDeviceDateTime("yyyy-MM-dd", requireContext());
+        if (logDate.isEmpty()) logDate = AppUtils.getCurrentDate(null, requireContext());
         String offset = PreferenceStore.getString(requireContext(), AppSettings.getDriverType(requireContext()).equals("co_driver") ? "co_driver_OffsetHours" : "driver_OffsetHours");
         adapter = new TripLogList(requireContext(), loadRecords(logDate), logDate, offset.isEmpty() ? 0 : (int) Double.parseDouble(offset));
         TrailerPickListener.recordList = adapter.items;

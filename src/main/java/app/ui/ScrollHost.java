@@ -66,7 +66,7 @@ public class ScrollHost extends Fragment implements OtherOptionsDialog.OptionLis
         remarksList = view.findViewById(R.id.remarksRecyclerView);
         loginLogoutList.setLayoutManager(new LinearLayoutManager(requireContext()));
         remarksList.setLayoutManager(new LinearLayoutManager(requireContext()));
-        logDate = LocalDate.parse(AppUtils.getDeviceDateTime("yyyy-MM-dd", requireContext())).toString();
+        logDate = AppUtils.getCurrentDate(null, requireContext());
         ((TextView) view.findViewById(R.id.dotDateTV)).setText(logDate);
         loadEvents();
         return view;

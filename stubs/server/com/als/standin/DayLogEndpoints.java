@@ -151,14 +151,37 @@ public final class DayLogEndpoints {
         return SyncEndpoints.of(server).driverLogs.computeIfAbsent(driverId, k -> new JSONArray());
     }
 
-    /** The driver's log entries that start on the day. */
+    /**
+     * The driver's log entries that overlap the day, each as its part within the day: the day's first row starts at 00:00
+     * with the status carried over, and an entry that runs on past the day ends at the next day's 00:00. The log's last
+     * entry is open until now (the server's clock is Joda-Time's, which the tests fix as they fix the phone's).
+     */
     static JSONArray dayLogs(FleetServer server, String driverId, LocalDate day) throws Exception {
         JSONArray out = new JSONArray();
         JSONArray logs = logsOf(server, driverId);
+        LocalDateTime dayStart = day.atStartOfDay(), dayEnd = dayStart.plusDays(1);
         for (int i = 0; i < logs.length(); i++) {
-            if (logs.getJSONObject(i).optString("StartDateTime").startsWith(day.toString())) out.put(logs.get(i));
+            JSONObject entry = logs.getJSONObject(i);
+            LocalDateTime start = time(entry, "StartDateTime"), end = time(entry, "EndDateTime");
+            java.time.Duration offset = java.time.Duration.between(time(entry, "UTCStartDateTime"), start);
+            if (i == logs.length() - 1) {
+                LocalDateTime now = LocalDateTime.ofEpochSecond(org.joda.time.DateTimeUtils.currentTimeMillis() / 1000, 0, java.time.ZoneOffset.UTC).plus(offset);
+                if (now.isAfter(end)) end = now;
+            }
+            if (!start.isBefore(dayEnd) || start.isBefore(dayStart) && !end.isAfter(dayStart)) continue;
+            JSONObject part = new JSONObject(entry.toString());
+            if (start.isBefore(dayStart)) part.put("StartDateTime", dayStart.format(TIME)).put("UTCStartDateTime", dayStart.minus(offset).format(TIME));
+            if (end.isAfter(dayEnd)) end = dayEnd;
+            out.put(part.put("EndDateTime", end.format(TIME)).put("UTCEndDateTime", end.minus(offset).format(TIME)));
         }
         return out;
+    }
+
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+
+    /** An entry's date-time field, to the second. */
+    static LocalDateTime time(JSONObject entry, String field) throws Exception {
+        return LocalDateTime.parse(entry.getString(field).substring(0, 19));
     }
 
     /** On-duty and driving time of the day, "HH:mm". */
@@ -168,8 +191,7 @@ public final class DayLogEndpoints {
         for (int i = 0; i < logs.length(); i++) {
             JSONObject entry = logs.getJSONObject(i);
             if (entry.optInt("DriverStatusId") >= 3) {
-                minutes += java.time.Duration.between(LocalDateTime.parse(entry.getString("StartDateTime").substring(0, 19)),
-                        LocalDateTime.parse(entry.getString("EndDateTime").substring(0, 19))).toMinutes();
+                minutes += java.time.Duration.between(time(entry, "StartDateTime"), time(entry, "EndDateTime")).toMinutes();
             }
         }
         return String.format(Locale.US, "%02d:%02d", minutes / 60, minutes % 60);

@@ -352,6 +352,37 @@ public class DayLogTest {
         assertTrue(((TextView) app.find("usageTV")).getText().toString().endsWith(" R " + log.leftCycleTV.getText()));
     }
 
+    /**
+     * Issue 37: at 21:00 of the driver (UTC-5), with the phone in another zone, the log opens on the driver's day from
+     * 00:00: the off duty begun the day before, on duty from 08:00, and driving from 20:00 drawn until the driver's now.
+     */
+    private void driversDayAt21(String phoneZone) throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone(phoneZone));
+        DateTimeZone.setDefault(DateTimeZone.forID(phoneZone));
+        server.accountById("11").offsetHours = "-5";
+        DateTime day = new DateTime(2026, 3, 2, 0, 0, DateTimeZone.forOffsetHours(-5));
+        DateTimeUtils.setCurrentMillisFixed(day.plusHours(21).getMillis());
+        open(new JSONArray().put(entry(1, 1, day.minusDays(1), day.plusHours(8))).put(entry(2, 4, day.plusHours(8), day.plusHours(20)))
+                .put(entry(3, 3, day.plusHours(20), day.plusHours(20))));
+        app.await(() -> rows().equals("1 00:00 08:00; 4 08:00 12:00; 3 20:00 01:00; ") && app.answered(), 20000);
+        assertEquals("03/02/2026", log.logDate2);
+        assertEquals("1 00:00 08:00; 4 08:00 12:00; 3 20:00 01:00; ", rows());
+        assertArrayEquals(new int[]{8 * 3600, 0, 3600, 12 * 3600}, totals());
+        // The recap's hours worked count the open driving's part of the day.
+        app.click("showHideRecapBtn");
+        assertEquals("13:00", ((CycleDay) log.dutyListView.getAdapter().getItem(7)).hoursWorked);
+    }
+
+    @Test
+    public void phoneAtUtcOpensTheDriversDay() throws Exception {
+        driversDayAt21("UTC");
+    }
+
+    @Test
+    public void phoneAtChicagoDrawsTheOpenEntryToTheDriversNow() throws Exception {
+        driversDayAt21("America/Chicago");
+    }
+
     /** Issue 26: the day's odometer readings on the server are listed, one row each, with their total. */
     @Test
     public void odometerReadingsAreListed() throws Exception {

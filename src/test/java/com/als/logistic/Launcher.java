@@ -40,6 +40,9 @@ public class Launcher {
             java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(zone));
             org.joda.time.DateTimeZone.setDefault(org.joda.time.DateTimeZone.forID(zone));
         }
+        // -Dclock=2026-03-03T02:00:00Z: the phone's clock (and the stand-in's) runs on from that time.
+        String clock = System.getProperty("clock", "");
+        if (!clock.isEmpty()) org.joda.time.DateTimeUtils.setCurrentMillisOffset(org.joda.time.DateTime.parse(clock).getMillis() - System.currentTimeMillis());
         FleetServer server = new FleetServer();
         int id = 101;
         for (String account : System.getProperty("accounts", "driver1:pass1:Alex Morgan,driver2:pass2:Sam Lee").split(",")) {
