@@ -140,7 +140,7 @@ public class DriverLogFragment2 extends Fragment {
                 Integer.parseInt(driverId), currentStatus, shortHaul, adverse, false, AppSettings.getCycleType(activity), database, activity);
         ArrayList records = DriverLogHelper.loadDriverLogs(Integer.parseInt(driverId), localNow, utcNow, database);
         ViolationCase request = DriverLogHelper.buildRequest(utcNow, Integer.parseInt(driverId), offset, cycle,
-                AppUtils.hasRestBreak(activity), currentStatus, false, shortHaul, false, false, AppSettings.getCycleType(activity), records, activity);
+                AppUtils.hasRestBreak(activity), currentStatus, false, shortHaul, adverse, false, AppSettings.getCycleType(activity), records, activity);
         driveRemaining = (int) hosLimits.drivingRemaining / 60;
         shiftRemaining = (int) hosLimits.windowRemaining / 60;
         breakRemaining = (int) hosLimits.breakRemaining / 60;
@@ -150,7 +150,7 @@ public class DriverLogFragment2 extends Fragment {
         AppUtils.lastUpdateDate = localNow.toString("yyyy-MM-dd");
         AppUtils.lastUpdateTime = localNow.toString(AppUtils.timeFormat);
         if (showNow) new HosRefreshTask(this, logging, request, (int) hosLimits.cycleRemaining).run();
-        checkViolations(activity, Integer.parseInt(driverId), offset, cycle, shortHaul, localNow, utcNow);
+        checkViolations(activity, Integer.parseInt(driverId), offset, cycle, shortHaul, adverse, localNow, utcNow);
     }
 
     /**
@@ -160,13 +160,11 @@ public class DriverLogFragment2 extends Fragment {
      * record, and each violation newly named there goes into the notification history with its
      * catalog title and message.
      */
-    public void checkViolations(FragmentActivity activity, int driverId, int offset, int cycle, boolean shortHaul, DateTime localNow, DateTime utcNow) {
+    public void checkViolations(FragmentActivity activity, int driverId, int offset, int cycle, boolean shortHaul, boolean adverse, DateTime localNow, DateTime utcNow) {
         if (currentStatus != 3 && currentStatus != 4) return;
         ArrayList records = DriverLogHelper.loadDriverLogs(driverId, localNow, utcNow, database);
         if (records.isEmpty()) return;
-        ViolationCase request = DriverLogHelper.buildRequest(utcNow, driverId, offset, cycle, AppUtils.hasRestBreak(activity), currentStatus,
-                false, shortHaul, false, false, AppSettings.getCycleType(activity), records, activity);
-        SessionSettings rules = DriverLogHelper.evaluate(cycle, currentStatus, request);
+        SessionSettings rules = DriverLogHelper.evaluate(cycle, currentStatus, rulesRequest(activity, driverId, offset, cycle, false, shortHaul, adverse, records, utcNow));
         if (!rules.hasViolation || rules.violationReason.isEmpty()) return;
         try {
             JSONArray logs = DriverLogHelper.getDriverLogDetails(driverId, database);
@@ -176,10 +174,9 @@ public class DriverLogFragment2 extends Fragment {
             // The engine's scan of the open entry (scanFirstRecord) gives how long it ran before its first violation:
             // there it is split, the part before closed and the rest marked and sent as a status record from there.
             // An open entry marked already is split now, its part keeping its own reason. Without a part before the
-            // violation the open entry is marked as a whole.
-            int clean = named.isEmpty() ? (int) DriverLogHelper.evaluate(cycle, currentStatus, DriverLogHelper.buildRequest(utcNow, driverId,
-                    offset, cycle, AppUtils.hasRestBreak(activity), currentStatus, true, shortHaul, false, false, AppSettings.getCycleType(activity),
-                    DriverLogHelper.loadDriverLogs(driverId, localNow, utcNow, database), activity)).violationOffset
+            // violation the open entry is marked as a whole and its status record sent again, marked.
+            int clean = named.isEmpty() ? (int) DriverLogHelper.evaluate(cycle, currentStatus, rulesRequest(activity, driverId, offset, cycle, true,
+                    shortHaul, adverse, DriverLogHelper.loadDriverLogs(driverId, localNow, utcNow, database), utcNow)).violationOffset
                     : (int) ((utcNow.getMillis() - AppUtils.parseDateTime(open.getString("UTCStartDateTime"), true).getMillis()) / 1000);
             if (clean > 0) {
                 String local = AppUtils.parseDateTime(open.getString("StartDateTime"), true).plusSeconds(clean).toString(AppUtils.dateTimePattern);
@@ -194,6 +191,8 @@ public class DriverLogFragment2 extends Fragment {
             } else {
                 open.put("IsViolation", true).put("ViolationReason", rules.violationReason);
                 DriverLogHelper.saveDriverLog(driverId, database, logs);
+                ((DutyStatusFragment) requireParentFragment()).sendStatus(currentStatus, open.optBoolean("Personal"), open.optBoolean("YardMove"), open.optString("Remarks"),
+                        AppUtils.parseDateTime(open.getString("UTCStartDateTime"), true).toString(AppUtils.dateTimePattern), "true", rules.violationReason);
             }
             String driverName = PreferenceStore.getString(activity, AppSettings.getDriverType(activity).equals("main_driver") ? "driver_name" : "co_driver_name");
             RouteUtils.getInstance();
@@ -207,6 +206,18 @@ public class DriverLogFragment2 extends Fragment {
         } catch (JSONException e) {
             e.fillInStackTrace();
         }
+    }
+
+    /**
+     * The engine's request for the rules (scan: the open entry's scan); on the Canadian cycles (1, 2) they read adverse
+     * driving from its flag, which buildLogReport sets so too.
+     */
+    public ViolationCase rulesRequest(FragmentActivity activity, int driverId, int offset, int cycle, boolean scan, boolean shortHaul, boolean adverse,
+            ArrayList records, DateTime utcNow) {
+        ViolationCase request = DriverLogHelper.buildRequest(utcNow, driverId, offset, cycle, AppUtils.hasRestBreak(activity), currentStatus,
+                scan, shortHaul, adverse, false, AppSettings.getCycleType(activity), records, activity);
+        if (cycle == 1 || cycle == 2) request.isFlagged = adverse;
+        return request;
     }
 
     /** The rule name of a cycle id: 1 Canada 70 h/7 d, 2 Canada 120 h/14 d, 3 USA 60 h/7 d, 4 USA 70 h/8 d. */

@@ -385,7 +385,8 @@ public class DutyStatusFragment extends Fragment {
     /**
      * Queues the status record of an entry starting at utcNow (unposted logs, tbl_master event 101, sync queue) and
      * posts the queue when online: a status change's entry, or the part of the open entry from where a violation
-     * begins (DriverLogFragment2.checkViolations), with IsViolation and ViolationReason.
+     * begins (DriverLogFragment2.checkViolations; the whole entry when it holds from its start), with IsViolation and
+     * ViolationReason.
      */
     public void sendStatus(int status, boolean personal, boolean yardMove, String remarks, String utcNow, String isViolation,
             String violationReason) throws JSONException {

@@ -70,15 +70,21 @@ public class NotificationFragment extends Fragment {
         listView.setAdapter(new RowAdapter());
         idText = AppSettings.getDriverId(requireContext());
         listener = new DriverLogDatabase(requireContext());
-        JSONArray history = DriverDataStore.loadNotificationHistory(Integer.parseInt(idText), listener);
-        for (int i = 0; i < history.length(); i++) notifications.add(NotificationLog.fromJson(history.optJSONObject(i)));
-        updateNotifications(false, new ArrayList<>(), true);
+        showHistory(true);
         if (!NotificationPermission.areNotificationsEnabled2(requireContext())) {
             new AlertDialog.Builder(requireContext()).setMessage(R.string.notifications_off)
                     .setPositiveButton(R.string.settings, new AppSettingsListener(requireContext()))
                     .setNegativeButton(R.string.cancel, new CancelListener()).show();
         }
         return view;
+    }
+
+    /** Lists the notification history as it is now (each time the tab is shown); with reload, as updateNotifications. */
+    public void showHistory(boolean reload) {
+        notifications.clear();
+        JSONArray history = DriverDataStore.loadNotificationHistory(Integer.parseInt(idText), listener);
+        for (int i = 0; i < history.length(); i++) notifications.add(NotificationLog.fromJson(history.optJSONObject(i)));
+        updateNotifications(false, new ArrayList<>(), reload);
     }
 
     /**

@@ -84,7 +84,7 @@ public final class SyncEndpoints {
         });
         e.put("GetInspectionDetail", r -> FleetServer.reply(true, "", new JSONObject().put("TruckIssues", issues(data.truckIssues))
                 .put("TrailerIssues", issues(data.trailerIssues))));
-        e.put("UpdateOfflineDriverLog_Updated", r -> data.store(server, r, "UTCDateTime", null, data::logStatus));
+        e.put("UpdateOfflineDriverLog_Updated", r -> data.store(server, r, "UTCDateTime,IsViolation", null, data::logStatus));
         e.put("SaveDriverEditELDStatusNew", r -> data.store(server, r, "EditedTime,UTCStartDateTime", null, edit -> data.replaceEntries(edit.getString("DriverId"), new JSONArray().put(edit), false)));
         e.put("CertifyLogOfflineNewAPI", r -> data.store(server, r, "MobileUTCDateTimeCert", null));
         e.put("DriverIntermediate", r -> data.store(server, r, "IntermediateTimeUTC", null));
@@ -168,11 +168,13 @@ public final class SyncEndpoints {
     /**
      * An uploaded duty status (UTCDateTime, LocalDateTime, DriverStatusId ...) joins the driver's log as a new open
      * entry with an id of the server's: the entry open before it ends where it starts. A driver's first status opens
-     * the log as the app opens an empty one, off duty from the start of the day.
+     * the log as the app opens an empty one, off duty from the start of the day. A status sent again for the open entry,
+     * marked as a violation from its start, takes its place.
      */
     synchronized void logStatus(JSONObject status) throws Exception {
         JSONArray log = driverLogs.computeIfAbsent(status.getString("DriverId"), k -> new JSONArray());
         String utc = status.getString("UTCDateTime").substring(0, 19), local = status.optString("LocalDateTime", utc).substring(0, 19);
+        if (log.length() > 0 && startOf(log.getJSONObject(log.length() - 1)).equals(utc)) log.remove(log.length() - 1);
         if (log.length() == 0) {
             LocalDateTime at = LocalDateTime.parse(local);
             LocalDateTime dayStart = at.toLocalDate().atStartOfDay();

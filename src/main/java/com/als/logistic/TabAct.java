@@ -116,7 +116,11 @@ public class TabAct extends AppCompatActivity {
             View container = findViewById(tabContainers[i]);
             if (container != null) container.setVisibility(i == tab ? View.VISIBLE : View.GONE);
         }
-        if (tabFilled[tab]) return;
+        if (tabFilled[tab]) {
+            // The Alerts tab shown again lists the notification history as it is now.
+            if (tab == 4) ((app.ui.NotificationFragment) getSupportFragmentManager().findFragmentById(tabContainers[4])).showHistory(false);
+            return;
+        }
         Fragment fragment = tabFragment(tab);
         if (fragment != null) {
             // The shown tab's container may not be in the TabHost's content yet (the first tab at start).

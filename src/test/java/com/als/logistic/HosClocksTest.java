@@ -33,6 +33,8 @@ import app.sync.AppSettings;
 import app.ui.DashboardFragment;
 import app.ui.DriverLogFragment;
 import app.ui.DriverLogFragment2;
+import app.ui.DutyStatusFragment;
+import app.ui.NotificationFragment;
 import prefs.PreferenceStore;
 
 /** Issue 8: the HOS clocks of the duty-status tab and the summary's cycle switch, from the login on. */
@@ -213,10 +215,10 @@ public class HosClocksTest {
         assertEquals("2026-03-02T20:00:00", openEntry().getString("UTCStartDateTime"));
         app.await(() -> sentViolations().length() > 0, 10000);
         assertEquals("2026-03-02T20:00:00 30-minute break;", sentViolations());
-        TabAct.tabHost.setCurrentTab(2);
-        app.await(() -> !server.calls("GetDriverLogDetail").isEmpty() && app.answered(), 20000);
-        assertTrue(shadowOf(((DriverLogFragment) ((TabAct) app.current).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof DriverLogFragment).findFirst().get()).logWebView).getLastLoadDataWithBaseURL().data.contains("class=\"event line-red\""));
+        assertTrue(dayLogShowsAViolation());
+        // Issue 38: the Alerts tab lists the notification history as it is each time it is shown.
+        TabAct.tabHost.setCurrentTab(4);
+        assertEquals(1, screen(NotificationFragment.class).notifications.size());
         TabAct.tabHost.setCurrentTab(0);
         // The notification's UTC send date holds the UTC time (20:45), not the driver's 15:45.
         assertTrue(DriverDataStore.loadNotificationHistory(11, new DriverLogDatabase(context)).getJSONObject(0).getString("UTCSendDate").startsWith("2026-03-02T20:45:00"));
@@ -229,6 +231,66 @@ public class HosClocksTest {
         assertTrue(sentViolations(), sentViolations().endsWith("2026-03-03T00:00:00 " + openEntry().getString("ViolationReason")));
         // Each violation is notified once.
         assertTrue(notified(), notified().contains("11-hour driving limit") && notified().split(",").length == 2);
+        TabAct.tabHost.setCurrentTab(4);
+        assertEquals(2, screen(NotificationFragment.class).notifications.size());
+    }
+
+    /** Issue 38: a violation from the open entry's start (12 h on duty, then driving: the 30-minute break) is sent too. */
+    @Test
+    public void violationFromTheOpenEntrysStartIsSent() throws Exception {
+        at("2026-03-01T18:00:00");
+        login("4");
+        app.click("offDutyBtn");
+        at("2026-03-02T10:00:00");
+        app.click("onDutyBtn");
+        at("2026-03-02T22:00:00");
+        app.click("drivingBtn");
+        at("2026-03-02T23:00:00");
+        clocks().reload(true);
+        assertEquals("00:00", text("breakTimeTV"));
+        assertEquals("2026-03-02T22:00:00 30-minute break;", openEntry().getString("UTCStartDateTime") + " " + openEntry().getString("ViolationReason"));
+        app.await(() -> sentViolations().length() > 0, 10000);
+        assertEquals("2026-03-02T22:00:00 30-minute break;", sentViolations());
+        assertTrue(dayLogShowsAViolation());
+    }
+
+    /** Issue 38: with adverse driving on (Canada, 2 h more), 13.5 h of driving is no violation; past 15 h it is. */
+    @Test
+    public void canadaAdverseDrivingViolationComesTwoHoursLater() throws Exception {
+        at("2026-03-01T18:00:00");
+        login("1");
+        app.click("offDutyBtn");
+        at("2026-03-02T06:00:00");
+        app.click("onDutyBtn");
+        at("2026-03-02T06:10:00");
+        app.type("remarksEditText", "Snow storm");
+        press(((DutyStatusFragment) clocks().getParentFragment()).secondaryExceptionCheck);
+        app.click("confirmPopupButton");
+        at("2026-03-02T06:30:00");
+        app.click("drivingBtn");
+        at("2026-03-02T20:00:00");
+        clocks().reload(true);
+        assertEquals("01:30", text("driveTimeTV"));
+        assertFalse(openEntry().optBoolean("IsViolation"));
+        assertEquals("[]", notified());
+        at("2026-03-02T21:45:00");
+        clocks().reload(true);
+        assertTrue(notified(), notified().contains("Daily driving limit"));
+        app.await(() -> sentViolations().contains("Daily driving limit;"), 10000);
+        assertTrue(sentViolations(), sentViolations().startsWith("2026-03-02T21:30:00 " + openEntry().getString("ViolationReason")));
+    }
+
+    /** The daily log tab, drawn from the server's day, shows a violation. */
+    private boolean dayLogShowsAViolation() throws Exception {
+        TabAct.tabHost.setCurrentTab(2);
+        app.await(() -> !server.calls("GetDriverLogDetail").isEmpty() && app.answered(), 20000);
+        boolean shown = shadowOf(screen(DriverLogFragment.class).logWebView).getLastLoadDataWithBaseURL().data.contains("class=\"event line-red\"");
+        TabAct.tabHost.setCurrentTab(0);
+        return shown;
+    }
+
+    private <T extends Fragment> T screen(Class<T> type) {
+        return type.cast(((TabAct) app.current).getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
     }
 
     @Test
