@@ -152,7 +152,7 @@ public final class SyncEndpoints {
         for (int i = 0; i < posted.length(); i++) {
             JSONObject record = posted.getJSONObject(i);
             String id = record.optString("DriverId");
-            for (String name : key.split(",")) id += "/" + record.getString(name);
+            for (String name : key.split(",")) id += "/" + record.optString(name);
             if (put(r.name, id, record) && change != null) change.apply(record);
             if (idName != null) {
                 synchronized (records) {
