@@ -170,14 +170,12 @@ public final class DayLogEndpoints {
             }
             if (!start.isBefore(dayEnd) || start.isBefore(dayStart) && !end.isAfter(dayStart)) continue;
             JSONObject part = new JSONObject(entry.toString());
-            if (start.isBefore(dayStart)) part.put("StartDateTime", dayStart.format(TIME)).put("UTCStartDateTime", dayStart.minus(offset).format(TIME));
+            if (start.isBefore(dayStart)) part.put("StartDateTime", dayStart.format(SyncEndpoints.TIME)).put("UTCStartDateTime", dayStart.minus(offset).format(SyncEndpoints.TIME));
             if (end.isAfter(dayEnd)) end = dayEnd;
-            out.put(part.put("EndDateTime", end.format(TIME)).put("UTCEndDateTime", end.minus(offset).format(TIME)));
+            out.put(part.put("EndDateTime", end.format(SyncEndpoints.TIME)).put("UTCEndDateTime", end.minus(offset).format(SyncEndpoints.TIME)));
         }
         return out;
     }
-
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
 
     /** An entry's date-time field, to the second. */
     static LocalDateTime time(JSONObject entry, String field) throws Exception {

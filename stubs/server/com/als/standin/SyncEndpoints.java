@@ -189,7 +189,7 @@ public final class SyncEndpoints {
         log.put(entry(status, Integer.parseInt(status.getString("DriverStatusId")), local, utc));
     }
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
 
     /** A log entry of the server's, open from its start, made of an uploaded status's fields. */
     private JSONObject entry(JSONObject status, int statusId, String local, String utc) throws Exception {
