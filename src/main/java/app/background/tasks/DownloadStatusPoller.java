@@ -19,7 +19,7 @@ import prefs.PrefsHelper;
 
 /**
  * Polls one DownloadManager query and mirrors its state into the notification, the service and
- * DutyStatusFragment.dutyStatus. It reposts itself only while the download is running.
+ * DutyStatusFragment.dutyStatus. It reposts itself only while the download is running, pending or paused.
  */
 public final class DownloadStatusPoller implements Runnable {
     public final AppDownloadService service;
@@ -56,7 +56,7 @@ public final class DownloadStatusPoller implements Runnable {
             return;
         }
         // 2, 8 and 16 are DownloadManager.STATUS_RUNNING, STATUS_SUCCESSFUL and STATUS_FAILED.
-        // Pending and paused downloads fall into the last branch.
+        // 1 and 4 are DownloadManager.STATUS_PENDING and STATUS_PAUSED; polling continues for them.
         if (status == 2) {
             DutyStatusFragment.dutyStatus = 2;
             NotificationCompat.Builder progressNotification = this.notificationBuilder;
@@ -140,10 +140,12 @@ public final class DownloadStatusPoller implements Runnable {
             }
             appDownloadService = this.service;
             String downloadUrl = appDownloadService.downloadUrl;
+        } else if (status == 1 || status == 4) {
+            this.handler.postDelayed(this, 1000L);
         } else {
             AppDownloadService appDownloadService = this.service;
             String downloadUrl = appDownloadService.downloadUrl;
-            // Any other status, such as pending or paused, resets dutyStatus to 0, removes the
+            // Any other status resets dutyStatus to 0, removes the
             // download and stops the service.
             DutyStatusFragment.dutyStatus = 0;
             long downloadId = appDownloadService.downloadId;
