@@ -78,7 +78,7 @@ public class AppUtils {
     public static DateTime parseDateTime(String text, boolean utc) {
         org.joda.time.format.DateTimeFormatter parser = org.joda.time.format.ISODateTimeFormat.dateTimeParser();
         return utc ? parser.withZone(DateTimeZone.UTC).parseDateTime(text.trim().replace(' ', 'T'))
-                : parser.withOffsetParsed().parseDateTime(text.trim().replace(' ', 'T')).withZoneRetainFields(DateTimeZone.UTC);
+                : parser.parseLocalDateTime(text.trim().replace(' ', 'T')).toDateTime(DateTimeZone.UTC);
     }
 
     /** An ISO date-time as shown to the driver, "MM/dd/yyyy hh:mm a". */
