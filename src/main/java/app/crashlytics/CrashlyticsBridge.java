@@ -1916,7 +1916,7 @@ public class CrashlyticsBridge implements q2.EventStore.DatabaseFunction, x0_2, 
                   }
 
                   restDuration = first.duration;
-                  if (!(restDuration > 120.0D) || !(restDuration < 28800.0D)) {
+                  if (restDuration < 7200.0D || !(restDuration < 28800.0D)) {
                      if (restDuration < 7200.0D) {
                         if (7200.0D > restDuration) {
                            restRemaining = 7200.0D - restDuration;
