@@ -466,9 +466,9 @@ public final class DriverDataStore implements EventLogger, SettingsParser {
             // History is appended in reversed order so the new entry ends up first
             JSONArray history = loadNotificationHistory(driverId, db);
             // Reversing, appending and reversing again puts the new object at index 0. For
-            // example, [A, B] becomes [B, A], then [B, A, N], then [N, A, B]. When the history has
-            // one entry or none, the object is appended to the end instead, so [A] becomes [A, N].
-            if (history.length() > 1) {
+            // example, [A, B] becomes [B, A], then [B, A, N], then [N, A, B]. When the history is
+            // empty, the object is simply appended.
+            if (history.length() > 0) {
                 JSONArray reversed = reverseArray(history);
                 reversed.put(object);
                 history = reverseArray(reversed);
