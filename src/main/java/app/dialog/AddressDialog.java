@@ -83,7 +83,7 @@ public final class AddressDialog extends Dialog implements AdapterView.OnItemCli
     			 autoCompleteSuggestions = new ArrayList<>();
     			 // This parse is also what sets responseObj for the tag 2 and 3 branches. If the
     			 // body is not JSON or lacks Status or Message, responseObj may stay null and
-    			 // those branches end in their catch blocks.
+    			 // those branches end in their catch blocks or are skipped.
     			 try {
      	        	responseObj = new JSONObject(response);
      	        	String Status=responseObj.getString("Status");
@@ -149,7 +149,7 @@ public final class AddressDialog extends Dialog implements AdapterView.OnItemCli
     	        }		
     	        else if (i == 3) {
   	               // Tag 3 is the reverse geocode of the device position, sent from onCreate.
-  	               if(!responseObj.isNull("Data"))
+  	               if(responseObj != null && !responseObj.isNull("Data"))
   	            	{
   	            		try
   	        	        {
