@@ -452,7 +452,7 @@ public final class FuelDialog extends Dialog {
                 String fuelLatitude = info[2];
                 String fuelLongitude = info[3];
                 String odometer = info[6];
-                String onDutyFuelingDate = info[7];
+                String onDutyFuelingDate = info.length > 7 ? info[7] : "";
                 String coDriverId = driverId.equals(PreferenceStore.getString(getContext(), "driver_id"))
                         ? PreferenceStore.getString(getContext(), "co_driver_id")
                         : PreferenceStore.getString(getContext(), "driver_id");
