@@ -708,8 +708,8 @@ public class ShippingInfoDialog extends DialogFragment {
     }
 
     /**
-     * Whatever the server answers, the same toast is shown, the equipment info is refreshed and
-     * the dialog is dismissed. Only an exception, or a detached activity, stops the dismissal.
+     * On a successful save the toast is shown, the equipment info is refreshed and the dialog is
+     * dismissed. On a failed save the server message is shown and the dialog stays open.
      */
     public StringResponseListener saveResponseCallback = new StringResponseListener() {
         @Override
@@ -753,9 +753,10 @@ public class ShippingInfoDialog extends DialogFragment {
                     // When the message is "Device Logout" no toast appears, but the equipment info
                     // is still refreshed.
                     if (!message.equals("Device Logout")) {
-                        Toast.makeText(getActivity(), saveShipping, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), message.isEmpty() ? "Shipping information not updated." : message, Toast.LENGTH_LONG).show();
                     }
                     refreshEquipmentInfo();
+                    return;
                 }
 
                 dismiss();
@@ -764,12 +765,12 @@ public class ShippingInfoDialog extends DialogFragment {
             }
         }
 
-        // A transport failure is treated like a successful save, with the same toast, refresh and
-        // dismissal.
+        // A transport failure is told as an offline save is: the entry stays in the queue written
+        // before the post and goes with the next one, so the dialog closes.
         @Override
         public void onError(int code) {
             if (getActivity() != null) {
-                Toast.makeText(getActivity(), saveShipping, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Your internet connection is not working. Shipping information will be automatically saved when the internet connection is resumed.", Toast.LENGTH_LONG).show();
                 refreshEquipmentInfo();
                 dismiss();
             }
