@@ -992,9 +992,12 @@ public final class RouteUtils {
         str = String.format(Locale.US, "%02x%02x%02x%02x-0000-1000-8000-00805f9b34fb", bytes[3], bytes[2], bytes[1], bytes[0]);
         break;
       case 16:
+        StringBuilder hex = new StringBuilder();
         for (int i = bytes.length - 1; i >= 0; i--) {
-          String.format(Locale.US, "%02x", bytes[i]);
+          hex.append(String.format(Locale.US, "%02x", bytes[i]));
         }
+        hex.insert(20, '-').insert(16, '-').insert(12, '-').insert(8, '-');
+        str = hex.toString();
         break;
     }
     return ParcelUuid.fromString(str);
