@@ -207,6 +207,9 @@ public final class HosRules {
                     break;
                 }
             }
+            if (restSeconds < minConsecutiveOffDutyHours * 60.0d * 60.0d) {
+                cutIndex += restCount;
+            }
             int size = records.size();
             // If no rest run reaches the limit, cutIndex ends equal to size, and this branch only
             // logs. The list is then left unchanged.
@@ -339,8 +342,8 @@ public final class HosRules {
     /**
      * Builds berth candidates from the rest runs that end at each non-rest record, then cuts the
      * records at a berth's stored index once a valid pair is present: 2 hours with 8, 3 with 8, or
-     * 3 with 7. Berths made here always have quantity 0. Exceptions are printed and swallowed,
-     * which can leave the list partly processed.
+     * 3 with 7. Each berth's quantity holds the index where its rest run began. Exceptions are
+     * printed and swallowed, which can leave the list partly processed.
      */
     public static void truncateAtBerth(int offDutyStatus, int sleeperStatus, ArrayList<ChargeRecord> records) {
         ArrayList<LineItem> berths = new ArrayList<>();
@@ -349,6 +352,8 @@ public final class HosRules {
                 float sleeperSeconds = 0.0f;
                 float restSeconds = 0.0f;
                 int cutIndex = 0;
+                int index = 0;
+                int runStart = 0;
                 for (ChargeRecord chargeRecord : records) {
                     int type = chargeRecord.status;
                     if (type != sleeperStatus && type != offDutyStatus) {
@@ -357,7 +362,7 @@ public final class HosRules {
                         // "3HourBerth".
                         if (sleeperSeconds >= 28800.0f) {
                             LineItem lineItem = new LineItem();
-                            lineItem.quantity = 0;
+                            lineItem.quantity = runStart;
                             lineItem.price = sleeperSeconds;
                             if (!hasLongBerth(berths)) {
                                 lineItem.itemName = "8HourBerth";
@@ -367,7 +372,7 @@ public final class HosRules {
                             berths.add(lineItem);
                         } else if (sleeperSeconds >= 25200.0f) {
                             LineItem lineItem2 = new LineItem();
-                            lineItem2.quantity = 0;
+                            lineItem2.quantity = runStart;
                             lineItem2.price = sleeperSeconds;
                             if (!hasLongBerth(berths)) {
                                 lineItem2.itemName = "7HourBerth";
@@ -378,7 +383,7 @@ public final class HosRules {
                         } else if (restSeconds >= 10800.0f) {
                             if (!hasBerthNamed("3HourBerth", berths) && !hasBerthLongerThan(berths, restSeconds)) {
                                 berths.removeIf(new BerthPredicate("2HourBerth"));
-                                int min = Math.min(0, 0);
+                                int min = runStart;
                                 LineItem lineItem3 = new LineItem();
                                 lineItem3.quantity = min;
                                 lineItem3.price = restSeconds;
@@ -387,7 +392,7 @@ public final class HosRules {
                             }
                         } else if (restSeconds >= 7200.0f && !hasBerthNamed("2HourBerth", berths) && !hasBerthLongerThan(berths, restSeconds)) {
                             berths.removeIf(new BerthPredicate("2HourBerth"));
-                            int min2 = Math.min(0, 0);
+                            int min2 = runStart;
                             LineItem lineItem4 = new LineItem();
                             lineItem4.quantity = min2;
                             lineItem4.price = restSeconds;
@@ -404,6 +409,7 @@ public final class HosRules {
                         // measured.
                         sleeperSeconds = 0.0f;
                         restSeconds = 0.0f;
+                        runStart = index + 1;
                     } else {
                         if (type == sleeperStatus) {
                             sleeperSeconds += (float) chargeRecord.duration;
@@ -454,6 +460,7 @@ public final class HosRules {
                             return;
                         }
                     }
+                    index++;
                 }
             }
         } catch (Exception e) {
@@ -794,6 +801,9 @@ public final class HosRules {
                             break;
                         }
                     }
+                    if (blockSeconds < minConsecutiveOffDutyHours * 60.0d * 60.0d) {
+                        cutIndex += restCount;
+                    }
                     records.subList(cutIndex, records.size()).clear();
                 }
             }
@@ -1131,8 +1141,10 @@ public final class HosRules {
         if (records.size() > 0) {
             ArrayList<ChargeRecord> filtered = DataSyncManager.filterRecords(violationCase.logDate, records);
             ComplianceUtil.sortRecords(filtered);
-            // filterRecords could return an empty list, in which case get(size - 1) throws;
-            // nothing here catches it.
+            // filterRecords could return an empty list, in which case there is nothing to check.
+            if (filtered.isEmpty()) {
+                return false;
+            }
             long lastRecordId = filtered.get(filtered.size() - 1).recordId;
             boolean shortSplitFound = false;
             boolean longSplitFound = false;
