@@ -119,7 +119,7 @@ public class ReportLogStore implements c5.d_2, n_2, k5.a_2.a_3, w2_2, s5.d_2, b7
                         inputFormat.setTimeZone(TimeZone.getDefault());
                         Date date = null;
                         try {
-                            date = inputFormat.parse(fomattedDate);
+                            date = inputFormat.parse(AppUtils.formatDate(startDate.plusDays(j + 1).toString().substring(0, 19)));
                         } catch (ParseException parseEx) {
                             parseEx.fillInStackTrace();
                         }
@@ -564,8 +564,8 @@ public class ReportLogStore implements c5.d_2, n_2, k5.a_2.a_3, w2_2, s5.d_2, b7
                     sign = dayLog.getString("LogSignImage");
                 }
                 // A day whose log list is not a JSON array, such as an addEmptyDay placeholder,
-                // stops the copy. What was copied up to that point is returned.
-                jObjectTemp.put("CycleDaysDriverLogModel", dayLog.getJSONArray("CycleDaysDriverLogModel"));
+                // is copied with its stored value as it is.
+                jObjectTemp.put("CycleDaysDriverLogModel", dayLog.opt("CycleDaysDriverLogModel"));
                 jObjectTemp.put("LogSignImage", sign);
                 jObjectTemp.put("LogSignImageInByte", dayLog.getString("LogSignImageInByte"));
                 jObjectTemp.put("CoDriverName", dayLog.getString("CoDriverName"));
