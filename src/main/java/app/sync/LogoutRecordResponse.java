@@ -81,7 +81,7 @@ public final class LogoutRecordResponse implements Response.Listener<String> {
                 // retry count are still reset below.
                 if (!AppSettings.isSyncDisabled(handler.this$0.getApplicationContext())) {
                     // This starts empty and is filled only for a successful non-40 request. On any
-                    // other path, the getString on it at line 88 throws JSONException.
+                    // other path, it stays empty and is not read.
                     JSONObject dataObject = new JSONObject();
                     if (status.equalsIgnoreCase("true")) {
                         handler.this$0.retryCount = 0;
@@ -111,7 +111,7 @@ public final class LogoutRecordResponse implements Response.Listener<String> {
                             // The server returns a new unassigned-miles id only for a record that
                             // is not an intermediate update. Intermediate updates reuse the id
                             // already held.
-                            if (!firstRecord.getBoolean("IntermediateUpdate")) {
+                            if (status.equalsIgnoreCase("true") && !firstRecord.getBoolean("IntermediateUpdate")) {
                                 handler.this$0.unassignedVehicleMilesId = dataObject.getString("UnAssignedVehicleMilesId");
                                 AppSettings.saveUnassignedVehicleMilesId(handler.this$0.getApplicationContext(), handler.this$0.unassignedVehicleMilesId);
                             }
