@@ -109,7 +109,7 @@ public final class RecordUploadTask extends AsyncTask<String, String, String> {
             e.fillInStackTrace();
         }
         try {
-            // An empty result means the request failed, yet it is still reported with code 1 and
+            // An empty result means the request failed; it is reported with code 0 and
             // the message "Error".
             if (!result.isEmpty()) {
                 JSONObject jsonObject = new JSONObject(result);
@@ -124,18 +124,19 @@ public final class RecordUploadTask extends AsyncTask<String, String, String> {
                   }
                   callback.onResult(1, result, "Saved Successfully",new JSONArray());
               }else {
-                  // A missing Status or Message field throws and no callback is made at all.
+                  // A missing Status or Message field throws and is reported with code 0 below.
                   callback.onResult(0, result, msg,new JSONArray());
 
               }
 
 
             } else {
-                callback.onResult(1,result,"Error",new JSONArray());
+                callback.onResult(0,result,"Error",new JSONArray());
 
             }
         }catch (Exception e){
             e.fillInStackTrace();
+            callback.onResult(0, result, "Error", new JSONArray());
         }
     }
 }
