@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.als.logistic.TabAct;
 
 import org.json.JSONArray;
 
@@ -19,11 +20,12 @@ public final class StringApiClient {
     }
 	
 	/**
-	 * Each call fetches the queue for the context. The policy gives a 10,000 ms timeout and zero
+	 * Each call uses the app's shared queue (TabAct's, as RequestSender does). The policy gives a 10,000 ms timeout and zero
 	 * retries.
 	 */
 	public final void postJson(int i, String str, JSONArray jSONArray) {
-        RequestQueue queue = Volley.newRequestQueue(context) ;
+        if (TabAct.requestQueue == null) TabAct.requestQueue = Volley.newRequestQueue(context.getApplicationContext()) ;
+        RequestQueue queue = TabAct.requestQueue ;
         JsonArrayPostRequest jsonBodyRequest = new JsonArrayPostRequest(str, new StringSuccessAdapter(this, i, jSONArray), new StringErrorAdapter(this, i), str, jSONArray);
         jsonBodyRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
         queue.add(jsonBodyRequest);
