@@ -23,9 +23,10 @@ public final class CycleRemainingCalculator implements DurationRule {
         }
         if (severity == 2) {
             ArrayList records = new ArrayList<>();
-            // Unlike the other checkers, records is added without a null check, so a null list
-            // throws here.
-            records.addAll(violationCase.records);
+            // A null records list leaves records empty, so the check returns false.
+            if (violationCase.records != null) {
+                records.addAll(violationCase.records);
+            }
             int stage = violationCase.offDutyStatus;
             int version = violationCase.sleeperStatus;
             boolean closed = violationCase.isNorthCanada;
