@@ -359,9 +359,9 @@ public final class LimitRuleStandard implements DistanceRule {
                             if (type == stage) {
                                 windowTotal += duration;
                             }
-                            // The rest durations here are at least 14400 each, so their sum is
-                            // never under 480, and this merge never runs.
-                            if (firstRestFound != 0 && secondRestFound != 0 && firstRest + secondRest < 480.0) {
+                            // Rests here are at least 14400 each, so their sum always reaches the
+                            // team pair limit of 28800 and this merge never runs.
+                            if (firstRestFound != 0 && secondRestFound != 0 && firstRest + secondRest < 28800.0) {
                                 if (secondRest > firstRest) {
                                     windowTotal += firstRest;
                                     firstRest = secondRest;
