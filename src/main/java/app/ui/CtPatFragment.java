@@ -181,11 +181,12 @@ public class CtPatFragment extends Fragment {
       this.inspectionButton.setVisibility(View.GONE);
       this.dateActionBarText.setVisibility(View.GONE);
       this.rightMenuButton.setVisibility(View.INVISIBLE);
-      // The position is read once and the arguments are cleared; CtPatStore.records must still
-      // hold that index.
+      // The arguments are cleared except for the position, which is kept for a re-created view;
+      // CtPatStore.records must still hold that index.
       Bundle bundle = this.getArguments();
       int position = bundle.getInt("position");
       bundle.clear();
+      bundle.putInt("position", position);
       CtPatRecord ctPatRecord = CtPatStore.records.get(position);
       this.arrivalContainerNo = ctPatRecord.arrivalContainerNo;
       this.departureContainerNo = ctPatRecord.departureContainerNo;
