@@ -92,11 +92,13 @@ public class DocumentListFragment extends Fragment {
                 e.fillInStackTrace();
             }
             refreshFileNames();
-            // HelpDocAdapter has one view type per row: with no rows the list shows the empty state alone.
+            // With no rows the list has no adapter and shows the empty state alone.
             listView.setAdapter(entries.isEmpty() ? null : new HelpDocAdapter(requireActivity(), entries));
             noDataView.setVisibility(entries.isEmpty() ? View.VISIBLE : View.GONE);
-        }, error -> AppUtils.showMessage(getResources().getColor(R.color.colorVoilation), listView,
-                ValidationHelper.parseErrorMessage(error.toString()))) {
+        }, error -> {
+            if (isAdded()) AppUtils.showMessage(getResources().getColor(R.color.colorVoilation), listView,
+                    ValidationHelper.parseErrorMessage(error.toString()));
+        }) {
             @Override
             protected Map<String, String> getParams() {
                 return params;
