@@ -1050,7 +1050,7 @@ public class DriverLogFragment extends Fragment implements View.OnClickListener,
         DateTime previousDate=null;
         int a = 0;
         try {
-            // keep entries up to the first one whose date differs from the one before it
+            // keep entries up to the first one whose date repeats the one before it
             while (a < driverLogUserArray.length()) {
                 JSONObject jsonObject= (JSONObject) driverLogUserArray.get(a);
                 // The time of day is cut off before comparing, so rows from the same day at
@@ -1058,7 +1058,7 @@ public class DriverLogFragment extends Fragment implements View.OnClickListener,
                 DateTime dt1=AppUtils.parseDateTime(AppUtils.formatDate(jsonObject.getString("Date"))+"T00:00:00", false);
                 // previousDate is still null on the first pass, which is why the index is checked
                 // first.
-                if(a!=0 && !dt1.isEqual(previousDate)){
+                if(a!=0 && dt1.isEqual(previousDate)){
                     break;
                 }
                 jsonArray.put(jsonObject);
@@ -1066,8 +1066,8 @@ public class DriverLogFragment extends Fragment implements View.OnClickListener,
                 previousDate=dt1;
             }
             // The store is rewritten only when entries were dropped. Eighteen rows whose first
-            // three share a date leave three saved. An empty array, or one where every row has the
-            // same date, is left untouched.
+            // three share a date leave one saved. An empty array, or one where no row repeats the
+            // date before it, is left untouched.
             if(driverLogUserArray.length()!=jsonArray.length()){
                 ReportLogStore.saveRecap18Days(Integer.parseInt(driverId3), userSession, jsonArray);
             }
