@@ -250,7 +250,7 @@ public class DriverLogFragment2 extends Fragment {
         if (getView() == null) return;
         boolean canada = cycleRule.equals("C 70/7") || cycleRule.equals("C 120/14");
         cycleProgress.setVisibility(canada || toggleSwitch.isChecked() ? View.VISIBLE : View.GONE);
-        usageProgress.setVisibility(canada ? View.GONE : View.VISIBLE);
+        usageProgress.setVisibility(canada || toggleSwitch.isChecked() ? View.GONE : View.VISIBLE);
         cycleNameText.setText(cycleRule);
     }
 
