@@ -206,8 +206,8 @@ public final class HosRefreshTask implements Runnable {
                     breakDetail = "24 hours OffDuty completed within 70 hours.";
                 }else{
                     // For example, diff 3000 gives 1200 available, shown as "20:00"; a diff over
-                    // 4200 makes this negative.
-                    int availWorkTimeSpan1 = (int) (4200.0 - diff);
+                    // 4200 gives zero.
+                    int availWorkTimeSpan1 = (int) Math.max(0.0, 4200.0 - diff);
                     String KEY_sHrs = String.valueOf(availWorkTimeSpan1 / 60);
                     String KEY_sMin = String.valueOf(availWorkTimeSpan1 % 60);
                     // Hours and minutes are padded to two digits, so 5 becomes "05".
