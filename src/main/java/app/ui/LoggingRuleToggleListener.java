@@ -51,6 +51,7 @@ public final class LoggingRuleToggleListener implements CompoundButton.OnChecked
                         try {
                             int offDutyDuration = 0;
                             boolean otherStatusFound = false;
+                            DateTime endDate = AppUtils.now();
                             // Walks the logs from newest to oldest, summing minutes for the
                             // unbroken run of status 1 and 2 entries until another status appears.
                             for (int i = logs.length() - 1; i >= 0; i--) {
@@ -58,11 +59,11 @@ public final class LoggingRuleToggleListener implements CompoundButton.OnChecked
                                 int logStatus = log.getInt("DriverStatusId");
                                 if (logStatus == 1 || logStatus == 2) {
                                     DateTime startDate = AppUtils.parseDateTime(log.getString("UTCStartDateTime"), false);
-                                    DateTime endDate = AppUtils.now();
-                                    // Each entry counts from its start up to now, not to its own
-                                    // end, so two entries of 5 and 3 hours ago add up to 8 hours.
+                                    // Each entry counts from its start up to the start of the next
+                                    // newer entry, or up to now for the newest one.
                                     Duration durationSpan = new Duration(startDate, endDate);
                                     offDutyDuration += (int) durationSpan.getStandardMinutes();
+                                    endDate = startDate;
                                     continue;
                                 }
                                 otherStatusFound = true;
@@ -85,9 +86,9 @@ public final class LoggingRuleToggleListener implements CompoundButton.OnChecked
                         // Clears only the current driver's flag and keeps the other driver's flag
                         // as stored.
                         if (driverType.equals("main_driver")) {
-                            AppSettings.setLoggingEnabled(owner.requireActivity(), false, AppSettings.isMainDriverLogging(owner.requireActivity()));
+                            AppSettings.setLoggingEnabled(owner.requireActivity(), false, AppSettings.isCoDriverLogging(owner.requireActivity()));
                         } else {
-                            AppSettings.setLoggingEnabled(owner.requireActivity(), AppSettings.isCoDriverLogging(owner.requireActivity()), false);
+                            AppSettings.setLoggingEnabled(owner.requireActivity(), AppSettings.isMainDriverLogging(owner.requireActivity()), false);
                         }
                         JSONArray newLogs = androidx.lifecycle.ListFragment.buildLoggingRecord(owner.driverId, owner.driverName, owner.getString(R.string.disable_logging_rule), false, owner.driverLogDatabase, owner.requireActivity());
                         // The new log entries are sent only when sync is on; the notice and
