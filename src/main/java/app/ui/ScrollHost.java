@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,9 @@ public class ScrollHost extends Fragment implements OtherOptionsDialog.OptionLis
                 loginLogoutList.setAdapter(new LoginLogoutAdapter(requireActivity(), events(data.optJSONArray("LoginLogout"))));
                 remarksList.setAdapter(new RemarksAdapter(requireActivity(), events(data.optJSONArray("Remarks"))));
             } catch (Exception e) {
-                e.fillInStackTrace();
+                Log.e("ScrollHost", "DOT log detail could not be read", e);
+                AppUtils.showMessage(getResources().getColor(R.color.colorVoilation), canDotScrollView,
+                        ValidationHelper.parseErrorMessage(e.toString()));
             }
         }, error -> {
             if (isAdded()) AppUtils.showMessage(getResources().getColor(R.color.colorVoilation), canDotScrollView,
