@@ -38,8 +38,8 @@ public class TabAct extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tab);
-        requestQueue = Volley.newRequestQueue(this);
-        trackedRequestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (trackedRequestQueue == null) trackedRequestQueue = Volley.newRequestQueue(getApplicationContext());
         // The driver's background sync (uploads, 18-day log) runs from login on.
         startService(new android.content.Intent(this, com.valtelor.service.LoginService.class));
         rootLayout = findViewById(R.id.rootLayout);
@@ -58,10 +58,16 @@ public class TabAct extends AppCompatActivity {
         tabHost = findViewById(android.R.id.tabhost);
         tabHost.setup();
         String[] titles = getResources().getStringArray(R.array.tab_titles);
+        int[] savedContainers = savedInstanceState == null ? null : savedInstanceState.getIntArray("tabContainers");
+        boolean[] savedFilled = savedInstanceState == null ? null : savedInstanceState.getBooleanArray("tabFilled");
         for (int i = 0; i < titles.length; i++) {
             FrameLayout container = new FrameLayout(this);
-            container.setId(View.generateViewId());
+            container.setId(savedContainers != null ? savedContainers[i] : View.generateViewId());
             tabContainers[i] = container.getId();
+            if (savedFilled != null && savedFilled[i]) {
+                tabFilled[i] = true;
+                tabHost.getTabContentView().addView(container);
+            }
             tabHost.addTab(tabHost.newTabSpec("tab" + i).setIndicator(titles[i]).setContent(tag -> container));
         }
         // Nothing gives tab 1 a screen: it only keeps tabs 3 and 4 at their places, with no button (Robolectric's TabHost
@@ -208,6 +214,13 @@ public class TabAct extends AppCompatActivity {
     private void unregisterBleReceiver(android.content.BroadcastReceiver receiver) {
         if (android.os.Build.VERSION.SDK_INT >= 33) unregisterReceiver(receiver);
         else androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntArray("tabContainers", tabContainers);
+        outState.putBooleanArray("tabFilled", tabFilled);
     }
 
     @Override
