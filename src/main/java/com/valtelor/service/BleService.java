@@ -124,11 +124,11 @@ public class BleService extends Service {
         }
 
         // From API 33, receivers registered at runtime must pass an export flag. Below that, the
-        // local broadcaster is used instead.
+        // receiver is registered without a flag.
         if (Build.VERSION.SDK_INT >= 33){
             registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED), 2);
         } else {
-            LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+            registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         }
         // The BLE SDK needs the application context before the link listener is installed.
         BleManager.Companion.getInstance().init(getApplicationContext());
@@ -784,9 +784,8 @@ public class BleService extends Service {
                     BleManager.Companion.getInstance().disconnect();
                 }
                 BleManager.Companion.getInstance().release();
-                // On API 33 and above this undoes the registerReceiver call in onCreate. Below
-                // that, the receiver was registered with the local broadcaster; if unregistering
-                // here throws, the catch block skips the rest of this teardown, and devices are
+                // This undoes the registerReceiver call in onCreate. If unregistering here
+                // throws, the catch block skips the rest of this teardown, and devices are
                 // still cleared below.
                 unregisterReceiver(stateReceiver);
             }
