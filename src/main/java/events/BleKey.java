@@ -14,4 +14,9 @@ public final class BleKey {
     public final boolean equals(Object other) {
         return other instanceof BleKey ? Intrinsics.areEqual(((BleKey) other).sequence, this.sequence) : false;
     }
+
+    @Override
+    public int hashCode() {
+        return this.sequence == null ? 0 : this.sequence.hashCode();
+    }
 }
