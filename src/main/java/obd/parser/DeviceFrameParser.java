@@ -224,7 +224,7 @@ public final class DeviceFrameParser {
                             }
                             case 8: {
                                 String obd = nv[1];
-                                log(String.format("    Fuel consumption: Algorithm[{0}]{1}\r\n", num, obd));
+                                log(String.format("    Fuel consumption: Algorithm[%1$s]%2$s\r\n", num, obd));
                                 break;
                             }
                             case 9: parseDriverBehavior(nv[1]); break;
@@ -238,9 +238,9 @@ public final class DeviceFrameParser {
                                 }
                                 break;
                             }
-                            case 12: log(String.format("    VIN: {0}\r\n", nv[1])); break;
+                            case 12: log(String.format("    VIN: %1$s\r\n", nv[1])); break;
                             case 16:
-                                log(String.format("    Engine seconds: {0}(seconds)\r\n", nv[1])); break;
+                                log(String.format("    Engine seconds: %1$s(seconds)\r\n", nv[1])); break;
                             default: break;
                         }
                     }
@@ -298,7 +298,7 @@ public final class DeviceFrameParser {
             for (int j = 0; j < databox.length; j++) {
                 spn = BleUtils.appendFormat("{0:X2} ", new Object[]{databox[j]}, new StringBuilder(spn));
             }
-            spn = String.format("        PGN{0}: {1}- ", pgn, spn);
+            spn = String.format("        PGN%1$s: %2$s- ", pgn, spn);
             switch (pgn) {
                 case 0xf003:
                     spn += "Electronic Engine Controller 2\r\n";
@@ -334,7 +334,7 @@ public final class DeviceFrameParser {
                     spn = BleUtils.formatAndRelease("{0}{1}-Engine Starter Mode\r\n",
                             new Object[]{"                    ", (7 > databox.length ? 0 : databox[6]) & 0x0f},
                             new StringBuilder(spn), databox, 6);
-                    spn += String.format("{0}{1} Engine Demand – Percent Torque\r\n", "                    ",
+                    spn += String.format("%1$s%2$s Engine Demand – Percent Torque\r\n", "                    ",
                             ((8 > databox.length ? 0 : databox[7]) - 125));
                     byteAt(databox, 7);
                     break;
@@ -342,7 +342,7 @@ public final class DeviceFrameParser {
                     spn += "Tachograph\r\n";
                     // Speed units are 1/256 km/h. For example, swapped value 0x3200 = 12800 gives
                     // 50 km/h.
-                    spn += String.format("{0}{1}km/h-Vehicle speed\r\n", "                    ",
+                    spn += String.format("%1$s%2$skm/h-Vehicle speed\r\n", "                    ",
                             swapBytes16(readUInt16(databox, 6)) / 256.0);
                     break;
                 case 0xfebf:
@@ -409,7 +409,7 @@ public final class DeviceFrameParser {
                             new Object[]{"                    ", swapBytes32(readUInt32(databox, 0)) / 8.0},
                             new StringBuilder(spn));
                     swapBytes32(readUInt32(databox, 0));
-                    spn += String.format("{0}{1}km-Total Vehicle Distance\r\n",
+                    spn += String.format("%1$s%2$skm-Total Vehicle Distance\r\n",
                             "                    ", (swapBytes32(readUInt32(databox, 4)) / 8.0));
                     swapBytes32(readUInt32(databox, 4));
                     break;
@@ -419,7 +419,7 @@ public final class DeviceFrameParser {
                             new Object[]{"                    ", swapBytes32(readUInt32(databox, 0)) * 0.05},
                             new StringBuilder(spn));
                     swapBytes32(readUInt32(databox, 0));
-                    spn += String.format("{0}{1:0}r-Engine Total Revolutions\r\n",
+                    spn += String.format("%1$s%2$.0fr-Engine Total Revolutions\r\n",
                             "                    ", swapBytes32(readUInt32(databox, 4)) * 1000.0);
                     swapBytes32(readUInt32(databox, 4));
                     break;
@@ -434,7 +434,7 @@ public final class DeviceFrameParser {
                     spn = BleUtils.appendFormat("{0}{1}deg-Pitch\r\n",
                             new Object[]{"                    ", swapBytes16(readUInt16(databox, 4)) / 128.0 - 200.0},
                             new StringBuilder(spn));
-                    spn += String.format("{0}{1}m-Altitude\r\n", "                    ",
+                    spn += String.format("%1$s%2$sm-Altitude\r\n", "                    ",
                             swapBytes16(readUInt16(databox, 6)) / 8.0 - 2500.0);
                     break;
                 case 0xfee9:
@@ -443,7 +443,7 @@ public final class DeviceFrameParser {
                             new Object[]{"                    ", swapBytes32(readUInt32(databox, 0)) * 0.5},
                             new StringBuilder(spn));
                     swapBytes32(readUInt32(databox, 0));
-                    spn += String.format("{0}{1}L-Engine total fuel used\r\n", "                    ",
+                    spn += String.format("%1$s%2$sL-Engine total fuel used\r\n", "                    ",
                             (swapBytes32(readUInt32(databox, 4)) * 0.5));
                     swapBytes32(readUInt32(databox, 4));
                     break;
@@ -477,7 +477,7 @@ public final class DeviceFrameParser {
                     spn = BleUtils.formatAndRelease("{0}{1}kPa-Engine Coolant Pressure\r\n",
                             new Object[]{"                    ", (7 > databox.length ? 0 : databox[6]) * 2},
                             new StringBuilder(spn), databox, 6);
-                    spn += String.format("{0}{1} Engine Coolant Level\r\n", "                    ",
+                    spn += String.format("%1$s%2$s Engine Coolant Level\r\n", "                    ",
                             (8 > databox.length ? 0 : databox[7]) * 0.4);
                     byteAt(databox, 7);
                     break;
@@ -542,7 +542,7 @@ public final class DeviceFrameParser {
                     spn = BleUtils.formatAndRelease("{0}{1}-Engine Test Mode Switch\r\n",
                             new Object[]{"                    ", byteAt(databox, 7) >> 4 & 0x03},
                             new StringBuilder(spn), databox, 7);
-                    spn += String.format("{0}{1}-Engine Shutdown Override Switchh\r\n",
+                    spn += String.format("%1$s%2$s-Engine Shutdown Override Switchh\r\n",
                             "                    ", (byteAt(databox, 7) >> 6 & 0x03));
                     byteAt(databox, 7);
                     break;
@@ -567,7 +567,7 @@ public final class DeviceFrameParser {
                             new Object[]{"                    ", swapBytes16(readUInt16(databox, 5)) * 0.03125 + -273.0},
                             new StringBuilder(spn));
                     swapBytes16(readUInt16(databox, 5));
-                    spn += String.format("{0}{1}kPa-Engine Coolant Filter Differential Pressure\r\n",
+                    spn += String.format("%1$s%2$skPa-Engine Coolant Filter Differential Pressure\r\n",
                             "                    ", byteAt(databox, 7) * 0.5);
                     byteAt(databox, 7);
                     break;
@@ -611,7 +611,7 @@ public final class DeviceFrameParser {
                             new Object[]{"                    ", swapBytes16(readUInt16(databox, 4)) * 0.03125 + -273.0},
                             new StringBuilder(spn));
                     swapBytes16(readUInt16(databox, 4));
-                    spn += String.format("{0}{1} Fuel Level 2\r\n", "                    ", byteAt(databox, 6) * 0.4);
+                    spn += String.format("%1$s%2$s Fuel Level 2\r\n", "                    ", byteAt(databox, 6) * 0.4);
                     byteAt(databox, 6);
                     break;
                 default:
@@ -658,7 +658,7 @@ public final class DeviceFrameParser {
                 switch (command) {
                     case 0x01: {
                         if (len != 4) continue;
-                        result = String.format("        [{0:X2}][{1:X2}]: DTC_CNT: {2}, MIL: {3}\r\n",
+                        result = String.format("        [%1$02X][%2$02X]: DTC_CNT: %3$s, MIL: %4$s\r\n",
                                 mode, (int) command, (datax[0] & 0x7f), ((datax[0] & 0x80) != 0 ? "ON" : "OFF"));
                         byte b1 = datax[1];
                         result = BleUtils.appendFormat("                  MIS_SUP:{0}, FUEL_SUP: {1}, CCM_SUP: {2}, MIS_RDY: {3}, FUEL_RDY: {4}, CCM_RDY: {5}\r\n",
@@ -684,122 +684,122 @@ public final class DeviceFrameParser {
                     }
                     case 0x04:
                         if (len != 1) continue;
-                        result = String.format("        [{0:X2}][{1:X2}]: {2:F} Calculated LOAD Value\r\n",
+                        result = String.format("        [%1$02X][%2$02X]: %3$.2f Calculated LOAD Value\r\n",
                                 mode, (int) command, datax[0] * 100.0 / 255.0);
                         break;
                     case 0x05:
                         if (len != 1) continue;
-                        result = String.format("        [{0:X2}][{1:X2}]: {2}Celsius-Engine Coolant Temperature\r\n",
+                        result = String.format("        [%1$02X][%2$02X]: %3$sCelsius-Engine Coolant Temperature\r\n",
                                 mode, (int) command, datax[0] - 40);
                         break;
                     case 0x06:
                         if (len == 1) {
-                            result = String.format("        [{0:X2}][{1:X2}]: Bank1:{2:F}% Short Term Fuel Trim\r\n",
+                            result = String.format("        [%1$02X][%2$02X]: Bank1:%3$.2f%% Short Term Fuel Trim\r\n",
                                     mode, (int) command, (datax[0] - 128.0) / 128.0 * 100.0);
                             break;
                         }
                         if (len == 2) {
-                            result = String.format("        [{0:X2}][{1:X2}]: Bank1:{2:F}%,Bank3:{3:F} Short Term Fuel Trim\r\n",
+                            result = String.format("        [%1$02X][%2$02X]: Bank1:%3$.2f%%,Bank3:%4$.2f Short Term Fuel Trim\r\n",
                                     mode, (int) command, (datax[0] - 128.0) / 128.0 * 100.0, (datax[1] - 128.0) / 128.0 * 100.0);
                             break;
                         }
                         continue;
                     case 0x07:
                         if (len == 1) {
-                            result = String.format("        [{0:X2}][{1:X2}]: Bank1:{2:F}% Long Term Fuel Trim\r\n",
+                            result = String.format("        [%1$02X][%2$02X]: Bank1:%3$.2f%% Long Term Fuel Trim\r\n",
                                     mode, (int) command, (datax[0] - 128.0) / 128.0 * 100.0);
                             break;
                         }
                         if (len == 2) {
-                            result = String.format("        [{0:X2}][{1:X2}]: Bank1:{2:F}%,Bank3:{3:F} Long Term Fuel Trim\r\n",
+                            result = String.format("        [%1$02X][%2$02X]: Bank1:%3$.2f%%,Bank3:%4$.2f Long Term Fuel Trim\r\n",
                                     mode, (int) command, (datax[0] - 128.0) / 128.0 * 100.0, (datax[1] - 128.0) / 128.0 * 100.0);
                             break;
                         }
                         continue;
                     case 0x08:
                         if (len == 1) {
-                            result = String.format("        [{0:X2}][{1:X2}]: Bank2:{2:F}% Short Term Fuel Trim\r\n",
+                            result = String.format("        [%1$02X][%2$02X]: Bank2:%3$.2f%% Short Term Fuel Trim\r\n",
                                     mode, (int) command, (datax[0] - 128.0) / 128.0 * 100.0);
                             break;
                         }
                         if (len == 2) {
-                            result = String.format("        [{0:X2}][{1:X2}]: Bank2:{2:F}%,Bank4:{3:F} Short Term Fuel Trim\r\n",
+                            result = String.format("        [%1$02X][%2$02X]: Bank2:%3$.2f%%,Bank4:%4$.2f Short Term Fuel Trim\r\n",
                                     mode, (int) command, (datax[0] - 128.0) / 128.0 * 100.0, (datax[1] - 128.0) / 128.0 * 100.0);
                             break;
                         }
                         continue;
                     case 0x09:
                         if (len == 1) {
-                            result = String.format("        [{0:X2}][{1:X2}]: Bank2:{2:0.2}% Long Term Fuel Trim\r\n",
+                            result = String.format("        [%1$02X][%2$02X]: Bank2:%3$.2f%% Long Term Fuel Trim\r\n",
                                     mode, (int) command, (datax[0] - 128.0) / 128.0 * 100.0);
                             break;
                         }
                         if (len == 2) {
-                            result = String.format("        [{0:X2}][{1:X2}]: Bank2:{2:0.2}%,Bank4:{3:0.2} Long Term Fuel Trim\r\n",
+                            result = String.format("        [%1$02X][%2$02X]: Bank2:%3$.2f%%,Bank4:%4$.2f Long Term Fuel Trim\r\n",
                                     mode, (int) command, (datax[0] - 128.0) / 128.0 * 100.0, (datax[1] - 128.0) / 128.0 * 100.0);
                             break;
                         }
                         continue;
                     case 0x0a:
                         if (len != 1) continue;
-                        result = String.format("        [{0:X2}][{1:X2}]: {2}kPa-Fuel Rail Pressure\r\n",
+                        result = String.format("        [%1$02X][%2$02X]: %3$skPa-Fuel Rail Pressure\r\n",
                                 mode, (int) command, datax[0] * 3);
                         break;
                     case 0x0b:
                         if (len != 1) continue;
-                        result = String.format("        [{0:X2}][{1:X2}]: {2}kPa-Intake Manifold Absolute Pressure\r\n",
+                        result = String.format("        [%1$02X][%2$02X]: %3$skPa-Intake Manifold Absolute Pressure\r\n",
                                 mode, (int) command, datax[0]);
                         break;
                     case 0x0c:
                         if (len != 2) continue;
-                        result = String.format("        [{0:X2}][{1:X2}]: {2:F}rpm-Engine RPM\r\n",
+                        result = String.format("        [%1$02X][%2$02X]: %3$.2frpm-Engine RPM\r\n",
                                 mode, (int) command, (datax[0] * 256 + datax[1]) / 4.0);
                         break;
                     case 0x0d:
                         if (len != 1) continue;
-                        result = String.format("        [{0:X2}][{1:X2}]: {2}km/h-Vehicle Speed\r\n",
+                        result = String.format("        [%1$02X][%2$02X]: %3$skm/h-Vehicle Speed\r\n",
                                 mode, (int) command, (int) datax[0]);
                         break;
                     case 0x0e:
                         if (len != 1) continue;
-                        result = String.format("        [{0:X2}][{1:X2}]: {2:F}degree-Ignition Timing Advance for #1 Cylinder\r\n",
+                        result = String.format("        [%1$02X][%2$02X]: %3$.2fdegree-Ignition Timing Advance for #1 Cylinder\r\n",
                                 mode, (int) command, (datax[0] - 128.0) / 2.0);
                         break;
                     case 0x0f:
                         if (len != 1) continue;
-                        result = String.format("        [{0:X2}][{1:X2}]: {2}Celsius-Intake Air Temperature\r\n",
+                        result = String.format("        [%1$02X][%2$02X]: %3$sCelsius-Intake Air Temperature\r\n",
                                 mode, (int) command, datax[0] - 40);
                         break;
                     case 0x10:
                         if (len != 2) continue;
-                        result = String.format("        [{0:X2}][{1:X2}]: {2:F}g/s-Air Flow Rate from Mass Air Flow Sensor\r\n",
+                        result = String.format("        [%1$02X][%2$02X]: %3$.2fg/s-Air Flow Rate from Mass Air Flow Sensor\r\n",
                                 mode, (int) command, (datax[0] * 256 + datax[1]) / 100.0);
                         break;
                     case 0x11:
                         if (len != 1) continue;
-                        result = String.format("        [{0:X2}][{1:X2}]: {2:F} Absolute Throttle Position\r\n",
+                        result = String.format("        [%1$02X][%2$02X]: %3$.2f Absolute Throttle Position\r\n",
                                 mode, (int) command, datax[0] * 100.0 / 255.0);
                         break;
                     case 0x21:
                         if (len != 2) continue;
-                        result = String.format("        [{0:X2}][{1:X2}]: {2}km-Distance Travelled While MIL is Activated\r\n",
+                        result = String.format("        [%1$02X][%2$02X]: %3$skm-Distance Travelled While MIL is Activated\r\n",
                                 mode, (int) command, datax[0] * 256 + datax[1]);
                         break;
                     case 0x2f:
                         if (len != 1) continue;
-                        result = String.format("        [{0:X2}][{1:X2}]: {2:F} Fuel level\r\n",
+                        result = String.format("        [%1$02X][%2$02X]: %3$.2f Fuel level\r\n",
                                 mode, (int) command, datax[0] * 100.0 / 255.0);
                         break;
                     case 0x31:
                         if (len != 2) continue;
-                        result = String.format("        [{0:X2}][{1:X2}]: {2}km-Distance traveled since codes cleared\r\n",
+                        result = String.format("        [%1$02X][%2$02X]: %3$skm-Distance traveled since codes cleared\r\n",
                                 mode, (int) command, datax[0] * 256 + datax[1]);
                         break;
                     default:
                         for (int t = 0; t < len; t++) {
                             line = BleUtils.appendFormat("{0:X2} ", new Object[]{datax[t]}, new StringBuilder(line));
                         }
-                        result = String.format("        [{0:X2}][{1:X2}]: {2}\r\n", mode, (int) command, line);
+                        result = String.format("        [%1$02X][%2$02X]: %3$s\r\n", mode, (int) command, line);
                         break;
                 }
                 log(result);
@@ -825,7 +825,7 @@ public final class DeviceFrameParser {
                 }
                 // Codes are joined with '/' and the trailing '/' is removed. With no codes the
                 // line stays empty.
-                log(String.format("        [03]: {0}\r\n", line.isEmpty() ? line : line.substring(0, line.length() - 1)));
+                log(String.format("        [03]: %1$s\r\n", line.isEmpty() ? line : line.substring(0, line.length() - 1)));
             }
         }
     }
@@ -841,10 +841,10 @@ public final class DeviceFrameParser {
         String[] unit = new String[]{"(V)", "(Celsius)", "(V)", "(V)"};
         // Index 0 to 3 selects the label and unit for each value.
         for (Integer i = 0; i < (splt.length / 2); i++) {
-            if (i.toString() == splt[i * 2]) {
-                log(String.format("%1$s%2$s: %3$s{3}-{4}\r\n", "        ", i, splt[i * 2 + 1],
-                        unit[i], (i < 4 ? label[i] : "Unknow")));
-                switch (label[i]) {
+            if (i.toString().equals(splt[i * 2])) {
+                log(String.format("%1$s%2$s: %3$s%4$s-%5$s\r\n", "        ", i, splt[i * 2 + 1],
+                        (i < 4 ? unit[i] : ""), (i < 4 ? label[i] : "Unknow")));
+                switch (i < 4 ? label[i] : "") {
                     case "Car Battery":
                         String vehBattery = splt[i * 2 + 1];
                         break;
@@ -947,7 +947,7 @@ public final class DeviceFrameParser {
         };
         for (int i = 0; i < 8; i++) {
             Integer bit = 1 << i;
-            if ((bit & bh) != 0) log(String.format("            [Bit{0}]-{1}\r\n", i, bev[i]));
+            if ((bit & bh) != 0) log(String.format("            [Bit%1$s]-%2$s\r\n", i, bev[i]));
         }
     }
 
@@ -963,7 +963,7 @@ public final class DeviceFrameParser {
         // (parts - 2) / 3 cells are listed, up to 7. For example, 8 parts give 2 cells.
         for (int i = 0; i < (splt.length - 2) / 3; i++) {
             if (i > 6) break;
-            log(String.format("%1$sCell%2$s: LAC: %3$s(hex), CID: {3}(hex), dbm: -{4}\r\n",
+            log(String.format("%1$sCell%2$s: LAC: %3$s(hex), CID: %4$s(hex), dbm: -%5$s\r\n",
                     "        ", i, splt[i * 3 + 2], splt[i * 3 + 3], splt[i * 3 + 4]));
         }
     }
