@@ -43,16 +43,16 @@ public final class HelpDocAdapter extends BaseAdapter {
     }
 
     /**
-     * Each position gets its own view type, so convertView is only reused for the same position.
+     * All positions share one view type, so any convertView can be reused.
      */
     @Override
     public int getItemViewType(int i) {
-        return i;
+        return 0;
     }
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     @Override
