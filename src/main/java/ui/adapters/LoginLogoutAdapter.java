@@ -59,11 +59,13 @@ public final class LoginLogoutAdapter extends RecyclerView.Adapter<LoginLogoutAd
         String timeInString = items.get(position).eventTime;
         String timeOfDiff = items.get(position).diffTime;
         try {
-            // The visibility is never reset to hidden here, so a recycled row that once showed the
-            // difference date keeps it visible.
+            // The visibility is reset to hidden when the flag is off, so a recycled row that once
+            // showed the difference date does not keep it visible.
             if (items.get(position).showDiff) {
                 holder.dateTimeDiff.setVisibility(View.VISIBLE);
                 holder.dateTimeDiff.setText(app.config.AppUtils.formatDate(timeOfDiff, "MM-dd-yy"));
+            } else {
+                holder.dateTimeDiff.setVisibility(View.GONE);
             }
 
         } catch (Exception e) {
