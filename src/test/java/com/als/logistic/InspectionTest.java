@@ -225,7 +225,7 @@ public class InspectionTest {
 
     @Test
     public void serverHeldInspectionTakesALocationEditAndAnEmptyCityKeepsTheDialog() throws Exception {
-        String today = org.joda.time.LocalDate.now().toString();
+        String today = org.joda.time.LocalDate.now(org.joda.time.DateTimeZone.forOffsetHours(-5)).toString();
         JSONObject held = new JSONObject().put("InspectionId", "77").put("DriverId", "11").put("InspectionDateTime", today + "T07:00:00")
                 .put("Location", "Newark, NJ").put("DriverName", "Alex Morgan").put("VehicleEquNumber", "T-7").put("VIN", "1HGCM")
                 .put("TrailorEquNumber", "No Trailer").put("TruckOtherDefects", "").put("TrailerOtherDefects", "")

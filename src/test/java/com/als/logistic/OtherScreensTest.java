@@ -195,7 +195,7 @@ public class OtherScreensTest {
 
     @Test
     public void dotViewShowsEventsAndSendsOutputFiles() throws Exception {
-        String today = LocalDate.now().toString();
+        String today = LocalDate.now(DateTimeZone.forOffsetHours(-5)).toString();
         data.dotEvents.put("11/" + today, new JSONObject()
                 .put("LoginLogout", new JSONArray()
                         .put(new JSONObject().put("EventDateTime", today + " 06:00:00").put("EventType", 5).put("EventCode", 1).put("SequenceNumber", 1))
@@ -212,7 +212,7 @@ public class OtherScreensTest {
         assertEquals("Logout", ((TextView) row.itemView.findViewById(R.id.eventLoginDotTV)).getText().toString());
         assertEquals("18:30:00", ((TextView) row.itemView.findViewById(R.id.dateDotTV)).getText().toString());
 
-        String week = LocalDate.now().minusDays(7).toString();
+        String week = LocalDate.now(DateTimeZone.forOffsetHours(-5)).minusDays(7).toString();
         option(dot, 1);
         await(app, "GenerateLink", 1);
         FleetServer.Request sent = server.calls("GenerateLink").get(0);
