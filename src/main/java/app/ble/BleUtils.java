@@ -54,7 +54,7 @@ public final class BleUtils implements RequestSender.ErrorCallback {
      * the returned string.
      */
     public static String formatAndRelease(String format, Object[] args, StringBuilder sb, int[] source, int i) {
-        sb.append(String.format(format, args));
+        sb.append(String.format(javaFormat(format), args));
         String str = sb.toString();
         DeviceFrameParser.byteAt(source, i);
         return str;
@@ -62,8 +62,16 @@ public final class BleUtils implements RequestSender.ErrorCallback {
 
     /** Like formatAndRelease, without the payload read. */
     public static String appendFormat(String format, Object[] args, StringBuilder sb) {
-        sb.append(String.format(format, args));
+        sb.append(String.format(javaFormat(format), args));
         return sb.toString();
+    }
+
+    /** DeviceFrameParser writes its formats .NET style: {n} and {n:X2} become Java's %(n+1)$s and %(n+1)$02X. */
+    private static String javaFormat(String format) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{(\\d+)(:X2)?\\}").matcher(format.replace("%", "%%"));
+        StringBuffer out = new StringBuffer();
+        while (m.find()) m.appendReplacement(out, "%" + (Integer.parseInt(m.group(1)) + 1) + (m.group(2) == null ? "\\$s" : "\\$02X"));
+        return m.appendTail(out).toString();
     }
 
     public static String appendIntAndString(StringBuilder sb, int i, String str) {
