@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.als.logistic.TabAct;
 
 import org.json.JSONArray;
 
@@ -30,9 +31,10 @@ public final class ArrayApiClient {
      */
     public final void postArray(JSONArray jSONArray, String str, int timeout, boolean z, int i2, int i3) {
         RequestQueue queue2 = this.queue ;
-        // The queue is made once per client, on first use.
+        // The app's shared queue (TabAct's, as RequestSender does) is used.
         if (queue2 == null) {
-            this.queue = Volley.newRequestQueue(this.context);
+            if (TabAct.requestQueue == null) TabAct.requestQueue = Volley.newRequestQueue(this.context.getApplicationContext());
+            this.queue = TabAct.requestQueue;
         }
         JsonArrayPostRequest jsonArrayBodyRequest = new JsonArrayPostRequest(str, new ArraySuccessAdapter(this, z, i2, i3, jSONArray), new ArrayErrorAdapter(this, z, i2, i3), str, jSONArray);
         jsonArrayBodyRequest.setRetryPolicy(new DefaultRetryPolicy(timeout, 0, 1f));
