@@ -511,7 +511,7 @@ public final class RouteUtils {
 
   public static SessionSettings computeRemainingTime(ViolationCase violationCase) {
     SessionSettings settings = new SessionSettings();
-    ArrayList<ChargeRecord> arrayList = new ArrayList<>(violationCase.records);
+    ArrayList<ChargeRecord> arrayList = violationCase.records != null ? new ArrayList<>(violationCase.records) : new ArrayList<>();
     int version = violationCase.sleeperStatus;
     int against = violationCase.offDutyStatus;
     int boost = violationCase.onDutyStatus;
