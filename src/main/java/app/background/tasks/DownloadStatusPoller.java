@@ -55,9 +55,8 @@ public final class DownloadStatusPoller implements Runnable {
         if (PermissionChecker.checkSelfPermission(this.service.getApplicationContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
             return;
         }
-        // 2, 8 and 16 are DownloadManager.STATUS_RUNNING, STATUS_SUCCESSFUL and STATUS_FAILED.
-        // 1 and 4 are DownloadManager.STATUS_PENDING and STATUS_PAUSED; polling continues for them.
-        if (status == 2) {
+        // Polling continues while the download is pending or paused.
+        if (status == DownloadManager.STATUS_RUNNING) {
             DutyStatusFragment.dutyStatus = 2;
             NotificationCompat.Builder progressNotification = this.notificationBuilder;
             progressNotification.setProgress(totalSize, bytesSoFar, false);
@@ -101,7 +100,7 @@ public final class DownloadStatusPoller implements Runnable {
                 appDownloadService.downloadId = -1L;
                 appDownloadService.sendDownloadStatus(bytesSoFar, "", false, true);
             }
-        } else if (status == 8) {
+        } else if (status == DownloadManager.STATUS_SUCCESSFUL) {
             DutyStatusFragment.dutyStatus = 8;
             NotificationCompat.Builder completeNotification = this.notificationBuilder;
             completeNotification.setContentTitle("Download complete");
@@ -115,7 +114,7 @@ public final class DownloadStatusPoller implements Runnable {
             appDownloadService = this.service;
             appDownloadService.downloadId = -1L;
             String downloadUrl = appDownloadService.downloadUrl;
-        } else if (status == 16) {
+        } else if (status == DownloadManager.STATUS_FAILED) {
             DutyStatusFragment.dutyStatus = 16;
             NotificationCompat.Builder failedNotification = this.notificationBuilder;
             failedNotification.setContentTitle("Download failed");
@@ -140,7 +139,7 @@ public final class DownloadStatusPoller implements Runnable {
             }
             appDownloadService = this.service;
             String downloadUrl = appDownloadService.downloadUrl;
-        } else if (status == 1 || status == 4) {
+        } else if (status == DownloadManager.STATUS_PENDING || status == DownloadManager.STATUS_PAUSED) {
             this.handler.postDelayed(this, 1000L);
         } else {
             AppDownloadService appDownloadService = this.service;
