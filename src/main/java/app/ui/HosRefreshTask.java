@@ -21,13 +21,13 @@ import java.util.Iterator;
 
 public final class HosRefreshTask implements Runnable {
     public final DriverLogFragment2 hosFragment;
-    public final boolean onDuty;
+    public final boolean logging;
     public final ViolationCase dutyLog;
     public final int elapsedMinutes;
 
-    public HosRefreshTask(DriverLogFragment2 hosFragment, boolean onDuty, ViolationCase dutyLog, int elapsedMinutes) {
+    public HosRefreshTask(DriverLogFragment2 hosFragment, boolean logging, ViolationCase dutyLog, int elapsedMinutes) {
         this.hosFragment = hosFragment;
-        this.onDuty = onDuty;
+        this.logging = logging;
         this.dutyLog = dutyLog;
         this.elapsedMinutes = elapsedMinutes;
     }
@@ -39,7 +39,7 @@ public final class HosRefreshTask implements Runnable {
         if (hosFragment.getActivity() == null)
             return;
 
-        if (onDuty) {
+        if (logging) {
             hosFragment.dutyStatusText.setText("On Duty");
             hosFragment.cycleNameText.setText("CAN 80/7");
         }
@@ -255,9 +255,9 @@ public final class HosRefreshTask implements Runnable {
             if (hosFragment.cycleRemaining < hosFragment.breakRemaining) {
                 hosFragment.breakRemaining = hosFragment.cycleRemaining;
             }
-            // When off duty, drive time follows the cycle time even if that is larger than the
-            // drive time it replaced.
-            if (!onDuty) {
+            // With the logging rule off, drive time follows the cycle time even if that is larger
+            // than the drive time it replaced.
+            if (!logging) {
                 hosFragment.driveRemaining = hosFragment.cycleRemaining;
             } else if ((double) hosFragment.cycleRemaining < hosFragment.hosLimits.minimum / 60.0 || (double) hosFragment.cycleRemaining < hosFragment.hosLimits.opacity / 60.0) {
                 hosFragment.driveRemaining = (int) hosFragment.hosLimits.minimum / 60;
