@@ -202,8 +202,7 @@ public final class LogoutRecordResponse implements Response.Listener<String> {
                 handler.this$0.isUploading = false;
                 handler.this$0.retryCount = 0;
             } catch (JSONException e) {
-                // A JSON error here skips the resets on lines 153 and 154, leaving isUploading
-                // unchanged.
+                // A JSON error here skips the two resets above, leaving isUploading unchanged.
                 e.fillInStackTrace();
             }
         }

@@ -8,6 +8,5 @@ import com.android.volley.Response;
 public final class StringResponseListener3 implements Response.Listener<String> {
     @Override
     public final void onResponse(String obj) {
-        String str = (String) obj;
     }
 }
