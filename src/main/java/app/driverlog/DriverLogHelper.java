@@ -3745,9 +3745,9 @@ public final class DriverLogHelper {
                     current.notificationType = logData.notificationType;
                     // This value is read here but not used afterwards on this path.
                     boolean calculatorEnabled = HosRules.enableHalfTimeLeftConsecOnDutyNotifications;
-                    int drivingStatus = logData.offDutyStatus;
-                    int onDutyStatus = logData.sleeperStatus;
-                    int restStatus = logData.drivingStatus;
+                    int offDutyStatus = logData.offDutyStatus;
+                    int sleeperStatus = logData.sleeperStatus;
+                    int drivingStatus = logData.drivingStatus;
                     // Works on a copy, so sorting and dropping statuses here does not reorder
                     // logData.records. The ChargeRecord objects themselves are still shared.
                     ArrayList<ChargeRecord> sorted = new ArrayList<>();
@@ -3755,8 +3755,8 @@ public final class DriverLogHelper {
                     try {
                         if (sorted.size() > 0) {
                             ComplianceUtil.sortRecords(sorted);
-                            HosRules.removeTrailingSegments(drivingStatus, onDutyStatus, sorted);
-                            HosRules.truncateAtBerth(drivingStatus, onDutyStatus, sorted);
+                            HosRules.removeTrailingSegments(offDutyStatus, sleeperStatus, sorted);
+                            HosRules.truncateAtBerth(offDutyStatus, sleeperStatus, sorted);
                             Iterator<ChargeRecord> iterator = sorted.iterator();
                             float total = 0.0F;
                             int reachedLimit;
@@ -3768,7 +3768,7 @@ public final class DriverLogHelper {
                                 }
                                 ChargeRecord record = iterator.next();
                                 int status = record.status;
-                                if (status != onDutyStatus && status != drivingStatus) {
+                                if (status != sleeperStatus && status != offDutyStatus) {
                                     total = 0.0F;
                                 } else {
                                     total += (float) record.duration;
@@ -3795,14 +3795,14 @@ public final class DriverLogHelper {
                                             break checked;
                                         }
                                         ChargeRecord record = sorted.get(index);
-                                        if (index == 0 && record.status != onDutyStatus) {
+                                        if (index == 0 && record.status != sleeperStatus) {
                                             break checked;
                                         }
                                         int status = record.status;
-                                        if (status != drivingStatus) {
+                                        if (status != offDutyStatus) {
                                             break checked;
                                         }
-                                        if (status != onDutyStatus && status != drivingStatus) {
+                                        if (status != sleeperStatus && status != offDutyStatus) {
                                             runningTotal = 0.0F;
                                             interrupted = 1;
                                         } else {
@@ -3821,15 +3821,15 @@ public final class DriverLogHelper {
                             // Shift violations are added whenever the limit was not reached from
                             // the very start of the log.
                             if (limitAtStart == 0) {
-                                HosRules.calculateViolationResult(logData, sorted, drivingStatus, onDutyStatus, restStatus);
+                                HosRules.calculateViolationResult(logData, sorted, offDutyStatus, sleeperStatus, drivingStatus);
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    int driving = logData.offDutyStatus;
-                    int onDuty = logData.sleeperStatus;
-                    int rest = logData.drivingStatus;
+                    int offDuty = logData.offDutyStatus;
+                    int sleeper = logData.sleeperStatus;
+                    int driving = logData.drivingStatus;
                     // This is a second independent copy of the records, so the adjustments below
                     // do not affect the shift calculation above.
                     ArrayList<ChargeRecord> adjusted = new ArrayList<>();
@@ -3844,9 +3844,9 @@ public final class DriverLogHelper {
                             // Statuses are merged only if adjustRecords (or earlier work) has not
                             // already merged them. Merging twice could combine records again.
                             if (!logData.isExempt) {
-                                HosRules.removeTrailingSegments(driving, onDuty, adjusted);
+                                HosRules.removeTrailingSegments(offDuty, sleeper, adjusted);
                             }
-                            HosRules.truncateAtBerth(driving, onDuty, adjusted);
+                            HosRules.truncateAtBerth(offDuty, sleeper, adjusted);
                             if (adjusted.size() > 0) {
                                 // Re-sorted with RecordComparator after the adjustments, because
                                 // adjustRecords may change start times.
@@ -3867,7 +3867,7 @@ public final class DriverLogHelper {
                                                 }
                                                 ChargeRecord record = iterator.next();
                                                 int status = record.status;
-                                                if (status != driving && status != onDuty) {
+                                                if (status != offDuty && status != sleeper) {
                                                     total = 0.0;
                                                 } else {
                                                     total += (double) record.duration;
@@ -3883,7 +3883,7 @@ public final class DriverLogHelper {
                                 if (shouldRecord) {
                                     // Violations are collected only when some uninterrupted run
                                     // reached 7200.
-                                    violations = HosRules.buildNotificationList(adjusted, driving, onDuty, rest);
+                                    violations = HosRules.buildNotificationList(adjusted, offDuty, sleeper, driving);
                                 }
                                 if (violations.size() > 0) {
                                     HosRules.applyNotificationCodes(violations);
