@@ -12,9 +12,15 @@ import android.content.Context;
 
 import app.crashlytics.CrashlyticsBridge;
 import app.driverlog.DriverLogHelper;
+import app.eld.util.ComplianceUtil;
+import app.obd.ChargeRecord;
 import app.obd.SessionSettings;
 import app.obd.ViolationCase;
 
+import java.util.ArrayList;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -102,5 +108,19 @@ public class UsHosRulesTest {
             }
         }
         assertEquals(1, fired);
+    }
+
+    @Test
+    public void splitPairKeepsTheRecordsSinceItAndAnEmptyLogDayIsNoShiftViolation() {
+        HosLog log = new HosLog(4).add(OFF, 10).add(DRIVING, 1).add(SLEEPER, 8).add(DRIVING, 3).add(OFF, 2).add(DRIVING, 2);
+        ArrayList<ChargeRecord> newestFirst = new ArrayList<>(log.records);
+        ComplianceUtil.sortRecords(newestFirst);
+        HosRules.truncateAtBerth(OFF, SLEEPER, newestFirst);
+        assertEquals(3, newestFirst.size());
+        assertEquals(4, newestFirst.get(2).recordId);
+
+        ViolationCase request = log.request(context);
+        request.logDate = new DateTime(2026, 3, 1, 12, 0, DateTimeZone.UTC);
+        assertFalse(HosRules.checkShiftViolation(request));
     }
 }

@@ -7,12 +7,15 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
+import org.joda.time.DateTimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.config.AppUtils;
 import prefs.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +49,20 @@ public class DstTransitionUtilTest {
 
         DstTransitionUtil.adjustTimeZone(context, 11);
         assertEquals(-6, AppSettings.getTimeOffset(context));
+    }
+
+    @Test
+    public void driverTimeInThePhoneZonesSpringGapStillReads() {
+        TimeZone zone = TimeZone.getDefault();
+        DateTimeZone jodaZone = DateTimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        DateTimeZone.setDefault(DateTimeZone.forID("America/New_York"));
+        try {
+            assertEquals("2026-03-08T07:30:00", AppUtils.toUtc(-5, "2026-03-08T02:30:00"));
+            assertEquals("03/08/2026 02:30 AM", AppUtils.formatDateTime("2026-03-08 02:30:00"));
+        } finally {
+            TimeZone.setDefault(zone);
+            DateTimeZone.setDefault(jodaZone);
+        }
     }
 }

@@ -69,4 +69,22 @@ public class DeviceFrameParserTest {
         assertTrue(printed.toString().contains("Driver Behavior"));
         assertTrue(printed.toString().contains("VIN: "));
     }
+
+    @Test
+    public void decodedLinesCarryTheirValuesUpToTheVin() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed));
+        try {
+            DeviceFrameParser.parseTxtFrames(FRAME.replace("VIN:", "ADC:0;12.5;1;35;2;4.1;3;12.0;4;1.2,VIN:"));
+        } finally {
+            System.setOut(out);
+        }
+        String text = printed.toString();
+        for (String decoded : new String[]{"[01][0C]: 1672", "[01][0D]: 45km/h-Vehicle Speed",
+                "PGN61444: FF 7D 7D 10 27 7D FF FF - Electronic Engine Controller 1",
+                "0: 12.5(V)-Car Battery", "4: 1.2-Unknow", "VIN: 1HGCM82633A004352"}) {
+            assertTrue(decoded, text.contains(decoded));
+        }
+    }
 }
