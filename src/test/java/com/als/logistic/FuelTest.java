@@ -125,6 +125,19 @@ public class FuelTest {
     }
 
     @Test
+    public void purchaseIsRecordedWhenTheOnDutyFuelingTimeIsMissing() throws Exception {
+        history();
+        // The stored context ends with an empty start time, so it splits into seven fields.
+        PrefsHelper.getPreferences(context).edit().putString("FuelingInfo", "1HGCM,T-7,40.71,-74.00,Newark NJ,4,120000,").apply();
+        assertFalse(purchase("998877", "50", "200").isShowing());
+        JSONObject stored = DriverLogHelper.loadFuelingHistory(new DriverLogDatabase(context), "11").getJSONObject(0);
+        assertEquals("120000", stored.getString("Odometer"));
+        assertEquals("", stored.getString("OnDutyFuelingDate"));
+        app.await(() -> data.fuelHistory.containsKey("11"), 10000);
+        assertEquals("998877", data.fuelHistory.get("11").getJSONObject(0).getString("CardNo"));
+    }
+
+    @Test
     public void purchaseWithoutQuantityOrWithShortCardIsNotSaved() throws Exception {
         history();
         Dialog shortCard = purchase("12345", "50", "200");

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.config.AppUtils;
 import app.cycle.DriverDataStore;
@@ -115,6 +116,18 @@ public class ShippingWizardTest {
         assertEquals("BL-4471", day.getString("ShippingDocumentNumber"));
         assertEquals("Albany NY", day.getString("ShipperPostalCode"));
         assertEquals(0, DriverDataStore.loadShipments(db).length());
+    }
+
+    @Test
+    public void refusedShippingDocumentKeepsTheWizardOpenWithTheServersMessage() throws Exception {
+        server.endpoints.put("SaveShippingDocInfoList", r -> FleetServer.reply(false, "Rejected", null));
+        ShippingInfoDialog wizard = wizard();
+        chooseTruck(wizard);
+        app.click("shippingLayoutCompat");
+        app.type("shipperNoEditText", "BL-4471").type("fromAddressEditText", "Newark NJ").type("toAddressEditText", "Albany NY")
+                .click("btnSaveShipping").await(() -> "Rejected".equals(ShadowToast.getTextOfLatestToast()) || !wizard.isAdded(), 10000);
+        assertEquals("Rejected", ShadowToast.getTextOfLatestToast());
+        assertTrue(wizard.isAdded());
     }
 
     /** "logout driver", then Yes on the confirmation. */

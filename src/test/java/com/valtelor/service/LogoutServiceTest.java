@@ -10,6 +10,7 @@ import com.als.logistic.TabAct;
 import com.als.standin.FleetServer;
 import com.als.standin.SyncEndpoints;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -65,6 +66,22 @@ public class LogoutServiceTest {
         assertEquals("1", stored.getString("UnAssignedVehicleMilesId"));
         assertTrue(DriverLogHelper.getMasterEvents(db).isEmpty());
         assertEquals(0, DataSyncManager.getApiStatus(db, EldUtils.addUnidentifiedRecordUrl));
+    }
+
+    @Test
+    public void aRefusedRecordDoesNotHoldBackTheNextOne() throws Exception {
+        JSONArray records = DriverLogHelper.getUnidentifiedRecords(21, db);
+        records.put(new JSONObject(records.getJSONObject(0).toString()).put("UTCStartDateTime", "2026-12-01T07:00:00").put("UTCEndDateTime", "2026-12-01T08:00:00"));
+        DriverLogHelper.saveUnidentifiedRecords(21, db, records);
+        db.insertMasterEvent(21, "2026-12-01T07:00:00", 105, "1005", "INT", "2026-12-01T08:00:00", "2026-12-01T07:00:00");
+        FleetServer.Endpoint accept = server.endpoints.get("AddUnIdentifiedRecord");
+        AtomicBoolean refused = new AtomicBoolean();
+        server.endpoints.put("AddUnIdentifiedRecord", r -> refused.getAndSet(true) ? accept.handle(r) : FleetServer.reply(false, "Try again later", null));
+        ServiceController<LogoutService> service = Robolectric.buildService(LogoutService.class).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(2, server.calls("AddUnIdentifiedRecord").size());
+        assertEquals("2026-12-01T07:00:00", new JSONArray(server.calls("AddUnIdentifiedRecord").get(1).body).getJSONObject(0).getString("UTCStartDateTime"));
+        assertFalse(service.get().isUploading);
     }
 
     @Test
