@@ -303,6 +303,29 @@ public class DutyStatusTest {
         assertFalse(AppSettings.isMainDriverLogging(context));
     }
 
+    @Test
+    public void loggingRuleGoesOffOnlyAfterNineHoursOfRestAndKeepsTheCoDriversFlag() throws Exception {
+        // Canada 70/7: the rule on (on duty) at 08:00, off duty at 12:00, sleeper at 16:00: at 20:00 the rest is 8 h, not 8 + 4.
+        DutyStatusFragment duty = login("1", "2026-03-02T08:00:00");
+        press(duty.loggingSwitch);
+        app.click("confirmPopupButton");
+        assertTrue(AppSettings.isMainDriverLogging(context));
+        status("offDutyBtn", "2026-03-02T12:00:00");
+        status("sleeperBtn", "2026-03-02T16:00:00");
+        at("2026-03-02T20:00:00");
+        press(duty.loggingSwitch);
+        assertTrue(duty.loggingSwitch.isChecked());
+        assertTrue(AppSettings.isMainDriverLogging(context));
+        String refused = "Logging rules can be disabled only when shift is reset.";
+        assertEquals(refused, snackbar(refused));
+
+        at("2026-03-02T21:00:00");
+        press(duty.loggingSwitch);
+        assertFalse(duty.loggingSwitch.isChecked());
+        assertFalse(AppSettings.isMainDriverLogging(context));
+        assertFalse(AppSettings.isCoDriverLogging(context));
+    }
+
     /** The snackbar text once the expected one shows (an earlier snackbar goes first): up to 8 s of clock. */
     private String snackbar(String expected) {
         String text = "";

@@ -233,6 +233,9 @@ public class HosClocksTest {
         assertTrue(notified(), notified().contains("11-hour driving limit") && notified().split(",").length == 2);
         TabAct.tabHost.setCurrentTab(4);
         assertEquals(2, screen(NotificationFragment.class).notifications.size());
+        // The history is newest first: the Alerts tab lists the 11-hour limit above the earlier break.
+        assertTrue(notified(), notified().startsWith("[11-hour driving limit"));
+        assertTrue(screen(NotificationFragment.class).notifications.get(0).title.startsWith("11-hour driving limit"));
     }
 
     /** Issue 38: a violation from the open entry's start (12 h on duty, then driving: the 30-minute break) is sent too. */

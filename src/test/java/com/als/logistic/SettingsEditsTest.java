@@ -156,6 +156,35 @@ public class SettingsEditsTest {
     }
 
     @Test
+    public void recreatedMainScreenKeepsOneScreenPerTab() throws Exception {
+        TabAct.tabHost.setCurrentTab(4);
+        TabAct.tabHost.setCurrentTab(2);
+        app.await(app::answered, 10000);
+        com.android.volley.RequestQueue queue = TabAct.requestQueue;
+        // As Android recreates it (a rotation): paused, stopped, its state saved, destroyed, then created from that state.
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        android.os.Bundle state = new android.os.Bundle();
+        system.callActivityOnPause(app.current);
+        system.callActivityOnStop(app.current);
+        system.callActivityOnSaveInstanceState(app.current, state);
+        system.callActivityOnDestroy(app.current);
+        app.current = org.robolectric.Robolectric.buildActivity(TabAct.class, app.current.getIntent()).setup(state).get();
+        app.follow();
+        List<androidx.fragment.app.Fragment> screens = ((TabAct) app.current).getSupportFragmentManager().getFragments();
+        for (Class<?> tab : new Class<?>[]{app.ui.DutyStatusFragment.class, app.ui.DriverLogFragment.class, app.ui.NotificationFragment.class}) {
+            assertEquals(tab.getSimpleName(), 1, screens.stream().filter(tab::isInstance).count());
+        }
+        assertSame(queue, TabAct.requestQueue);
+        androidx.fragment.app.Fragment alerts = screens.stream().filter(f -> f instanceof app.ui.NotificationFragment).findFirst().get();
+        TabAct.tabHost.setCurrentTab(4);
+        assertTrue(alerts.requireView().isShown());
+        TabAct.tabHost.setCurrentTab(0);
+        assertFalse(alerts.requireView().isShown());
+        app.click("onDutyBtn");
+        assertEquals("On duty", ((TextView) app.find("dutyStatusTV")).getText().toString());
+    }
+
+    @Test
     public void withoutNetworkTimeTheMainScreenSendsToTheDateSettings() {
         android.app.Dialog alert = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof android.app.AlertDialog
                 && context.getString(R.string.invalid_time_desc).equals(String.valueOf(shadowOf((android.app.AlertDialog) d).getMessage())))
