@@ -44,9 +44,9 @@ import app.ui.EditLogFragment;
 import model.LogEntry2;
 
 /**
- * Issue 22 from the start: the daily log with what the fleet server stand-in sends per driver and carrier, the edit
+ * From the start: the daily log with what the fleet server stand-in sends per driver and carrier, the edit
  * permissions (kept by LoginService's sync round, which the main screen starts) and the carrier's
- * certify setting that shows the team's swap of a DRIVING row; issue 26: the saved edit's upload.
+ * certify setting that shows the team's swap of a DRIVING row, and the saved edit's upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DayLogPermissionsTest {
@@ -120,7 +120,7 @@ public class DayLogPermissionsTest {
         doubleTapGraph();
         assertEquals(View.VISIBLE, app.find("editLogBtn").getVisibility());
         app.click("editLogBtn");
-        // Issue 33: a wrong password marks the password field, not the user name's.
+        // A wrong password marks the password field, not the user name's.
         app.type("coDriverConfirmPassText", "wrong").click("coDriverLoginBtn");
         assertEquals("Incorrect Password", String.valueOf(((EditText) app.find("coDriverConfirmPassText")).getError()));
         assertNull(((EditText) app.find("coDriverUserNameText")).getError());
@@ -148,7 +148,7 @@ public class DayLogPermissionsTest {
         app.click("saveEditBtn");
     }
 
-    /** Issue 26: a saved edit is queued (event 102) and posted by LoginService's upload, and the day shows it after the server's answer. */
+    /** A saved edit is queued (event 102) and posted by LoginService's upload, and the day shows it after the server's answer. */
     @Test
     public void savedEditIsPostedAndStays() throws Exception {
         openToday();
@@ -179,7 +179,7 @@ public class DayLogPermissionsTest {
         return out.toString();
     }
 
-    /** Issue 33: a Save of two edited rows shows both on the daily log at once and after the server's answer (it keeps each edit). */
+    /** A Save of two edited rows shows both on the daily log at once and after the server's answer (it keeps each edit). */
     @Test
     public void savedEditOfTwoRowsShowsAtOnceAndAfterTheServersAnswer() throws Exception {
         openToday();
@@ -200,7 +200,7 @@ public class DayLogPermissionsTest {
         doubleTapGraph();
         assertNotEquals(View.VISIBLE, app.find("editLogBtn").getVisibility());
         assertEquals(context.getString(R.string.no_edit_permission), snackbar(context.getString(R.string.no_edit_permission)));
-        // Issue 33: the bar has the refusals' colour, so its white text reads on the white page.
+        // The bar has the refusals' colour, so its white text reads on the white page.
         View bar = (View) app.current.findViewById(com.google.android.material.R.id.snackbar_text).getParent().getParent();
         assertEquals(context.getColor(R.color.colorVoilation), ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
     }

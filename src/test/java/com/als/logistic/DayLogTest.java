@@ -50,7 +50,7 @@ import model.LogEntry2;
 import model.TripRow;
 import models.CycleDay;
 
-/** Issues 9 and 26: the daily log, opened from the log tab after login, on the statuses the driver logged. */
+/** The daily log, opened from the log tab after login, on the statuses the driver logged. */
 @RunWith(RobolectricTestRunner.class)
 public class DayLogTest {
     private FleetServer server;
@@ -213,7 +213,7 @@ public class DayLogTest {
         DriverLogDatabase db = new DriverLogDatabase(context);
         assertEquals(today, ReportLogStore.loadShippingLog(11, db).getJSONObject(0).getString("LogDate"));
         assertEquals(posted.getString("StringImage"), ReportLogStore.findDayLog(ReportLogStore.loadRecap18Days(11, db), today).getString("LogSignImageInByte"));
-        // Issue 26: the day reloads after the reply and stays today's, with its totals.
+        // The day reloads after the reply and stays today's, with its totals.
         app.await(() -> server.calls("GetDriverLogDetail").size() > detailCalls && app.answered(), 20000);
         assertTrue(rows(), rows().startsWith("1 00:00 03:00; 4 03:00 01:00; 3 04:00 03:00; 2 07:00 "));
         assertEquals(4, log.driverList.size());
@@ -244,7 +244,7 @@ public class DayLogTest {
         assertEquals(midnight.toString("MM/dd/yyyy"), log.logDate2);
         assertEquals(title, log.statusLabel.getText().toString());
         assertEquals(detailCalls, server.calls("GetDriverLogDetail").size());
-        // Issue 33: a certify after it leaves today's totals as they were, the open status running until now.
+        // A certify after it leaves today's totals as they were, the open status running until now.
         certify();
         assertArrayEquals(new int[]{3 * 3600, 3 * 3600, 3600}, new int[]{totals()[0], totals()[2], totals()[3]});
         app.await(() -> server.calls("GetDriverLogDetail").size() > detailCalls && app.answered(), 20000);
@@ -259,7 +259,7 @@ public class DayLogTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    /** Issue 26: with yesterday's statuses kept too, the first view (offline) holds today's rows alone, each with its own span. */
+    /** With yesterday's statuses kept too, the first view (offline) holds today's rows alone, each with its own span. */
     @Test
     public void firstViewHoldsTodaysRowsAloneWithTheirSpans() throws Exception {
         app = AppDriver.start().login("alex", "secret", null, null);
@@ -275,7 +275,7 @@ public class DayLogTest {
         assertTrue(server.calls("GetDriverLogDetail").isEmpty());
     }
 
-    /** Issue 26: once the recap is in, the previous-day arrow shows yesterday and the next-day arrow today again. */
+    /** Once the recap is in, the previous-day arrow shows yesterday and the next-day arrow today again. */
     @Test
     public void arrowsShowThePreviousDayAndTodayAgain() throws Exception {
         open(yesterdayAndToday());
@@ -309,7 +309,7 @@ public class DayLogTest {
         return false;
     }
 
-    /** Issue 26: the recap lists the cycle's days with the hours worked on each (today: on duty 1 h and driving 3 h). */
+    /** The recap lists the cycle's days with the hours worked on each (today: on duty 1 h and driving 3 h). */
     @Test
     public void recapListsTheDaysHoursWorked() throws Exception {
         open();
@@ -320,7 +320,7 @@ public class DayLogTest {
         CycleDay today = (CycleDay) days.getItem(7);
         assertEquals(midnight.toString("MMM dd", Locale.US), today.date);
         assertEquals("04:00", today.hoursWorked);
-        // Issue 31: the "Hours worked" header stands over its column.
+        // The "Hours worked" header stands over its column.
         log.recapLay.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         log.recapLay.layout(0, 0, 1080, log.recapLay.getMeasuredHeight());
         assertEquals(left(log.dutyListView.getChildAt(0).findViewById(R.id.rowCol3)), left(log.hourRecapTV));
@@ -331,7 +331,7 @@ public class DayLogTest {
         return view == log.recapLay ? 0 : view.getLeft() + left((View) view.getParent());
     }
 
-    /** Issue 31: with short haul on, the recap's drive, shift and cycle time left are the clocks' (tab 0) at the same moment. */
+    /** With short haul on, the recap's drive, shift and cycle time left are the clocks' (tab 0) at the same moment. */
     @Test
     public void recapFiguresAreTheClocks() throws Exception {
         DateTimeUtils.setCurrentMillisFixed(DateTimeUtils.currentTimeMillis());
@@ -353,7 +353,7 @@ public class DayLogTest {
     }
 
     /**
-     * Issue 37: at 21:00 of the driver (UTC-5), with the phone in another zone, the log opens on the driver's day from
+     * At 21:00 of the driver (UTC-5), with the phone in another zone, the log opens on the driver's day from
      * 00:00: the off duty begun the day before, on duty from 08:00, and driving from 20:00 drawn until the driver's now.
      */
     private void driversDayAt21(String phoneZone) throws Exception {
@@ -383,7 +383,7 @@ public class DayLogTest {
         driversDayAt21("America/Chicago");
     }
 
-    /** Issue 26: the day's odometer readings on the server are listed, one row each, with their total. */
+    /** The day's odometer readings on the server are listed, one row each, with their total. */
     @Test
     public void odometerReadingsAreListed() throws Exception {
         String time = "yyyy-MM-dd'T'HH:mm:ss";
@@ -400,7 +400,7 @@ public class DayLogTest {
         assertEquals("80", ((TripRow) readings.getItem(1)).totalKm);
     }
 
-    /** Issue 26: a team's log names the co-driver. */
+    /** A team's log names the co-driver. */
     @Test
     public void teamLogNamesTheCoDriver() throws Exception {
         server.addAccount("12", "sam", "pass2", "Sam Lee").offsetHours = server.accountById("11").offsetHours;
@@ -410,7 +410,7 @@ public class DayLogTest {
         assertEquals("Sam Lee", log.certifyCoDriverNameTV.getText().toString());
     }
 
-    /** Issue 26: a status made on the duty-status tab is on the server's log, so it stays once the server answers. */
+    /** A status made on the duty-status tab is on the server's log, so it stays once the server answers. */
     @Test
     public void statusFromTheStatusTabStaysAfterTheServersAnswer() throws Exception {
         app = AppDriver.start().login("alex", "secret", null, null);
@@ -423,7 +423,7 @@ public class DayLogTest {
         assertTrue(rows(), rows().matches("1 00:00 \\d\\d:\\d\\d; 4 \\d\\d:\\d\\d 00:0\\d; "));
     }
 
-    /** Issue 26: a suggested edit the driver accepts (side menu) becomes the server's log of its day. */
+    /** A suggested edit the driver accepts (side menu) becomes the server's log of its day. */
     @Test
     public void acceptedSuggestedEditIsTheDaysLogOnTheServer() throws Exception {
         app = AppDriver.start().login("alex", "secret", null, null);

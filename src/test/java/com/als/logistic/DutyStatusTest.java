@@ -36,7 +36,7 @@ import app.driverlog.DriverLogHelper;
 import app.sync.AppSettings;
 import app.ui.DutyStatusFragment;
 
-/** Issue 7: the duty-status tab (status changes, short haul, deferral, shift switch), from the login on. */
+/** The duty-status tab (status changes, short haul, deferral, shift switch), from the login on. */
 @RunWith(RobolectricTestRunner.class)
 public class DutyStatusTest {
     private FleetServer server;

@@ -33,7 +33,7 @@ import app.driverlog.DriverLogHelper;
 import app.ui.FuelingHistoryFragment;
 import prefs.PrefsHelper;
 
-/** Issue 11: the fueling history and a new fuel purchase, from the start against the stand-in. */
+/** The fueling history and a new fuel purchase, from the start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FuelTest {
     private FleetServer server;
@@ -113,7 +113,7 @@ public class FuelTest {
         assertEquals(0, DriverLogHelper.loadFueling(new DriverLogDatabase(context), "11").length());
     }
 
-    /** Issue 31: with the phone at the driver's zone (UTC-5), a purchase made at 08:13 there is listed at 08:13 AM. */
+    /** With the phone at the driver's zone (UTC-5), a purchase made at 08:13 there is listed at 08:13 AM. */
     @Test
     public void purchaseIsListedAtTheDriversTime() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));

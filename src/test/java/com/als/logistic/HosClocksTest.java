@@ -37,7 +37,7 @@ import app.ui.DutyStatusFragment;
 import app.ui.NotificationFragment;
 import prefs.PreferenceStore;
 
-/** Issue 8: the HOS clocks of the duty-status tab and the summary's cycle switch, from the login on. */
+/** The HOS clocks of the duty-status tab and the summary's cycle switch, from the login on. */
 @RunWith(RobolectricTestRunner.class)
 public class HosClocksTest {
     private FleetServer server;
@@ -216,7 +216,7 @@ public class HosClocksTest {
         app.await(() -> sentViolations().length() > 0, 10000);
         assertEquals("2026-03-02T20:00:00 30-minute break;", sentViolations());
         assertTrue(dayLogShowsAViolation());
-        // Issue 38: the Alerts tab lists the notification history as it is each time it is shown.
+        // The Alerts tab lists the notification history as it is each time it is shown.
         TabAct.tabHost.setCurrentTab(4);
         assertEquals(1, screen(NotificationFragment.class).notifications.size());
         TabAct.tabHost.setCurrentTab(0);
@@ -238,7 +238,7 @@ public class HosClocksTest {
         assertTrue(screen(NotificationFragment.class).notifications.get(0).title.startsWith("11-hour driving limit"));
     }
 
-    /** Issue 38: a violation from the open entry's start (12 h on duty, then driving: the 30-minute break) is sent too. */
+    /** A violation from the open entry's start (12 h on duty, then driving: the 30-minute break) is sent too. */
     @Test
     public void violationFromTheOpenEntrysStartIsSent() throws Exception {
         at("2026-03-01T18:00:00");
@@ -257,7 +257,7 @@ public class HosClocksTest {
         assertTrue(dayLogShowsAViolation());
     }
 
-    /** Issue 38: with adverse driving on (Canada, 2 h more), 13.5 h of driving is no violation; past 15 h it is. */
+    /** With adverse driving on (Canada, 2 h more), 13.5 h of driving is no violation; past 15 h it is. */
     @Test
     public void canadaAdverseDrivingViolationComesTwoHoursLater() throws Exception {
         at("2026-03-01T18:00:00");

@@ -45,7 +45,7 @@ import app.ui.ReportFragment;
 import prefs.PreferenceStore;
 
 /**
- * Issue 10 from the start (launcher, login against the stand-in, TabAct's menu or the daily log): a new inspection
+ * From the start (launcher, login against the stand-in, TabAct's menu or the daily log): a new inspection
  * with defects, the day's list, the DVIR report and its location edit. The screens animate without end, so frames
  * run only as the test moves the clock (step).
  */

@@ -48,7 +48,7 @@ import app.ui.NotificationFragment;
 import app.ui.ReportListAdapter;
 import app.ui.ScrollHost;
 
-/** Issue 15: notifications, documents, help documents and the DOT view, from the start against the stand-in. */
+/** Notifications, documents, help documents and the DOT view, from the start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
     private FleetServer server;
@@ -98,7 +98,7 @@ public class OtherScreensTest {
         }
     }
 
-    /** Issue 31 too: with the phone at the driver's zone (UTC-5), a row shows its UTC send time as the driver's time. */
+    /** With the phone at the driver's zone (UTC-5), a row shows its UTC send time as the driver's time. */
     @Test
     public void notificationsAreShownSavedAndCleared() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));

@@ -44,7 +44,7 @@ import app.ui.SettingsFragment;
 import app.ui.UnitsFragment;
 import prefs.PrefsHelper;
 
-/** Issue 16: settings, the edit-time picker on the trip/log list and suggested edits, from the start. */
+/** Settings, the edit-time picker on the trip/log list and suggested edits, from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsEditsTest {
     private FleetServer server;

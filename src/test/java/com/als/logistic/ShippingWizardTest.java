@@ -33,7 +33,7 @@ import app.dialog.ShippingInfoDialog;
 import app.driverlog.DriverLogDatabase;
 import app.sync.AppSettings;
 
-/** Issue 12: the truck, trailer and shipping-document wizard and the logout, from the start against the stand-in. */
+/** The truck, trailer and shipping-document wizard and the logout, from the start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShippingWizardTest {
     private FleetServer server;
