@@ -85,6 +85,11 @@ public class AppDriver {
         ScanController.instance = null;
         ValidationHelper.lastCheckTime = 0;
         BleService.sendingEvents = false;
+        // TabAct's request queues are kept for the process: this test's are made again. A status post that an earlier
+        // test left unanswered no longer holds back the daily log's fetch.
+        TabAct.requestQueue = null;
+        TabAct.trackedRequestQueue = null;
+        app.ui.DutyStatusFragment.syncInProgress = false;
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
