@@ -96,6 +96,12 @@ public class LoginActivity extends AppCompatActivity {
         if (!checkPreviousLogin) login();
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     public boolean isTeamLogin() {
         return driverTypeGroup.getCheckedRadioButtonId() == R.id.teamDriverRadio;
     }
