@@ -39,7 +39,8 @@ public final class LoginErrorListener implements Response.ErrorListener {
             this.activity.loginButton.setEnabled(true);
             Objects.toString(error);
             LoginActivity loginActivity2 = this.activity;
-            // A fresh request queue is made for the next attempt.
+            // A fresh request queue is made for the next attempt; the old one is stopped.
+            loginActivity2.requestQueue.stop();
             loginActivity2.requestQueue = Volley.newRequestQueue(loginActivity2);
             ValidationHelper validationHelper = this.activity.validationHelper;
             String errorText = error.toString();
