@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
+import android.app.Instrumentation;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Process;
 import android.provider.Settings;
 import android.widget.ListView;
@@ -12,11 +14,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.als.standin.FleetServer;
 import com.als.standin.ScreensBEndpoints;
+import com.android.volley.RequestQueue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,10 +41,13 @@ import org.robolectric.shadows.ShadowDialog;
 import app.driverlog.DriverLogDatabase;
 import app.driverlog.DriverLogHelper;
 import app.ui.BrightnessFragment;
+import app.ui.DriverLogFragment;
 import app.ui.DutyFragment;
 import app.ui.DutyLog;
+import app.ui.DutyStatusFragment;
 import app.ui.ListFragment;
 import app.ui.LogPreviewFragment;
+import app.ui.NotificationFragment;
 import app.ui.ParentFragment;
 import app.ui.SettingsFragment;
 import app.ui.UnitsFragment;
@@ -160,22 +169,22 @@ public class SettingsEditsTest {
         TabAct.tabHost.setCurrentTab(4);
         TabAct.tabHost.setCurrentTab(2);
         app.await(app::answered, 10000);
-        com.android.volley.RequestQueue queue = TabAct.requestQueue;
+        RequestQueue queue = TabAct.requestQueue;
         // As Android recreates it (a rotation): paused, stopped, its state saved, destroyed, then created from that state.
-        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        android.os.Bundle state = new android.os.Bundle();
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        Bundle state = new Bundle();
         system.callActivityOnPause(app.current);
         system.callActivityOnStop(app.current);
         system.callActivityOnSaveInstanceState(app.current, state);
         system.callActivityOnDestroy(app.current);
-        app.current = org.robolectric.Robolectric.buildActivity(TabAct.class, app.current.getIntent()).setup(state).get();
+        app.current = Robolectric.buildActivity(TabAct.class, app.current.getIntent()).setup(state).get();
         app.follow();
-        List<androidx.fragment.app.Fragment> screens = ((TabAct) app.current).getSupportFragmentManager().getFragments();
-        for (Class<?> tab : new Class<?>[]{app.ui.DutyStatusFragment.class, app.ui.DriverLogFragment.class, app.ui.NotificationFragment.class}) {
+        List<Fragment> screens = ((TabAct) app.current).getSupportFragmentManager().getFragments();
+        for (Class<?> tab : new Class<?>[]{DutyStatusFragment.class, DriverLogFragment.class, NotificationFragment.class}) {
             assertEquals(tab.getSimpleName(), 1, screens.stream().filter(tab::isInstance).count());
         }
         assertSame(queue, TabAct.requestQueue);
-        androidx.fragment.app.Fragment alerts = screens.stream().filter(f -> f instanceof app.ui.NotificationFragment).findFirst().get();
+        Fragment alerts = screens.stream().filter(f -> f instanceof NotificationFragment).findFirst().get();
         TabAct.tabHost.setCurrentTab(4);
         assertTrue(alerts.requireView().isShown());
         TabAct.tabHost.setCurrentTab(0);
