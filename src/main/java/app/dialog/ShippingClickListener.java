@@ -94,20 +94,18 @@ public final class ShippingClickListener implements View.OnClickListener {
                             JSONArray recordArray = null;
                             int offSetHours = 0;
                             String driverId = null;
-                            // A pendingCount of 0 selects the co-driver's records, yet the offset
-                            // is read from the driver's preference. The else branch pairs the
-                            // driver's records with the co-driver's offset. The record and the
-                            // offset always come from opposite people.
+                            // A pendingCount of 0 selects the co-driver's records, and the else
+                            // branch the driver's; each is stamped with its owner's offset.
                             if (f.pendingCount == 0) {
                                 driverId = f.coDriverId;
                                 shippingObj = f.recordStore.normalizeShippingDoc(0, f.trailerRecords);
                                 recordArray = f.recordStore.reverseArray(f.trailerRecords);
-                                offSetHours = Integer.parseInt(PreferenceStore.getString(f.getContext(), "driver_OffsetHours"));
+                                offSetHours = Integer.parseInt(PreferenceStore.getString(f.getContext(), "co_driver_OffsetHours"));
                             } else {
                                 driverId = f.driverId;
                                 shippingObj = f.recordStore.normalizeShippingDoc(0, f.truckRecords);
                                 recordArray = f.recordStore.reverseArray(f.truckRecords);
-                                offSetHours = Integer.parseInt(PreferenceStore.getString(f.getContext(), "co_driver_OffsetHours"));
+                                offSetHours = Integer.parseInt(PreferenceStore.getString(f.getContext(), "driver_OffsetHours"));
                             }
 
                             try {

@@ -8,15 +8,14 @@ import java.util.HashSet;
  */
 public final class EventFilter
 {
-    public HashSet allowedEvents;
+    public final HashSet allowedEvents;
     public a5.a_2.a_3 listener;
 
     public EventFilter(q3.a_2 analyticsConnector, d5.a_2 breadCrumbConsumer)
     {
         listener = breadCrumbConsumer;
-        analyticsConnector.a(new ForwardingEventListener(this));
-        // Created after registration, so an event delivered during construction would see a null
-        // set.
+        // Created before registration: an event may be delivered at once, on another thread.
         allowedEvents = new HashSet();
+        analyticsConnector.a(new ForwardingEventListener(this));
     }
 }

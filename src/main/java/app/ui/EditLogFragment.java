@@ -132,8 +132,19 @@ public class EditLogFragment extends Fragment {
         }
     }
 
+    /** Set when the answer came after the activity saved its state: the screen closes when it resumes. */
+    public boolean closeOnResume;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (closeOnResume) close();
+    }
+
     /** Back to the daily log, which then restores the day it showed: its view is made anew, as over its tab it stays up. */
     public void close() {
+        closeOnResume = isStateSaved();
+        if (closeOnResume) return;
         ValidationHelper.refreshPending = true;
         FragmentManager screens = getParentFragmentManager();
         screens.popBackStack();
