@@ -38,6 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
@@ -54,6 +55,8 @@ import scanner.ScanController;
  */
 public class AppDriver {
     public Activity current;
+    /** The lifecycle of the activity that follow() reached (the main screen after login). */
+    public ActivityController<? extends Activity> controller;
     /** The ELD device stand-ins within reach, in the order given to start. */
     public final List<EldDevice> devices = new ArrayList<>();
     /** The running services by class name. */
@@ -131,7 +134,8 @@ public class AppDriver {
                 System.out.println("-- outside the app: " + next);
                 continue;
             }
-            current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            controller = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            current = controller.get();
         }
         track(TabAct.requestQueue);
         track(TabAct.trackedRequestQueue);

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ListFragment;
 
 import com.als.standin.FleetServer;
@@ -190,6 +191,25 @@ public class DayLogPermissionsTest {
         assertEquals("2 1 ", statuses());
         app.await(() -> server.calls("GetDriverLogDetail").size() > calls && app.answered(), 20000);
         assertEquals(midnight.toString("MM/dd/yyyy"), log.logDate2);
+        assertEquals("2 1 ", statuses());
+    }
+
+    /** The answer to Save comes while the app is in the background: the edit screen closes once the app is back. */
+    @Test
+    public void savedEditsAnswerInTheBackgroundClosesTheEditOnReturn() throws Exception {
+        openToday();
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        FleetServer.Endpoint save = server.endpoints.get("SaveDriverEditELDStatusNew");
+        server.endpoints.put("SaveDriverEditELDStatusNew", r -> held.await(20, java.util.concurrent.TimeUnit.SECONDS) ? save.handle(r) : "");
+        saveEdits(2, 1);
+        app.controller.pause().stop().saveInstanceState(new android.os.Bundle());
+        held.countDown();
+        app.await(() -> !server.calls("SaveDriverEditELDStatusNew").isEmpty() && app.answered(), 20000);
+        FragmentManager screens = ((TabAct) app.current).getSupportFragmentManager();
+        assertTrue("still up in the background", screens.findFragmentById(R.id.job_fragment) instanceof EditLogFragment);
+        app.controller.restart().resume();
+        app.idle();
+        assertFalse("closed on return", screens.findFragmentById(R.id.job_fragment) instanceof EditLogFragment);
         assertEquals("2 1 ", statuses());
     }
 
