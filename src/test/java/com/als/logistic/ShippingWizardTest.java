@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -128,6 +129,31 @@ public class ShippingWizardTest {
                 .click("btnSaveShipping").await(() -> "Rejected".equals(ShadowToast.getTextOfLatestToast()) || !wizard.isAdded(), 10000);
         assertEquals("Rejected", ShadowToast.getTextOfLatestToast());
         assertTrue(wizard.isAdded());
+    }
+
+    @Test
+    public void unchangedTeamSaveStampsTheCoDriversEntryWithTheCoDriversOffset() throws Exception {
+        server.addAccount("12", "sam", "secret2", "Sam Lee").offsetHours = "-7";
+        app = AppDriver.start().login("alex", "secret", "sam", "secret2");
+        DriverLogDatabase db = new DriverLogDatabase(context);
+        String now = AppUtils.getCurrentDateTime();
+        DriverDataStore.saveShipment18Days(11, db, new JSONArray().put(DriverDataStore.buildShippingJson("11", "12", "", AppUtils.formatDateTime(now),
+                "BL-4471", "Acme Foods", "Newark NJ", "Albany NY", now, "Produce", "S-9", false)));
+        DriverDataStore.saveShipment18Days(12, db, new JSONArray().put(DriverDataStore.buildShippingJson("12", "11", "", AppUtils.formatDateTime(now),
+                "BL-2000", "Old Co", "Trenton NJ", "Albany NY", now, "Steel", "", false)));
+        app.menu(R.string.truck_trailer);
+        ShippingInfoDialog wizard = (ShippingInfoDialog) ((TabAct) app.current).getSupportFragmentManager().findFragmentByTag("ShippingInfo");
+        app.await(() -> wizard.progressBar.getVisibility() == View.GONE && TabAct.truckList.size() == 2, 10000);
+        chooseTruck(wizard);
+        wizard.trailerSpinner.setSelectedItem(2);
+        app.type("otherTrailerEditText", "TR-501").click("btnSaveTruckTrailer").await(() -> "BL-4471".equals(wizard.savedShippingNumber), 10000);
+        assertEquals("the driver is selected", 0, wizard.driverTypeSpinner.getSelectedItemPosition());
+        app.click("btnSaveShipping").await(() -> data.shippingDocs.length() > 0, 10000);
+        JSONObject posted = data.shippingDocs.getJSONObject(data.shippingDocs.length() - 1);
+        assertEquals("the co-driver's entry", "12", posted.getString("DriverId"));
+        long shift = AppUtils.parseDateTime(posted.getString("ShippingSavedDate"), true).getMillis()
+                - AppUtils.parseDateTime(AppUtils.getCurrentDateTime(), false).getMillis();
+        assertEquals("shifted by the co-driver's offset", 7, Math.round(shift / 3600000.0));
     }
 
     /** "logout driver", then Yes on the confirmation. */
